@@ -1,0 +1,9 @@
+package com.zalnera.android.basic.webview.widget;
+
+import android.webkit.WebChromeClient;
+
+/**
+ * WebChromeClient with default behavior.
+ */
+public class DefaultWebChromeClient extends WebChromeClient {
+}

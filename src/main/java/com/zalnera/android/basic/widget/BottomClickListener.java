@@ -1,0 +1,12 @@
+package com.zalnera.android.basic.widget;
+
+import android.view.View;
+
+import unnamed.NonNull;
+
+/**
+ * Callback for a view clicked inside a VerticalBottomDialog; both arguments are non-null.
+ */
+public interface BottomClickListener {
+    void onViewClick(@NonNull VerticalBottomDialog dialog, @NonNull View view);
+}

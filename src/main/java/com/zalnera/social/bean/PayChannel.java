@@ -1,0 +1,10 @@
+package com.zalnera.social.bean;
+
+/**
+ * These constants are the channel strings sent for payment; the annotation itself declares no
+ * members.
+ */
+public @interface PayChannel {
+    String WECHAT = "wxapp";
+    String ALI = "aliapp";
+}

@@ -1,0 +1,13 @@
+package com.zalnera.social.ui
+
+import unnamed.Consumer
+
+/**
+ * Logs stream errors instead of leaving them without a handler.
+ */
+internal object ErrorLogConsumer : Consumer<Throwable> {
+    override fun accept(throwable: Throwable) {
+        throwable.printStackTrace()
+
+    }
+}

@@ -1,0 +1,54 @@
+package com.zalnera.social.ui.address
+
+import android.os.Bundle
+import android.view.View
+
+import com.zalnera.social.bean.address.AddressEntity
+
+import unnamed.BaseAdapter
+
+class AddressListFragment : com.zalnera.android.basic.app.fragment.list.BaseListFragment<AddressEntity, AddressListView, AddressListPresenter>(), AddressListView {
+
+    override fun onInitData(bundle: Bundle?) {
+    }
+
+    override fun createPresenter(): AddressListPresenter {
+        return AddressListPresenter(this)
+    }
+
+
+    /**
+     * context!! throws if the fragment is detached when the adapter is created.
+     */
+    override fun createAdapter(): BaseAdapter<AddressEntity> {
+        return AddressListAdapter(context!!)
+    }
+
+    override fun onViewCreated(view: View) {
+        super.onViewCreated(view)
+        // Loads the first page, then puts the adapter in its loading state.
+        presenter.loadData(true)
+        adapter.onLoadStart()
+    }
+
+    override fun onDetach() {
+        // Scans for a selected entry; the result is not used further
+        var isChanged = false
+        for (data in adapter.data) {
+            if (data.is_selected) {
+                isChanged = true
+                break
+            }
+        }
+        super.onDetach()
+    }
+
+    /**
+     * A refresh always reloads from scratch, because loadData ignores paging.
+     */
+    override fun onRefresh() {
+        super.onRefresh()
+        presenter.loadData(true)
+    }
+
+}

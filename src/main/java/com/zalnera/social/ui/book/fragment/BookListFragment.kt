@@ -1,0 +1,138 @@
+package com.zalnera.social.ui.book.fragment
+
+import android.os.Bundle
+import android.support.v7.widget.RecyclerView
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import com.zalnera.android.basic.bean.CommonList
+import com.zalnera.android.basic.widget.SimpleEmptyView
+import com.zalnera.android.basic.widget.WitsRefreshLayout
+import com.zalnera.social.R
+import com.zalnera.social.bean.course.HomePageCourseListEntity.CouseListBean.CourseBean
+import com.zalnera.social.bean.curriculum.CourseGroupContent
+import com.zalnera.social.ui.courseDetails.TrailCourseActivity
+import com.zalnera.social.ui.curriculum.widget.bindFloatAudio
+import com.qualeno.robin.Router
+import io.reactivex.Prn
+import unnamed.ApiClient
+import unnamed.CourseApi
+import unnamed.ItemClickListener
+import unnamed.MutiRecyclerHelper
+import unnamed.MutiRecyclerHelperCallBack
+import unnamed.RequestTransformer
+import unnamed.WitsDataAdapter
+import unnamed.WitsFragment
+
+class BookListFragment : WitsFragment(), ItemClickListener, MutiRecyclerHelperCallBack<CourseBean, MYViewHolder> {
+
+    override fun getView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        return inflater.inflate(R.layout.fragment_book_list, container, false)
+    }
+
+    override fun getData() {
+        helper.refresh()
+    }
+
+    /**
+     * db is disposed both here and in onDestroyView, so the callback has to tolerate being
+     * disposed twice.
+     */
+    override fun onDestroy() {
+        db?.dispose()
+        super.onDestroy()
+    }
+
+    override fun onDestroyView() {
+        db?.dispose()
+        super.onDestroyView()
+    }
+
+    lateinit var  helper : MutiRecyclerHelper<CourseGroupContent, TrailCourseActivity.Holder>
+    override fun initView(view: View) {
+        val builder = MutiRecyclerHelper.Builder<CourseBean, MYViewHolder>()
+        db = CourseListCallback(requireView().findViewById(R.id.refresh_layout))
+        builder.addDataCallBack(db)
+        builder.setCallBack(this)
+        builder.itemClickListener = this
+        helper = builder.builder().setUpRecyclerView(requireView().findViewById(R.id.recyclerView)) as MutiRecyclerHelper<CourseGroupContent, TrailCourseActivity.Holder>
+        context?.let {
+            helper.recyclerManager
+                    .showDefaultEmptyView(SimpleEmptyView(it).setIconResource(R.drawable.error_book_list).setMessage("你还没有任何书单"))
+                    .setCustomErrorView(SimpleEmptyView(it).setIconResource(R.drawable.error_book_list).setMessage("你还没有任何书单"))
+        }
+        val owner =  view.findViewById<RecyclerView>(R.id.recyclerView)
+        if(owner != null)
+            owner.bindFloatAudio()
+    }
+
+    /**
+     * The holder is given the inverse of isMy, so the flag it receives is true for the general
+     * list.
+     */
+    override fun onCreateViewHolder(parent: ViewGroup?, viewType: Int): MYViewHolder {
+        return MYViewHolder(LayoutInflater.from(context).inflate(R.layout.item_book_detail, parent, false), !isMy)
+    }
+
+    override fun onBindHolder(holder: MYViewHolder?, bean: CourseBean?, position: Int) {
+        holder?.bind(bean)
+    }
+
+    override fun getItemViewType(position: Int, bean: CourseBean?): Int {
+        return 0
+    }
+
+    /**
+     * The position is looked up in the data callback; when no item is found the link is still
+     * opened, with "null" as the id.
+     */
+    override fun onItemClick(view: View?, position: Int) {
+        db?.let {
+            val item = it.getItem(position)
+            Router.open(context, "wits://localhost/courses/${item?.id}")
+        }
+    }
+
+    override fun onItemChildClick(view: View?, position: Int) {
+    }
+
+    /**
+     * Loads books page by page through the refresh layout; the cursor passed on is the time stamp
+     * of the last loaded page.
+     */
+    inner class CourseListCallback(layout: WitsRefreshLayout) : WitsDataAdapter<CourseBean>(layout) {
+
+        // Own list loads the bought books, otherwise the book course list is loaded
+        override fun getObservable(cursor: String, page: Int): Prn<CommonList<CourseBean>> {
+            return if (isMy) {
+                api.myBoughtCourses(items = 10, timeStamp = cursor, type = "book", free_status = free_status)
+                        .a(RequestTransformer(true))
+            } else {
+                api.getCourseList(type = "book", timeStamp = cursor, items = 10, free_status = free_status)
+                        .a(RequestTransformer(true))
+                        .v(CourseListFlattener)
+            }
+        }
+    }
+
+    /**
+     * Read from the arguments when the fragment is constructed; without a "free_status" argument
+     * it starts at 0. Setting it reloads the list, so helper must already be set up by initView.
+     */
+    var free_status: Int = arguments?.getInt("free_status") ?: 0
+        set(value) {
+            field = value
+            helper.refresh()
+        }
+
+    var db: WitsDataAdapter<CourseBean>? = null
+    /**
+     * Lazy so the arguments are read on first use rather than at construction; without an "isMy"
+     * argument the full book course list is shown.
+     */
+    val isMy: Boolean by lazy {
+        arguments?.getBoolean("isMy", false) ?: false
+    }
+
+    val api: CourseApi by lazy { ApiClient.create(CourseApi::class.java) }
+}

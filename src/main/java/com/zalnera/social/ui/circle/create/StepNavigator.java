@@ -1,0 +1,28 @@
+package com.zalnera.social.ui.circle.create;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
+
+import com.zalnera.social.bean.CircleEditData;
+
+import unnamed.NonNull2;
+
+public interface StepNavigator {
+    /**
+     * Advances from the given fragment to the next step, carrying the edited data; the transaction
+     * must be non-null and is usually pre-configured with animations or shared elements.
+     */
+    void openNextStep(Fragment from, CircleEditData data, @NonNull2 FragmentTransaction transaction);
+    void openStepWithData(@NonNull2 CircleEditData data, @NonNull2 FragmentTransaction transaction, Fragment from);
+    void openStepFromNavigator(CreateFreeCircleFragment from, CircleEditData editData, FragmentTransaction transaction);
+    void openStepByName(String fragmentName, CircleEditData editData);
+    /**
+     * Continues from the type choice; isPremium true means the paid path.
+     */
+    void navigateByType(boolean isPremium, FragmentTransaction transaction);
+    /**
+     * Supplies the transaction that callers decorate with transitions before handing it back to a
+     * navigate method.
+     */
+    FragmentTransaction beginTransaction2();
+}

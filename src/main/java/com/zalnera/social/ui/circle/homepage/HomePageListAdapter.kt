@@ -1,0 +1,112 @@
+package com.zalnera.social.ui.circle.homepage
+
+import android.content.Context
+import android.view.ViewGroup
+import com.zalnera.social.R
+import com.zalnera.social.bean.homepage.HomePageListEntity
+import com.zalnera.social.ui.circle.homepage.holder.MasterVideoHolder
+import com.zalnera.social.ui.circle.homepage.holder.MeetEventHolder
+import com.zalnera.social.ui.circle.homepage.holder.EssentialCirclesHolder
+import com.zalnera.social.ui.circle.homepage.holder.EssentialTopicHolder
+import com.zalnera.social.ui.circle.homepage.holder.BannerHolder
+import com.zalnera.social.ui.circle.homepage.holder.HomePageBookListHolder
+import com.zalnera.social.ui.circle.homepage.holder.HomePageFreeTrialCourseHolder
+import com.zalnera.social.ui.circle.homepage.holder.HomePageMall
+import com.zalnera.social.ui.circle.homepage.holder.HomePageIndividualCourseHolder
+import unnamed.BaseRecyclerAdapter
+import unnamed.BaseCleverHolder
+
+class HomePageListAdapter(context: Context) : BaseRecyclerAdapter<BaseCleverHolder<HomePageListEntity>, HomePageListEntity>(context){
+    override fun onViewDetachedFromWindow(holder: BaseCleverHolder<HomePageListEntity>) {
+        super.onViewDetachedFromWindow(holder)
+        // Only a type-1 row that is a BannerHolder has a loop to stop; other holders are left
+        // untouched.
+        if (holder.itemViewType == 1) {
+            if (holder is BannerHolder) {
+                holder.stopLoop()
+            }
+        }
+    }
+
+    override fun onBindHolder(dq1: BaseCleverHolder<HomePageListEntity>?, i: Int) {
+        // Any failure while binding, including an index past the end of list, is printed and
+        // swallowed, so the row keeps whatever it last showed.
+        try {
+            dq1?.setData(list[i])
+            if (dq1 is EssentialTopicHolder) {
+                // Only the last row of the list shows the bottom line on an EssentialTopicHolder,
+                // so a row's look depends on its position as well as its data.
+                dq1.setBottomLineVisible(i == list.size - 1)
+            }
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+    }
+
+    override fun onViewAttachedToWindow(holder: BaseCleverHolder<HomePageListEntity>) {
+        super.onViewAttachedToWindow(holder)
+        // The banner only auto-scrolls while its row is on screen; onViewDetachedFromWindow stops
+        // it again, so each start is paired with a stop.
+        if (holder.itemViewType == 1) {
+            if (holder is BannerHolder) {
+                holder.startLoop()
+            }
+        }
+    }
+
+    override fun getItemCount(): Int {
+        return list.size
+    }
+
+    override fun getItemViewType(i: Int): Int {
+        // Position 0 is always built as the banner (type 1), whatever its own view_type says;
+        // every later row uses the entity's view_type.
+        if (i == 0) return 1
+        return list[i].view_type
+    }
+
+    override fun onCreateViewHolder(parent: ViewGroup, i: Int): BaseCleverHolder<HomePageListEntity> {
+        val dq1: BaseCleverHolder<HomePageListEntity>
+        when (i) {
+            1 -> {
+                val view = layoutInflater.inflate(R.layout.item_home_page_banner_item, parent, false)
+                dq1 = BannerHolder(view)
+            }
+            // Types 2, 3, 5 and 6 share one layout and holder. Any unlisted type, 8, 9 or an
+            // unknown one, falls through to the essential-topic layout.
+            2,3,5,6 -> {
+                val view = layoutInflater.inflate(R.layout.item_home_page_view_type_practical_or_matster, parent, false)
+                dq1 = HomePageIndividualCourseHolder(view)
+            }
+            4 -> {
+                val view = layoutInflater.inflate(R.layout.item_home_page_view_type_free_trial, parent, false)
+                dq1 = HomePageFreeTrialCourseHolder(view)
+            }
+            7 -> {
+                val view = layoutInflater.inflate(R.layout.item_home_page_view_type_essential_circles, parent, false)
+                dq1 = EssentialCirclesHolder(view)
+            }
+            10 -> {
+                val view = layoutInflater.inflate(R.layout.item_home_page_view_type_book_list, parent, false)
+                dq1 = HomePageBookListHolder(view)
+            }
+            11 -> {
+                val view = layoutInflater.inflate(R.layout.item_home_page_view_type_meet_event, parent, false)
+                dq1 = MeetEventHolder(view)
+            }
+            12 -> {
+                val view = layoutInflater.inflate(R.layout.item_home_page_view_view_type_master_video, parent, false)
+                dq1 = MasterVideoHolder(view)
+            }
+            13 -> {
+                val view = layoutInflater.inflate(R.layout.item_home_page_mall, parent, false)
+                dq1 = HomePageMall(view)
+            }
+            else -> {
+                val view = layoutInflater.inflate(R.layout.item_home_page_view_type_essential_topics, parent, false)
+                dq1 = EssentialTopicHolder(view)
+            }
+        }
+        return dq1
+    }
+}

@@ -1,0 +1,18 @@
+package com.zalnera.social.ui.circle.homepage.holder
+
+import android.view.View
+import com.zalnera.social.bean.topic.TopicDetailEntity
+import com.qualeno.robin.Aux
+import unnamed.ClickGuard
+
+class TopicClickListener(private val entity: TopicDetailEntity) : View.OnClickListener {
+
+    override fun onClick(v: View) {
+        // Clicks that ClickGuard blocks are dropped.
+        if (ClickGuard.isBlocked()) return
+
+        // The route carries only the topic id.
+        Aux.a(v.context, "wits://localhost/topics/${entity.id}")
+    }
+
+}

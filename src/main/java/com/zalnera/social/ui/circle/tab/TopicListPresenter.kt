@@ -1,0 +1,30 @@
+package com.zalnera.social.ui.circle.tab
+
+import android.content.Context
+import android.view.ViewGroup
+import com.zalnera.android.basic.extension.inflate2
+import com.zalnera.social.R
+import com.zalnera.social.bean.circlesquare.EssentialTopicListEntity
+import unnamed.BaseAdapter
+import unnamed.ViewBinder
+
+/**
+ * Every row uses the same layout and holder, so getViewType always returns 1.
+ */
+class TopicListPresenter(context: Context) : BaseAdapter<EssentialTopicListEntity.ItemBean>(context) {
+    override fun createHolder(parent: ViewGroup?, viewType: Int): ViewBinder<*> {
+        val baseView = parent!!.inflate2(R.layout.item_circle_square_topic_list)
+        return EssentialTopicListHolder(baseView)
+    }
+
+    /**
+     * The cast assumes createHolder is the only source of holders for this adapter.
+     */
+    override fun bindHolder(holder: ViewBinder<*>?, position: Int) {
+        (holder as EssentialTopicListHolder).bind(dataList[position])
+    }
+
+    override fun getViewType(position: Int): Int {
+        return 1
+    }
+}

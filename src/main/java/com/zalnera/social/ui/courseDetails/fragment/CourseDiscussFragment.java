@@ -1,0 +1,44 @@
+package com.zalnera.social.ui.courseDetails.fragment;
+
+import android.os.Bundle;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.zalnera.social.R;
+
+import unnamed.NonNull2;
+import unnamed.Nullable2;
+import unnamed.WitsFragment;
+
+/**
+ * Discussion tab of course details; refresh and lazy load are empty, so the fragment only shows
+ * its inflated layout.
+ */
+public class CourseDiscussFragment extends WitsFragment implements SwipeRefreshLayout.OnRefreshListener{
+
+
+    @Override
+    public void initViews(@NonNull2 View view) {
+
+    }
+
+    @Nullable2
+    @Override
+    public View createContentView(@NonNull2 LayoutInflater inflater, @Nullable2 ViewGroup container, @Nullable2 Bundle savedInstanceState) {
+        // Inflates with attachToRoot false because the fragment machinery adds the view to the
+        // container itself.
+        return LayoutInflater.from(getContext()).inflate(R.layout.fragment_course_discuss, container, false);
+    }
+
+    @Override
+    public void onRefresh() {
+
+    }
+
+    @Override
+    public void lazyLoad() {
+
+    }
+}

@@ -1,0 +1,82 @@
+package com.zalnera.social.ui.post.label
+
+import com.zalnera.android.basic.app.fragment.list.BaseListContract
+import com.zalnera.android.basic.bean.CommonList
+import com.zalnera.android.basic.logger.Logger
+import com.zalnera.android.basic.network.entity.EntitySubscriber
+import com.zalnera.android.basic.network.entity.ResponseBody
+import com.zalnera.android.basic.widget.EditTextWithDel
+import com.zalnera.social.bean.label.Label
+import io.reactivex.BackpressureStrategy
+import io.reactivex.subscribers.DisposableSubscriber
+import java.util.concurrent.TimeUnit
+import unnamed.ApiClient
+import unnamed.Function
+import unnamed.LabelApi
+import unnamed.RequestTransformer
+import unnamed.SchedulerProvider
+import unnamed.SchedulerProvider2
+
+class LabelPresenter(view: LabelView) : BaseListContract.BaseListPresent<Label, LabelView>(view) {
+
+    var keyword: String? = null
+
+    private val labelApi by lazy { ApiClient.create(LabelApi::class.java) }
+
+    override fun loadData(refresh: Boolean) {
+        // Fetches twenty labels per page for the current keyword and cursor; an empty cursor marks
+        // the first page, which replaces the list.
+        val disposable = labelApi.searchTag(keyword, cursor, 20)
+            .compose(RequestTransformer())
+            .onErrorReturn(IgnoreError)
+            .subscribeWith(object : EntitySubscriber<CommonList<Label>>(context()) {
+                override fun onNext(t: CommonList<Label>) {
+                    showList(t, cursor.isEmpty())
+                }
+            })
+        addDisposable(disposable)
+    }
+
+    fun attach(view: EditTextWithDel) {
+        val disposable = view.bind()
+            .debounce(220, TimeUnit.MILLISECONDS)
+            .doOnNext {
+                keyword = it
+                // Every new keyword resets paging, so its results start at the first page.
+                cursor = null
+            }
+            .switchMap { keyword ->
+                labelApi
+                    .searchTag(keyword, cursor, 20)
+                    .toFlowable(BackpressureStrategy.LATEST)
+                    .onErrorReturn(EmptyResponseOnError)
+            }
+            .subscribeOn(SchedulerProvider.io())
+            .observeOn(SchedulerProvider2.ui())
+            .subscribeWith(object : DisposableSubscriber<ResponseBody<CommonList<Label>>?>() {
+                override fun onComplete() {
+                    Logger.log("onComplete")
+                }
+
+                override fun onNext(response: ResponseBody<CommonList<Label>>?) {
+                    val data = response?.data ?: return
+                    showList(data, true)
+                }
+
+                override fun onError(t: Throwable?) {
+                    t ?: return
+                    Logger.log(t.message)
+                }
+            })
+        addDisposable(disposable)
+    }
+
+
+    object IgnoreError : Function<Throwable, Void?> {
+        override fun apply(t: Throwable): Void? = null
+    }
+
+    object EmptyResponseOnError : Function<Throwable, ResponseBody<CommonList<Label>>> {
+        override fun apply(t: Throwable): ResponseBody<CommonList<Label>> = ResponseBody()
+    }
+}

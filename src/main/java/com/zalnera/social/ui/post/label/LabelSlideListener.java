@@ -1,0 +1,10 @@
+package com.zalnera.social.ui.post.label;
+
+public interface LabelSlideListener {
+
+    /**
+     *
+     * @param slideOffset 偏移量
+     */
+    void onSlide(final float slideOffset);
+}

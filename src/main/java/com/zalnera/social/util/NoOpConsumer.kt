@@ -1,0 +1,12 @@
+package com.zalnera.social.util
+
+import unnamed.Consumer
+
+/**
+ * Swallows results of calls whose response is not needed.
+ */
+object NoOpConsumer : Consumer<String> {
+    override fun accept(t: String?) {
+
+    }
+}

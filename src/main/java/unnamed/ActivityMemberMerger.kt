@@ -1,0 +1,55 @@
+package unnamed
+
+import android.text.TextUtils
+import com.zalnera.social.bean.circle.MemberList
+import com.zalnera.social.ui.activeMember.data.ActivityMemberData
+import com.zalnera.social.ui.activeMember.data.MemberResult
+
+/**
+ * Builds the overview list in a fixed order: active members, then an optional marker, then
+ * recommended, then inactive members.
+ */
+class ActivityMemberMerger : md0<MemberList, MemberList, MemberList, ActivityMemberData> {
+    internal constructor()
+
+    override fun a(
+        activeMembers: MemberList,
+        recommendedActiveMembers: MemberList,
+        inactiveMembers: MemberList
+    ): ActivityMemberData {
+        val memberData = ActivityMemberData()
+        for (item in activeMembers.items) {
+            val active = MemberResult()
+            active.member = item;
+            memberData.data.add(active)
+        }
+
+        // A non-empty cursor means more active members exist than the five shown, so a marker
+        // entry with no member is added after them.
+        if (!TextUtils.isEmpty(activeMembers.next_cursor)) {
+            val active = MemberResult()
+            active.isExcluded = true
+            memberData.data.add(active)
+        }
+
+        for (item in recommendedActiveMembers.items) {
+            val active = MemberResult()
+            active.member = item;
+            // Recommended entries are set apart from the active ones by this flag.
+            active.isTop = false
+            memberData.data.add(active)
+        }
+
+        for (item in inactiveMembers.items) {
+            val active = MemberResult()
+            active.member = item
+            memberData.data.add(active)
+        }
+
+        // Only the inactive list's cursor is kept, because later pages load inactive members
+        // alone.
+        memberData.next_cursor = inactiveMembers.next_cursor
+
+        return memberData
+    }
+}

@@ -1,0 +1,22 @@
+package unnamed;
+
+import android.app.Application;
+
+import com.zalnera.android.network.image.ImageLoader;
+
+public class AppContextHolder {
+    private static Application application;
+
+    /**
+     * Also sets up ImageLoader, so call this before any image loading. getApplication returns null
+     * until it is set.
+     */
+    public static void setApplication(Application application) {
+        AppContextHolder.application = application;
+        ImageLoader.setup(application);
+    }
+
+    public static Application getApplication() {
+        return application;
+    }
+}

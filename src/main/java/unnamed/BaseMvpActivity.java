@@ -1,0 +1,30 @@
+package unnamed;
+
+import android.os.Bundle;
+
+import com.zalnera.android.basic.app.activity.WitsActivity;
+
+public abstract class BaseMvpActivity<P extends AbsPresenter> extends WitsActivity {
+    public P presenter;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        // The presenter is assigned before super.onCreate, so it is already set for anything that
+        // call triggers.
+        this.presenter = createPresenter();
+        super.onCreate(savedInstanceState);
+        handleNewIntent(getIntent());
+    }
+
+    public abstract P createPresenter();
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        P p = this.presenter;
+        // createPresenter may return null, so detach runs only when a presenter exists.
+        if (p != null) {
+            p.detach();
+        }
+    }
+}

@@ -1,0 +1,119 @@
+package unnamed;
+
+import com.zalnera.android.basic.logger.Logger;
+import com.zalnera.android.basic.network.entity.EntitySubscriber;
+import com.zalnera.android.basic.network.entity.IBaseNetView;
+import com.zalnera.social.bean.certification.RealNameCertification;
+import com.zalnera.social.bean.file.WitsImageInfo;
+import com.zalnera.social.bean.post.PostCertificationRealNameData;
+
+import java.io.File;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import io.reactivex.Prn;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+
+/**
+ * 本类负责 实名认证 提交 和拉取数据
+ *
+ */
+public class CertificationPresenter extends AbsPresenter<CertificationPresenter.CertificationView> {
+
+    private static final String TAG = "RealNamePresenter";
+
+    RealNameAuthApi api = ApiClient.create(RealNameAuthApi.class);
+
+    public CertificationPresenter(CertificationView certificationView) {
+        super(certificationView);
+    }
+
+    /**
+     * Sorts the images, sends the first two with the ID number and name as one multipart map, and
+     * shows the returned string.
+     */
+    public void submitCertification(final PostCertificationRealNameData data, final List<WitsImageInfo> pathList) {
+
+        Prn.f(pathList)
+                .a(new ImageInfoSorter(AppContextHolder.getApplication()))
+                .p(new Function<List<WitsImageInfo>, Prn<String>>() {
+                    @Override
+                    public Prn<String> apply(List<WitsImageInfo> pathList) throws Exception {
+
+                        Map<String, RequestBody> bodyMap = new HashMap<>();
+                        // Only indices 0 and 1 are sent, as front and back. If fewer than two
+                        // images remain after sorting, get throws inside the stream.
+                        for (int i = 0; i < 2; i++) {
+
+                            File file = new File(pathList.get(i).newPath);
+                            String name = i == 0 ? "front" : "back";
+
+                            // The quote in the key closes the part name so a filename follows. For
+                            // example, front gives front";filename="front.jpg.
+                            bodyMap.put(name + "\";filename=\"" + name + ".jpg", RequestBody.create(MediaType.b("image/jpg"), file));
+
+                        }
+
+
+                        // Text fields are sent as text/html parts.
+                        RequestBody number = RequestBody.create(MediaType.b("text/html"), data.id_card_number);
+                        RequestBody name = RequestBody.create(MediaType.b("text/html"), data.real_name);
+
+                        bodyMap.put("id_card_number", number);
+                        bodyMap.put("real_name", name);
+                        return api.applyRealNameAuth(bodyMap)
+                                .a(new RequestTransformer());
+                    }
+                })
+                .a(new EntitySubscriber<String>() {
+                    @Override
+                    public void onNext(String string) {
+                        Logger.debug(TAG, "onNext: " + string);
+                        CertificationPresenter.this.getView().showUploadResult(string);
+                    }
+                });
+
+    }
+
+
+    /**
+     * Loads the stored certification and hands it to the view.
+     */
+    public void fetchCertification() {
+
+        api.fetchRealNameAuth()
+                .a(new RequestTransformer())
+                .a(new EntitySubscriber<RealNameCertification>(getView()) {
+                    @Override
+                    public void onNext(RealNameCertification t) {
+                        CertificationPresenter.this.getView().showCertification(t);
+                    }
+
+                });
+    }
+
+
+    /**
+     * 实名认证view协议 约定了 app 端实名认证相关页面的反馈动作
+     */
+    public interface CertificationView extends IBaseNetView {
+        /**
+         * 展示实名认证结果
+         *
+         * @param data certification info
+         */
+        void showCertification(RealNameCertification data);
+
+        /**
+         * 展示 提交结果
+         *
+         * @param msg Message
+         */
+        void showUploadResult(String msg);
+
+    }
+
+
+}

@@ -1,0 +1,120 @@
+package unnamed
+
+import android.app.Activity
+import android.content.Context
+import com.alibaba.fastjson.JSON
+import com.zalnera.android.account.AccountHelper
+import com.zalnera.android.basic.messagecenter.MessageCenter
+import com.zalnera.android.basic.network.entity.EntitySubscriber
+import com.zalnera.social.bean.course.CourseDetailEntity
+import com.zalnera.social.bean.pay.PayResult
+import com.zalnera.social.ui.book.ProductConfirmActivity
+import com.zalnera.social.ui.pay.WitsPayCourseView
+import com.zalnera.social.ui.sign.WitsSigninActivity
+
+class CoursePayHelper(val ctx: Context, val mEntity: CourseDetailEntity) :
+    WitsPayCourseView.OnWitsPayClickListener {
+
+    var prices: CourseDetailEntity.PricesBean? = null
+
+    private val callback: PayResultDialog.Callback = object : PayResultDialog.Callback {
+        override fun onFailure() {
+            ToastUtil.show("支付失败")
+        }
+
+        override fun onSuccess() {
+            // Other screens listening on this message id get the paid course.
+            MessageCenter.getInstance().send(67108864, mEntity)
+            ToastUtil.show("支付成功")
+            AnalyticsTracker.track("click_courses_detail_pay_success")
+        }
+    }
+
+    fun pay() {
+        // Without a bound mobile the user is sent to sign in and no order is made.
+        if (!AccountHelper.hasBoundMobile()) {
+            WitsSigninActivity.start(0, "需要登录才能继续，是否登录？")
+            return
+        }
+        val course_info = mEntity.course_info
+        // A single price with exactly one physical product goes to the confirm screen instead of
+        // the payment flow, even for free courses.
+        if (CollectionUtils.size(course_info.product.productPrice) == 1 && CollectionUtils.size(course_info.product.productPrice[0].physical_product_infos) == 1) {
+            ProductConfirmActivity.start(ctx as Activity, mEntity)
+            return
+        }
+
+        if (mEntity.course_info.is_free) {
+            // Free courses take the first price and skip the channel dialog.
+            prices = mEntity.course_info.product.productPrice[0]
+            viewAnswer("free")
+        } else
+            WitsPayCourseView(ctx).run {
+                setCourseDetail(mEntity)
+                showDialog(ctx as Activity)
+                setWitsPayClickListener(this@CoursePayHelper)
+            }
+    }
+
+    override fun onAliPayClick(prices: CourseDetailEntity.PricesBean) {
+        this.prices = prices
+        viewAnswer("aliapp")
+    }
+
+    override fun onWechatClick(prices: CourseDetailEntity.PricesBean) {
+        this.prices = prices
+        viewAnswer("wxapp")
+    }
+
+    //用来选择购买的套餐相关id
+    private fun viewAnswer(chanel: String) {
+        // Nothing is ordered until a price is chosen, so the later prices!! calls can't fail here.
+        if (prices == null) return
+
+        ApiFactory.createRetrofitService(CourseService::class.java)
+            .createCourseOrder(
+                mapOf(
+                    "is_free" to mEntity.course_info.is_free,
+                    "buy_num" to 1,
+                    "channel" to chanel,
+                    "is_renewal" to (!mEntity.course_info.product.isNeed_pay && mEntity.course_info.product.isBought_before),
+                    "period" to prices!!.period,
+                    "product_id" to mEntity.course_info.product.product_id,
+                    "product_type" to mEntity.course_info.product.product_type,
+                    "spu_id" to prices!!.spu_id
+                )
+            )
+            .a(RequestTransformer(true))
+            .p(PayResultParser)
+            .f(object : EntitySubscriber<PayResult>() {
+                override fun onNext(payResult: PayResult) {
+                    // A successful free order finishes at once; every other result, failures
+                    // included, goes through the result dialog.
+                    if (payResult.code == "SUCCESS" && mEntity.course_info.is_free) {
+                        callback?.onSuccess()
+                    } else {
+                        // The priceString of the price chosen when the result arrives is shown.
+                        PayResultDialog("", payResult, "${prices!!.priceString}", "type_course").run {
+                            setCallback(callback)
+                            show(ctx as Activity)
+                        }
+                    }
+                }
+            })
+            .let { DisposableManager.add(it, ctx) }
+    }
+
+    object PayResultParser : RxFunction<String, io.reactivex.Prn<PayResult>> {
+        override fun apply(s: String): io.reactivex.Prn<PayResult> {
+            val jo = JSON.parseObject(s)
+            // An empty JSON object shows a toast and turns into an error, so onNext isn't called
+            // for it.
+            return if (jo.isEmpty()) {
+                ToastUtil.show("围观失败")
+                return io.reactivex.Prn.a(Exception())
+            } else {
+                io.reactivex.Prn.m(PayResult.getPayResult(jo))
+            }
+        }
+    }
+}

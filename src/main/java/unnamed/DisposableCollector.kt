@@ -1,0 +1,46 @@
+package unnamed
+
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
+import java.util.HashMap
+
+/**
+ * Keeps one CompositeDisposable per owner key until dispose2 or disposeAll releases it.
+ */
+object DisposableCollector {
+
+    private var disposables: MutableMap<Any, CompositeDisposable> = HashMap()
+
+    fun collect(any: Any, disposable: Disposable) {
+        if (disposables.containsKey(any)) {
+            disposables[any]?.let {
+                it.a(disposable)
+                it.b(disposable)
+            }
+        } else {
+            val composite = CompositeDisposable()
+            composite.b(disposable)
+            disposables.put(any, composite)
+        }
+    }
+
+    fun dispose2(any: Any) {
+        if (disposables.isNotEmpty() && disposables[any] != null) {
+            disposables[any]?.dispose()
+            // Removing the key makes a later collect for the same owner create a fresh composite,
+            // instead of reusing the disposed one.
+            disposables.remove(any)
+        }
+    }
+
+    fun disposeAll() {
+        if (disposables.isNotEmpty()) {
+            for (key in disposables.entries) {
+                if (!key.value.isDisposed)
+                    key.value.dispose()
+            }
+        }
+        disposables.clear()
+    }
+
+}

@@ -1,0 +1,50 @@
+package unnamed;
+
+import com.zalnera.android.basic.bean.WitsFile;
+import com.zalnera.social.bean.UploadToken;
+
+import java.util.List;
+
+/**
+ * Uploads the file with the first upload token and emits the file with its key, token and url set.
+ */
+public class FileUploadTransformer<T extends WitsFile> implements io.reactivex.PRN<List<UploadToken>, T> {
+
+    public T file;
+    public boolean replaceExisting;
+
+    public FileUploadTransformer(T t) {
+        this(t, false);
+    }
+
+    public FileUploadTransformer(T t, boolean replaceExisting) {
+        this.file = t;
+        this.replaceExisting = replaceExisting;
+    }
+
+    /**
+     * Only the first token is used; an empty list throws IndexOutOfBoundsException.
+     */
+    @Override
+    public io.reactivex.pRN<T> a(io.reactivex.Prn<List<UploadToken>> upstream) {
+        return upstream.p(new Function<List<UploadToken>, io.reactivex.pRN<T>>() {
+
+            @Override
+            public io.reactivex.pRN<T> apply(List<UploadToken> uploadTokenList) throws Exception {
+
+                UploadToken uploadToken = uploadTokenList.get(0);
+
+                // These writes mutate the file passed to the constructor, which is the object
+                // emitted.
+                file.key = uploadToken.key;
+                file.token = uploadToken.token;
+                file.url = uploadToken.url;
+                // File upload
+                FileUploadHelper.uploadFileWithMode(file.filePath, file.token, file.key, replaceExisting);
+
+                // Emitted only after the upload call returns.
+                return io.reactivex.Prn.m(file);
+            }
+        });
+    }
+}

@@ -1,0 +1,111 @@
+package unnamed;
+
+import android.graphics.Color;
+import android.graphics.LinearGradient;
+import android.graphics.Shader;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.PaintDrawable;
+import android.graphics.drawable.ShapeDrawable;
+import android.graphics.drawable.shapes.RectShape;
+import android.util.LruCache;
+
+/**
+ * Builds rectangle drawables that fade from transparent to one color and keeps the last ten in an
+ * LRU cache. Callers with equal arguments receive the same drawable instance.
+ */
+public class GradientDrawableCache {
+    private static final LruCache<Integer, Drawable> drawableCache = new LruCache<>(10);
+
+    private GradientDrawableCache() {
+    }
+
+    public static Drawable createGradientDrawable(int solidColor, int steps, int gravity) {
+        // The key mixes color, steps and gravity with factor 31, so distinct arguments can map to
+        // one key and share a drawable.
+        int cacheKey = (solidColor * 31 + steps) * 31 + gravity;
+        Drawable cached = drawableCache.get(cacheKey);
+        if (cached != null) {
+            return cached;
+        } else {
+            // At least two stops, so lastPosition is never zero.
+            steps = Math.max(steps, 2);
+            PaintDrawable drawable = new PaintDrawable();
+            drawable.setShape(new RectShape());
+            final int[] colors = new int[steps];
+            int red = Color.red(solidColor);
+            int green = Color.green(solidColor);
+            int blue = Color.blue(solidColor);
+            int alpha = Color.alpha(solidColor);
+
+            // Alpha follows a cubic curve across the steps
+            for(int step = 0; step < steps; ++step) {
+                float position = (float)step * 1.0F;
+                float lastPosition = (float)(steps - 1) * 1.0F;
+                // Example with steps 3 and alpha 255: the alphas are 0, 31 (0.125 * 255 truncated)
+                // and 255.
+                colors[step] = Color.argb((int)((float)alpha * clamp(0.0F, 1.0F, (float)Math.pow(position / lastPosition, 3.0D))), red, green, blue);
+            }
+
+            float startX;
+            float endX;
+            // Horizontal gravity: 3 = LEFT, 5 = RIGHT
+            switch(gravity & 7) {
+                case 3:
+                    startX = 1.0F;
+                    endX = 0.0F;
+                    break;
+                case 4:
+                case 6:
+                default:
+                    startX = 0.0F;
+                    endX = 0.0F;
+                    break;
+                case 5:
+                    startX = 0.0F;
+                    endX = 1.0F;
+                    break;
+            }
+
+            float startY;
+            float endY;
+            // Vertical gravity: 48 = TOP, 80 = BOTTOM
+            switch(gravity & 112) {
+                // Only TOP and BOTTOM move the gradient vertically; the first color, transparent,
+                // sits at the start point.
+                case 48:
+                    startY = 1.0F;
+                    endY = 0.0F;
+                    break;
+                case 80:
+                    startY = 0.0F;
+                    endY = 1.0F;
+                    break;
+                default:
+                    startY = 0.0F;
+                    endY = 0.0F;
+            }
+
+            final float gradientStartX = startX;
+            final float gradientStartY = startY;
+            final float gradientEndX = endX;
+            final float gradientEndY = endY;
+            drawable.setShaderFactory(new ShapeDrawable.ShaderFactory() {
+                // The shader is rebuilt on each resize so the gradient spans the current bounds.
+                public Shader resize(int width, int height) {
+                    float widthF = (float)width;
+                    float heightF = (float)height;
+                    return new LinearGradient(widthF * gradientStartX, heightF * gradientStartY, widthF * gradientEndX, heightF * gradientEndY, colors, (float[])null, Shader.TileMode.CLAMP);
+                }
+            });
+            drawableCache.put(cacheKey, drawable);
+            return drawable;
+        }
+    }
+
+    /**
+     * The argument order is min, max, value, not value first.
+     */
+    public static float clamp(float min, float max, float value) {
+        return Math.max(min, Math.min(max, value));
+    }
+}

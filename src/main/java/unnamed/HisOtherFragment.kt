@@ -1,0 +1,115 @@
+package unnamed
+
+import android.os.Bundle
+import android.support.v7.widget.LinearLayoutManager
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import com.zalnera.android.basic.recyclerhelper.itemdecoration.DividerItemDecoration
+import com.zalnera.android.basic.widget.RecyclerStateManager
+import com.zalnera.social.R
+import com.zalnera.social.bean.SignData
+import com.zalnera.social.bean.circle.CircleDetail
+import com.zalnera.social.bean.circle.CircleList
+import com.zalnera.social.bean.topic.TopicList
+import com.qualeno.robin.Router
+import kotlinx.android.synthetic.main.his_other_circle_fragment.*
+
+class HisOtherFragment : WitsRefreshV1Fragment<ProfileDetailPresenter>(), ProfileDetailPresenter.IProfileDetailView {
+    // Assigned in initView before any item click can reach it; touching it earlier throws
+    // UninitializedPropertyAccessException.
+    lateinit var adapter: OtherCircleFragmentAdapter
+    lateinit var uid: String
+    var type: Int = 0
+
+    companion object {
+        /**
+         * Arguments travel in a Bundle so uid and type survive the fragment being recreated;
+         * initView reads them back under the same keys.
+         */
+        fun newInstance(uid: String, type: Int): HisOtherFragment {
+            val fragment = HisOtherFragment()
+            val bundle = Bundle()
+            bundle.putString("uid", uid)
+            bundle.putInt("type", type)
+            fragment.arguments = bundle
+            return fragment
+        }
+    }
+
+    override fun blackStatus(black: Boolean) {
+
+    }
+
+    // A null list is passed through as null items; finishRefresh runs either way so the refresh
+    // indicator always stops.
+    override fun showOtherPeople(circleList: CircleList?) {
+        adapter.setData(circleList?.items)
+        finishRefresh()
+    }
+
+    override fun showTopicList(topics: TopicList?) {}
+
+
+    override fun getData() {
+        mPresenter.loadCircleList(uid, type)
+    }
+
+    override fun showUserInfo(user: SignData.SignUser?) {}
+
+    override fun initView(view: View) {
+        // With no arguments uid becomes an empty string and type 0, and the circle list is still
+        // requested with those values.
+        uid = arguments?.getString("uid") ?: ""
+        type = arguments?.getInt("type") ?: 0
+        recyclerView.layoutManager = LinearLayoutManager(context)
+        recyclerView.addItemDecoration(DividerItemDecoration.Builder(context).color(resources.getColor(R.color.grey_d8)).size(DensityUtil.dip2px(getFragmentContext(), 1f)).build())
+
+        // context!! throws if the fragment is not attached when the view is built.
+        adapter = OtherCircleFragmentAdapter(context!!)
+        recyclerView.adapter = adapter
+        adapter.setOnItemClickListener(object : ItemClickListener {
+            override fun onItemClick(view: View?, position: Int) {
+                adapter.getItem(position)
+                // The cast assumes every adapter item is a CircleDetail; any other item type
+                // throws ClassCastException here.
+                Router.open(activity, "wits://localhost/circles/" + (adapter.getItem(position) as CircleDetail).id)
+            }
+
+            override fun onItemLongClick(view: View?, position: Int) {
+
+            }
+
+        })
+
+        val manager = RecyclerStateManager()
+        // Binding the state manager lets an empty list show view_circle_empty instead of a blank
+        // RecyclerView.
+        manager.bind(recyclerView).setEmptyLayout(R.layout.view_circle_empty)
+        LoadMoreController().start(recyclerView, LoadMoreFooter.DEFAULT, null)
+    }
+
+    override fun getView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View? {
+        return inflater.inflate(R.layout.his_other_circle_fragment, container, false)
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+    }
+
+    // Pull-to-refresh reloads the whole list through the same path as the first load.
+    override fun onRefresh() {
+        getData()
+    }
+
+    override fun getPresenter(): ProfileDetailPresenter {
+        return ProfileDetailPresenter(this)
+    }
+
+    var api: CircleApi = ApiFactory.createRetrofitService(CircleApi::class.java)
+
+}

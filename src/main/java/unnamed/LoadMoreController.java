@@ -1,0 +1,89 @@
+package unnamed;
+
+import android.support.v7.widget.RecyclerView;
+
+/**上拉加载更多管理者*/
+
+public class LoadMoreController {
+
+  private LoadMoreListener listener;
+
+  /** 是否没有更多数据了 */
+  private boolean exhausted = false;
+  /** 是否开启上拉加载功能 */
+  private boolean enabled = true;
+  /** 提前加载预加载距离 */
+  private int threshold;
+  private ScrollBinder helper;
+
+  public LoadMoreController() {
+    this(3);
+  }
+
+  public LoadMoreController(int threshold) {
+    this.threshold = threshold;
+  }
+
+  /** 设置数据加载完毕 */
+  public void resetExhausted() {
+    exhausted = false;
+  }
+
+  /**
+   * 加载更多setupHelper
+   *
+   * @param contentView 目标view
+   * @param footer 加载更多view
+   * @param listener 加载更多事件监听
+   */
+  public void start(final RecyclerView contentView, final LoadMoreFooter footer, LoadMoreListener listener) {
+    this.listener = listener;
+    helper = ScrollBinder.createRecyclerHelper(contentView, scrollCallback)
+        .setThreshold(threshold)
+        .setFooter(footer)
+        .setEnabled(true)
+        .build();
+    setEnabled(true);
+  }
+
+  public ScrollBinder getHelper() {
+    return helper;
+  }
+
+  /**
+   * Resets exhausted as well. The helper receives the inverse of enable, so both start and
+   * enabling here pass false to it.
+   */
+  public void setEnabled(boolean enable) {
+    enabled = enable;
+    exhausted = false;
+    helper.setEnabled(!enable);
+  }
+
+  ScrollBinder.ScrollCallback scrollCallback = new ScrollBinder.ScrollCallback() {
+    // Reports the edge as reached while a load is running, which keeps further loads from starting
+    // until resetExhausted is called.
+    @Override public boolean isAtEdge() {
+      return exhausted;
+    }
+
+    @Override public void onScrollStart() {
+      // Set before the listener runs so a second scroll callback during loading cannot trigger
+      // another load.
+      exhausted = true;
+      if (listener != null) {
+        listener.onLoadMore();
+      }
+    }
+
+    @Override public boolean onScrollEnd() {
+      return enabled;
+    }
+  };
+
+  public interface LoadMoreListener {
+
+    /** 触发更多事件 */
+    void onLoadMore();
+  }
+}

@@ -1,0 +1,20 @@
+package unnamed;
+
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffColorFilter;
+import android.graphics.PorterDuffXfermode;
+
+/**
+ * Helpers in extension style, where the mode is passed as the first argument.
+ */
+public final class PorterDuffKt {
+    @NonNull
+    public static final PorterDuffXfermode createXfermode(@NonNull PorterDuff.Mode $this$createXfermode) {
+        return new PorterDuffXfermode($this$createXfermode);
+    }
+
+    @NonNull
+    public static final PorterDuffColorFilter createColorFilter(@NonNull PorterDuff.Mode $this$createColorFilter, int color) {
+        return new PorterDuffColorFilter(color, $this$createColorFilter);
+    }
+}

@@ -1,0 +1,38 @@
+package unnamed;
+
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+
+import com.zalnera.android.basic.network.entity.IBaseNetView;
+
+abstract public class PresenterFragment<P extends AbsPresenter> extends WitsFragment implements IBaseNetView {
+    public P presenter;
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        presenter = createPresenter();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (presenter != null) presenter.detach();
+    }
+
+    abstract public P createPresenter();
+
+
+    public void onRefresh() {
+    }
+
+    @Override
+    public boolean onApiError(int code, String message) {
+        return false;
+    }
+
+    @Override
+    public boolean onNetError(Throwable e) {
+        return false;
+    }
+}

@@ -1,0 +1,44 @@
+package unnamed
+
+import android.content.Context
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.zalnera.android.basic.widget.IconView
+import com.zalnera.social.R
+import com.zalnera.social.bean.chat.SusReport
+
+class ReportAdapterOne(context: Context) :
+    CleverAdapter<ReportAdapterOne.CustomAdapter<SusReport.ItemsBean>, SusReport.ItemsBean>(
+        context
+    ) {
+    override fun getItemCount(): Int {
+        // A null data list is shown as zero rows rather than failing.
+        return if (data != null) {
+            data.size
+        } else 0
+    }
+
+    override fun onBindHolder(holder: CustomAdapter<SusReport.ItemsBean>?, position: Int) {
+        // Only the title is bound; the icon found in the holder is left as the layout sets it.
+        holder?.titleView?.text = data[position].title
+    }
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): CustomAdapter<SusReport.ItemsBean> {
+        val view = LayoutInflater.from(mContext).inflate(R.layout.report_item, parent, false);
+        return CustomAdapter(view)
+    }
+
+    class CustomAdapter<T>(itemView: View) : ViewBinder<T>(itemView) {
+        var titleView:TextView ?=null
+        var iconView :IconView?=null
+
+        init {
+            // Views are looked up once per holder and reused across binds; both may stay null if
+            // the layout lacks those ids.
+            titleView = itemView.findViewById(R.id.left_text);
+            iconView = itemView.findViewById(R.id.right_icon);
+        }
+    }
+}

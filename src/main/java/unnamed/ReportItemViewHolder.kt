@@ -1,0 +1,8 @@
+package unnamed
+
+import android.view.View
+
+/**
+ * Adds no members to BaseViewHolder2; its own type is all it provides.
+ */
+class ReportItemViewHolder(itemView: View) : BaseViewHolder2(itemView)

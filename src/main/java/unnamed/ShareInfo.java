@@ -1,0 +1,36 @@
+package unnamed;
+
+public class ShareInfo {
+
+    private String title;
+    private String url;
+    private String imageUrl;
+    private String description;
+
+    public ShareInfo(String title, String url, String imageUrl) {
+        this(title, url, imageUrl, null);
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public String getImageUrl() {
+        return imageUrl;
+    }
+
+    public ShareInfo(String title, String url, String imageUrl, String description) {
+        this.title = title;
+        this.url = url;
+        this.imageUrl = imageUrl;
+        this.description = description;
+    }
+}

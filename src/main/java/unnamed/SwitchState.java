@@ -1,0 +1,6 @@
+package unnamed;
+
+public class SwitchState {
+    public boolean enabled = false;
+    public String text = "";
+}

@@ -1,0 +1,22 @@
+package unnamed
+
+import com.zalnera.android.basic.bean.CommonList
+import com.zalnera.android.basic.network.entity.EntitySubscriber
+import com.zalnera.social.bean.topic.TopicDetailEntity
+
+class TimeLinePresenter(v: TimeLineContract.View) : TimeLineContract.Presenter(v) {
+
+    val api = ApiClient.create(TopicListApi::class.java)
+
+    override fun loadData(refresh: Boolean) {
+        // A refresh clears the cursor so paging starts again from the first page.
+        if (refresh) lastCursor = null
+        // Pages of 30; onListLoaded is told whether to replace or append the list.
+        api.getTimeline(lastCursor, 30)
+                .a(RequestTransformer<CommonList<TopicDetailEntity>>())
+                .a(object : EntitySubscriber<CommonList<TopicDetailEntity>>(getView()) {
+                    override fun onNext(t: CommonList<TopicDetailEntity>) = onListLoaded(t, refresh)
+                })
+    }
+
+}

@@ -1,0 +1,14 @@
+package unnamed;
+
+/**
+ * Used as a list row whose view type is 2.
+ */
+public class TitleItem implements ViewTypeItem2 {
+    public String title;
+
+    @Override
+    public int getViewType() {
+        // Must stay distinct from the view types of other ViewTypeItem2 rows in the same adapter.
+        return 2;
+    }
+}

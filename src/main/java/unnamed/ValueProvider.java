@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Supplies a value on demand.
+ */
+public interface ValueProvider {
+  Object getValue();
+}
