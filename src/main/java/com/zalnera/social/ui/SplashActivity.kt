@@ -225,7 +225,7 @@ class SplashActivity : WitsActivity(), ISplashActivity, SplashView {
         when (requestCode) {
             // A successful login is only logged here. No navigation follows.
             loginResultCode -> if (Activity.RESULT_OK == resultCode) {
-                Logger.c(SplashActivity::class.java.name, "登录成功")
+                Logger.debug(SplashActivity::class.java.name, "登录成功")
             }
         }
 

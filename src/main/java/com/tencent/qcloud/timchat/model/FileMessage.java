@@ -5,7 +5,7 @@ import android.os.Environment;
 import android.util.TypedValue;
 import android.widget.TextView;
 
-import com.zalnera.android.basic.logger.aux;
+import com.zalnera.android.basic.logger.Logger;
 import com.tencent.imsdk.TIMCallBack;
 import com.tencent.imsdk.TIMFileElem;
 import com.tencent.imsdk.TIMMessage;
@@ -91,7 +91,7 @@ public class FileMessage extends Message {
             public void onError(int code, String desc) {
                 //下载失败
 
-                aux.b("Message","getFile failed. code: " + code + " errmsg: " + desc);
+                Logger.error("Message","getFile failed. code: " + code + " errmsg: " + desc);
             }
 
             @Override

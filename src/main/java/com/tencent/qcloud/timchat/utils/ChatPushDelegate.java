@@ -1,6 +1,6 @@
 package com.tencent.qcloud.timchat.utils;
 
-import com.zalnera.android.basic.logger.aux;
+import com.zalnera.android.basic.logger.Logger;
 import com.tencent.imsdk.TIMCallBack;
 import com.tencent.imsdk.TIMManager;
 import com.tencent.imsdk.TIMOfflinePushToken;
@@ -29,13 +29,13 @@ public class ChatPushDelegate {
             @Override
             public void onError(int code, String desc) {
                 // Failures are only logged; there is no retry.
-                aux.c(TAG, "code:" + code + "  msg:" + desc);
+                Logger.debug(TAG, "code:" + code + "  msg:" + desc);
             }
 
 
             @Override
             public void onSuccess() {
-                aux.c(TAG, "onSuccess");
+                Logger.debug(TAG, "onSuccess");
             }
 
         });
@@ -48,13 +48,13 @@ public class ChatPushDelegate {
 
             @Override
             public void onError(int code, String desc) {
-                aux.c(TAG, "code:" + code + "  msg:" + desc);
+                Logger.debug(TAG, "code:" + code + "  msg:" + desc);
             }
 
 
             @Override
             public void onSuccess() {
-                aux.c(TAG, "onSuccess");
+                Logger.debug(TAG, "onSuccess");
             }
 
         });

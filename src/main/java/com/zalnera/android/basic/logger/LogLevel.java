@@ -1,0 +1,9 @@
+package com.zalnera.android.basic.logger;
+
+/**
+ * How much {@link Logger} prints: everything, or nothing.
+ */
+public enum LogLevel {
+    DEBUG,
+    NONE
+}
