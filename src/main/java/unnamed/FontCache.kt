@@ -20,7 +20,7 @@ class FontCache {
                 loaded = Typeface.createFromAsset(context.assets, fontName)
                 fontCache[fontName] = loaded
             }
-            return loaded
+            return loaded!!
         }
     }
 }
