@@ -22,7 +22,7 @@ import android.view.ViewGroup
 import android.view.ViewTreeObserver
 import android.widget.EditText
 
-import com.zalnera.android.basic.app.fragment.WitsFragment
+import unnamed.WitsFragment
 import com.zalnera.android.basic.logger.Logger
 import com.zalnera.android.basic.webview.widget.WSCNWebView
 

@@ -8,5 +8,5 @@ import unnamed.NonNull;
  * Callback for a view clicked inside a VerticalBottomDialog; both arguments are non-null.
  */
 public interface BottomClickListener {
-    void onViewClick(@NonNull VerticalBottomDialog dialog, @NonNull View view);
+    void onClick(@NonNull VerticalBottomDialog dialog, @NonNull View view);
 }

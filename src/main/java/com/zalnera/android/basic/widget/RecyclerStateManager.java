@@ -7,6 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import unnamed.BaseAdapter;
 import unnamed.EmptyAware;
 import unnamed.LoadMoreAdapter;
 
@@ -90,12 +91,12 @@ public class RecyclerStateManager implements View.OnClickListener {
         return setEmptyView(LayoutInflater.from(context).inflate(layoutRes, null));
     }
 
-    public RecyclerStateManager setNetErrorView(View view) {
+    public RecyclerStateManager setNoNetworkView(View view) {
         this.netErrorView = view;
         return this;
     }
 
-    public RecyclerStateManager setLoadErrorView(View view) {
+    public RecyclerStateManager setErrorView(View view) {
         this.loadErrorView = view;
         return this;
     }
@@ -118,6 +119,8 @@ public class RecyclerStateManager implements View.OnClickListener {
         RecyclerView.Adapter a = adapter != null ? adapter : recyclerView == null ? null : recyclerView.getAdapter();
         if (a instanceof LoadMoreAdapter) a = ((LoadMoreAdapter) a).getInnerAdapter();
         if (a == null) return true;
+        // an adapter that shows its own empty view needs no state view
+        if (a instanceof BaseAdapter && ((BaseAdapter) a).getEmptyView() != null) return false;
         return a instanceof EmptyAware ? ((EmptyAware) a).isEmpty() : a.getItemCount() == 0;
     }
 

@@ -1,7 +1,7 @@
 package com.zalnera.social.ui.order
 
 import com.zalnera.android.basic.app.activity.WitsActivity
-import com.zalnera.android.basic.app.fragment.WitsFragment
+import unnamed.WitsFragment
 import com.zalnera.android.basic.widget.viewpager.ActivityPairPagerAdapter
 import com.zalnera.social.R
 import com.zalnera.social.ui.order.fragment.MyOrderFragment

@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.RadioGroup
 import com.alibaba.fastjson.JSON
-import com.zalnera.android.basic.app.fragment.WitsFragment
+import unnamed.WitsFragment
 import com.zalnera.android.basic.extension.fragmentToast
 import com.zalnera.android.basic.extension.setLayoutSize
 import com.zalnera.android.basic.network.entity.EntitySubscriber

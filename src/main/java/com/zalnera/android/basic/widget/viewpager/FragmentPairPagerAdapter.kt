@@ -2,7 +2,7 @@ package com.zalnera.android.basic.widget.viewpager
 
 import android.support.v4.app.Fragment
 import android.support.v4.app.FragmentStatePagerAdapter
-import com.zalnera.android.basic.app.fragment.WitsFragment
+import unnamed.WitsFragment
 
 /**
  * 一个简单的、具有暂停保存特性的 [FragmentStatePagerAdapter]

@@ -12,7 +12,7 @@ import android.view.Gravity
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import com.zalnera.android.basic.R
-import com.zalnera.android.basic.app.fragment.WitsFragment
+import unnamed.WitsFragment
 import com.zalnera.android.basic.bean.IRefreshable
 import com.zalnera.android.basic.widget.tab.SmartTabLayout
 import unnamed.DensityUtil

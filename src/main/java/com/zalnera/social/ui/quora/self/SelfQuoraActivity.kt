@@ -13,7 +13,7 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
 import com.zalnera.android.basic.app.activity.WitsActivity
-import com.zalnera.android.basic.app.fragment.WitsFragment
+import unnamed.WitsFragment
 import com.zalnera.android.basic.widget.IconView
 import com.zalnera.android.basic.widget.tab.SmartTabLayout
 import com.zalnera.android.basic.widget.userguide.UserGuideBuilder

@@ -8,7 +8,7 @@ import android.support.v4.view.ViewPager
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import com.zalnera.android.basic.app.fragment.WitsFragment
+import unnamed.WitsFragment
 import com.zalnera.android.basic.widget.tab.SmartTabLayout
 import com.zalnera.android.push.R
 import com.zalnera.social.ui.quora.QuoraTab
