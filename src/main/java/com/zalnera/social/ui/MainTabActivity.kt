@@ -20,7 +20,7 @@ import com.zalnera.android.basic.messagecenter.MessageCenter
 import com.zalnera.android.basic.messagecenter.MessageEvent
 import com.zalnera.android.basic.widget.WitsBadgeView
 import com.zalnera.android.basic.widget.WitsBottomTab
-import com.zalnera.android.basic.widget.viewpager.ViewPagerHelper
+import com.zalnera.android.basic.widget.viewpager.onRefreshCurrent
 import com.zalnera.social.R
 import com.zalnera.social.bean.PollingMessage
 import com.zalnera.social.ui.circle.homepage.HomePageFragment
@@ -68,7 +68,7 @@ class MainTabActivity : WitsActivity(), FloatAudioManager.IAudioAnchor, WitsBott
     override fun supportSlideBack(): Boolean = false
 
     override fun onTabDoubleClick(index: Int) {
-        ViewPagerHelper.handleDoubleClick(viewpager)
+        viewpager.onRefreshCurrent()
     }
 
     override fun supportWindowAnimation(): Boolean = false

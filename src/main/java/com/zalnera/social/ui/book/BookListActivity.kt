@@ -10,7 +10,7 @@ import com.zalnera.android.basic.widget.VerticalBottomDialog
 import com.zalnera.android.basic.widget.VerticalBottomDialogBuilder
 import com.zalnera.android.basic.widget.WitsToolBar
 import com.zalnera.android.basic.widget.tab.SmartTabLayout
-import com.zalnera.android.basic.widget.viewpager.SimpleVpAdapter
+import com.zalnera.android.basic.widget.viewpager.ActivityPairPagerAdapter
 import com.zalnera.social.R
 import com.zalnera.social.ui.book.fragment.BookListFragment
 import com.zalnera.social.ui.book.fragment.BookListFragmentFactory
@@ -25,7 +25,7 @@ class BookListActivity : WitsActivity() {
      * lookups.
      */
     private val adapterDelegate = lazy {
-        SimpleVpAdapter(this, listOf(
+        ActivityPairPagerAdapter(this, listOf(
                 "全部书单" to BookListFragmentFactory.newInstance(false),
                 "我的书单" to BookListFragmentFactory.newInstance(true)
         ))
@@ -51,7 +51,7 @@ class BookListActivity : WitsActivity() {
             val adapter = activity.adapter
             // The filter applies only to the page currently shown, found through the ViewPager
             // position; the other page keeps its own status.
-            val fragment = adapter.getItems()[activity.findViewById<ViewPager>(R.id.viewpager).currentItem].second
+            val fragment = adapter.items[activity.findViewById<ViewPager>(R.id.viewpager).currentItem].second
             if (fragment is BookListFragment) {
                 fragment.setFreeStatus(pair.second)
             }
@@ -67,7 +67,7 @@ class BookListActivity : WitsActivity() {
 
     }
 
-    val adapter: SimpleVpAdapter
+    val adapter: ActivityPairPagerAdapter
         get() {
             return adapterDelegate.value
         }

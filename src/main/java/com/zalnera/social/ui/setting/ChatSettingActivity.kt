@@ -42,7 +42,7 @@ class ChatSettingActivity : WitsActivity() {
                 .f(object : ApiObserver<SignData.SignUser>(this) {
                     override fun onNext(t: SignData.SignUser) {
                         // The server's stored type preselects the matching item.
-                        switchGroup.selectItem(t.message_receive_type)
+                        switchGroup.select(t.message_receive_type)
 
                     }
                 }))

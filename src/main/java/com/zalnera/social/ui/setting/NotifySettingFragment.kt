@@ -46,13 +46,13 @@ class NotifySettingFragment : WitsFragment() {
             // Each rule entry becomes one option: the map value is its label and the map key is
             // the id that gets saved as the setting value.
             for (entry in rule.entries) {
-                add(entry.value, entry.key)
+                addItem(entry.value, entry.key)
             }
         }
         // -1 means the current value is not known locally, so it is loaded from the server
         if (value != -1) {
             switchGroup.apply {
-                load(value)
+                select(value)
             }
         } else {
             fetchData()
@@ -77,7 +77,7 @@ class NotifySettingFragment : WitsFragment() {
                         switchGroup.apply {
                             // The settings response is a JSON object keyed by setting name;
                             // getIntValue returns 0 when the key is missing.
-                            load(parseObject.getIntValue(type))
+                            select(parseObject.getIntValue(type))
                         }
                     }
 

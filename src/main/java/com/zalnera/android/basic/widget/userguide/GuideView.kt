@@ -68,7 +68,7 @@ class GuideView @JvmOverloads constructor(
         if (bitmapRect.width() > 0 && bitmapRect.height() > 0) {
             mBitmap = Bitmap.createBitmap(bitmapRect.width().toInt(), bitmapRect.height().toInt(), Bitmap.Config.ARGB_8888)
         }
-        mCanvas = Canvas(mBitmap)
+        mCanvas = mBitmap?.let { Canvas(it) }
         mCanvas?.drawColor(bgColor)
     }
 
@@ -79,7 +79,7 @@ class GuideView @JvmOverloads constructor(
         }
     }
 
-    override fun onDraw(canvas: Canvas?) {
+    override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
         if (holeList.size > 0) {
             holePaint.xfermode = pdf
@@ -103,7 +103,7 @@ class GuideView @JvmOverloads constructor(
             }
             // The bitmap covers only the union of the holes, so it is placed back at that union's
             // screen offset.
-            canvas?.drawBitmap(mBitmap, bitmapRect.left, bitmapRect.top, null)
+            canvas?.drawBitmap(mBitmap!!, bitmapRect.left, bitmapRect.top, null)
             bgPaint.xfermode = null
             bgPaint.color = bgColor
             bgPaint.style = Paint.Style.STROKE

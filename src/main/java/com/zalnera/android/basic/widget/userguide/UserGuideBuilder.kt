@@ -21,7 +21,7 @@ class UserGuideBuilder(val activity: Activity) {
 
     }
 
-    fun addHole(view: View, params: RelativeLayout.LayoutParams): UserGuideBuilder {
+    fun addGuideView(view: View, params: RelativeLayout.LayoutParams): UserGuideBuilder {
         guide.addHole(view, params)
         return this
     }

@@ -127,7 +127,7 @@ public class CreateMultichargeFragment extends WitsFragment {
             @Override
             public boolean queueIdle() {
                 toast = Tiast.Companion.make(getActivity(), "添加后有月、季度、年、永久等多个付费档供成员选择 ", 5000)
-                        .setAnchor(view.findViewById(2131297537)).setMode(-1).setColor(ContextCompat.getColor(getActivity(), R.color.witsColorAccent)).show();
+                        .anchorTo(view.findViewById(2131297537)).setMode(-1).setColor(ContextCompat.getColor(getActivity(), R.color.witsColorAccent)).show();
 
                 return false;
             }

@@ -14,8 +14,8 @@ import com.zalnera.android.basic.messagecenter.MessageCenter
 import com.zalnera.android.basic.messagecenter.MessageEvent
 import com.zalnera.android.basic.widget.IconView
 import com.zalnera.android.basic.widget.tab.SmartTabLayout
-import com.zalnera.android.basic.widget.viewpager.NestedChildVpAdapter
-import com.zalnera.android.basic.widget.viewpager.setupWith
+import com.zalnera.android.basic.widget.viewpager.FragmentPairPagerAdapter
+import com.zalnera.android.basic.widget.viewpager.useBoldStyleWhenTextSelected
 import com.zalnera.social.R
 import com.zalnera.social.bean.SignData
 import com.zalnera.social.ui.circle.CreateNewCircleActivity
@@ -99,10 +99,10 @@ class CircleTabFragment : WitsFragment() , IRefreshable{
                 val adapter=viewPager.adapter
                 if(adapter!=null){
                     val currentIndex=viewPager.currentItem
-                    // Assumes the pager adapter is the NestedChildVpAdapter set in initView.
+                    // Assumes the pager adapter is the FragmentPairPagerAdapter set in initView.
                     // Another adapter type or an index out of range throws, and the catch below
                     // swallows it.
-                    val fragment=(adapter as NestedChildVpAdapter).items.get(currentIndex).second
+                    val fragment=(adapter as FragmentPairPagerAdapter).items.get(currentIndex).second
                     if(fragment is IRefreshable){
                         fragment.refresh()
                     }
@@ -129,10 +129,10 @@ class CircleTabFragment : WitsFragment() , IRefreshable{
         // Tab order matters: index 0 is the recommend tab and index 1 is "我的". Tab switching and
         // the create-button visibility rely on these positions.
         val listCircleMainFragmentItems = listOf(Pair("推荐", recommendCircleSquareFragment),Pair("我的",dummy))
-        view?.findViewById<ViewPager>(R.id.pager_circle)?.adapter = NestedChildVpAdapter(this,listCircleMainFragmentItems)
+        view?.findViewById<ViewPager>(R.id.pager_circle)?.adapter = FragmentPairPagerAdapter(this,listCircleMainFragmentItems)
         view?.findViewById<SmartTabLayout>(R.id.circle_tab)?.let { tabLayout->
             tabLayout.setSmoothScroll(true)
-            tabLayout.setupWith(activity as FragmentActivity, view.findViewById<ViewPager>(R.id.pager_circle))
+            tabLayout.useBoldStyleWhenTextSelected(activity as FragmentActivity, view.findViewById<ViewPager>(R.id.pager_circle))
             tabLayout.setViewPager(view.findViewById<ViewPager>(R.id.pager_circle))
         }
         switchTwoTabsBasedOnCircleNum()

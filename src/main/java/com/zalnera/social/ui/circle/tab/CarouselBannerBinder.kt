@@ -4,7 +4,7 @@ import android.app.Activity
 import android.graphics.Color
 import com.zalnera.android.basic.extension.dip2px
 import com.zalnera.android.basic.widget.viewpager.BannerViewPager
-import com.zalnera.android.basic.widget.viewpager.indicator.IndicatorBinder
+import com.zalnera.android.basic.widget.viewpager.indicator.IndicatorHelper
 import com.zalnera.android.basic.widget.viewpager.indicator.IndicatorView
 import com.zalnera.android.basic.widget.viewpager.indicator.MagicIndicator
 import com.zalnera.social.bean.carousel.CarouselEntity
@@ -29,9 +29,9 @@ class CarouselBannerBinder(val indicator: MagicIndicator, val viewPager: BannerV
         indicatorView.setCount(if (carousel.items.size > 0) carousel.items.size else 1)
         indicatorView.setSelectedColor(Color.WHITE)
         indicator.setNavigator(indicatorView)
-        IndicatorBinder.bind(indicator, viewPager)
+        IndicatorHelper.bind(indicator, viewPager)
         // auto-scroll every 5 seconds
-        viewPager.startAutoPlay(5000)
+        viewPager.startAutoLoop(5000)
     }
 
 }

@@ -17,8 +17,8 @@ import unnamed.WitsFragment
 import com.zalnera.android.basic.widget.IconView
 import com.zalnera.android.basic.widget.tab.SmartTabLayout
 import com.zalnera.android.basic.widget.userguide.UserGuideBuilder
-import com.zalnera.android.basic.widget.userguide.GuideKeys
-import com.zalnera.android.basic.widget.viewpager.SimpleVpAdapter
+import com.zalnera.android.basic.widget.userguide.UserGuideKeys
+import com.zalnera.android.basic.widget.viewpager.ActivityPairPagerAdapter
 import com.zalnera.social.R
 import com.zalnera.social.ui.quora.self.answer.MyAnswersFragment
 import com.zalnera.social.ui.quora.self.question.MyQuestionsFragment
@@ -41,7 +41,7 @@ class SelfQuoraActivity : WitsActivity() {
         val pager = findViewById<ViewPager>(R.id.pager)
         // Tab titles are paired with fragments in this order, so index 0 is questions and index 1
         // is answers.
-        pager.adapter = SimpleVpAdapter(this, listOf("我的提问" to fragments[0], "我的回答" to fragments[1]))
+        pager.adapter = ActivityPairPagerAdapter(this, listOf("我的提问" to fragments[0], "我的回答" to fragments[1]))
 
         val tabLayout = findViewById<SmartTabLayout>(R.id.tab_layout)
         tabLayout.setSmoothScroll(true)
@@ -90,11 +90,11 @@ class SelfQuoraActivity : WitsActivity() {
                 })
                 .show()
         // Record the guide as shown so showUserGuide skips it on later launches.
-        PreferenceStore.putBoolean(GuideKeys.showFilterKey, true)
+        PreferenceStore.putBoolean(UserGuideKeys.showFilterKey, true)
     }
 
     private fun showUserGuide() {
-        if (!PreferenceStore.getBoolean(GuideKeys.showFilterKey)) {
+        if (!PreferenceStore.getBoolean(UserGuideKeys.showFilterKey)) {
             // A width of 0 means the filter view is not measured yet, so its position is unknown;
             // wait for the next pre-draw pass before placing the guide.
             if (findViewById<TextView>(R.id.tv_filter).measuredWidth == 0) {
@@ -178,7 +178,7 @@ class SelfQuoraActivity : WitsActivity() {
      * fragment's current filter, so picking the same option does not reload.
      */
     fun changeFilterType(filterType: Int) {
-        (findViewById<ViewPager>(R.id.pager)?.adapter as SimpleVpAdapter)
+        (findViewById<ViewPager>(R.id.pager)?.adapter as ActivityPairPagerAdapter)
                 .items.let { list ->
             val fragment = list[findViewById<ViewPager>(R.id.pager).currentItem].second
             if (fragment is MyAnswersFragment && fragment.currentFilterType() != filterType) {

@@ -18,7 +18,7 @@ import com.zalnera.android.basic.messagecenter.MessageEvent
 import com.zalnera.android.basic.network.entity.EntitySubscriber
 import com.zalnera.android.basic.widget.ScrollHelper
 import com.zalnera.android.basic.widget.ScrollableLayout
-import com.zalnera.android.basic.widget.viewpager.bindPages
+import com.zalnera.android.basic.widget.viewpager.with
 import com.zalnera.social.R
 import com.zalnera.social.ShareHelper
 import com.zalnera.social.bean.topic.TopicDetailEntity
@@ -180,7 +180,7 @@ class TopicDetailActivity : WitsActivity(), TopicDetailContract.TopicDetailView 
         toolbar.setToolbarTitle(this, "话题正文")
         presenter.refresh()
 
-        vp.bindPages(items)
+        vp.with(items)
         // Posted so the pager's fragments exist before the first page is read as the scrollable
         // view provider.
         Handler(Looper.getMainLooper()).post { setupScrollListeners() }
