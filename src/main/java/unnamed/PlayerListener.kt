@@ -13,9 +13,9 @@ class PlayerListener(private val player: Player, private val path: String) : Pla
         notifyState(4)
     }
 
-    override fun a(isLoading: Boolean) {
-        super.a(isLoading)
-        "onLoadingChanged isLoading = $isLoading WSCNPlayer.playWhenReady = ${player.d()}"
+    override fun onLoadingChanged(isLoading: Boolean) {
+        super.onLoadingChanged(isLoading)
+        "onLoadingChanged isLoading = $isLoading WSCNPlayer.playWhenReady = ${player.getPlayWhenReady()}"
         // loadStarted makes state 1 fire only once per listener, on the first loading change.
         if (isLoading && !loadStarted) {
             notifyState(1)
@@ -47,10 +47,10 @@ class PlayerListener(private val player: Player, private val path: String) : Pla
      */
     private fun notifyState(playerState: Int) {
         val position = when (playerState) {
-            2, 3 -> player.B()
-            else -> player.B()
+            2, 3 -> player.getCurrentPosition()
+            else -> player.getCurrentPosition()
         }
-        // The position is read from player.B() for every state.
+        // The position is read from player.getCurrentPosition() for every state.
         val playerInstance = PlayerInstanceState(path, playerState, position)
         "path = $path"
         "state = $playerState"

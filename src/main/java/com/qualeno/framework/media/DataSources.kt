@@ -24,10 +24,10 @@ import com.google.android.exoplayer2.upstream.cache.SimpleCache
 import com.google.android.exoplayer2.util.Util
 import java.io.File
 import okhttp3.OkHttpClient
-import unnamed.DashManifestParser
-import unnamed.DefaultSsChunkSource
-import unnamed.OkHttpDataSourceFactory
-import unnamed.SsMediaSource
+import com.google.android.exoplayer2.source.dash.manifest.DashManifestParser
+import com.google.android.exoplayer2.source.smoothstreaming.DefaultSsChunkSource
+import com.google.android.exoplayer2.ext.okhttp.OkHttpDataSourceFactory
+import com.google.android.exoplayer2.source.smoothstreaming.SsMediaSource
 
 /**
  * Builds media sources over one cached data source factory; buildDataSourceFactory() must run

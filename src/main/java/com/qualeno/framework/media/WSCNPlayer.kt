@@ -9,12 +9,12 @@ import android.view.TextureView
 import com.google.android.exoplayer2.ExoPlaybackException
 import com.google.android.exoplayer2.PlaybackParameters
 import com.google.android.exoplayer2.SimpleExoPlayer
-import com.google.android.exoplayer2.nUL
+import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.source.TrackGroupArray
-import com.google.android.exoplayer2.trackselection.aUX
-import com.google.android.exoplayer2.util.AUX
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray
+import com.google.android.exoplayer2.util.EventLogger
 import com.qualeno.framework.media.manager.PlayerStateRegistry
-import unnamed.PlayStateListener
+import unnamed.PlayerListener
 import java.util.concurrent.ConcurrentHashMap
 
 /**
@@ -54,9 +54,9 @@ object WSCNPlayer {
 	internal object InitRunnable : Runnable {
 		override fun run() {
 			initPlayer()
-			player?.b(null as TextureView?)
-			player?.a(EventListener())
-			player?.a(AUX(PlayerManager.trackSelector))
+			player?.setVideoTextureView(null as TextureView?)
+			player?.addListener(EventListener())
+			player?.addAnalyticsListener(EventLogger(PlayerManager.trackSelector))
 		}
 	}
 
@@ -184,7 +184,7 @@ object WSCNPlayer {
 			return false
 		}
 		val state = PlayerStateRegistry.getState(current?.toString() ?: "").state
-		return (player?.d() ?: false
+		return (player?.getPlayWhenReady() ?: false
 				&& state != 5
 				&& state != 4)
 	}
@@ -195,9 +195,9 @@ object WSCNPlayer {
 	}
 
 	fun updateProgress() {
-		val position = player?.B() ?: 0L
-		val bufferedPosition = player?.s() ?: 0L
-		var duration = player?.x() ?: 0L
+		val position = player?.getCurrentPosition() ?: 0L
+		val bufferedPosition = player?.getBufferedPosition() ?: 0L
+		var duration = player?.getDuration() ?: 0L
 		// A negative duration stops the progress loop here without notifying or rescheduling.
 		if (duration < 0) {
 			return
@@ -209,7 +209,7 @@ object WSCNPlayer {
 		// Ticks keep rescheduling themselves until the state is idle (1) or ended (4).
 		if (playbackState != 1 && playbackState != 4) {
 			var delayMs: Long
-			if (player?.d() == true && playbackState == 3) {
+			if (player?.getPlayWhenReady() == true && playbackState == 3) {
 				// Aligns the next tick to the next 500 ms boundary of playback position. For
 				// example, position 1230 gives 270 ms. A gap under 100 ms is pushed one period
 				// further, so position 1450 gives 550 ms rather than 50.
@@ -230,8 +230,8 @@ object WSCNPlayer {
 			player?.apply {
 				// The previous state listener is detached before a new one is bound to the current
 				// URI.
-				b(stateListener)
-				c(true)
+				removeListener(stateListener)
+				setPlayWhenReady(true)
 				var needReset = false
 				val playerState = PlayerStateRegistry.getState(current.toString())
 				when (playerState.state) {
@@ -248,9 +248,9 @@ object WSCNPlayer {
 						seekTo(playerState.position)
 					}
 				}
-				stateListener = PlayStateListener(player!!, current.toString())
-				a(stateListener)
-				a(mediaSource, needReset, true)
+				stateListener = PlayerListener(player!!, current.toString())
+				addListener(stateListener)
+				prepare(mediaSource, needReset, true)
 				// Every prepare resets playback speed to 1.
 				WSCNPlayer.setSpeed(1f)
 			}
@@ -259,19 +259,19 @@ object WSCNPlayer {
 
 	private object PlayRunnable : Runnable {
 		override fun run() {
-			player?.c(true)
+			player?.setPlayWhenReady(true)
 		}
 	}
 
 	internal object PauseRunnable : Runnable {
 		override fun run() {
-			player?.c(false)
+			player?.setPlayWhenReady(false)
 		}
 	}
 
 	private object StopRunnable : Runnable {
 		override fun run() {
-			player?.c(false)
+			player?.setPlayWhenReady(false)
 			player?.stop()
 		}
 	}
@@ -299,13 +299,13 @@ object WSCNPlayer {
 		}
 	}
 
-	class EventListener : nUL.aux() {
+	class EventListener : Player.DefaultEventListener() {
 
-		override fun a(playWhenReady: Boolean, playbackState: Int) {
-			super.a(playWhenReady, playbackState)
+		override fun onPlayerStateChanged(playWhenReady: Boolean, playbackState: Int) {
+			super.onPlayerStateChanged(playWhenReady, playbackState)
 			// The duration is marked known only once per play() call, and only after the ready
 			// state reports a non-negative value.
-			if (playbackState == 3 && !durationSet && player?.x() ?: 0L >= 0) {
+			if (playbackState == 3 && !durationSet && player?.getDuration() ?: 0L >= 0) {
 				durationSet = true
 			}
 			if (playbackState == 3 && durationSet) {
@@ -314,13 +314,13 @@ object WSCNPlayer {
 			statusChanged(playbackState)
 		}
 
-		override fun b(reason: Int) {
-			super.b(reason)
-			player?.g()
+		override fun onPositionDiscontinuity(reason: Int) {
+			super.onPositionDiscontinuity(reason)
+			player?.getCurrentWindowIndex()
 		}
 
-		override fun a(error: ExoPlaybackException?) {
-			super.a(error)
+		override fun onPlayerError(error: ExoPlaybackException?) {
+			super.onPlayerError(error)
 			Log.e("WSCNPlayer", "ExoPlaybackException  type: ${error?.type} ," +
 					"rendererIndex: ${error?.rendererIndex}   \n  " +
 					"${error?.cause?.message}")
@@ -329,8 +329,8 @@ object WSCNPlayer {
 			}
 		}
 
-		override fun a(trackGroups: TrackGroupArray?, trackSelections: aUX?) {
-			super.a(trackGroups, trackSelections)
+		override fun onTracksChanged(trackGroups: TrackGroupArray?, trackSelections: TrackSelectionArray?) {
+			super.onTracksChanged(trackGroups, trackSelections)
 		}
 	}
 
@@ -341,17 +341,17 @@ object WSCNPlayer {
 	fun setSpeed(speed: Float) {
 		WSCNPlayer.speed = speed
 		val playbackParameters = PlaybackParameters(speed, 1f)
-		player?.a(playbackParameters)
+		player?.setPlaybackParameters(playbackParameters)
 	}
 
 	/**
 	 * 静音设置，作用于 1 号渲染器的轨道选择参数
 	 */
 	fun keepSilence(silence: Boolean) {
-		val parametersBuilder = PlayerManager.trackSelector.c()
-		parametersBuilder.a(1, silence)
-		parametersBuilder.a(1)
-		PlayerManager.trackSelector.a(parametersBuilder)
+		val parametersBuilder = PlayerManager.trackSelector.buildUponParameters()
+		parametersBuilder.setRendererDisabled(1, silence)
+		parametersBuilder.clearSelectionOverrides(1)
+		PlayerManager.trackSelector.setParameters(parametersBuilder)
 	}
 
 	fun statusChanged(status: Int) {

@@ -34,8 +34,8 @@ object PlaybackProgressTracker {
         val media = AudioManager.getCurrent()
         if (media != null) {
             // player positions are in milliseconds, the schedule uses seconds
-            val `val` = (PlaybackController.getPlayer()?.B() ?: 0L) / 1000
-            val media_duration = (PlaybackController.getPlayer()?.x() ?: 0L) / 1000
+            val `val` = (PlaybackController.getPlayer()?.getCurrentPosition() ?: 0L) / 1000
+            val media_duration = (PlaybackController.getPlayer()?.getDuration() ?: 0L) / 1000
             // Skips reporting when either position or duration is zero, as when playback has not
             // started or length is unknown.
             if (`val` * media_duration != 0L) {

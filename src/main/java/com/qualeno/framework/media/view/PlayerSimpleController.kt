@@ -142,7 +142,7 @@ class PlayerSimpleController(ctx: Context, attributeSet: AttributeSet? = null) :
         ly_time.visibility = View.VISIBLE
         val player = PlaybackController.player
         // With no player the duration is 0, so the bar and the duration text show zero.
-        val duration = if (player == null) 0L else player!!.x()
+        val duration = if (player == null) 0L else player!!.getDuration()
 
         timebar.setPosition(playbackPosition)
         timebar.setBufferedPosition(bufferedPosition)
@@ -234,7 +234,7 @@ class PlayerSimpleController(ctx: Context, attributeSet: AttributeSet? = null) :
         btn_pre.setOnClickListener(componentListener)
         btn_play.setOnClickListener(componentListener)
         live_fullscreen.setOnClickListener(componentListener)
-        timebar.b(componentListener)
+        timebar.addListener(componentListener)
         tv_retry.setOnClickListener(componentListener)
 
         // The observer is added here for the life of the view.

@@ -85,13 +85,13 @@ class PDFActivity : WitsActivity(), OnPageChangeListener, OnLoadCompleteListener
 
     override fun showPDF(file: File?, stream: InputStream?) {
         pdfView.fromStream(stream)
-                .a(0)
+                .defaultPage(0)
                 .onPageChange(this)
-                .a(false)
-                .b(true)
+                .swipeHorizontal(false)
+                .enableAnnotationRendering(true)
                 .onLoad(this)
                 .scrollHandle(null)
-                .b(10)
+                .spacing(10)
                 .onPageError(this)
                 .pageFitPolicy(FitPolicy.BOTH)
                 .load()

@@ -180,32 +180,32 @@ public class ScreenshotShareDialog extends SupportBlurDialogFragment implements 
     }
 
     @Override
-    protected boolean J() {
+    protected boolean isDebugEnable() {
         return false;
     }
 
     @Override
-    protected float H() {
+    protected float getDownScaleFactor() {
         return 8.f;
     }
 
     @Override
-    protected int G() {
+    protected int getBlurRadius() {
         return 8;
     }
 
     @Override
-    protected boolean I() {
+    protected boolean isDimmingEnable() {
         return true;
     }
 
     @Override
-    protected boolean K() {
+    protected boolean isActionBarBlurred() {
         return true;
     }
 
     @Override
-    protected boolean L() {
+    protected boolean isRenderScriptEnable() {
         return true;
     }
 

@@ -48,7 +48,7 @@ class BoughtDynamicAudioHolder(itemView: View) : BoughtDynamicHolder(itemView), 
                 }
                 "progress" -> {
                     val player = PlaybackController.getPlayer()
-                    val duration = player?.x() ?: 0L
+                    val duration = player?.getDuration() ?: 0L
                     // Guarding on a positive duration avoids dividing by zero when no player
                     // exists or its length is still unknown; e.g. 30000 of 120000 gives 25.
                     if (duration > 0) {

@@ -47,7 +47,7 @@ class AudioRoundController(ctx: Context, attributeSet: AttributeSet? = null) : L
 
             override fun onStopTrackingTouch(seekBar: SeekBar) {
                 mediacontroller_seekbar?.progress = seekBar.progress
-                val duration = PlaybackController.getPlayer()?.x() ?: 0L
+                val duration = PlaybackController.getPlayer()?.getDuration() ?: 0L
                 // The seek bar runs 0..1000, so the target is that fraction of the duration, e.g.
                 // progress 500 on a 200000 duration gives 100000.
                 val newPosition = duration * seekBar.progress / 1000
@@ -185,7 +185,7 @@ class AudioRoundController(ctx: Context, attributeSet: AttributeSet? = null) : L
 
     private val updateProgressAction = Runnable {
         val player = PlaybackController.getPlayer()
-        val totalDuration: Long = player?.x() ?: 0//获取当前的时长
+        val totalDuration: Long = player?.getDuration() ?: 0//获取当前的时长
 
         // Duration and recorded progress are both in seconds here, so the bar is per-mille: e.g.
         // 30 s of a 120 s track sets progress 30*1000/120 = 250 of max 1000.

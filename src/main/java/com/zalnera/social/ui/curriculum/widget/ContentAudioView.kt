@@ -189,7 +189,7 @@ class ContentAudioView constructor(ctx: Context, attributeSet: AttributeSet? = n
     fun updateDurationFromPlayer() {
         // A missing player gives 0, which shows the placeholder duration. The player value is
         // treated as milliseconds and converted to seconds.
-        setDuration(((PlaybackController.getPlayer()?.x() ?: 0L) / 1000).toInt())
+        setDuration(((PlaybackController.getPlayer()?.getDuration() ?: 0L) / 1000).toInt())
     }
 
     fun togglePlayback() {

@@ -50,7 +50,7 @@ class FloatAudioView(ctx: Context, attributeSet: AttributeSet? = null) : FrameLa
         override fun onProgressChanged(position: Long, secondary: Long) {
             // Duration is re-read on every tick and falls back to 0 without a player, so the
             // division below is skipped rather than dividing by zero.
-            duration = PlaybackController.getPlayer()?.x() ?: 0
+            duration = PlaybackController.getPlayer()?.getDuration() ?: 0
             progress = position
             if (duration > 0) {
                 // Percent of the track played, e.g. position 30000 of duration 120000 gives 25.
