@@ -41,7 +41,7 @@ object WSCNPlayer {
 	private var currentIndex: Int = 0
 	private var current: Uri? = null
 	private var durationSet: Boolean = false
-	private var stateListener: PlayStateListener? = null
+	private var stateListener: PlayerListener? = null
 
 	fun initialize() {
 		handlerThread.start()
@@ -103,7 +103,7 @@ object WSCNPlayer {
 	/**
 	 * 媒体资源准备
 	 */
-	fun prepare(dataSource: DataSources.IDataSource) {
+	internal fun prepare(dataSource: DataSources.IDataSource) {
 		prepare(dataSource.uri)
 	}
 

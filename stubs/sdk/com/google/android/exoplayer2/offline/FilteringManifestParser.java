@@ -6,9 +6,9 @@ import java.util.List;
 
 public final class FilteringManifestParser<P> {
     private final P parser;
-    private final List<?> trackKeys;
+    private final List<Object> trackKeys;
 
-    public FilteringManifestParser(P parser, List<?> trackKeys) {
+    public FilteringManifestParser(P parser, List<Object> trackKeys) {
         this.parser = parser;
         this.trackKeys = trackKeys;
     }
