@@ -19,6 +19,8 @@ import com.zalnera.social.business.user.sign.SignApi;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import io.reactivex.functions.Function;
+import io.reactivex.functions.Consumer;
 
 public class AccountBindPresenter extends AbsPresenter<AccountBindPresenter.AccountBindView> {
 

@@ -15,6 +15,7 @@ import java.util.Map;
 import io.reactivex.Prn;
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
+import io.reactivex.functions.Function;
 
 /**
  * 本类负责 实名认证 提交 和拉取数据

@@ -10,6 +10,7 @@ import com.zalnera.social.bean.circle.MemberAttend;
 import com.zalnera.social.bean.file.WitsImageInfo;
 
 import java.util.List;
+import io.reactivex.functions.Function;
 
 public class CircleAttendPresenter extends AbsPresenter<CircleAttendPresenter.CircleAttendView> {
 

@@ -13,6 +13,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import io.reactivex.Prn;
+import io.reactivex.functions.Function;
 
 public class CirclePresenter extends AbsPresenter<CirclePresenter.CircleView> {
 

@@ -9,6 +9,8 @@ import com.zalnera.social.bean.topic.CommentData
 import com.zalnera.social.bean.topic.CommentResponse
 import com.zalnera.social.post.CommentDraftCache
 import io.reactivex.Observable
+import io.reactivex.functions.Function
+import io.reactivex.functions.Consumer
 
 class CommentService {
     companion object {

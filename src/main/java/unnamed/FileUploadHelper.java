@@ -19,6 +19,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONObject;
+import io.reactivex.functions.Function;
 
 /**
  * 类名称：FileUploadHelper

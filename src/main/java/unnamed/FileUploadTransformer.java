@@ -4,6 +4,7 @@ import com.zalnera.android.basic.bean.WitsFile;
 import com.zalnera.social.bean.UploadToken;
 
 import java.util.List;
+import io.reactivex.functions.Function;
 
 /**
  * Uploads the file with the first upload token and emits the file with its key, token and url set.

@@ -6,6 +6,7 @@ import com.zalnera.social.bean.file.WitsImageInfo;
 
 import java.util.Comparator;
 import java.util.List;
+import io.reactivex.functions.Function;
 
 /**
  * Turns a stream of images into one list sorted by each image's sortAt value.

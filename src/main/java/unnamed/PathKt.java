@@ -5,6 +5,7 @@ import android.graphics.PointF;
 import android.support.annotation.RequiresApi;
 
 import java.util.ArrayList;
+import android.support.annotation.NonNull;
 
 public final class PathKt {
     @RequiresApi(19)

@@ -3,6 +3,7 @@ package unnamed;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
 import android.graphics.PorterDuffXfermode;
+import android.support.annotation.NonNull;
 
 /**
  * Helpers in extension style, where the mode is passed as the first argument.

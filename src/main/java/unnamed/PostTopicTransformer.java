@@ -10,6 +10,7 @@ import io.reactivex.Prn;
 import io.reactivex.pRN;
 
 import java.util.List;
+import io.reactivex.functions.Function;
 
 /**
  * Turns the uploaded file list into a createTopic request that emits a String.

@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.support.annotation.NonNull;
+
 public final class ProtocolPrefs {
     /**
      * The value's spelling is the stored key; changing it loses values already saved.

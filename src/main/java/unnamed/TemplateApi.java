@@ -2,6 +2,7 @@ package unnamed;
 
 import com.zalnera.android.basic.network.entity.ResponseBody;
 import com.zalnera.social.bean.hotfix.TemplateVersionInfo;
+import android.support.annotation.NonNull;
 
 public interface TemplateApi {
 
@@ -9,7 +10,7 @@ public interface TemplateApi {
      * Key and source are fixed in the query string.
      */
     @GetApi("/apiv1/kvconfig/get?key=wits.template&source=android")
-    @NonNull2
+    @NonNull
     io.reactivex.Prn<ResponseBody<TemplateVersionInfo>> fetchTemplateVersionInfo();
 
 
@@ -18,6 +19,6 @@ public interface TemplateApi {
      */
     @GetApi
     @FormEncoded
-    @NonNull2
-    retrofit2.Call<okhttp3.ResponseBody> fetchTemplateByKey(@Field2 @NonNull2 String key);
+    @NonNull
+    retrofit2.Call<okhttp3.ResponseBody> fetchTemplateByKey(@Field2 @NonNull String key);
 }

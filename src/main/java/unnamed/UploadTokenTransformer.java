@@ -6,6 +6,7 @@ import com.zalnera.android.basic.logger.Logger;
 import com.zalnera.social.bean.UploadToken;
 
 import java.util.List;
+import io.reactivex.functions.Function;
 
 /**
  * Assigns upload tokens to files by list index, then uploads or attaches them.

@@ -2,10 +2,11 @@ package unnamed;
 
 import com.zalnera.android.basic.app.fragment.list.contract.ListDataView;
 import com.zalnera.social.bean.User;
+import android.support.annotation.NonNull;
 
 public interface UserListener extends ListDataView<User> {
     /**
      * Called with the user picked from the list; the annotation requires a non-null user.
      */
-    void onUserSelected(@NonNull2 User user);
+    void onUserSelected(@NonNull User user);
 }

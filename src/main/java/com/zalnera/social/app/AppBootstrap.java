@@ -34,7 +34,7 @@ import unnamed.AppContextHolder;
 import unnamed.AppInstallChecker;
 import unnamed.ChannelUtils;
 import unnamed.ClickGuard;
-import unnamed.Consumer;
+import io.reactivex.functions.Consumer;
 import unnamed.HttpHeaders;
 import unnamed.KeyProvider;
 import unnamed.RxErrorHandler;

@@ -35,10 +35,10 @@ import unnamed.ApiClient;
 import unnamed.Body;
 import unnamed.ImageCompressor;
 import unnamed.PostApi;
-import unnamed.Predicate;
+import io.reactivex.functions.Predicate;
 import unnamed.SchedulerProvider2;
 import unnamed.SimpleObserver;
-import unnamed.Consumer;
+import io.reactivex.functions.Consumer;
 
 public class PushManager {
     private static final String TAG = "WitsPush";

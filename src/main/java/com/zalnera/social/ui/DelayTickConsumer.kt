@@ -1,6 +1,6 @@
 package com.zalnera.social.ui
 
-import unnamed.Consumer
+import io.reactivex.functions.Consumer
 
 /**
  * Consumes the single delayed tick from initView and ignores its value.

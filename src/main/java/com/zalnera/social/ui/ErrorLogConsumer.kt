@@ -1,6 +1,6 @@
 package com.zalnera.social.ui
 
-import unnamed.Consumer
+import io.reactivex.functions.Consumer
 
 /**
  * Logs stream errors instead of leaving them without a handler.

@@ -36,7 +36,7 @@ import kotlinx.android.synthetic.main.activity_main_tab.*
 import unnamed.ActivityStack
 import unnamed.AnalyticsTracker
 import unnamed.AppInstallChecker
-import unnamed.Consumer
+import io.reactivex.functions.Consumer
 import unnamed.PermissionRequest
 import unnamed.PermissionUtils
 import unnamed.Route

@@ -1,6 +1,6 @@
 package com.zalnera.social.util
 
-import unnamed.Consumer
+import io.reactivex.functions.Consumer
 
 /**
  * Swallows results of calls whose response is not needed.

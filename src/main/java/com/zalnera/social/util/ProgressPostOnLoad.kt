@@ -1,7 +1,7 @@
 package com.zalnera.social.util
 
 import com.zalnera.social.bean.course.CourseDetailEntity
-import unnamed.Consumer
+import io.reactivex.functions.Consumer
 
 class ProgressPostOnLoad(private val course_id: Int, private val content_id: Int, private val current: Long, private val duration: Long) : Consumer<CourseDetailEntity> {
     override fun accept(course: CourseDetailEntity) {

@@ -1,7 +1,7 @@
 package com.zalnera.social.util
 
 import com.zalnera.social.bean.course.CourseDetailEntity
-import unnamed.Consumer
+import io.reactivex.functions.Consumer
 
 /**
  * content_id is kept as a String and converted with toInt only on load, which throws if it is not

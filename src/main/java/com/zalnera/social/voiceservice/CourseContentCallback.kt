@@ -3,7 +3,7 @@ package com.zalnera.social.voiceservice
 import com.zalnera.social.bean.curriculum.CourseAudio
 import com.zalnera.social.bean.curriculum.CourseContentInfo
 import com.qualeno.framework.media.manager.AudioManager
-import unnamed.Consumer
+import io.reactivex.functions.Consumer
 
 class CourseContentCallback(
     private val audio: CourseAudio,

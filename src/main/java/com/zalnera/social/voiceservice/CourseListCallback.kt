@@ -3,7 +3,7 @@ package com.zalnera.social.voiceservice
 import com.zalnera.android.basic.bean.CommonList
 import com.zalnera.social.bean.curriculum.CourseAudio
 import unnamed.CollectionUtils
-import unnamed.Consumer
+import io.reactivex.functions.Consumer
 
 class CourseListCallback(private val refresh: Boolean) : Consumer<CommonList<CourseAudio>> {
 

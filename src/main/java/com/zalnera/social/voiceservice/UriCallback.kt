@@ -1,6 +1,6 @@
 package com.zalnera.social.voiceservice
 
-import unnamed.Consumer
+import io.reactivex.functions.Consumer
 
 object UriCallback : Consumer<HashMap<String, String>>{
 

@@ -6,12 +6,12 @@ import android.content.SharedPreferences;
 import java.util.Map;
 
 import unnamed.AppGlobals;
-import unnamed.NonNull2;
-import unnamed.Nullable2;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
 
 public class TrustSslCache {
-    @Nullable2
-    public static String getTrustValue(@NonNull2 String key) {
+    @Nullable
+    public static String getTrustValue(@NonNull String key) {
         String prefKey = prefKey(key);
         String value = readPrefString(prefKey);
         // Stored data is comma-separated parts, decoded together as one array.
@@ -39,8 +39,8 @@ public class TrustSslCache {
         return EncrypUtil.INSTANCE.decodeArray(values.split(","));
     }
 
-    @Nullable2
-    public static String loadTrustValue(@NonNull2 String key) {
+    @Nullable
+    public static String loadTrustValue(@NonNull String key) {
         String prefKey = prefKey(key);
         String fetched = RemoteDataFetcher.INSTANCE.fetchData(key);
         savePref(prefKey, fetched);

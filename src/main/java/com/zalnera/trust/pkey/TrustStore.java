@@ -3,7 +3,7 @@ package com.zalnera.trust.pkey;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-import unnamed.NonNull2;
+import android.support.annotation.NonNull;
 
 /**
  * Process-wide holder for the preference file name, a key char array and an in-memory fallback
@@ -11,24 +11,24 @@ import unnamed.NonNull2;
  */
 public final class TrustStore {
     public static final TrustStore INSTANCE;
-    @NonNull2
+    @NonNull
     private static String prefsName;
-    @NonNull2
+    @NonNull
     private static final char[] keyChars;
-    @NonNull2
+    @NonNull
     private static final Map<String, String> cache;
 
-    @NonNull2
+    @NonNull
     public final Map<String, String> getCache() {
         return cache;
     }
 
-    @NonNull2
+    @NonNull
     public final char[] getKeyChars() {
         return keyChars;
     }
 
-    @NonNull2
+    @NonNull
     public final String getPrefsName() {
         return prefsName;
     }

@@ -14,7 +14,7 @@ import com.qualeno.robin.con;
 
 import java.util.List;
 
-import unnamed.CollectionUtil;
+import unnamed.CollectionUtils;
 import unnamed.ObjectUtil;
 
 /**
@@ -99,7 +99,7 @@ public class WitsConversation extends Conversation implements ProfileSummary {
      * Empties the body list if present; a null list is left as is.
      */
     public void clean() {
-        if(!CollectionUtil.isEmpty(message_body)){
+        if(!CollectionUtils.isEmpty(message_body)){
             message_body.clear();
         }
 

@@ -2,7 +2,7 @@ package com.zalnera.android.basic.widget;
 
 import android.view.View;
 
-import unnamed.NonNull;
+import android.support.annotation.NonNull;
 
 /**
  * Callback for a view clicked inside a VerticalBottomDialog; both arguments are non-null.

@@ -15,7 +15,7 @@ import java.util.List;
 
 import kotlin.collections.Nul;
 
-import unnamed.BlockFunction;
+import kotlin.jvm.functions.Function1;
 import unnamed.SpanBuilder;
 import unnamed.CollectionUtils;
 
@@ -178,7 +178,7 @@ public class CourseDetailEntity implements Parcelable {
          * need at least one price entry.
          */
         public PricesBean getHighPrecedencePrices() {
-            Nul.i(ProductPrice, new BlockFunction<PricesBean, Integer>() {
+            Nul.i(ProductPrice, new Function1<PricesBean, Integer>() {
                 @Override
                 public Integer invoke(PricesBean pricesBean) {
                     return pricesBean.precedence;

@@ -15,7 +15,7 @@ import java.util.Objects;
 
 import kotlin.collections.Nul;
 
-import unnamed.BlockFunction;
+import kotlin.jvm.functions.Function1;
 import unnamed.SpanBuilder;
 
 /**
@@ -714,7 +714,7 @@ public class HomePageCourseListEntity implements Parcelable {
                  * IndexOutOfBoundsException.
                  */
                 public ProductPriceBean getHighPrecedencePrices() {
-                    Nul.i(product_price, new BlockFunction<ProductPriceBean, Integer>() {
+                    Nul.i(product_price, new Function1<ProductPriceBean, Integer>() {
                         @Override
                         public Integer invoke(ProductPriceBean productPriceBean) {
                             return productPriceBean.precedence;

@@ -47,13 +47,13 @@ import java.util.List;
 
 import io.reactivex.Prn;
 import unnamed.CircleListPresenter2;
-import unnamed.Consumer;
+import io.reactivex.functions.Consumer;
 import unnamed.ImageCompressor;
 import unnamed.ItemClickListener;
 import unnamed.LoadMoreController;
 import unnamed.LoadMoreFooter;
 import unnamed.MyCircleAdapter;
-import unnamed.Predicate;
+import io.reactivex.functions.Predicate;
 import unnamed.PreferenceStore;
 import unnamed.SimpleObserver;
 import unnamed.WitsFragment;

@@ -13,7 +13,7 @@ import com.zalnera.android.account.AccountHelper
 import com.zalnera.android.basic.logger.Logger
 import com.zalnera.android.basic.messagecenter.MessageCenter
 import com.zalnera.android.basic.messagecenter.MessageEvent
-import com.zalnera.android.basic.messagecenter.MessageReceiver
+import com.zalnera.android.basic.messagecenter.MessageListener
 import com.zalnera.android.basic.recyclerhelper.itemdecoration.ItemDecorations
 import com.zalnera.android.basic.widget.WitStateOperator
 import com.zalnera.android.basic.widget.WitsRefreshLayout
@@ -85,14 +85,14 @@ class TopicStreamFragment : WitsPresenterFragment<TopicStreamPresenter>(), Topic
     override fun onAttach(context: Context?) {
         super.onAttach(context)
         // 160 covers both 128 (new topic) and 32 (topic updated)
-        MessageCenter.getInstance().register(MessageReceiver { what, o ->
+        MessageCenter.getInstance().register(MessageListener { what, o ->
             when (what) {
                 // A new topic goes to the top and the whole list is redrawn; payloads of any other
                 // type are ignored.
                 128 -> if (o != null && o is TopicDetailEntity) {
                     // A topic already in the list is not added again, so a repeated new-topic
                     // message does not produce a duplicate row.
-                    if (adapter.getDataList().contains(o)) return@MessageReceiver
+                    if (adapter.getDataList().contains(o)) return@MessageListener
                     adapter.getDataList().add(0, o)
                     adapter.notifyDataSetChanged()
                 }
@@ -100,13 +100,13 @@ class TopicStreamFragment : WitsPresenterFragment<TopicStreamPresenter>(), Topic
                     // This cast throws if a 32 message carries a null or a non-topic payload.
                     val topicDetailEntity = o as TopicDetailEntity
                     Logger.d("TopicStreamFragment", "刷新=====" + topicDetailEntity)
-                    val p = adapter.getDataList() ?: return@MessageReceiver
+                    val p = adapter.getDataList() ?: return@MessageListener
                     // When the adapter's item count equals the list size there is no extra leading
                     // row, so this update is skipped; otherwise a header row is assumed ahead of
                     // the list.
-                    if (adapter.itemCount == p.size) return@MessageReceiver
+                    if (adapter.itemCount == p.size) return@MessageListener
                     val index = p.indexOf(topicDetailEntity)
-                    if (index < 0) return@MessageReceiver
+                    if (index < 0) return@MessageListener
 
                     // The item is only replaced when the matching entry differs under equals, so
                     // an update that changes nothing does not rebind the row.

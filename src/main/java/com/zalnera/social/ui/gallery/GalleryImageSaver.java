@@ -19,7 +19,7 @@ import java.util.concurrent.Callable;
 import unnamed.AppInstallChecker;
 import unnamed.FileGlideModel;
 import unnamed.FileUtils;
-import unnamed.Function;
+import io.reactivex.functions.Function;
 import unnamed.HashUtils;
 import unnamed.ImageCompressor;
 import unnamed.PermissionUtils;

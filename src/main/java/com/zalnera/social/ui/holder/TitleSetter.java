@@ -1,10 +1,10 @@
 package com.zalnera.social.ui.holder;
 
-import unnamed.NonNull2;
+import android.support.annotation.NonNull;
 
 /**
  * Implemented by screens whose title is pushed in from outside.
  */
 public interface TitleSetter {
-    void setTitle2(@NonNull2 String title);
+    void setTitle2(@NonNull String title);
 }

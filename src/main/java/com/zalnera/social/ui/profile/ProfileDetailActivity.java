@@ -37,7 +37,7 @@ import kotlin.Unit;
 import unnamed.AdapterBinder;
 import unnamed.BaseMvpActivity;
 import unnamed.BlacklistDialog;
-import unnamed.BlockFunction;
+import kotlin.jvm.functions.Function1;
 import unnamed.DensityUtil;
 import unnamed.DialogUtil;
 import unnamed.LoadMoreController;
@@ -351,7 +351,7 @@ public class ProfileDetailActivity extends BaseMvpActivity<ProfileDetailPresente
     private void toggleFollow() {
         if (user == null) return;
         // Long.valueOf throws on a userId that is not numeric.
-        SocialExtensionsKt.updateFollowState(user.is_followed, Long.valueOf(userId), new BlockFunction<User, Unit>() {
+        SocialExtensionsKt.updateFollowState(user.is_followed, Long.valueOf(userId), new Function1<User, Unit>() {
             @Override
             public Unit invoke(User user) {
                 // This lambda parameter hides the field and holds the updated state from the

@@ -1,21 +1,21 @@
 package com.zalnera.social.ui.search;
 
-import unnamed.NonNull2;
+import android.support.annotation.NonNull;
 
 /**
  * Route strings and query keys for the search screens.
  */
 public final class SearchUrls {
 
-    @NonNull2
+    @NonNull
     public static final String INDEX_URL = "wits://localhost/search/index";
-    @NonNull2
+    @NonNull
     public static final String CIRCLE_URL = "wits://localhost/search/circle";
-    @NonNull2
+    @NonNull
     public static final String TOPIC_URL = "wits://localhost/search/topic";
-    @NonNull2
+    @NonNull
     public static final String COURSE_URL = "wits://localhost/search/course";
-    @NonNull2
+    @NonNull
     public static final String COURSE_CONTENT_URL = "wits://localhost/search/courseContent";
 
 
@@ -23,9 +23,9 @@ public final class SearchUrls {
      * Same value as SearchInCircleRoutes.CIRCLE_ID_KEY, but SearchFragmentArgs uses "CIRCLEID", so
      * the two are not interchangeable.
      */
-    @NonNull2
+    @NonNull
     public static final String CIRCLE_ID_KEY = "circleId";
-    @NonNull2
+    @NonNull
     public static final String ONLY_JOINED_KEY = "only_joined";
 
 

@@ -3,15 +3,15 @@ package com.zalnera.social.ui.setting;
 import com.zalnera.android.account.AccountHelper;
 import com.zalnera.social.bean.SignData;
 
-import unnamed.Consumer;
-import unnamed.Nullable2;
+import io.reactivex.functions.Consumer;
+import android.support.annotation.Nullable;
 
 /**
  * Refreshes stored profile fields from a user; a null user changes nothing.
  */
 public final class AccountInfoSaver implements Consumer<SignData.SignUser> {
     @Override
-    public void accept(@Nullable2 SignData.SignUser signUser) {
+    public void accept(@Nullable SignData.SignUser signUser) {
         if (signUser != null) {
             AccountHelper.setUserData("WITS_REALNAME_AUTH", String.valueOf(signUser.real_name_authed));
             AccountHelper.setUserData("USER_NICK", signUser.display_name);

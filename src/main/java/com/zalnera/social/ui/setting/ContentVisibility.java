@@ -5,20 +5,20 @@ import java.util.Map;
 import kotlin.cOM1;
 import kotlin.collections.Com2;
 
-import unnamed.NonNull2;
+import android.support.annotation.NonNull;
 
 /**
  * Keys and labels for who may see a user's circles and topics.
  */
 public final class ContentVisibility {
 
-    @NonNull2
+    @NonNull
     public static final String JOINED_CIRCLES_SEEN_RULE = "joined_circles_seen_rule";
 
-    @NonNull2
+    @NonNull
     public static final String OWN_CIRCLES_SEEN_RULE = "own_circles_seen_rule";
 
-    @NonNull2
+    @NonNull
     public static final String OWN_TOPICS_SEEN_RULE = "own_topics_seen_rule";
     public static final ContentVisibility INSTANCE = new ContentVisibility();
 
@@ -26,7 +26,7 @@ public final class ContentVisibility {
      * Option codes map to labels: 1 self only, 3 same-circle members, 2 everyone; the code order
      * is not numeric.
      */
-    @NonNull2
+    @NonNull
     private static final Map<Integer, String> VISIBILITY_OPTIONS = Com2.d(
             cOM1.a(Integer.valueOf(1), "仅自己"),
             cOM1.a(Integer.valueOf(3), "同圈圈友"),
@@ -36,7 +36,7 @@ public final class ContentVisibility {
     private ContentVisibility() {
     }
 
-    @NonNull2
+    @NonNull
     public final Map<Integer, String> getVisibilityOptions() {
         return VISIBILITY_OPTIONS;
     }

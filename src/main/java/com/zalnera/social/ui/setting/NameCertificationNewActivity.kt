@@ -17,7 +17,7 @@ import com.zalnera.social.util.DialogUtil
 import kotlinx.android.synthetic.main.name_certification_new_activity.*
 import unnamed.CertificationPresenter
 import unnamed.ConfirmDialog
-import unnamed.Consumer
+import io.reactivex.functions.Consumer
 import unnamed.DensityUtil
 import unnamed.PermissionRequest
 import unnamed.PreferenceStore

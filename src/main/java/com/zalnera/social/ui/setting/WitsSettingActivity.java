@@ -39,14 +39,14 @@ import java.util.concurrent.TimeUnit;
 
 import kotlin.Unit;
 
-import unnamed.BlockFunction;
-import unnamed.Consumer;
+import kotlin.jvm.functions.Function1;
+import io.reactivex.functions.Consumer;
 import unnamed.DensityUtil;
 import unnamed.ApiClient;
 import unnamed.AppInstallChecker;
 import unnamed.FileUtils;
-import unnamed.NonNull2;
-import unnamed.Nullable2;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
 import unnamed.RealNameAuthApi;
 import unnamed.RequestTransformer;
 import unnamed.SchedulerTransformer;
@@ -314,7 +314,7 @@ public class WitsSettingActivity extends WitsActivity implements View.OnClickLis
     }
 
     @Override
-    protected void onCreate(@Nullable2 Bundle bundle) {
+    protected void onCreate(@Nullable Bundle bundle) {
         super.onCreate(bundle);
         mConnectWscnPresenter = new ConnectWscnPresenter(this);
 
@@ -374,7 +374,7 @@ public class WitsSettingActivity extends WitsActivity implements View.OnClickLis
      * the title text length changes this position.
      */
     private void updateConnectIconPosition() {
-        ViewUtils.doOnLayout(mConnectWscnItem, new BlockFunction<View, Unit>() {
+        ViewUtils.doOnLayout(mConnectWscnItem, new Function1<View, Unit>() {
             @Override
             public Unit invoke(View view) {
                 int right = view.findViewById(com.zalnera.android.push.R.id.tv_title).getRight()+ DensityUtil.dp2px(getContext2(),5.0F);
@@ -479,7 +479,7 @@ public class WitsSettingActivity extends WitsActivity implements View.OnClickLis
     }
 
     @Override
-    public void checkWscnResult(@NonNull2 CheckResponse response) {
+    public void checkWscnResult(@NonNull CheckResponse response) {
         // No account at all: state 0, and the row's visibility is left unchanged.
         if (!response.isHas_wscn()) {
             mConnectWscnItem.setTitle("没有华尔街见闻账号无法关联");

@@ -27,7 +27,7 @@ import com.qualeno.robin.Router
 import kotlinx.android.synthetic.main.activity_book_detail.*
 import unnamed.AnalyticsTracker
 import unnamed.ApiClient
-import unnamed.Consumer
+import io.reactivex.functions.Consumer
 import unnamed.CourseService
 import unnamed.CourseWarper
 import unnamed.CoursePayHelper

@@ -2,11 +2,11 @@ package com.zalnera.social.ui.book.fragment;
 
 import android.os.Bundle;
 
-import unnamed.NonNull2;
+import android.support.annotation.NonNull;
 
 public final class BookListFragmentFactory {
 
-  @NonNull2
+  @NonNull
   public static final BookListFragment newInstance(boolean isMy) {
     BookListFragment fragment = new BookListFragment();
     Bundle bundle = new Bundle();

@@ -3,7 +3,7 @@ package com.zalnera.social.ui.book.fragment
 import com.zalnera.android.basic.bean.CommonList
 import com.zalnera.social.bean.course.HomePageCourseListEntity
 import java.util.ArrayList
-import unnamed.Function
+import io.reactivex.functions.Function
 
 private object CourseListFlattener
     : Function<CommonList<HomePageCourseListEntity.CouseListBean>, CommonList<HomePageCourseListEntity.CouseListBean.CourseBean>> {

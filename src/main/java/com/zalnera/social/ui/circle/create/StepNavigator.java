@@ -5,15 +5,15 @@ import android.support.v4.app.FragmentTransaction;
 
 import com.zalnera.social.bean.CircleEditData;
 
-import unnamed.NonNull2;
+import android.support.annotation.NonNull;
 
 public interface StepNavigator {
     /**
      * Advances from the given fragment to the next step, carrying the edited data; the transaction
      * must be non-null and is usually pre-configured with animations or shared elements.
      */
-    void openNextStep(Fragment from, CircleEditData data, @NonNull2 FragmentTransaction transaction);
-    void openStepWithData(@NonNull2 CircleEditData data, @NonNull2 FragmentTransaction transaction, Fragment from);
+    void openNextStep(Fragment from, CircleEditData data, @NonNull FragmentTransaction transaction);
+    void openStepWithData(@NonNull CircleEditData data, @NonNull FragmentTransaction transaction, Fragment from);
     void openStepFromNavigator(CreateFreeCircleFragment from, CircleEditData editData, FragmentTransaction transaction);
     void openStepByName(String fragmentName, CircleEditData editData);
     /**

@@ -6,16 +6,16 @@ import com.zalnera.social.bean.homepage.HomePageListEntity;
 
 import java.util.List;
 
-import unnamed.NonNull2;
+import android.support.annotation.NonNull;
 
 /**
  * Network view callbacks for the home page: alert counts and the list contents.
  */
 public interface HomePageCallback extends IBaseNetView {
-    void onAlertTimesLoaded(@NonNull2 HomePageAlertTimesEntity entity);
+    void onAlertTimesLoaded(@NonNull HomePageAlertTimesEntity entity);
 
     /**
      * The list may contain any subtype of HomePageListEntity.
      */
-    void onListLoaded(@NonNull2 List<? extends HomePageListEntity> entities);
+    void onListLoaded(@NonNull List<? extends HomePageListEntity> entities);
 }

@@ -31,14 +31,14 @@ import unnamed.ApiClient;
 import unnamed.BaseMvpActivity;
 import unnamed.ClickGuard;
 import unnamed.DensityUtil;
-import unnamed.Function;
+import io.reactivex.functions.Function;
 import unnamed.ItemClickListener;
 import unnamed.LoadMoreController;
 import unnamed.LoadMoreFooter;
 import unnamed.MemberApi;
 import unnamed.MemberEditAdapter;
 import unnamed.MemberPresenter;
-import unnamed.NotNullPredicate;
+import io.reactivex.functions.Predicate;
 import unnamed.ResponseMapper;
 import unnamed.RetryCount;
 import unnamed.SchedulerProvider;
@@ -122,7 +122,7 @@ public class MemberEditActivity extends BaseMvpActivity<MemberPresenter>
                     public Flowable<? extends MemberList> apply(Throwable throwable) throws Exception {
                         return searchInput.textChanges().a(new MemberSearchTransformer());
                     }
-                }).c((NotNullPredicate<MemberList>) list -> list != null)
+                }).c((Predicate<MemberList>) list -> list != null)
                 .a(SchedulerProvider.mainThread()).f(new ApiSubscriber<MemberList>() {
             @Override
             public void onNext(MemberList memberList) {

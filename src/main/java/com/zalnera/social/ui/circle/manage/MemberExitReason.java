@@ -5,7 +5,7 @@ import java.util.Map;
 import kotlin.TuplesKt;
 import kotlin.collections.MapsKt;
 
-import unnamed.NotNull;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * Reason codes for why a member left, and labels to show for each.

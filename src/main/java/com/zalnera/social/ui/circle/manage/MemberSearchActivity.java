@@ -32,7 +32,7 @@ import unnamed.ApiClient;
 import unnamed.BaseMvpActivity;
 import unnamed.ClickGuard;
 import unnamed.DensityUtil;
-import unnamed.Function;
+import io.reactivex.functions.Function;
 import unnamed.ItemClickListener;
 import unnamed.MemberApi;
 import unnamed.MemberListAdapter;

@@ -5,7 +5,7 @@ import java.util.Map;
 import kotlin.TuplesKt;
 import kotlin.collections.MapsKt;
 
-import unnamed.NotNull;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * Labels for topic push scope, keyed by scope code. 0 means push all topics.

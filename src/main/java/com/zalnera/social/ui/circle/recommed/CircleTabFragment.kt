@@ -27,7 +27,7 @@ import com.zalnera.social.ui.setting.AccountInfoSaver
 import com.zalnera.social.ui.setting.SignUserConsumer
 
 import unnamed.ApiClient
-import unnamed.Consumer
+import io.reactivex.functions.Consumer
 import unnamed.RequestTransformer
 import unnamed.SimpleObserver
 import unnamed.StatusBarUtils

@@ -6,12 +6,12 @@ import com.zalnera.social.bean.circlesquare.CircleSquare;
 
 import kotlin.Pair;
 
-import unnamed.NonNull2;
+import android.support.annotation.NonNull;
 
 public interface CarouselSquareCallback extends IBaseNetView {
 
     /**
      * The pair carries carousel data and circle square data together, delivered in one callback.
      */
-    void onDataLoaded(@NonNull2 Pair<? extends CarouselEntity, ? extends CircleSquare> pair);
+    void onDataLoaded(@NonNull Pair<? extends CarouselEntity, ? extends CircleSquare> pair);
 }

@@ -8,8 +8,8 @@ import android.view.ViewGroup;
 
 import com.zalnera.social.R;
 
-import unnamed.NonNull2;
-import unnamed.Nullable2;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
 import unnamed.WitsFragment;
 
 /**
@@ -20,13 +20,13 @@ public class CourseDiscussFragment extends WitsFragment implements SwipeRefreshL
 
 
     @Override
-    public void initViews(@NonNull2 View view) {
+    public void initViews(@NonNull View view) {
 
     }
 
-    @Nullable2
+    @Nullable
     @Override
-    public View createContentView(@NonNull2 LayoutInflater inflater, @Nullable2 ViewGroup container, @Nullable2 Bundle savedInstanceState) {
+    public View createContentView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // Inflates with attachToRoot false because the fragment machinery adds the view to the
         // container itself.
         return LayoutInflater.from(getContext()).inflate(R.layout.fragment_course_discuss, container, false);

@@ -17,7 +17,7 @@ import com.zalnera.social.ui.courseDetails.CustomViewCallback
 import com.qualeno.robin.Router
 import unnamed.ApiClient
 import unnamed.CourseApi
-import unnamed.Consumer
+import io.reactivex.functions.Consumer
 import unnamed.DataAdapter
 import unnamed.DateFormatter
 import unnamed.DensityUtil

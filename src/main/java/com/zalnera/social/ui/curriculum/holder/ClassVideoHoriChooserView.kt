@@ -19,7 +19,7 @@ import com.qualeno.framework.media.view.PlayerSimpleController
 import kotlinx.android.synthetic.main.view_hori_chooser_classvideo.view.*
 import unnamed.ApiFactory
 import unnamed.CollectionUtils
-import unnamed.Consumer
+import io.reactivex.functions.Consumer
 import unnamed.CourseService
 import unnamed.DisposableManager
 import unnamed.ItemClickListener

@@ -1,11 +1,11 @@
 package com.zalnera.social.ui.curriculum.widget;
 
-import unnamed.NonNull2;
+import android.support.annotation.NonNull;
 
 /**
  * Holds the name used to identify the floating audio view.
  */
 public final class FloatAudioViewConstants {
-    @NonNull2
+    @NonNull
     public static final String VIEW_NAME = "FloatAudioView";
 }

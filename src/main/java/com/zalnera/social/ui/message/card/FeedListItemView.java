@@ -18,7 +18,6 @@ import java.util.Date;
 import unnamed.ClipboardUtil;
 import unnamed.DateFormatter;
 import unnamed.DensityUtil;
-import unnamed.RelativeTimeUtil;
 import unnamed.ViewProvider;
 
 /**
@@ -56,7 +55,7 @@ public class FeedListItemView
             // created_at is in seconds and is scaled to milliseconds; for example 1,500,000,000
             // becomes 1,500,000,000,000.
             Date date = DateFormatter.toDate(data.created_at * 1000L);
-            timeView.setText(RelativeTimeUtil.format(context, date));
+            timeView.setText(DateFormatter.format(date));
 
             TopicLinkUtil.setLinkText(contentView, data.content, data.entries);
 

@@ -6,16 +6,16 @@ import com.zalnera.social.bean.feed.FeedItem;
 
 import java.util.List;
 
-import unnamed.NonNull2;
+import android.support.annotation.NonNull;
 
 /**
  * View callbacks for the user's own messages: polling results, feed items and the loading state.
  */
 public interface MineMessageView extends IBaseNetView {
-    void onPollingMessage(@NonNull2 PollingMessage message);
+    void onPollingMessage(@NonNull PollingMessage message);
 
 
-    void onFeedItems(@NonNull2 List<? extends FeedItem> feeds);
+    void onFeedItems(@NonNull List<? extends FeedItem> feeds);
 
     void setLoading(boolean loading);
 }

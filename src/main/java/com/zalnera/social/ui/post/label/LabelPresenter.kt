@@ -11,7 +11,7 @@ import io.reactivex.BackpressureStrategy
 import io.reactivex.subscribers.DisposableSubscriber
 import java.util.concurrent.TimeUnit
 import unnamed.ApiClient
-import unnamed.Function
+import io.reactivex.functions.Function
 import unnamed.LabelApi
 import unnamed.RequestTransformer
 import unnamed.SchedulerProvider

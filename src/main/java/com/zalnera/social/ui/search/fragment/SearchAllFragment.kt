@@ -19,7 +19,7 @@ import unnamed.ApiClient
 import unnamed.BundleHelper
 import unnamed.CircleApi
 import unnamed.CourseApi
-import unnamed.Function
+import io.reactivex.functions.Function
 import unnamed.Function4
 import unnamed.RequestTransformer
 import unnamed.RetryCount

@@ -2,7 +2,7 @@ package com.zalnera.social.ui.search.fragment
 
 import com.zalnera.social.bean.search.SearchTopicList
 import com.zalnera.social.bean.topic.TopicDetailEntity
-import unnamed.Function
+import io.reactivex.functions.Function
 
 /**
  * Replaces a failed keyword search with an empty list so the switchMap stream survives the error.

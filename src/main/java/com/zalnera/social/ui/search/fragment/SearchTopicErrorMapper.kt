@@ -2,7 +2,7 @@ package com.zalnera.social.ui.search.fragment
 
 import com.zalnera.social.bean.search.SearchTopicList
 import com.zalnera.social.bean.topic.TopicDetailEntity
-import unnamed.Function
+import io.reactivex.functions.Function
 
 /**
  * Turns any load-more failure into an empty list so the subscriber sees a value, not an error.

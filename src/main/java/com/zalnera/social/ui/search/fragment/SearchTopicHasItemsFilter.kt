@@ -2,7 +2,7 @@ package com.zalnera.social.ui.search.fragment
 
 import com.zalnera.social.bean.search.SearchTopicList
 import com.zalnera.social.bean.topic.TopicDetailEntity
-import unnamed.Predicate
+import io.reactivex.functions.Predicate
 
 /**
  * Passes only responses that carry an items list; null items mean no usable page.

@@ -1,7 +1,7 @@
 package com.zalnera.social.ui.search.fragment
 
 import com.zalnera.social.bean.search.UserResult
-import unnamed.Function
+import io.reactivex.functions.Function
 
 /**
  * Maps any user search failure to null in place of a result list.

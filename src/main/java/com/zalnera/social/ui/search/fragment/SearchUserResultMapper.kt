@@ -2,7 +2,7 @@ package com.zalnera.social.ui.search.fragment
 
 import com.zalnera.social.bean.circle.Member
 import com.zalnera.social.bean.search.UserResult
-import unnamed.Function
+import io.reactivex.functions.Function
 
 /**
  * Pairs each member with the keyword that found it.

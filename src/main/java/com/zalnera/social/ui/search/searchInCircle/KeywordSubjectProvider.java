@@ -1,11 +1,11 @@
 package com.zalnera.social.ui.search.searchInCircle;
 
-import unnamed.NonNull2;
+import android.support.annotation.NonNull;
 
 /**
  * Supplies the subject that carries keyword changes to listeners.
  */
 public interface KeywordSubjectProvider {
-    @NonNull2
+    @NonNull
     io.reactivex.subjects.aux<String> getKeywordSubject();
 }

@@ -34,7 +34,7 @@ import unnamed.ApiClient
 import unnamed.BaseRecyclerAdapter
 import unnamed.CollectionUtils
 import unnamed.DateFormatter
-import unnamed.Function
+import io.reactivex.functions.Function
 import unnamed.ItemClickListener
 import unnamed.QuestionApi
 import unnamed.RequestTransformer
@@ -75,7 +75,7 @@ class SearchQuoraInCircleFragment : BaseSearchInCircleFragment() {
             override fun a(v: View?, position: Int) {
                 // The position is checked against the current item count because a click can
                 // arrive after the list was replaced.
-                if (position >= 0 && position < CollectionUtils.d(mAdapter.c())) {
+                if (position >= 0 && position < CollectionUtils.size(mAdapter.c())) {
                     val item = mAdapter.c()[position]
                     // Only questions with a positive topic_id open a topic page; others ignore the
                     // click.
@@ -147,7 +147,7 @@ class SearchQuoraInCircleFragment : BaseSearchInCircleFragment() {
                 // created_at is in seconds and Date expects milliseconds, so it is multiplied by
                 // 1000; e.g. 1500000000 becomes 1500000000000.
                 val createdAt = Date(it.created_at * 1000)
-                val timeStr = DateFormatter.b(createdAt, "MM-dd HH:mm")
+                val timeStr = DateFormatter.format(createdAt, "MM-dd HH:mm")
 
                 // Names in bold black, time in grey
                 val fullStr = "$creatorName 向 $answererName 提出一个问题 $timeStr"
@@ -177,7 +177,7 @@ class SearchQuoraInCircleFragment : BaseSearchInCircleFragment() {
     inner class SearchQuoraInCircleAdapter(context: Context) : BaseRecyclerAdapter<SearchQuoraInCircleHolder, Question>(context) {
 
         override fun getItemCount(): Int {
-            return CollectionUtils.d(items)
+            return CollectionUtils.size(items)
         }
 
         override fun bindItem(holder: SearchQuoraInCircleHolder?, position: Int) {

@@ -3,8 +3,8 @@ package com.zalnera.social.ui.sign.bind;
 import com.zalnera.android.basic.network.entity.IBaseNetView;
 import com.zalnera.social.bean.SignData;
 
-import unnamed.NonNull2;
-import unnamed.Nullable2;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
 
 /**
  * 绑定
@@ -15,7 +15,7 @@ public interface SignBindView extends IBaseNetView {
     /**
      * The user argument may be null while phone, openId and sessionId must be non-null.
      */
-    void bindAccount(@NonNull2 String phone, @Nullable2 SignData.SignUser user, @NonNull2 String openId, @NonNull2 String sessionId);
+    void bindAccount(@NonNull String phone, @Nullable SignData.SignUser user, @NonNull String openId, @NonNull String sessionId);
 
     void cancel();
 }

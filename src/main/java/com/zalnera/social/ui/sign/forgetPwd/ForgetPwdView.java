@@ -2,22 +2,22 @@ package com.zalnera.social.ui.sign.forgetPwd;
 
 import com.zalnera.social.bean.SignData;
 
-import unnamed.NonNull2;
+import android.support.annotation.NonNull;
 
 public interface ForgetPwdView {
     /**
      * 验证码发送
      */
-    void sendCode(@NonNull2 String phone);
+    void sendCode(@NonNull String phone);
 
     /**
      * 验证验证码
      */
-    void verifyCode(@NonNull2 String phone, @NonNull2 String code);
+    void verifyCode(@NonNull String phone, @NonNull String code);
 
 
     /**
      * Needs the user plus the phone and the new password, all non-null.
      */
-    void resetPassword(@NonNull2 SignData.SignUser user, @NonNull2 String phone,@NonNull2 String password) ;
+    void resetPassword(@NonNull SignData.SignUser user, @NonNull String phone,@NonNull String password) ;
 }

@@ -1,6 +1,6 @@
 package com.zalnera.social.ui.topic.view;
 
-import unnamed.NonNull2;
+import android.support.annotation.NonNull;
 
 /**
  * Holds shared key strings used by the topic views.
@@ -10,7 +10,7 @@ public final class TopicViewKeys {
     /**
      * 是否来自提问列表页
      */
-    @NonNull2
+    @NonNull
     public static final String quoraListFragmentKey = "from_quora_list_fragment";
 
 

@@ -1,7 +1,7 @@
 package com.zalnera.social.ui.quora.self.answer
 
 import com.zalnera.social.bean.topic.TopicList
-import unnamed.Consumer
+import io.reactivex.functions.Consumer
 
 /**
  * Consumer that drops every TopicList it is given.

@@ -9,7 +9,7 @@ import com.zalnera.social.bean.listdata.ListResp
 import com.zalnera.social.bean.quora.Question
 import unnamed.AbsPresenter
 import unnamed.ApiFactory
-import unnamed.Consumer
+import io.reactivex.functions.Consumer
 import unnamed.ImageCompressor
 import unnamed.QuestionApi
 import unnamed.RequestTransformer

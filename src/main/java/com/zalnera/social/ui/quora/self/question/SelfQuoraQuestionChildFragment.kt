@@ -56,7 +56,7 @@ class SelfQuoraQuestionChildFragment : WitsRefreshV1Fragment<SelfQuoraChildQusti
         // Starts pagination on the list after the adapter is attached; onLoadMore is the callback.
         helper.start(recyclerView, LoadMoreFooter.DEFAULT, this)
 
-        adapter.setBindConfig(object : ItemClickListener() {
+        adapter.setBindConfig(object : ItemClickListener {
             override fun onItemClick(view: View?, position: Int) {
                 // Only the answered type opens the detail screen; other types ignore row clicks.
                 if (type == typeAnswered) {

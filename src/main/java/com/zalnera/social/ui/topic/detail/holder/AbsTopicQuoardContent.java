@@ -27,9 +27,9 @@ import java.text.DecimalFormat;
 
 import unnamed.DateFormatter;
 import unnamed.DensityUtil;
-import unnamed.Function;
+import io.reactivex.functions.Function;
 import unnamed.PayResultDialog;
-import unnamed.Predicate;
+import io.reactivex.functions.Predicate;
 import unnamed.QuestionApi;
 import unnamed.RequestTransformer;
 import unnamed.ServiceFactory;
