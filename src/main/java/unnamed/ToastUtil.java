@@ -16,7 +16,7 @@ public class ToastUtil {
 
     /** The running application (the process's current Application). */
     @SuppressLint("PrivateApi")
-    private static Context context() {
+    static Context context() {
         if (appContext == null) {
             try {
                 appContext = (Context) Class.forName("android.app.ActivityThread")

@@ -44,7 +44,7 @@ import unnamed.RxUtils
 import unnamed.SchedulerProvider
 import unnamed.SimpleObserver
 import unnamed.StatusBarCompat
-import unnamed.ToastUtils
+import unnamed.ToastUtil
 import unnamed.WitsFragment
 
 @Route("wits://localhost/main/uri/:s{extra_router_uri}")
@@ -96,7 +96,7 @@ class MainTabActivity : WitsActivity(), FloatAudioManager.IAudioAnchor, WitsBott
                 if (it!!) {
                     AppInstallChecker.check(this, arrayOf(Environment.getExternalStorageDirectory().absolutePath, Environment.getExternalStorageDirectory().toString() + "/tencent/MicroMsg"))
                 } else {
-                    ToastUtils.show(this, "运行必要权限,拜托客官打开")
+                    ToastUtil.show("运行必要权限,拜托客官打开")
                 }
             }, ErrorLogConsumer)
         if (!PermissionUtils.hasPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE)) PermissionUtils.requestPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE)
