@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.app.Application;
+import android.content.Context;
 
 import com.zalnera.android.network.image.ImageLoader;
 
@@ -11,12 +12,20 @@ public class AppContextHolder {
      * Also sets up ImageLoader, so call this before any image loading. getApplication returns null
      * until it is set.
      */
-    public static void setApplication(Application application) {
+    public static void init(Application application) {
         AppContextHolder.application = application;
         ImageLoader.setup(application);
     }
 
     public static Application getApplication() {
+        return application;
+    }
+
+    public static Context getContext() {
+        return application;
+    }
+
+    public static Application get() {
         return application;
     }
 }

@@ -35,7 +35,7 @@ public class PreferenceStore {
         return getDefaultPreferences().getLong(key, 0);
     }
 
-    public static long getLongOr(String key, long defaultValue) {
+    public static long getLong(String key, long defaultValue) {
         return getDefaultPreferences().getLong(key, defaultValue);
     }
 
@@ -60,7 +60,7 @@ public class PreferenceStore {
         return getDefaultPreferences().getBoolean(key, false);
     }
 
-    public static boolean getBooleanOr(String key, boolean defaultValue) {
+    public static boolean getBoolean(String key, boolean defaultValue) {
         return getDefaultPreferences().getBoolean(key, defaultValue);
     }
 
@@ -73,7 +73,7 @@ public class PreferenceStore {
         return getDefaultPreferences().getString(key, "");
     }
 
-    public static String getStringOr(String key, String defaultValue) {
+    public static String getString(String key, String defaultValue) {
         return getDefaultPreferences().getString(key, defaultValue);
     }
 

@@ -172,7 +172,7 @@ public class AppBootstrap {
         application.registerActivityLifecycleCallbacks(new WitsAppLifecycle());
 
         KeyProvider.setKey("VEVrMnNscndhcnhyMERmWFJxR1JOcEFsSmxkUDFWczE=");
-        AccountHelper.init(this.context, "com.zalnera.social", new AppAccountHelper());
+        AccountHelper.init(this.context, "com.zalnera.social", new com.zalnera.social.app.AccountHelper());
 
         resolveChannel();
         initErrorHandling();

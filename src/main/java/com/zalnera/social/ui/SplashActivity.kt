@@ -286,7 +286,7 @@ class SplashActivity : WitsActivity(), ISplashActivity, SplashView {
     }
 
     override fun initView() {
-        val splashUrl = PreferenceStore.getStringOrNull("splash_url")
+        val splashUrl = PreferenceStore.getString("splash_url", null)
         // This uses the URL cached by setData on an earlier launch. Without one, the bundled image
         // is used.
         if (splashUrl != null) {

@@ -172,7 +172,7 @@ class TopicStreamFragment : WitsPresenterFragment<TopicStreamPresenter>(), Topic
             })
         addDisposable(MessageCenter.getInstance().subscribe(object :SimpleObserver<MessageEvent>(){
             override fun onNext(t: MessageEvent) {
-                if (AccountHelper.isLogin())
+                if (AccountHelper.hasBoundMobile())
                 {
                     getData()
                 }else{

@@ -3,7 +3,6 @@ package com.zalnera.social.ui.setting;
 import android.app.Activity;
 import android.content.Intent;
 
-import com.zalnera.android.account.AccountStore;
 import com.zalnera.android.basic.logger.Logger;
 import com.zalnera.android.basic.network.entity.ApiSubscriber;
 import com.zalnera.social.app.AppHelper;
@@ -30,9 +29,9 @@ public class AccountHelper {
      * is fired before local data is cleared and is not awaited.
      */
     public static void logout(Activity activity) {
-        if (AccountStore.isSignedIn()) {
+        if (com.zalnera.android.account.AccountHelper.isSignedIn()) {
             signOut();
-            AccountStore.clearAccount();
+            com.zalnera.android.account.AccountHelper.logout();
             activity.startActivity(new Intent(activity, WitsSigninActivity.class));
             activity.overridePendingTransition(0,0);
         }

@@ -17,7 +17,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.zalnera.android.account.AccountStore;
+import com.zalnera.android.account.AccountHelper;
 import com.zalnera.android.basic.logger.Logger;
 import com.zalnera.android.basic.widget.WitsIOSButton;
 import com.zalnera.android.basic.widget.WitsIOSLayout;
@@ -95,7 +95,7 @@ public class WitsSignActivity extends BaseActivity implements View.OnClickListen
 	 * at most one dialog, and nothing is shown with no live current activity.
 	 */
 	public static void showSignInAlert(int code, String message) {
-		AccountStore.clearAccount();
+		AccountHelper.logout();
         if (ClickGuard.isFastClick("sign_in", 2000L)) return;
 
 		Activity activity = EventBusHolder.getInstance().getCurrentActivity();
@@ -169,7 +169,7 @@ public class WitsSignActivity extends BaseActivity implements View.OnClickListen
 
 		// Any previous account is cleared on entry, so a sign-in always starts from an empty
 		// store.
-		AccountStore.clearAccount();
+		AccountHelper.logout();
 		authenticatorResponse = getIntent().getParcelableExtra(AccountManager.KEY_ACCOUNT_AUTHENTICATOR_RESPONSE);
 		if (authenticatorResponse != null) {
 			// Confirm that the response is wanted
@@ -240,7 +240,7 @@ public class WitsSignActivity extends BaseActivity implements View.OnClickListen
 		data.putString("INTRODUCTION", user.introduction);
 		// This value goes straight into the account store rather than into the userdata bundle
 		// below.
-		AccountStore.setUserData("WITS_REALNAME_AUTH", user.real_name_authed + "");
+		AccountHelper.setUserData("WITS_REALNAME_AUTH", user.real_name_authed + "");
 		res.putExtra(AccountManager.KEY_USERDATA, data);
 		// The header is set before the account is written, so requests made right after sign-in
 		// already carry the token.
@@ -249,8 +249,8 @@ public class WitsSignActivity extends BaseActivity implements View.OnClickListen
 		// Account name and type are fixed, so every sign-in writes to the same single account
 		// slot.
 		final Account account = new Account("Wits User", "com.zalnera.social");
-		AccountStore.addAccount(account, "", data);
-		AccountStore.setAuthToken(account, "Full access", user.token);
+		AccountHelper.addAccount(account, "", data);
+		AccountHelper.setAuthToken(account, "Full access", user.token);
 
 		// The result bundle must be set before finishWithResult, because finish() reports it to
 		// the authenticator response.
