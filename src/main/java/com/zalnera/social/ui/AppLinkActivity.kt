@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.support.v7.app.AppCompatActivity
 import android.text.TextUtils
 import com.qualeno.robin.Router
-import io.reactivex.Prn
+import io.reactivex.Observable
 import unnamed.SchedulerProvider
 import unnamed.ValueConsumer
 import java.util.concurrent.TimeUnit
@@ -30,11 +30,11 @@ class AppLinkActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        Prn.q(100L, TimeUnit.MILLISECONDS)
-                .g(RouterReadyPredicate.instance)
-                .f(1)
-                .a(SchedulerProvider.mainThread())
-                .i(object : ValueConsumer<Long> {
+        Observable.interval(100L, TimeUnit.MILLISECONDS)
+                .filter(RouterReadyPredicate.instance)
+                .take(1)
+                .observeOn(SchedulerProvider.mainThread())
+                .subscribe(object : ValueConsumer<Long> {
                     override fun accept(t: Long?) {
                         routeLinkFromIntent()
                     }

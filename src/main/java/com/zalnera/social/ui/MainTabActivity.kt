@@ -31,7 +31,7 @@ import com.zalnera.social.ui.gallery.WitsGallery
 import com.zalnera.social.ui.profile.user.UserTabFragment
 import com.zalnera.social.util.BackPressGuard
 import com.zalnera.social.util.clearTopicListReference
-import com.qualeno.robin.Aux
+import com.qualeno.robin.Router
 import kotlinx.android.synthetic.main.activity_main_tab.*
 import unnamed.ActivityStack
 import unnamed.AnalyticsTracker
@@ -108,7 +108,7 @@ class MainTabActivity : WitsActivity(), FloatAudioManager.IAudioAnchor, WitsBott
         val url: String? = intent?.getStringExtra("uri")
         // A missing or empty "uri" extra means no redirect.
         if (!TextUtils.isEmpty(url)) {
-            Aux.a(this, url)
+            Router.open(this, url)
         }
     }
 

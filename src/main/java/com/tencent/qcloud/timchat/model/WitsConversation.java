@@ -10,7 +10,7 @@ import com.tencent.imsdk.TIMElem;
 import com.tencent.imsdk.TIMImageElem;
 import com.tencent.imsdk.TIMMessage;
 import com.tencent.imsdk.TIMTextElem;
-import com.qualeno.robin.con;
+import com.qualeno.robin.Router;
 
 import java.util.List;
 
@@ -107,7 +107,7 @@ public class WitsConversation extends Conversation implements ProfileSummary {
 
     @Override
     public void navToDetail(Context context) {
-        con.a(context,"wits://localhost/chat/"+getIdentify());
+        Router.open(context,"wits://localhost/chat/"+getIdentify());
     }
 
     public void update(TIMMessage msg){

@@ -26,7 +26,7 @@ import com.zalnera.social.ui.gallery.WitsGallery;
 import com.zalnera.social.ui.profile.share.ShareNameCardPreviewActivity;
 import com.zalnera.social.ui.quora.ask.AskQuestActivity;
 import com.zalnera.social.util.SocialExtensionsKt;
-import com.qualeno.robin.Aux;
+import com.qualeno.robin.Router;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -130,7 +130,7 @@ public class ProfileDetailActivity extends BaseMvpActivity<ProfileDetailPresente
         });
 
         WitsGallery.setCloseListener(statusBarTask);
-        chatButton.setOnClickListener(v -> Aux.a(ProfileDetailActivity.this, "wits://localhost/chat/" + userId));
+        chatButton.setOnClickListener(v -> Router.open(ProfileDetailActivity.this, "wits://localhost/chat/" + userId));
 
         // The chat button is wired but always hidden here.
         chatButton.setVisibility(View.GONE);
@@ -325,7 +325,7 @@ public class ProfileDetailActivity extends BaseMvpActivity<ProfileDetailPresente
                         break;
 
                     case 1:
-                        Aux.a(ProfileDetailActivity.this, "wits://localhost/report/" + userId);
+                        Router.open(ProfileDetailActivity.this, "wits://localhost/report/" + userId);
                         break;
 
                     case 2:

@@ -22,7 +22,7 @@ import com.zalnera.social.bean.SignData;
 import com.zalnera.social.bean.circle.CircleDetail;
 import com.zalnera.social.bean.circle.CircleList;
 import com.zalnera.social.ui.gallery.GalleySingleScaleActivity;
-import com.qualeno.robin.Aux;
+import com.qualeno.robin.Router;
 
 import unnamed.CircleListAdapter;
 import unnamed.DensityUtil;
@@ -104,12 +104,12 @@ public class ProfileViewHeader extends LinearLayout {
         circleAdapter.setItems(circleList.items);
         hisCircleLayout.setOnClickListener(v ->{
             // Tapping the section opens the full circle list for userId.
-            Aux.a(Aux.a("wits://localhost/hisother_circle_activity").a("user_id",userId));
+            Router.open(Router.build("wits://localhost/hisother_circle_activity").withParam("user_id",userId));
         });
         circleAdapter.setOnItemClickListener(new ItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
-                Aux.a(view.getContext(),"wits://localhost/circles/"+((CircleDetail) circleAdapter.getItem(position)).id);
+                Router.open(view.getContext(),"wits://localhost/circles/"+((CircleDetail) circleAdapter.getItem(position)).id);
             }
 
             @Override

@@ -8,7 +8,7 @@ import com.zalnera.android.basic.widget.SettingEditItemView;
 import com.zalnera.android.basic.widget.WitsToolBar;
 import com.zalnera.android.push.R;
 import com.zalnera.social.ui.topic.detail.ThirdUriActivity;
-import com.qualeno.robin.Aux;
+import com.qualeno.robin.Router;
 
 /**
  * Menu of policy documents: four items open PolicyActivity routes, while the privacy item opens a
@@ -47,19 +47,19 @@ public class PolicyItemsActivity extends WitsActivity implements View.OnClickLis
         switch (v.getId()){
             case com.zalnera.social.R.id.setting_user_agreement:
                 // 用户协议
-                Aux.a(this,"/policy/user-agreement?title=" + userAgreementItem.getTitle());
+                Router.open(this,"/policy/user-agreement?title=" + userAgreementItem.getTitle());
                 break;
             case com.zalnera.social.R.id.setting_master_agreement:
                 // 店主协议
-                Aux.a(this,"/policy/owner-agreement?title=" + masterAgreementItem.getTitle());
+                Router.open(this,"/policy/owner-agreement?title=" + masterAgreementItem.getTitle());
                 break;
             case com.zalnera.social.R.id.setting_dispute_rule:
                 // 争议规则
-                Aux.a(this,"/policy/dispute-terms?title=" + disputeRuleItem.getTitle());
+                Router.open(this,"/policy/dispute-terms?title=" + disputeRuleItem.getTitle());
                 break;
             case com.zalnera.social.R.id.setting_refund_rule:
                 // 退款规则
-                Aux.a(this,"/policy/refund-terms?title=" + refundRuleItem.getTitle());
+                Router.open(this,"/policy/refund-terms?title=" + refundRuleItem.getTitle());
                 break;
             case com.zalnera.social.R.id.setting_privacy:
                 //隐私声明

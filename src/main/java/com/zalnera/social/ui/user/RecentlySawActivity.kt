@@ -14,7 +14,7 @@ import com.zalnera.social.bean.course.UpdateSchedule
 import com.zalnera.social.bean.curriculum.RecentSawCourse
 import com.zalnera.social.business.course.CourseApi
 import com.zalnera.social.util.recyclerHelper.data.WitsDataAdapter
-import com.qualeno.robin.Aux
+import com.qualeno.robin.Router
 import io.reactivex.Prn
 import unnamed.ApiFactory
 import unnamed.MultiRecyclerHelper
@@ -38,7 +38,7 @@ class RecentlySawActivity : WitsActivity() {
         override fun onItemClick(v: View?, position: Int) {
             val item = da?.getItem(position)
             if (item != null) {
-                Aux.a(context, "wits://localhost/courses/${item.course_id}/contents/${item.content_id}")
+                Router.open(context, "wits://localhost/courses/${item.course_id}/contents/${item.content_id}")
             }
         }
 

@@ -10,7 +10,7 @@ import com.tencent.qcloud.timchat.model.WitsConversation
 import com.tencent.qcloud.timchat.presenter.ConversationListPresenter
 import com.tencent.qcloud.timchat.presenter.View
 import com.tencent.qcloud.timchat.ui.card.MessageListSettingHeader
-import com.qualeno.robin.con
+import com.qualeno.robin.Router
 import unnamed.BaseListFragment
 import unnamed.CleverHeaderAdapter
 import unnamed.ConversationAdapter
@@ -63,7 +63,7 @@ class ConversationListFragment : BaseListFragment<WitsConversation, View, Conver
   private val header : MessageListSettingHeader by lazy<MessageListSettingHeader> {
     MessageListSettingHeader( mContext ).also {
       it.setOnClickListener {
-        con.a(
+        Router.open(
            activity,
             "wits://localhost/setting/chat"
         )

@@ -81,7 +81,7 @@ class SearchQuoraInCircleFragment : BaseSearchInCircleFragment() {
                     // click.
                     if (item.topic_id > 0) {
                         // v is forced non-null here, so a click delivered with a null view throws.
-                        Router.a(v!!.context, "wits://localhost/topics/${item.topic_id}")
+                        Router.open(v!!.context, "wits://localhost/topics/${item.topic_id}")
                     }
                 }
             }

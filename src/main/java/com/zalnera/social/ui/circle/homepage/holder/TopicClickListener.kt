@@ -2,7 +2,7 @@ package com.zalnera.social.ui.circle.homepage.holder
 
 import android.view.View
 import com.zalnera.social.bean.topic.TopicDetailEntity
-import com.qualeno.robin.Aux
+import com.qualeno.robin.Router
 import unnamed.ClickGuard
 
 class TopicClickListener(private val entity: TopicDetailEntity) : View.OnClickListener {
@@ -12,7 +12,7 @@ class TopicClickListener(private val entity: TopicDetailEntity) : View.OnClickLi
         if (ClickGuard.isBlocked()) return
 
         // The route carries only the topic id.
-        Aux.a(v.context, "wits://localhost/topics/${entity.id}")
+        Router.open(v.context, "wits://localhost/topics/${entity.id}")
     }
 
 }
