@@ -75,7 +75,7 @@ class SearchQuoraInCircleFragment : BaseSearchInCircleFragment() {
             override fun a(v: View?, position: Int) {
                 // The position is checked against the current item count because a click can
                 // arrive after the list was replaced.
-                if (position >= 0 && position < CollectionUtils.d(mAdapter.c())) {
+                if (position >= 0 && position < CollectionUtils.size(mAdapter.c())) {
                     val item = mAdapter.c()[position]
                     // Only questions with a positive topic_id open a topic page; others ignore the
                     // click.
@@ -177,7 +177,7 @@ class SearchQuoraInCircleFragment : BaseSearchInCircleFragment() {
     inner class SearchQuoraInCircleAdapter(context: Context) : BaseRecyclerAdapter<SearchQuoraInCircleHolder, Question>(context) {
 
         override fun getItemCount(): Int {
-            return CollectionUtils.d(items)
+            return CollectionUtils.size(items)
         }
 
         override fun bindItem(holder: SearchQuoraInCircleHolder?, position: Int) {
