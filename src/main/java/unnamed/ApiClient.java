@@ -13,15 +13,15 @@ public class ApiClient {
     }
 
     public static <T> T create(Class<T> clazz) {
-        return create(clazz, baseUrl, CommonParams.getHeaders(), CommonParams.getParams());
+        return create(clazz, baseUrl, HttpHeaders.getHeaders(), HttpHeaders.getParams());
     }
 
     public static <T> T create(Class<T> clazz, String baseUrl) {
-        return create(clazz, baseUrl, CommonParams.getHeaders(), CommonParams.getParams());
+        return create(clazz, baseUrl, HttpHeaders.getHeaders(), HttpHeaders.getParams());
     }
 
     public static <T> T create(Class<T> clazz, ByteProgressCallback callback) {
-        return create(clazz, baseUrl, CommonParams.getHeaders(), CommonParams.getParams(), callback);
+        return create(clazz, baseUrl, HttpHeaders.getHeaders(), HttpHeaders.getParams(), callback);
     }
 
     public static <T> T create(Class<T> clazz, String baseUrl, Map<String, String> headers, Map<String, String> params) {
@@ -36,19 +36,19 @@ public class ApiClient {
         }
 
         // Common headers, params and the optional progress callback are set up in the HTTP client.
-        okhttp3.Prn.Aux clientBuilder = HttpClientFactory.createBuilder(headers, params, callback);
+        okhttp3.OkHttpClient.Builder clientBuilder = HttpClientFactory.createBuilder(headers, params, callback);
 
         // The parsed result is thrown away.
         Uri.parse(baseUrl);
         // Builds a new client and service for each call; nothing is cached between calls.
-        return new retrofit2.nUl.Aux()
-                .a(baseUrl)
-                .a(clientBuilder.a())
-                .a(retrofit2.adapter.rxjava2.aUX.a())
-                .a(ApiConverterFactory.create())
-                .a(ExtraConverterFactory.create())
-                .a()
-                .a(clazz);
+        return new retrofit2.Retrofit.Builder()
+                .baseUrl(baseUrl)
+                .client(clientBuilder.build())
+                .addCallAdapterFactory(retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory.create())
+                .addConverterFactory(ApiConverterFactory.create())
+                .addConverterFactory(ExtraConverterFactory.create())
+                .build()
+                .create(clazz);
     }
 
 }

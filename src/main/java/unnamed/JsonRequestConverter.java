@@ -16,7 +16,7 @@ import retrofit2.Converter;
 public class JsonRequestConverter<T> implements Converter<T, RequestBody> {
 
     private static final Charset UTF8 = Charset.forName("UTF-8");
-    private static final MediaType JSON_MEDIA_TYPE = MediaType.b("application/json; charset=UTF-8");
+    private static final MediaType JSON_MEDIA_TYPE = MediaType.parse("application/json; charset=UTF-8");
 
     /**
      * fastjson writes the value; the bytes are UTF-8 to match the charset in the media type.

@@ -21,15 +21,15 @@ public class ProgressManager {
     /**
      * Wraps every response body so reads report progress to the listener.
      */
-    public static okhttp3.nUL createInterceptor(final ProgressListener listener) {
-        return new okhttp3.nUL() {
+    public static okhttp3.Interceptor createInterceptor(final ProgressListener listener) {
+        return new okhttp3.Interceptor() {
             @Override
-            public okhttp3.PrN intercept(okhttp3.nUL.aux chain) throws IOException {
-                okhttp3.PRn request = chain.S();
-                okhttp3.PrN originalResponse = chain.a(request);
-                return originalResponse.n()
-                                       .a(new ProgressResponseBody(request.h(), originalResponse.c(), listener))
-                                       .a();
+            public okhttp3.Response intercept(okhttp3.Interceptor.Chain chain) throws IOException {
+                okhttp3.Request request = chain.request();
+                okhttp3.Response originalResponse = chain.proceed(request);
+                return originalResponse.newBuilder()
+                                       .body(new ProgressResponseBody(request.url(), originalResponse.body(), listener))
+                                       .build();
             }
         };
     }
@@ -46,7 +46,7 @@ public class ProgressManager {
     }
 
     interface ProgressListener {
-        void onProgress(okhttp3.NuL request, long progress, long total);
+        void onProgress(okhttp3.HttpUrl request, long progress, long total);
     }
 
     public interface ProgressTarget {
@@ -55,13 +55,13 @@ public class ProgressManager {
         float getThreshold();
     }
 
-    private static class ProgressResponseBody extends okhttp3.pRN {
-        private final okhttp3.NuL request;
-        private final okhttp3.pRN response;
+    private static class ProgressResponseBody extends okhttp3.ResponseBody {
+        private final okhttp3.HttpUrl request;
+        private final okhttp3.ResponseBody response;
         private final ProgressListener listener;
         private BufferedSource bufferedSource;
 
-        ProgressResponseBody(okhttp3.NuL request, okhttp3.pRN response, ProgressListener listener) {
+        ProgressResponseBody(okhttp3.HttpUrl request, okhttp3.ResponseBody response, ProgressListener listener) {
             this.request = request;
             this.response = response;
             this.listener = listener;
@@ -73,7 +73,7 @@ public class ProgressManager {
         }
 
         @Override
-        public okhttp3.NUL contentType() {
+        public okhttp3.MediaType contentType() {
             return response.contentType();
         }
 
@@ -133,7 +133,7 @@ public class ProgressManager {
         }
 
         @Override
-        public void onProgress(okhttp3.NuL request, final long progress, final long total) {
+        public void onProgress(okhttp3.HttpUrl request, final long progress, final long total) {
             // Lookup key is the request's string form, so addListener must use the same string.
             final String id = request.toString();
             final ProgressTarget progressTarget = listeners.get(id);

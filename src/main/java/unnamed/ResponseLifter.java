@@ -8,19 +8,20 @@ import com.zalnera.android.basic.network.entity.ResponseBody;
  * ResponseLifter. Unwraps a {@link ResponseBody}: passes its data on for the success code,
  * otherwise signals an {@link ApiException}.
  */
-public class ResponseLifter<E> implements io.reactivex.CoN<E, ResponseBody<E>> {
+public class ResponseLifter<E> implements io.reactivex.ObservableOperator<E, ResponseBody<E>> {
     private static final String TAG = "ResponseLifterFlow";
 
     /**
-     * The subscription is not passed to the downstream observer.
+     * The subscription is passed on to the downstream observer.
      */
     @Override
-    public StreamObserver<? super ResponseBody<E>> a(final StreamObserver<? super E> observer) throws Exception {
+    public io.reactivex.Observer<? super ResponseBody<E>> apply(final io.reactivex.Observer<? super E> observer) throws Exception {
 
-        return new StreamObserver<ResponseBody<E>>() {
+        return new io.reactivex.Observer<ResponseBody<E>>() {
             @Override
-            public void onSubscribe(Subscription s) {
-
+            public void onSubscribe(io.reactivex.disposables.Disposable s) {
+                if (observer != null)
+                    observer.onSubscribe(s);
             }
 
             @Override

@@ -27,9 +27,9 @@ public class RetryInterceptor implements Interceptor {
   public Response intercept(Interceptor.Chain chain) throws IOException {
     Request request = chain.request();
     Response response = chain.proceed(request);
-    // Re-sends while the response fails the k() check; the final response is returned whether or
+    // Re-sends while the response fails the isSuccessful() check; the final response is returned whether or
     // not it succeeded.
-    while (!response.k() && retryCount < maxRetries) {
+    while (!response.isSuccessful() && retryCount < maxRetries) {
       retryCount++;
       response = chain.proceed(request);
     }

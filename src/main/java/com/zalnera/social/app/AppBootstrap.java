@@ -29,12 +29,12 @@ import io.paperdb.Paper;
 
 import unnamed.ActivityStack;
 import unnamed.ApiClient;
-import unnamed.ApiErrorHandler;
+import unnamed.ErrorMessages;
 import unnamed.AppContextHolder;
 import unnamed.AppInstallChecker;
 import unnamed.ChannelUtils;
 import unnamed.ClickGuard;
-import unnamed.Consumer;
+import io.reactivex.functions.Consumer;
 import unnamed.HttpHeaders;
 import unnamed.KeyProvider;
 import unnamed.RxErrorHandler;
@@ -69,9 +69,9 @@ public class AppBootstrap {
 
     private void initErrorHandling() {
         // 接口错误码的处理
-        ApiErrorHandler.setListener(new ApiErrorHandler.Listener() {
+        ErrorMessages.setHandler(new ErrorMessages.ErrorHandler() {
             @Override
-            public boolean handle(int errorCode, ApiException exception) {
+            public boolean onApiError(int errorCode, ApiException exception) {
                 // Codes 50012, 50014 and 50008 all mean login is required.
                 if (50012 == errorCode || 50014 == errorCode || 50008 == errorCode) {
                     // Debounce: the guard is keyed on one shared token, so a burst of auth

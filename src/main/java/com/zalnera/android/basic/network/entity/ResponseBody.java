@@ -1,0 +1,34 @@
+package com.zalnera.android.basic.network.entity;
+
+/**
+ * The server's envelope: {"code": 20000, "message": "...", "data": ...}; 20000 means success.
+ */
+public class ResponseBody<T> {
+    private int code;
+    private String message;
+    private T data;
+
+    public int getCode() {
+        return code;
+    }
+
+    public void setCode(int code) {
+        this.code = code;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public void setMessage(String message) {
+        this.message = message;
+    }
+
+    public T getData() {
+        return data;
+    }
+
+    public void setData(T data) {
+        this.data = data;
+    }
+}
