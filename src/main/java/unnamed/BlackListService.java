@@ -7,6 +7,9 @@ import com.zalnera.social.bean.User;
 import io.reactivex.Observable;
 
 import java.util.Map;
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
 
 /**
  * Retrofit service for reading and updating the message blacklist.

@@ -12,8 +12,8 @@ import com.zalnera.social.bean.circlesquare.EssentialTopicListEntity;
 
 import java.util.Map;
 
-import io.reactivex.Prn;
-import unnamed.Body;
+import io.reactivex.Observable;
+import retrofit2.http.Body;
 import retrofit2.http.GET;
 import retrofit2.http.POST;
 import retrofit2.http.Path;
@@ -22,13 +22,13 @@ import retrofit2.http.Query;
 public interface CircleApi {
 
     @GET("apiv1/circle/categories")
-    Prn<ResponseBody<CircleCategories>> getCategories();
+    Observable<ResponseBody<CircleCategories>> getCategories();
 
     @GET("apiv1/circle/circles/{id}")
-    Prn<ResponseBody<CircleDetail>> getCircleDetail(@Path("id") int circleId);
+    Observable<ResponseBody<CircleDetail>> getCircleDetail(@Path("id") int circleId);
 
     @GET("apiv1/circle/my_circles")
-    Prn<ResponseBody<CircleList>> getMyCircles(@Query("attend_flag") int type,
+    Observable<ResponseBody<CircleList>> getMyCircles(@Query("attend_flag") int type,
                                                @Query("cursor") int cursor,
                                                @Query("limit") int limit);
 
@@ -37,23 +37,23 @@ public interface CircleApi {
      * the relative entries here.
      */
     @GET("/apiv1/circle/circles_of_other_people")
-    Prn<ResponseBody<CircleList>> getCirclesOfOthers(@Query("attend_flag") int type,
+    Observable<ResponseBody<CircleList>> getCirclesOfOthers(@Query("attend_flag") int type,
                                                      @Query("user_id") String userId);
 
     @POST("apiv1/circle/setting")
-    Prn<ResponseBody<String>> updateSetting(@Body Object body);
+    Observable<ResponseBody<String>> updateSetting(@Body Object body);
 
     /**
      * Several methods hit this same endpoint and differ only in which query parameters they send
      * and how the result is typed.
      */
     @GET("apiv1/circle/my_circles")
-    Prn<ResponseBody<CircleList>> getMyCirclesByCursor(
+    Observable<ResponseBody<CircleList>> getMyCirclesByCursor(
             @Query("cursor") String cursor,
             @Query("limit") int limit);
 
     @GET("apiv1/circle/my_circles")
-    Prn<ResponseBody<CircleList>> getMyCirclesSorted(
+    Observable<ResponseBody<CircleList>> getMyCirclesSorted(
             @Query("cursor") String cursor,
             @Query("limit") int limit,
             @Query("sort_type") String type,
@@ -64,7 +64,7 @@ public interface CircleApi {
      * an int.
      */
     @GET("apiv1/circle/circles")
-    Prn<ResponseBody<CircleList>> searchCircles(@Query("keyword") String keyword,
+    Observable<ResponseBody<CircleList>> searchCircles(@Query("keyword") String keyword,
                                                 @Query("limit") int count,
                                                 @Query("cursor") String cursor,
                                                 @Query("only_joined") boolean onlyJoined);
@@ -75,22 +75,22 @@ public interface CircleApi {
      * @param category 分类 ID
      */
     @GET("apiv1/circle_square/circles")
-    Prn<ResponseBody<CommonList<CircleSquareCirclesCategoryEntity.ItemsBean>>> getSquareCircles(
+    Observable<ResponseBody<CommonList<CircleSquareCirclesCategoryEntity.ItemsBean>>> getSquareCircles(
             @Query("category") String category,
             @Query("cursor") String cursor,
             @Query("limit") int limit);
 
     @POST("/apiv1/circle/set_circle_push_rule")
-    Prn<ResponseBody<String>> setPushRule(@Body Map<String, Integer> attend);
+    Observable<ResponseBody<String>> setPushRule(@Body Map<String, Integer> attend);
 
     @GET("apiv1/circle_square/index")
-    Prn<ResponseBody<CircleSquare>> getSquareIndex();
+    Observable<ResponseBody<CircleSquare>> getSquareIndex();
 
     @GET("apiv1/circle/my_circles")
-    Prn<ResponseBody<CircleDetail>> getMyCircleDetail(@Path("id") int circleId);
+    Observable<ResponseBody<CircleDetail>> getMyCircleDetail(@Path("id") int circleId);
 
     @POST("apiv1/circle/settings/topic_share")
-    Prn<ResponseBody<String>> updateTopicShare(@Body Object body);
+    Observable<ResponseBody<String>> updateTopicShare(@Body Object body);
 
     /**
      * 获取我的圈子列表
@@ -98,7 +98,7 @@ public interface CircleApi {
      * @param cursor 分页游标
      */
     @GET("apiv1/circle/my_circles")
-    Prn<ResponseBody<CommonList<CircleDetail>>> getMyCircleList(@Query("cursor") String cursor,
+    Observable<ResponseBody<CommonList<CircleDetail>>> getMyCircleList(@Query("cursor") String cursor,
                                                                 @Query("limit") int limit);
 
     /**
@@ -107,7 +107,7 @@ public interface CircleApi {
      * @param category_id 分类 ID
      */
     @GET("apiv1/circle_square/circles")
-    Prn<ResponseBody<CircleSquareCirclesCategoryEntity>> getSquareCirclesByCategory(
+    Observable<ResponseBody<CircleSquareCirclesCategoryEntity>> getSquareCirclesByCategory(
             @Query("category") String category_id,
             @Query("cursor") String cursor,
             @Query("limit") int limit);
@@ -116,27 +116,27 @@ public interface CircleApi {
      * 圈子排序
      */
     @POST("apiv1/circle/circles/sort")
-    Prn<ResponseBody<String>> sortCircles(@Body Map<String, Object> order);
+    Observable<ResponseBody<String>> sortCircles(@Body Map<String, Object> order);
 
     /**
      * 获取圈广场精选标签列表
      */
     @GET("/apiv1/circle_square/title_list")
-    Prn<ResponseBody<CommonList<CircleSquareTitle>>> getSquareTitles();
+    Observable<ResponseBody<CommonList<CircleSquareTitle>>> getSquareTitles();
 
     /**
      * 圈子创建
      */
     @POST("apiv1/circle/create")
-    Prn<ResponseBody<String>> createCircle(@Body Object body);
+    Observable<ResponseBody<String>> createCircle(@Body Object body);
 
     @GET("apiv1/circle/my_circles")
-    Prn<ResponseBody<CircleList>> getJoinedCircles(
+    Observable<ResponseBody<CircleList>> getJoinedCircles(
             @Query("cursor") String cursor,
             @Query("limit") int limit);
 
     @GET("apiv1/circle_square/topics")
-    Prn<ResponseBody<EssentialTopicListEntity>> getSquareTopics(
+    Observable<ResponseBody<EssentialTopicListEntity>> getSquareTopics(
             @Query("category") String category,
             @Query("cursor") String cursor,
             @Query("limit") int limit);

@@ -7,6 +7,11 @@ import com.zalnera.social.bean.topic.CommentData;
 import com.zalnera.social.bean.topic.CommentResponse;
 
 import java.util.Map;
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Path;
+import retrofit2.http.Query;
 
 /**
  * Retrofit comment endpoints; each returns an observable wrapped in ResponseBody.
@@ -14,16 +19,16 @@ import java.util.Map;
 public  interface CommentApi{
 
      @GET("apiv1/comment/comments/{id}")
-     io.reactivex.Prn<ResponseBody<CommentData>> getComment(@Path("id") String commentId);
+     io.reactivex.Observable<ResponseBody<CommentData>> getComment(@Path("id") String commentId);
 
      @GET("apiv1/comment/comments")
-     io.reactivex.Prn<ResponseBody<CommonList<CommentData>>> getComments(@Query("topic_id") String topicId, @Query("cursor") String cursor, @Query("limit") int limit);
+     io.reactivex.Observable<ResponseBody<CommonList<CommentData>>> getComments(@Query("topic_id") String topicId, @Query("cursor") String cursor, @Query("limit") int limit);
 
      @POST("apiv1/comment/create")
-    io.reactivex.Prn<ResponseBody<CommentResponse>> createComment(@Body PostCommentData data);
+    io.reactivex.Observable<ResponseBody<CommentResponse>> createComment(@Body PostCommentData data);
 
      @POST("apiv1/comment/comments/{id}/delete")
-     io.reactivex.Prn<ResponseBody<String>> deleteComment(@Path("id") String commentId);
+     io.reactivex.Observable<ResponseBody<String>> deleteComment(@Path("id") String commentId);
 
      /**
       * 获取帖子热评
@@ -32,18 +37,18 @@ public  interface CommentApi{
       * @return 热评列表
       */
      @GET("apiv1/comment/hot_comments")
-     io.reactivex.Prn<ResponseBody<CommonList<CommentData>>> getHotComments(@Query("topic_id") String topicId, @Query("cursor") String cursor, @Query("limit") int limit);
+     io.reactivex.Observable<ResponseBody<CommonList<CommentData>>> getHotComments(@Query("topic_id") String topicId, @Query("cursor") String cursor, @Query("limit") int limit);
 
      @POST("apiv1/favourite/favourite")
-     io.reactivex.Prn<ResponseBody<String>> favourite(@Body Map<String, Object> map);
+     io.reactivex.Observable<ResponseBody<String>> favourite(@Body Map<String, Object> map);
 
      @GET("apiv1/comment/comment_topic_users")
-     io.reactivex.Prn<ResponseBody<CommonList<String>>> getCommentTopicUsers(@Query("topic_id") String ownerId);
+     io.reactivex.Observable<ResponseBody<CommonList<String>>> getCommentTopicUsers(@Query("topic_id") String ownerId);
 
      /**
       * Same endpoint as createComment, but with an untyped map body.
       */
      @POST("apiv1/comment/create")
-     io.reactivex.Prn<ResponseBody<CommentResponse>> createCommentFromMap(@Body Map<String,Object> map);
+     io.reactivex.Observable<ResponseBody<CommentResponse>> createCommentFromMap(@Body Map<String,Object> map);
 
 }

@@ -23,6 +23,12 @@ import io.reactivex.Observable;
 
 import java.util.HashMap;
 import java.util.Map;
+import retrofit2.http.Body;
+import retrofit2.http.DELETE;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Path;
+import retrofit2.http.Query;
 
 /**
  * Retrofit service for course endpoints. Paths without a leading slash resolve against the base

@@ -6,8 +6,8 @@ import com.zalnera.social.bean.circle.MemberApprovalList;
 
 import java.util.Map;
 
-import io.reactivex.Prn;
-import unnamed.Body;
+import io.reactivex.Observable;
+import retrofit2.http.Body;
 import retrofit2.http.GET;
 import retrofit2.http.POST;
 import retrofit2.http.Path;
@@ -16,30 +16,30 @@ import retrofit2.http.Query;
 public interface MemberApprovalApi {
 
     @GET("apiv1/application/applications")
-    Prn<ResponseBody<MemberApprovalList>> getApplications(@Query("circle_id") int circleId);
+    Observable<ResponseBody<MemberApprovalList>> getApplications(@Query("circle_id") int circleId);
 
     @POST("apiv1/application/approve")
-    Prn<ResponseBody<String>> approve(@Body Object body);
+    Observable<ResponseBody<String>> approve(@Body Object body);
 
     @POST("apiv1/application/refuse")
-    Prn<ResponseBody<String>> refuse(@Body Object body);
+    Observable<ResponseBody<String>> refuse(@Body Object body);
 
     @GET("apiv1/application/count")
-    Prn<ResponseBody<Map<String, Integer>>> getApplicationCount(@Query("circle_id") int circleId);
+    Observable<ResponseBody<Map<String, Integer>>> getApplicationCount(@Query("circle_id") int circleId);
 
     /**
      * Absolute path, resolved against the host root rather than the base URL path.
      */
     @GET("/apiv1/application/applications/{id}")
-    Prn<ResponseBody<MemberApproval>> getApplication(@Path("id") int spaceId);
+    Observable<ResponseBody<MemberApproval>> getApplication(@Path("id") int spaceId);
 
     /**
      * The batch calls take an untyped body whose form is set by the caller's converter.
      */
     @POST("apiv1/application/batch_approve")
-    Prn<ResponseBody<String>> batchApprove(@Body Object params);
+    Observable<ResponseBody<String>> batchApprove(@Body Object params);
 
     @POST("apiv1/application/batch_refuse")
-    Prn<ResponseBody<String>> batchRefuse(@Body Object params);
+    Observable<ResponseBody<String>> batchRefuse(@Body Object params);
 
 }

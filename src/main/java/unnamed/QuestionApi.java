@@ -8,7 +8,13 @@ import com.zalnera.social.bean.topic.TopicList;
 
 import java.util.Map;
 
-import io.reactivex.Prn;
+import io.reactivex.Observable;
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Path;
+import retrofit2.http.Query;
+import retrofit2.http.QueryMap;
 
 /**
  * Question endpoints. Each call returns a ResponseBody wrapper carrying code, message and data.
@@ -17,11 +23,11 @@ public interface QuestionApi {
 
     // Publish a question - apiV1
     @POST("apiv1/question/create")
-    Prn<ResponseBody<String>> createQuestion(@Body Question.Create requestBody);
+    Observable<ResponseBody<String>> createQuestion(@Body Question.Create requestBody);
 
     // Questions of a circle
     @GET("apiv1/question/circle_questions")
-    Prn<ResponseBody<ListResp<Question>>> getCircleQuestions(
+    Observable<ResponseBody<ListResp<Question>>> getCircleQuestions(
             @Query("circle_id") String circleId,
             @Query("keyword") String keyword,
             @Query("limit") int limit,
@@ -30,35 +36,35 @@ public interface QuestionApi {
 
     // Question details - apiV1
     @GET("apiv1/question/questions/{id}")
-    Prn<ResponseBody<Question>> getQuestion(@Path("id") int questionId);
+    Observable<ResponseBody<Question>> getQuestion(@Path("id") int questionId);
 
     // My question
     @GET("apiv1/question/my_question_list")
-    Prn<ResponseBody<ListResp<Question>>> getMyQuestionList(@EncodedQueryMap Map<String,Object> params);
+    Observable<ResponseBody<ListResp<Question>>> getMyQuestionList(@QueryMap(encoded = true) Map<String,Object> params);
 
     //Delete question-apiV1
     @POST("apiv1/question/delete")
-    Prn<ResponseBody<String>> deleteQuestion(@Body Map<String,Integer> params);
+    Observable<ResponseBody<String>> deleteQuestion(@Body Map<String,Integer> params);
 
     // My answer
     @GET("apiv1/question/my_answer_list")
-    Prn<ResponseBody<ListResp<Question>>> getMyAnswerList(@EncodedQueryMap Map<String,Object> params);
+    Observable<ResponseBody<ListResp<Question>>> getMyAnswerList(@QueryMap(encoded = true) Map<String,Object> params);
 
     // View paid answers
     @POST("apiv1/question/premium_question/view_answer")
-    Prn<ResponseBody<String>> viewPremiumAnswer(@Body Question.ViewAnswer requestBody);
+    Observable<ResponseBody<String>> viewPremiumAnswer(@Body Question.ViewAnswer requestBody);
 
     /**
      * Members who can answer in the given circle.
      */
     @GET("apiv1/member/get_circle_answerers")
-    Prn<ResponseBody<MemberList>> getCircleAnswerers(@Query("circle_id") int circleId);
+    Observable<ResponseBody<MemberList>> getCircleAnswerers(@Query("circle_id") int circleId);
 
     /**
      * This overload also sends filter_answers; the one below shares the path without it.
      */
     @GET("apiv1/topic/question_answers")
-    Prn<ResponseBody<TopicList>> getTopicAnswers(@Query("filter_answers") int filterAnswers,
+    Observable<ResponseBody<TopicList>> getTopicAnswers(@Query("filter_answers") int filterAnswers,
                                                  @Query("circle_id") int circleId,
                                                  @Query("cursor") String cursor,
                                                  @Query("limit") int limit,
@@ -70,7 +76,7 @@ public interface QuestionApi {
      * Unanswered questions in a circle, paged by cursor and limit.
      */
     @GET("apiv1/question/unanswered_questions")
-    Prn<ResponseBody<ListResp<Question>>> getUnansweredQuestions(@Query("circle_id") int circleId,
+    Observable<ResponseBody<ListResp<Question>>> getUnansweredQuestions(@Query("circle_id") int circleId,
                                                                  @Query("cursor") String cursor,
                                                                  @Query("limit") int limit);
 
@@ -78,7 +84,7 @@ public interface QuestionApi {
      * Same path as getMyQuestionsByParams, with whether_answered sent as an int.
      */
     @GET("apiv1/question/myquestions")
-    Prn<ResponseBody<ListResp<Question>>> getMyQuestions(@Query("circle_id") int circleId,
+    Observable<ResponseBody<ListResp<Question>>> getMyQuestions(@Query("circle_id") int circleId,
                                                          @Query("cursor") String cursor,
                                                          @Query("limit") int limit,
                                                          @Query("whether_answered") int whetherAnswered);
@@ -87,13 +93,13 @@ public interface QuestionApi {
      * Map entries go into the query as already encoded, so callers must escape them.
      */
     @GET("apiv1/question/myquestions")
-    Prn<ResponseBody<ListResp<Question>>> getMyQuestionsByParams(@EncodedQueryMap Map<String,Object> params);
+    Observable<ResponseBody<ListResp<Question>>> getMyQuestionsByParams(@QueryMap(encoded = true) Map<String,Object> params);
 
     /**
      * Same path as the filter_answers overload above, but without that parameter.
      */
     @GET("apiv1/topic/question_answers")
-    Prn<ResponseBody<TopicList>> getTopicAnswers(@Query("circle_id") int circleId,
+    Observable<ResponseBody<TopicList>> getTopicAnswers(@Query("circle_id") int circleId,
                                                  @Query("cursor") String cursor,
                                                  @Query("limit") int limit,
                                                  @Query("filter_answers_by_me") boolean filterByMe,

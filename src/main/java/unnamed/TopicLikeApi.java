@@ -11,6 +11,12 @@ import com.zalnera.social.bean.topic.TopicList;
 import java.util.Map;
 
 import io.reactivex.Observable;
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Path;
+import retrofit2.http.Query;
+import retrofit2.http.QueryMap;
 
 /**
  * Retrofit paths with a leading slash resolve from the host root and drop any path on the base

@@ -4,59 +4,59 @@ import com.zalnera.android.basic.network.entity.ResponseBody;
 import com.zalnera.social.bean.SignData;
 import com.zalnera.social.bean.SignDataCaptcha;
 
-import io.reactivex.Prn;
+import io.reactivex.Observable;
 
 import java.util.Map;
 
-import unnamed.co0;
-import unnamed.lo0;
-import unnamed.qo0;
-import unnamed.xn0;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
+import retrofit2.http.Body;
 
 /**
  * Sign-in, binding and account endpoints; every call returns a stream of ResponseBody wrappers.
  */
 public interface SignApi {
     /*----------------登陆 注册----------------*/
-    @lo0("apiv1/user/signin/password")
-    Prn<ResponseBody<SignData.SignUser>> signInWithPassword(@xn0 SignData info);
+    @POST("apiv1/user/signin/password")
+    Observable<ResponseBody<SignData.SignUser>> signInWithPassword(@Body SignData info);
 
     /**
      * Unlike the other endpoints, the captcha request sends its receiver and sign as named
      * parameters rather than a body.
      */
-    @co0("apiv1/message/send_for_mobile_login")
-    Prn<ResponseBody<String>> sendLoginCaptcha(@qo0("receiver") String receiver, @qo0("sign") String captchaId);
+    @GET("apiv1/message/send_for_mobile_login")
+    Observable<ResponseBody<String>> sendLoginCaptcha(@Query("receiver") String receiver, @Query("sign") String captchaId);
 
-    @lo0("apiv1/user/signin/captcha")
-    Prn<ResponseBody<SignData.SignUser>> signInWithCaptcha(@xn0 SignData info);
+    @POST("apiv1/user/signin/captcha")
+    Observable<ResponseBody<SignData.SignUser>> signInWithCaptcha(@Body SignData info);
 
-    @lo0("apiv1/user/signin/thirdparty")
-    Prn<ResponseBody<SignData.SignUser>> loginThirdParty(@xn0 SignData.ThirdParty thirdParty);
+    @POST("apiv1/user/signin/thirdparty")
+    Observable<ResponseBody<SignData.SignUser>> loginThirdParty(@Body SignData.ThirdParty thirdParty);
 
     /*
      * 诱导绑定登陆
      * */
-    @lo0("/apiv1/user/signin_induce/captcha")
-    Prn<ResponseBody<SignData.SignUser>> signInInduceCaptcha(@xn0 SignDataCaptcha body);
+    @POST("/apiv1/user/signin_induce/captcha")
+    Observable<ResponseBody<SignData.SignUser>> signInInduceCaptcha(@Body SignDataCaptcha body);
 
-    @lo0("/apiv1/user/signin_induce/thirdparty")
-    Prn<ResponseBody<SignData.SignUser>> signInInduceThirdParty(@xn0 SignData.ThirdParty data);
+    @POST("/apiv1/user/signin_induce/thirdparty")
+    Observable<ResponseBody<SignData.SignUser>> signInInduceThirdParty(@Body SignData.ThirdParty data);
 
     /*
      * 绑定第三方账号
      * */
-    @lo0("/apiv1/user/info/bind/thirdparty")
-    Prn<ResponseBody<String>> bindThirdParty(@xn0 Object params);
+    @POST("/apiv1/user/info/bind/thirdparty")
+    Observable<ResponseBody<String>> bindThirdParty(@Body Object params);
 
 
     /*
      * 设置新密码
      * */
-    @lo0("apiv1/user/info/reset/password2")
-    Prn<ResponseBody<String>> resetPassword(@xn0 Map<String, Object> params);
+    @POST("apiv1/user/info/reset/password2")
+    Observable<ResponseBody<String>> resetPassword(@Body Map<String, Object> params);
 
 
-    @lo0("apiv1/user/info/signout")
-    Prn<ResponseBody<String>> signOut(@xn0 Map<String, Object> params);
+    @POST("apiv1/user/info/signout")
+    Observable<ResponseBody<String>> signOut(@Body Map<String, Object> params);
 }
