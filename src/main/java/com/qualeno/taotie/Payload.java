@@ -42,8 +42,8 @@ public class Payload extends LinkedHashMap<String, Object> {
 
         return new Payload().setBackend(TaotieCore.getInstance().getProductName())
                 .setAppId(TaotieCore.getInstance().getAppId())
-                .setUid(TaotieCore.getInstance().getUid())
-                .setChannel(TaotieCore.getInstance().getChannel())
+                .setUid(TaotieCore.getInstance().getUserId())
+                .setChannel(TaotieCore.getInstance().getRegion())
                 .setEnvironment(TaotieCore.getInstance().getEnvironment())
                 .setTime()
                 .addPageInfo()
@@ -128,7 +128,7 @@ public class Payload extends LinkedHashMap<String, Object> {
         return this;
     }
 
-    private Payload setUid(long uid) {
+    private Payload setUid(String uid) {
         put(KEY_UID, uid);
         return this;
     }

@@ -18,8 +18,7 @@ import com.qualeno.taotie.strategy.SchedulingPolicy;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import okhttp3.nUL;
-import okhttp3.nul;
+import okhttp3.Interceptor;
 
 import unnamed.PayloadSerializer;
 import unnamed.StoreFactory;
@@ -44,7 +43,7 @@ public class TaotieCore {
     private String region;
     private String userId;
 
-    private nul requestInterceptor;
+    private Interceptor requestInterceptor;
     private SchedulingPolicy defaultStrategy;
     private static volatile TaotieCore instance;
 
@@ -166,11 +165,11 @@ public class TaotieCore {
         trackWithPolicy(tempListener, new RealtimePolicy(), payload);
     }
 
-    public static void sendRequests(Compression compression, nUL... request) {
+    public static void sendRequests(Compression compression, Interceptor... request) {
         EventUploader.getInstance().configure(compression, request);
     }
 
-    public static void sendRequest(nUL request) {
+    public static void sendRequest(Interceptor request) {
         EventUploader.getInstance().setCustomInterceptor(request);
     }
 
@@ -178,7 +177,7 @@ public class TaotieCore {
         return userId;
     }
 
-    public nul getInterceptor() {
+    public Interceptor getInterceptor() {
         return requestInterceptor;
     }
 
@@ -361,7 +360,7 @@ public class TaotieCore {
         return this;
     }
 
-    public TaotieCore withInterceptor(nul requestInterceptor) {
+    public TaotieCore withInterceptor(Interceptor requestInterceptor) {
         this.requestInterceptor = requestInterceptor;
         return this;
     }

@@ -13,6 +13,8 @@ import java.util.Arrays;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
+import okhttp3.ConnectionPool;
+import okhttp3.Headers;
 import okhttp3.Interceptor;
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
@@ -20,8 +22,6 @@ import okhttp3.Protocol;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
-import okhttp3.cOn;
-import okhttp3.nuL;
 
 import unnamed.CommonUtils;
 import unnamed.UploadTask;
@@ -33,7 +33,7 @@ import unnamed.UploadTask;
 public class EventUploader {
     private static final String COMPRESSION_HEADER = "Compression-Type";
     private static final String APP_ID_HEADER = "AppId";
-    private static final MediaType JSON_MEDIA_TYPE = MediaType.b("application/json; charset=utf-8");
+    private static final MediaType JSON_MEDIA_TYPE = MediaType.parse("application/json; charset=utf-8");
     private static final Charset UTF8_CHARSET = Charset.forName("UTF-8");
     /**
      * Written by updateResponse; -1 means no response. The is* checks read whichever response
@@ -106,14 +106,14 @@ public class EventUploader {
         return InstanceHolder.INSTANCE;
     }
 
-    private static nuL buildHeaders(Map<String, String> headers) {
-        nuL.aux builder = new nuL.aux();
+    private static Headers buildHeaders(Map<String, String> headers) {
+        Headers.Builder builder = new Headers.Builder();
         if (headers != null) {
             for (Map.Entry<String, String> entry : headers.entrySet()) {
-                builder.a(entry.getKey(), entry.getValue());
+                builder.add(entry.getKey(), entry.getValue());
             }
         }
-        return builder.a();
+        return builder.build();
     }
 
     /**
@@ -130,19 +130,19 @@ public class EventUploader {
 
     private OkHttpClient buildClient() {
         OkHttpClient.Builder builder = new OkHttpClient.Builder()
-                .b(30, TimeUnit.SECONDS)
-                .d(30, TimeUnit.SECONDS)
-                .e(30, TimeUnit.SECONDS);
+                .connectTimeout(30, TimeUnit.SECONDS)
+                .readTimeout(30, TimeUnit.SECONDS)
+                .writeTimeout(30, TimeUnit.SECONDS);
 
-        builder.protocols(Arrays.asList(Protocol.HTTP_1_1, Protocol.HTTP_2)).a(new cOn()).c(true);
+        builder.protocols(Arrays.asList(Protocol.HTTP_1_1, Protocol.HTTP_2)).connectionPool(new ConnectionPool()).retryOnConnectionFailure(true);
         //设置拦截头部，带上压缩算法
-        builder.a(new Interceptor() {
+        builder.addInterceptor(new Interceptor() {
             @Override
             public Response intercept(Chain chain) throws IOException {
 
                 Request request = chain.request();
                 Request.Builder requestBuilder = request.newBuilder();
-                requestBuilder.a(COMPRESSION_HEADER, compression.getType());
+                requestBuilder.addHeader(COMPRESSION_HEADER, compression.getType());
                 requestBuilder.method(request.method(), request.body());
                 return chain.proceed(requestBuilder.build());
             }
@@ -150,17 +150,17 @@ public class EventUploader {
 
         if (interceptors != null && interceptors.length > 0) {
             for (Interceptor interceptor : interceptors) {
-                builder.a(interceptor);
+                builder.addInterceptor(interceptor);
             }
         }
         if (customInterceptor != null) {
-            builder.b(customInterceptor);
+            builder.addNetworkInterceptor(customInterceptor);
         }
         // Three retries on unsuccessful responses, added after the header and configured
         // interceptors.
-        builder.a(new RetryInterceptor(3));
+        builder.addInterceptor(new RetryInterceptor(3));
         if (TaotieCore.getInstance().getInterceptor() != null) {
-            builder.a(TaotieCore.getInstance().getInterceptor());
+            builder.addInterceptor(TaotieCore.getInstance().getInterceptor());
         }
         return builder.build();
     }
@@ -202,10 +202,10 @@ public class EventUploader {
                 }
             }
             Request request = new Request.Builder()
-                    .b(Endpoints.baseUrl + "/track")
-                    .c(contentBody)
-                    .a("Connection", "close")
-                    .a(APP_ID_HEADER, TaotieCore.getInstance().getAppId())
+                    .url(Endpoints.baseUrl + "/track")
+                    .post(contentBody)
+                    .addHeader("Connection", "close")
+                    .addHeader(APP_ID_HEADER, TaotieCore.getInstance().getAppId())
                     .build();
             // The result comes back on an OkHttp thread; UploadCallback moves the handling to the
             // dispatcher's executor.

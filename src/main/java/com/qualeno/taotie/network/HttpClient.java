@@ -11,7 +11,7 @@ import okhttp3.Callback;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
-import okhttp3.nUl;
+import okhttp3.Headers;
 
 /**
  * Plain HTTP client with a 20 second timeout set in three places.
@@ -29,9 +29,9 @@ public class HttpClient {
     }
 
     private OkHttpClient okHttpClient = new OkHttpClient.Builder()
-            .b(20, TimeUnit.SECONDS)
-            .d(20, TimeUnit.SECONDS)
-            .e(20, TimeUnit.SECONDS)
+            .connectTimeout(20, TimeUnit.SECONDS)
+            .readTimeout(20, TimeUnit.SECONDS)
+            .writeTimeout(20, TimeUnit.SECONDS)
             .build();
 
     /**
@@ -43,20 +43,20 @@ public class HttpClient {
             String url,
             Map<String, String> headers) {
 
-        nUl.aux headerBuilder = new nUl.aux();
+        Headers.Builder headerBuilder = new Headers.Builder();
         if (headers != null && headers.size() > 0) {
             for (Map.Entry<String, String> entry : headers.entrySet()) {
-                headerBuilder.a(entry.getKey(), entry.getValue());
+                headerBuilder.add(entry.getKey(), entry.getValue());
             }
         }
         Request request = context == null ?
                 new Request.Builder()
-                        .b(url)
-                        .c(headerBuilder.a())
+                        .url(url)
+                        .headers(headerBuilder.build())
                         .build() :
                 new Request.Builder()
-                        .b(url)
-                        .c(headerBuilder.a())
+                        .url(url)
+                        .headers(headerBuilder.build())
                         .tag(context)
                         .build();
 

@@ -31,7 +31,7 @@ public class RetryInterceptor implements Interceptor {
         Logger.logWarning("retryNum(normal)=" + retryCount);
         response = chain.proceed(request);
         // An IOException from proceed is thrown straight out and is not retried.
-        while (!response.k() && retryCount < this.maxRetries) {
+        while (!response.isSuccessful() && retryCount < this.maxRetries) {
             retryCount++;
             Logger.logWarning("retryNum=" + retryCount);
             response = chain.proceed(request);

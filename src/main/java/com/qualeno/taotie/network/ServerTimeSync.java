@@ -26,8 +26,8 @@ public class ServerTimeSync {
         final long startTime = System.currentTimeMillis();
         // Sync time with server
         Request request = new Request.Builder()
-                .b(Endpoints.baseUrl + "/time")
-                .c()
+                .url(Endpoints.baseUrl + "/time")
+                .get()
                 .build();
         EventUploader.getInstance().getClient()
                 .newCall(request)
