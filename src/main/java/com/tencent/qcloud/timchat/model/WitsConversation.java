@@ -10,11 +10,11 @@ import com.tencent.imsdk.TIMElem;
 import com.tencent.imsdk.TIMImageElem;
 import com.tencent.imsdk.TIMMessage;
 import com.tencent.imsdk.TIMTextElem;
-import com.qualeno.robin.con;
+import com.qualeno.robin.Router;
 
 import java.util.List;
 
-import unnamed.CollectionUtil;
+import unnamed.CollectionUtils;
 import unnamed.ObjectUtil;
 
 /**
@@ -99,7 +99,7 @@ public class WitsConversation extends Conversation implements ProfileSummary {
      * Empties the body list if present; a null list is left as is.
      */
     public void clean() {
-        if(!CollectionUtil.isEmpty(message_body)){
+        if(!CollectionUtils.isEmpty(message_body)){
             message_body.clear();
         }
 
@@ -107,7 +107,7 @@ public class WitsConversation extends Conversation implements ProfileSummary {
 
     @Override
     public void navToDetail(Context context) {
-        con.a(context,"wits://localhost/chat/"+getIdentify());
+        Router.open(context,"wits://localhost/chat/"+getIdentify());
     }
 
     public void update(TIMMessage msg){

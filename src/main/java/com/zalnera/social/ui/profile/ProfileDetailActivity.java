@@ -26,7 +26,7 @@ import com.zalnera.social.ui.gallery.WitsGallery;
 import com.zalnera.social.ui.profile.share.ShareNameCardPreviewActivity;
 import com.zalnera.social.ui.quora.ask.AskQuestActivity;
 import com.zalnera.social.util.SocialExtensionsKt;
-import com.qualeno.robin.Aux;
+import com.qualeno.robin.Router;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,7 +37,7 @@ import kotlin.Unit;
 import unnamed.AdapterBinder;
 import unnamed.BaseMvpActivity;
 import unnamed.BlacklistDialog;
-import unnamed.BlockFunction;
+import kotlin.jvm.functions.Function1;
 import unnamed.DensityUtil;
 import unnamed.DialogUtil;
 import unnamed.LoadMoreController;
@@ -130,7 +130,7 @@ public class ProfileDetailActivity extends BaseMvpActivity<ProfileDetailPresente
         });
 
         WitsGallery.setCloseListener(statusBarTask);
-        chatButton.setOnClickListener(v -> Aux.a(ProfileDetailActivity.this, "wits://localhost/chat/" + userId));
+        chatButton.setOnClickListener(v -> Router.open(ProfileDetailActivity.this, "wits://localhost/chat/" + userId));
 
         // The chat button is wired but always hidden here.
         chatButton.setVisibility(View.GONE);
@@ -325,7 +325,7 @@ public class ProfileDetailActivity extends BaseMvpActivity<ProfileDetailPresente
                         break;
 
                     case 1:
-                        Aux.a(ProfileDetailActivity.this, "wits://localhost/report/" + userId);
+                        Router.open(ProfileDetailActivity.this, "wits://localhost/report/" + userId);
                         break;
 
                     case 2:
@@ -351,7 +351,7 @@ public class ProfileDetailActivity extends BaseMvpActivity<ProfileDetailPresente
     private void toggleFollow() {
         if (user == null) return;
         // Long.valueOf throws on a userId that is not numeric.
-        SocialExtensionsKt.updateFollowState(user.is_followed, Long.valueOf(userId), new BlockFunction<User, Unit>() {
+        SocialExtensionsKt.updateFollowState(user.is_followed, Long.valueOf(userId), new Function1<User, Unit>() {
             @Override
             public Unit invoke(User user) {
                 // This lambda parameter hides the field and holds the updated state from the
