@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.zalnera.android.basic.R;
 
 /**
- * The rows a LoadMoreAdapter adds after a list: the loading row while more pages may come (it
+ * The rows a LoadMoreAdapter adds after a list: the load-more row while more pages may come (it
  * reads "加载失败，点击重试" after a failed page, and a tap retries), and, if enabled, the end row
  * ("没有更多了") once every page is loaded. The DEFAULT* instances are shared; a list that shows
  * errors uses its own instance.
@@ -53,13 +53,17 @@ public class LoadMoreFooter {
         return error;
     }
 
-    public RecyclerView.ViewHolder onCreateLoadingHolder(ViewGroup parent, int viewType) {
+    // LoadMoreAdapter asks for the "footer" row while more pages may come, and for the "loading"
+    // row once all are loaded (then only if isEnabled()).
+
+    /** The load-more row: progress and "正在加载…", or the retry text after a failure. */
+    public RecyclerView.ViewHolder onCreateFooterHolder(ViewGroup parent, int viewType) {
         View row = LoadingRowFactory.DEFAULT.createLoadingRow(viewType, parent);
         row.setBackgroundColor(background);
         return new RecyclerView.ViewHolder(row) { };
     }
 
-    public void onBindLoadingHolder(RecyclerView.ViewHolder holder, int position) {
+    public void onBindFooterHolder(RecyclerView.ViewHolder holder, int position) {
         View row = holder.itemView;
         LoadingRowFactory.DEFAULT.bindLoadingRow(holder.getItemViewType(), row);
         row.findViewById(R.id.loading_progress).setVisibility(error ? View.GONE : View.VISIBLE);
@@ -68,12 +72,13 @@ public class LoadMoreFooter {
         row.setClickable(error && retryListener != null);
     }
 
-    public RecyclerView.ViewHolder onCreateFooterHolder(ViewGroup parent, int viewType) {
+    /** The end row: "没有更多了". */
+    public RecyclerView.ViewHolder onCreateLoadingHolder(ViewGroup parent, int viewType) {
         View row = LayoutInflater.from(parent.getContext()).inflate(R.layout.load_more_end, parent, false);
         row.setBackgroundColor(background);
         return new RecyclerView.ViewHolder(row) { };
     }
 
-    public void onBindFooterHolder(RecyclerView.ViewHolder holder, int position) {
+    public void onBindLoadingHolder(RecyclerView.ViewHolder holder, int position) {
     }
 }
