@@ -659,7 +659,7 @@ public class CircleTopicListActivity extends BaseMvpActivity<CircleTopicListPres
     protected void handleNewIntent(Intent intent) {
         if (intent == null)
             return;
-        registerActivity(circleId);
+        setActivityKey(circleId);
         presenter.loadCircleDetail(circleId);
         MessageCenter.getInstance().post(2, circleId);
     }

@@ -204,7 +204,7 @@ class CurriculumDetailActivity : WitsActivity(), PaidMediaJSCallBack.PremiumCall
             toast("invalid content_id")
             return
         }
-        registerActivity(content_id)
+        setActivityKey(content_id)
         toolbar.setToolbarTitle(this, "")
         toggleTitleStyle(false)
         tvBuy.setOnClickListener { buy() }

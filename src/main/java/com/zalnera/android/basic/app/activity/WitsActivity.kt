@@ -67,7 +67,7 @@ abstract class WitsActivity : AppCompatActivity(), SwipeWindowHelper.SlideBackMa
         // in onDestroy.
         this.activityKey = this::class.java.simpleName + "_" + activityKey.toString()
         Logger.i(TAG, "activityKey: ${this.activityKey}")
-        ActivityStack.get().add(this, this.activityKey)
+        ActivityStack.getInstance().add(this, this.activityKey)
     }
 
     /** 是否控制截屏和录屏 */
@@ -209,7 +209,7 @@ abstract class WitsActivity : AppCompatActivity(), SwipeWindowHelper.SlideBackMa
         // disposes anything added to it later.
         disposeCollector.dispose()
         ActivityRegistry.unregister(this)
-        ActivityStack.get().remove(this, activityKey)
+        ActivityStack.getInstance().remove(this, activityKey)
         MessageCenter.get().remove(getContext())
         super.onDestroy()
     }
@@ -228,7 +228,7 @@ abstract class WitsActivity : AppCompatActivity(), SwipeWindowHelper.SlideBackMa
             // A key set through setActivityKey before this point already put the activity on
             // ActivityStack with that key, so the plain add is skipped to avoid a second entry.
             if (TextUtils.isEmpty(activityKey)) {
-                ActivityStack.get().add(this)
+                ActivityStack.getInstance().add(this)
             }
 
             mConnectivityManager = applicationContext
@@ -366,7 +366,7 @@ abstract class WitsActivity : AppCompatActivity(), SwipeWindowHelper.SlideBackMa
             layoutParams.gravity = Gravity.CENTER
             rooterView.addView(view,layoutParams)
         }
-        view.visibility = if (show) View.VISIBLE else View.GONE
+        view!!.visibility = if (show) View.VISIBLE else View.GONE
 
     }
 

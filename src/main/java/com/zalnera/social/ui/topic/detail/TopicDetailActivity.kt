@@ -163,9 +163,9 @@ class TopicDetailActivity : WitsActivity(), TopicDetailContract.TopicDetailView 
 
     override fun initData() {
 
-        // registerActivity runs before the empty check, so it can receive an empty id.
+        // setActivityKey runs before the empty check, so it can receive an empty id.
         topicId = intent.getStringExtra("nid")
-        registerActivity(topicId)
+        setActivityKey(topicId)
         topicDetail = intent.getParcelableExtra("entity")
         // With no topic id the screen stops setting up: no pager, listeners or presenter refresh
         // are wired.
