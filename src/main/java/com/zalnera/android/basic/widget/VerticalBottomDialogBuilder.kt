@@ -19,7 +19,7 @@ class VerticalBottomDialogBuilder(val context: Context) {
     fun addItem(text: String, listener: BottomClickListener?, hasDiv: Boolean = false): VerticalBottomDialogBuilder {
         val view = createSimpleView(text)
         val divider = view.findViewById<View>(R.id.divider)
-        divider.visibility = if (hasDiv) View.VISIBLE else View.GONE
+        divider!!.visibility = if (hasDiv) View.VISIBLE else View.GONE
         addItem(view, listener)
         return this
     }
@@ -30,7 +30,7 @@ class VerticalBottomDialogBuilder(val context: Context) {
         // Each row is full width and 52.5dp tall, converted to pixels for this context.
         view.layoutParams = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DensityUtil.dp2px(context, 52.5f))
         val icon = view.findViewById<IconView>(R.id.ic)
-        icon.text = text
+        icon!!.text = text
         return view
     }
 
