@@ -40,7 +40,7 @@ public class AdapterBinder implements ItemClickListener, TopicPresenter.TopicVie
     public AdapterBinder(FragmentActivity activity, BaseAdapter adapter) {
         this.activity = activity;
         this.adapter = adapter;
-        adapter.setBindConfig(this);
+        adapter.setOnItemClickListener(this);
         this.inCircleList = this.activity instanceof CircleTopicListActivity;
         this.presenter = new TopicPresenter(this);
         // 262176 = 32 | 262144
@@ -216,7 +216,7 @@ public class AdapterBinder implements ItemClickListener, TopicPresenter.TopicVie
     @Override
     public void onTopicAdded() {
         // Removes the row held in topic, the last one clicked.
-        adapter.removeItem(topic);
+        adapter.remove(topic);
         ToastUtil.show("话题删除成功");
     }
 
@@ -349,7 +349,7 @@ public class AdapterBinder implements ItemClickListener, TopicPresenter.TopicVie
                 }
                 if(topicDetail.is_sticky==false&&topicDetail.created_at<topic.created_at){
                     adapter.insertItem(i,topic);
-                    adapter.removeItem(topic);
+                    adapter.remove(topic);
                     swapTop=true;
                     break;
                 }
@@ -357,7 +357,7 @@ public class AdapterBinder implements ItemClickListener, TopicPresenter.TopicVie
             // If no older unpinned row is loaded, the topic is appended at the end only when fewer
             // than 15 rows remain, and otherwise drops out of the list.
             if(!swapTop){
-                adapter.removeItem(topic);
+                adapter.remove(topic);
                 if(adapter.getItemCount()<15){
                     adapter.addItem(topic);
                 }

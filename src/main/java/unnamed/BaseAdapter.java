@@ -92,6 +92,14 @@ public abstract class BaseAdapter<T> extends RecyclerView.Adapter<BaseViewHolder
         if (mData.remove(item)) notifyDataSetChanged();
     }
 
+    /** Puts {@code item} in place of the equal item in the list and redraws it. */
+    public void refreshItem(T item) {
+        int index = mData.indexOf(item);
+        if (index < 0) return;
+        mData.set(index, item);
+        notifyItemChanged(headers.size() + index);
+    }
+
     public void clear() {
         mData.clear();
         notifyDataSetChanged();

@@ -14,7 +14,7 @@ import java.util.List;
  * dataLoaded is set by adds, inserts and updates but never reset by removes or clear.
  */
 public abstract class BaseRecyclerAdapter<VH extends ViewBinder, DataType> extends RecyclerView.Adapter<VH>
-        implements DataAdapter {
+        implements EmptyAware {
     //viewholder绑定事件监听
     private ItemClickListener bindConfig;
     //是否允许viewholder绑定事件

@@ -39,4 +39,23 @@ public class BaseViewHolder<T> extends RecyclerView.ViewHolder {
     public void setData2(T data) {
         setData(data);
     }
+
+    /**
+     * Sends taps and long presses on the row to the listener (with the adapter position); with
+     * bindChildren, also taps on a BaseCleverHolder's child views.
+     */
+    public void applyBindConfig(ItemClickListener listener, boolean bindChildren) {
+        if (listener == null) return;
+        itemView.setOnClickListener(v -> listener.onItemClick(v, getAdapterPosition()));
+        itemView.setOnLongClickListener(v -> {
+            listener.onItemLongClick(v, getAdapterPosition());
+            return true;
+        });
+        if (bindChildren && this instanceof BaseCleverHolder) {
+            for (int id : ((BaseCleverHolder<?>) this).bindItemChildClick()) {
+                View child = itemView.findViewById(id);
+                if (child != null) child.setOnClickListener(v -> listener.onItemChildClick(v, getAdapterPosition()));
+            }
+        }
+    }
 }

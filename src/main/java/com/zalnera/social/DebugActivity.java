@@ -55,16 +55,16 @@ public class DebugActivity extends WitsActivity{
         // The multiple selection allows 1 to 9 images without cropping.
         findViewById(R.id.btn_photo).setOnClickListener(v -> {
             new PhotoPicker.Builder(this)
-                    .setTitle("选中图片")
-                    .setCrop(false)
-                    .setSelectMode(PhotoPicker.MODE_MULTIPLE)
-                    .setMaxCount(9)
-                    .setMinCount(1)
-                    .setShowCamera(true)
-                    .setShowGif(false)
-                    .setPreviewEnabled(true)
-                    .setCompress(true)
-                    .setThemeColor(R.color.witsColorAccent)
+                    .title("选中图片")
+                    .crop(false)
+                    .mode(PhotoPicker.MODE_MULTIPLE)
+                    .maxCount(9)
+                    .minCount(1)
+                    .showCamera(true)
+                    .showGif(false)
+                    .preview(true)
+                    .compress(true)
+                    .themeColor(R.color.witsColorAccent)
                     .start();
         });
 

@@ -34,16 +34,16 @@ public class HelloActivity extends WitsActivity {
             // Single selection allows exactly one image and crops it, unlike the multi-select
             // picker on the debug screen.
             new PhotoPicker.Builder(this)
-                    .setTitle("选中图片")
-                    .setCrop(true)
-                    .setSelectMode(PhotoPicker.MODE_SINGLE)
-                    .setMaxCount(1)
-                    .setMinCount(1)
-                    .setShowCamera(true)
-                    .setShowGif(false)
-                    .setPreviewEnabled(true)
-                    .setCompress(true)
-                    .setThemeColor(R.color.colorPrimary)
+                    .title("选中图片")
+                    .crop(true)
+                    .mode(PhotoPicker.MODE_SINGLE)
+                    .maxCount(1)
+                    .minCount(1)
+                    .showCamera(true)
+                    .showGif(false)
+                    .preview(true)
+                    .compress(true)
+                    .themeColor(R.color.colorPrimary)
                     .start();
         });
 

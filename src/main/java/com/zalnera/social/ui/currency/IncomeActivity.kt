@@ -9,7 +9,7 @@ import android.text.TextUtils
 import com.alibaba.fastjson.JSON
 import com.zalnera.android.basic.app.activity.WitsActivity
 import com.zalnera.android.basic.bean.WitsFile
-import com.zalnera.android.basic.explorer.photo.PhotoExplorer
+import com.zalnera.android.basic.explorer.photo.PhotoPicker
 import com.zalnera.android.basic.extension.toast
 import com.zalnera.android.basic.logger.Logger
 import com.zalnera.android.basic.network.entity.EntitySubscriber
@@ -73,9 +73,9 @@ class IncomeActivity : WitsActivity() {
     }
 
     private fun pickImage() {
-        PhotoExplorer.Builder(this)
+        PhotoPicker.Builder(this)
                 .title("选中图片")
-                .type(PhotoExplorer.TYPE_IMAGE)
+                .mode(PhotoPicker.MODE_SINGLE)
                 .maxCount(1)
                 .showCamera(true)
                 .multiSelect(false)
@@ -152,7 +152,7 @@ class IncomeActivity : WitsActivity() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // The request code 10011 and the "extra_corp_path" key must match what PhotoExplorer uses.
+        // The request code 10011 and the "extra_corp_path" key must match what PhotoPicker uses.
         // The picker was started with crop(true), so the path is expected to point to the cropped
         // file.
         if (resultCode == Activity.RESULT_OK && requestCode == 10011) {

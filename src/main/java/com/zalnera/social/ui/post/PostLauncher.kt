@@ -100,12 +100,12 @@ class PostLauncher(val activity: FragmentActivity) {
         // The pick result comes back through handleActivityResult, which opens the post editor and
         // then leaves.
         PhotoPicker.Builder(activity).title("选中图片")
-                .mode(PhotoPicker.MODE_DEFAULT)
+                .mode(PhotoPicker.MODE_MULTIPLE)
                 .maxCount(9)
                 .minCount(1)
                 .showCamera(true)
                 .crop(false)
-                .gif(false)
+                .showGif(false)
                 .preview(true)
                 .original(true)
                 .themeColor(R.color.witsColorAccent)

@@ -42,7 +42,7 @@ public class FileAdapter extends unnamed.BaseRecyclerAdapter<FileAdapter.FileVie
     }
 
     @Override
-    public void onBindItem(FileViewHolder holder, int position) {
+    public void bindItem(FileViewHolder holder, int position) {
         FileBean fileBean = getItem(position);
         holder.icon.setImageResource(getFileIconRes(fileBean.getType()));
         holder.nameView.setText(fileBean.getTitle());
@@ -52,10 +52,10 @@ public class FileAdapter extends unnamed.BaseRecyclerAdapter<FileAdapter.FileVie
             holder.selectedMark.setVisibility(View.VISIBLE);
             // Both branches set the visibility and background, because recycled holders keep the
             // state of their previous row.
-            holder.rootView.setBackgroundColor(ContextCompat.getColor(context,R.color.color_whitethree));
+            holder.itemView.setBackgroundColor(ContextCompat.getColor(context,R.color.color_whitethree));
         }else {
             holder.selectedMark.setVisibility(View.INVISIBLE);
-            holder.rootView.setBackgroundColor(ContextCompat.getColor(context,R.color.white));
+            holder.itemView.setBackgroundColor(ContextCompat.getColor(context,R.color.white));
         }
     }
 

@@ -34,7 +34,7 @@ public class FileListFragment extends WitsFragment {
     private FilePickCallback pickCallback;
 
     @Override
-    public void initData() {
+    public void getData() {
 
     }
 
@@ -54,7 +54,7 @@ public class FileListFragment extends WitsFragment {
                 // An empty result hides the list and shows the message in the empty view. A
                 // non-empty one leaves the empty view's text unchanged.
                 if (fileBeans.size() > 0){
-                    adapter.setItems(fileBeans);
+                    adapter.replaceItems(fileBeans);
                 }else {
                     recyclerView.setVisibility(View.GONE);
                     emptyView.setText("未找到该类型文件");
@@ -81,12 +81,12 @@ public class FileListFragment extends WitsFragment {
     }
 
     @Override
-    public void onViewCreated(View rootView) {
+    public void initView(View rootView) {
         emptyView = (TextView) rootView.findViewById(R.id.tv_file_pick);
         progressBar = (ProgressBar) rootView.findViewById(R.id.progress);
         recyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerview);
         adapter = new FileAdapter(getActivity());
-        adapter.setOnItemClickListener(new unnamed.ItemClickListener() {
+        adapter.setBindConfig(new unnamed.ItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 // multiple mode toggles the selection, single mode returns the file at once
@@ -121,7 +121,7 @@ public class FileListFragment extends WitsFragment {
     }
 
     @Override
-    public View inflateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+    public View getView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_file_list, container, false);
         return view;
     }

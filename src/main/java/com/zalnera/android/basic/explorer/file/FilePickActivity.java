@@ -55,7 +55,7 @@ public class FilePickActivity extends WitsActivity implements FilePickCallback {
     }
 
     @Override
-    protected void initData() {
+    protected void initView() {
         toolbar = (WitsToolBar) findViewById(R.id.toolbar);
         toolbar.setToolbarTitle(this, "选择文件");
         tabLayout = (SmartTabLayout) findViewById(R.id.tab);

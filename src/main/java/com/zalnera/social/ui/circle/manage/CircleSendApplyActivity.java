@@ -124,12 +124,12 @@ public class CircleSendApplyActivity extends BaseMvpActivity<CircleAttendPresent
         picView = (WitImageView) findViewById(com.zalnera.social.R.id.img_pick);
         picView.setOnClickListener(view -> {
             new PhotoPicker.Builder(this)
-                    .setSelectMode(PhotoPicker.SINGLE_MODE)
-                    .setShowCamera(true)
-                    .setShowGif(false)
-                    .setPreviewEnabled(true)
-                    .setCropEnabled(true)
-                    .setThemeColorRes(com.zalnera.social.R.color.witsColorAccent)
+                    .mode(PhotoPicker.MODE_SINGLE)
+                    .showCamera(true)
+                    .showGif(false)
+                    .preview(true)
+                    .crop(true)
+                    .themeColor(com.zalnera.social.R.color.witsColorAccent)
                     .start();
         });
 

@@ -172,7 +172,7 @@ public class ProfileEditActivity extends BaseMvpActivity<AccountBindPresenter>
             public void onClick(View v) {
                 new PhotoPicker.Builder(ProfileEditActivity.this)
                         .title("选中图片")
-                        .mode(PhotoPicker.MODE_SELECT)
+                        .mode(PhotoPicker.MODE_SINGLE)
                         .maxCount(1)
                         .showCamera(true)
                         .multiSelect(false)
