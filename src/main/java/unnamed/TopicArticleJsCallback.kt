@@ -19,7 +19,7 @@ class TopicArticleJsCallback(val topicId: String) : JsBridgeHandler() {
     private var entity: TopicDetailEntity? = null
 
     init {
-        handlerName = "WitsArticle"
+        name = "WitsArticle"
         // Fetches once at construction to fill entity; every later "init" call still issues its
         // own request.
         loadTopic2().subscribeNext()
@@ -31,7 +31,7 @@ class TopicArticleJsCallback(val topicId: String) : JsBridgeHandler() {
                 .doOnNext { entity = it }
     }
 
-    override fun handleJsCall(view: WSCNWebView, function: String?, args: JSONObject) {
+    override fun handle(view: WSCNWebView, function: String?, args: JSONObject) {
         if (TextUtils.equals(function, "init")) {
             loadData(view, args)
         }
@@ -52,7 +52,7 @@ class TopicArticleJsCallback(val topicId: String) : JsBridgeHandler() {
         try {
             // data must parse as a JSON object; on failure the error is logged and the page gets
             // no result.
-            view.evaluateJs(id, JsonResponses.buildResult(true, JSONObject(data)))
+            view.callbackJs(id, JsonResponses.buildResult(true, JSONObject(data)))
         } catch (e: JSONException) {
             e.printStackTrace()
         }

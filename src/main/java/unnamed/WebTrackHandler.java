@@ -21,7 +21,7 @@ public class WebTrackHandler extends JsBridgeHandler {
      * the callback is printed, not thrown.
      */
     @Override
-    public void onEventReceived(WSCNWebView webView, String event, JSONObject params) {
+    public void handle(WSCNWebView webView, String event, JSONObject params) {
         try{
             if(TextUtils.equals(event,"rendered")){
                 callback.onRendered();

@@ -5,7 +5,7 @@ import unnamed.JsBridgeHandler;
 import unnamed.JsBridgeRegistry;
 import unnamed.ShareJsBridge;
 import unnamed.ShareModalJsBridge;
-import unnamed.WebViewJsBridge;
+import unnamed.WebViewBridge;
 
 /**
  * Registers each web bridge under its own key. The same registry instance is used for all four,
@@ -13,7 +13,7 @@ import unnamed.WebViewJsBridge;
  */
 public class ApiRegistrar {
     public static void registerAll() {
-        JsBridgeHandler webView = new WebViewJsBridge();
+        JsBridgeHandler webView = new WebViewBridge();
         JsBridgeRegistry.getInstance().register(webView.getKey(), webView);
 
         JsBridgeHandler share = new ShareJsBridge();

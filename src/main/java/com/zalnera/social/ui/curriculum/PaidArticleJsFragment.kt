@@ -17,8 +17,8 @@ import com.alibaba.fastjson.JSON
 import com.zalnera.android.basic.bean.IRefreshable
 import com.zalnera.android.basic.extension.destroyWebView
 import com.zalnera.android.basic.extension.setLayoutSize
-import com.zalnera.android.basic.webview.widget.BaseWebViewClient
-import com.zalnera.android.basic.webview.widget.WebViewUtils
+import com.zalnera.android.basic.webview.widget.CachingWebViewClient
+import com.zalnera.android.basic.webview.widget.WebViewScripts
 import com.zalnera.social.bean.course.CourseDetailEntity
 import com.zalnera.social.bean.curriculum.CourseContentInfo
 import com.zalnera.social.bean.hotfix.TemplateInfo
@@ -106,7 +106,7 @@ class PaidArticleJsFragment : PresenterFragment<CourseArticlePresenter>(),
         webview.webChromeClient = ConsoleSilencingChromeClient()
         // Replaces the plain WebViewClient set in getView, so routing and the visibility change
         // only apply after initView has run.
-        webview.webViewClient = object : BaseWebViewClient() {
+        webview.webViewClient = object : CachingWebViewClient() {
             override fun onPageFinished(webView: WebView, url: String) {
                 super.onPageFinished(webView, url)
                 // The view is shown only once a page has finished loading, whether a template or
@@ -271,7 +271,7 @@ class PaidArticleJsFragment : PresenterFragment<CourseArticlePresenter>(),
         // Unlike loadArticle this does not reload the page. It resets the id and then asks the
         // already-loaded JS to fetch the data again, so it needs a page that defines this
         // function.
-        WebViewUtils.evaluate(webview, "window.__YutaNotifyDataChange()")
+        WebViewScripts.evaluateScript(webview, "window.__YutaNotifyDataChange()")
     }
 
     val trackCallback: TrackJsCallBack
