@@ -9,7 +9,7 @@ import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import com.bumptech.glide.AuX;
+import com.bumptech.glide.Glide;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
@@ -57,7 +57,7 @@ public class CachingWebViewClient extends WebViewClient {
      */
     private static byte[] fetchCachedBytes(Context context, String url) {
         try {
-            File cacheFile = (File) AuX.f(context).b(url).X().get();
+            File cacheFile = (File) Glide.with(context).download(url).submit().get();
             FileUtils.readFile(cacheFile.getAbsolutePath());
         } catch (ExecutionException e) {
             e.printStackTrace();
