@@ -1,3 +1,5 @@
+@file:JvmName("BasicExtensionKt")
+
 package com.zalnera.android.basic.extension
 
 import android.animation.Animator

@@ -20,7 +20,7 @@ public class EmptyViewHelper extends RecyclerStateManager {
         // added.
         if (stateView != null && stateView.getParent() != null) {
             ((ViewGroup) stateView.getParent()).removeView(stateView);
-            BasicExtensionKt.removeFromParent(providedView);
+            BasicExtensionKt.removeParent(providedView);
         }
         recyclerView.setVisibility(View.GONE);
         NestedScrollView container = new NestedScrollView(context);

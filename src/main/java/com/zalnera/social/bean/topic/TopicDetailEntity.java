@@ -10,7 +10,7 @@ import android.text.style.ForegroundColorSpan;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
-import com.zalnera.android.basic.util.link.LinkTouchMovementMethod;
+import com.zalnera.android.basic.util.link.TouchableMovementMethod;
 import com.zalnera.android.media.voice.libmp3lame.LameTimeUtils;
 import com.zalnera.social.R;
 import com.zalnera.social.bean.CreatorUser;
@@ -79,7 +79,7 @@ public class TopicDetailEntity implements Parcelable {
         // The link movement method is installed only when the view allows clickable links;
         // otherwise null clears any earlier one so recycled views don't keep it.
         if (tvComment.getLinksClickable()) {
-            tvComment.setMovementMethod(LinkTouchMovementMethod.getInstance());
+            tvComment.setMovementMethod(TouchableMovementMethod.getInstance());
         } else {
             tvComment.setMovementMethod(null);
         }

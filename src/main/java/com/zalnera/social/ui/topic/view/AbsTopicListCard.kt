@@ -267,16 +267,16 @@ abstract class AbsTopicListCard(context: Context?, attrs: AttributeSet?, defStyl
                 source_name_tv.text = mEntity.circle.name
 
                 source_name_tv.setTextColor(ContextCompat.getColor(context, R.color.color_black))
-                LinkBuilder.bind(source_name_tv)
-                        .add(LinkSpan(mEntity.circle.name)
-                                .setClickListener(object : LinkSpan.OnLinkClickListener {
+                LinkBuilder.on(source_name_tv)
+                        .addLink(LinkSpan(mEntity.circle.name)
+                                .setOnClickListener(object : LinkSpan.OnLinkClickListener {
                                     override fun onClick(data: String) {
                                         val intent = Intent(context, CircleTopicListActivity::class.java)
                                         com.zalnera.android.basic.logger.Logger.log("setOnClickListener", "setData: " + mEntity.circle.id)
                                         intent.putExtra("extra_circle_id", mEntity.circle.id)
                                         context.startActivity(intent)
                                     }
-                                }).setUnderline(false).setColor(ContextCompat.getColor(context, R.color.color_lightishBlue))
+                                }).setUnderlined(false).setTextColor(ContextCompat.getColor(context, R.color.color_lightishBlue))
                         )
                         .build()
             } else {

@@ -57,18 +57,18 @@ public class TopicListFooterView extends FrameLayout {
             protocolView.setText(message);
             // Turns the contact address inside the message into an unstyled link that opens a mail
             // app through a mailto intent.
-            LinkBuilder.with(protocolView)
+            LinkBuilder.on(protocolView)
                     .addLink(new LinkSpan("contact@mail.example")
                             .setTextColor(ContextCompat.getColor(getContext(), R.color.color_lightishBlueTwo))
-                            .setOnClickListener(new LinkSpan.OnClickListener() {
+                            .setOnClickListener(new LinkSpan.OnLinkClickListener() {
                                 @Override
-                                public void onLinkClick(String email) {
+                                public void onClick(String email) {
                                     Intent intent = new Intent(Intent.ACTION_SENDTO);
                                     intent.setData(Uri.parse("mailto:" + email));
                                     getContext().startActivity(intent);
                                 }
                             })
-                            .setUnderline(false))
+                            .setUnderlined(false))
                     .build();
             if (circleDetail.is_premium) {
                 StringBuilder info = new StringBuilder();
