@@ -2,32 +2,37 @@ package unnamed;
 
 import android.content.Context;
 
-import java.io.IOException;
 import java.util.Enumeration;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 
 /**
- * The distribution channel that the packer wrote into the APK, as an empty entry
- * "META-INF/channel_NAME".
+ * Reads the channel that the packer wrote into the installed APK, as an empty entry
+ * META-INF/channel_NAME; without one the given default is returned.
  */
 public class ChannelUtils {
-
-    private static final String PREFIX = "META-INF/channel_";
+    private static final String CHANNEL_ENTRY = "META-INF/channel_";
 
     public static String getChannel(Context context, String defaultChannel) {
-        String apk = context.getApplicationInfo().sourceDir;
-        if (apk == null) return defaultChannel;
-        try (ZipFile zip = new ZipFile(apk)) {
-            Enumeration<? extends ZipEntry> entries = zip.entries();
+        ZipFile apk = null;
+        try {
+            apk = new ZipFile(context.getApplicationInfo().sourceDir);
+            Enumeration<? extends ZipEntry> entries = apk.entries();
             while (entries.hasMoreElements()) {
                 String name = entries.nextElement().getName();
-                if (name.startsWith(PREFIX) && name.length() > PREFIX.length()) {
-                    return name.substring(PREFIX.length());
+                if (name.startsWith(CHANNEL_ENTRY) && name.length() > CHANNEL_ENTRY.length()) {
+                    return name.substring(CHANNEL_ENTRY.length());
                 }
             }
-        } catch (IOException e) {
+        } catch (Exception e) {
             // no readable APK: the default channel
+        } finally {
+            if (apk != null) {
+                try {
+                    apk.close();
+                } catch (Exception ignored) {
+                }
+            }
         }
         return defaultChannel;
     }

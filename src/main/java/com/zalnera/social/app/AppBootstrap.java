@@ -29,7 +29,7 @@ import io.paperdb.Paper;
 
 import unnamed.ActivityStack;
 import unnamed.ApiClient;
-import unnamed.ApiErrorHandler;
+import unnamed.ErrorMessages;
 import unnamed.AppContextHolder;
 import unnamed.AppInstallChecker;
 import unnamed.ChannelUtils;
@@ -69,9 +69,9 @@ public class AppBootstrap {
 
     private void initErrorHandling() {
         // 接口错误码的处理
-        ApiErrorHandler.setListener(new ApiErrorHandler.Listener() {
+        ErrorMessages.setHandler(new ErrorMessages.ErrorHandler() {
             @Override
-            public boolean handle(int errorCode, ApiException exception) {
+            public boolean onApiError(int errorCode, ApiException exception) {
                 // Codes 50012, 50014 and 50008 all mean login is required.
                 if (50012 == errorCode || 50014 == errorCode || 50008 == errorCode) {
                     // Debounce: the guard is keyed on one shared token, so a burst of auth
@@ -172,7 +172,7 @@ public class AppBootstrap {
         application.registerActivityLifecycleCallbacks(new WitsAppLifecycle());
 
         KeyProvider.setKey("VEVrMnNscndhcnhyMERmWFJxR1JOcEFsSmxkUDFWczE=");
-        AccountHelper.init(this.context, "com.zalnera.social", new AppAccountHelper());
+        AccountHelper.init(this.context, "com.zalnera.social", new com.zalnera.social.app.AccountHelper());
 
         resolveChannel();
         initErrorHandling();
