@@ -199,12 +199,12 @@ fun View.animShow(show: Boolean) {
         pivotY = 0f
         animator = ObjectAnimator.ofFloat(this, "scaleY", 0f, 1f).setDuration(300)
         animator.addListener(object : AnimatorListenerAdapter() {
-            override fun onAnimationEnd(anim: Animator?) {
+            override fun onAnimationEnd(anim: Animator) {
                 super.onAnimationEnd(anim)
                 visibility = View.VISIBLE
             }
 
-            override fun onAnimationStart(anim: Animator?) {
+            override fun onAnimationStart(anim: Animator) {
                 super.onAnimationStart(anim)
                 // Visible at the start so the grow is seen; the end assignment keeps it visible if
                 // the start callback was skipped.
@@ -215,7 +215,7 @@ fun View.animShow(show: Boolean) {
         pivotY = 0f
         animator = ObjectAnimator.ofFloat(this, "scaleY", 1f, 0f).setDuration(300)
         animator.addListener(object : AnimatorListenerAdapter() {
-            override fun onAnimationEnd(anim: Animator?) {
+            override fun onAnimationEnd(anim: Animator) {
                 super.onAnimationEnd(anim)
                 // Restores the scale after hiding so a later show or a direct visibility change
                 // does not leave it flattened.
@@ -423,7 +423,7 @@ fun View.w2h34Resize() {
  * Before Lollipop, Context.getDrawable does not exist, so the Resources call is used instead.
  */
 fun Context.drawable(drawableId: Int): Drawable =
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) getDrawable(drawableId)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) getDrawable(drawableId)!!
         else
             resources.getDrawable(drawableId)
 

@@ -3,7 +3,7 @@ package com.zalnera.android.basic.extension
 import io.reactivex.Observable
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
-import unnamed.IoMainTransformer
+import unnamed.SchedulerProvider
 import unnamed.SubscriptionUtils
 
 interface RxDisposer {
@@ -26,7 +26,7 @@ interface RxDisposer {
 
     fun <T> Observable<T>.ioMain(): Observable<T> {
         // The !! turns a null result from compose into a NullPointerException here.
-        return compose(IoMainTransformer())!!
+        return compose(SchedulerProvider.applySchedulers<T>())!!
     }
 
 }

@@ -52,8 +52,7 @@ fun RecyclerView.divider(size: Int, @ColorInt colorInt: Int, marginLeft: Int, ma
             .size(size)
             .margin(marginLeft, marginRight)
             .color(colorInt)
-            .build()
-            .create())
+            .build())
 }
 
 
