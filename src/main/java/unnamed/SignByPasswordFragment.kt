@@ -130,7 +130,7 @@ class SignByPasswordFragment : WitsFragment() {
             ToastUtil.show("密码不能为空")
         } else if (password.length < 6) {
             ToastUtil.show("密码不能小于6位")
-        } else if (!NetworkUtils.isConnected(getActivity())) {
+        } else if (!NetworkUtil.isConnected(getActivity())) {
             ToastUtil.show("请检查您的网络连接是否正常")
             return
         } else {

@@ -178,4 +178,32 @@ public class HtmlUtils {
         String collapsed = "\n";
         return ReplaceMatcher.replaceAll(textIn, any, collapsed);
     }
+
+    /**
+     * The HTML as text, with the text inside each &lt;tag&gt;...&lt;/tag&gt; (e.g. the search
+     * server's keyword marks) in the given colour.
+     */
+    public static CharSequence fromHtmlWithColorTag(String html, final String tag, @ColorInt final int color) {
+        if (TextUtils.isEmpty(html)) {
+            return "";
+        }
+        //noinspection deprecation
+        return Html.fromHtml(html, null, (opening, name, output, reader) -> {
+            if (!name.equalsIgnoreCase(tag)) {
+                return;
+            }
+            if (opening) {
+                output.setSpan(new ForegroundColorSpan(color), output.length(), output.length(), Spanned.SPAN_MARK_MARK);
+            } else {
+                ForegroundColorSpan[] marks = output.getSpans(0, output.length(), ForegroundColorSpan.class);
+                for (ForegroundColorSpan mark : marks) {
+                    if (output.getSpanFlags(mark) == Spanned.SPAN_MARK_MARK) {
+                        int start = output.getSpanStart(mark);
+                        output.removeSpan(mark);
+                        output.setSpan(new ForegroundColorSpan(color), start, output.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    }
+                }
+            }
+        });
+    }
 }

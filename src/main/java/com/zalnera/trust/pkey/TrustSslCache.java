@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 
 import java.util.Map;
 
-import unnamed.AppGlobals;
+import unnamed.AppContextHolder;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
@@ -25,7 +25,7 @@ public class TrustSslCache {
     }
 
     private static String readPrefString(String prefKey) {
-        Context context = AppGlobals.appContext;
+        Context context = AppContextHolder.getContext();
         String prefsName = TrustStore.INSTANCE.getPrefsName();
         // Mode 0 opens the file as private to the app.
         SharedPreferences sp = context.getSharedPreferences(prefsName, 0);
@@ -53,7 +53,7 @@ public class TrustSslCache {
     }
 
     private static void savePref(String key, String value) {
-        Context context = AppGlobals.appContext;
+        Context context = AppContextHolder.getContext();
         String prefsName = TrustStore.INSTANCE.getPrefsName();
         SharedPreferences sp = context.getSharedPreferences(prefsName, 0);
         // apply writes asynchronously; the stored value is not guaranteed to be on disk when this

@@ -15,7 +15,7 @@ import com.tencent.qcloud.timchat.model.ImUserInfo;
 import com.tencent.qcloud.timchat.model.UserSig;
 import com.tencent.qcloud.timchat.utils.PushUtil;
 
-import unnamed.AppContext;
+import unnamed.AppContextHolder;
 
 public class ChatLogin {
 
@@ -88,7 +88,7 @@ public class ChatLogin {
             @Override
             public void onUserSigExpired() {
                 //票据过期，需要重新登录
-                Logger.log(TAG, AppContext.get().getString(R.string.tls_expire));
+                Logger.log(TAG, AppContextHolder.get().getString(R.string.tls_expire));
                 fail(callback2);
             }
         });

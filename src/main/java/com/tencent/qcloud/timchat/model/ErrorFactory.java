@@ -2,7 +2,7 @@ package com.tencent.qcloud.timchat.model;
 
 import com.tencent.qcloud.timchat.R;
 
-import unnamed.AppContext;
+import unnamed.AppContextHolder;
 
 public class ErrorFactory {
 
@@ -13,7 +13,7 @@ public class ErrorFactory {
         String msg = "";
         switch (code) {
             case 80001:
-                msg = AppContext.get().getString(R.string.chat_content_bad);
+                msg = AppContextHolder.get().getString(R.string.chat_content_bad);
                 break;
             case 120001:
                 msg = "你已被对方屏蔽";

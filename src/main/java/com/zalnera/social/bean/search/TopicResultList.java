@@ -18,7 +18,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.DateFormatter;
-import unnamed.HtmlUtils;
+import com.zalnera.social.util.HtmlUtils;
 import unnamed.SpanBuilder;
 
 /**

@@ -33,7 +33,7 @@ import unnamed.ApiClient
 import unnamed.AppInstallChecker
 import unnamed.CollectionUtils
 import unnamed.CourseService
-import unnamed.DialogUtil
+import com.zalnera.social.util.DialogUtil
 import unnamed.PayResultDialog
 import unnamed.RequestTransformer
 import unnamed.SimpleObserver
@@ -137,13 +137,13 @@ class ProductConfirmActivity : WitsActivity() {
 				// Before paying, the matching app is looked up by package name; if it is missing,
 				// an alert is shown and no order is created.
 				if (!AppInstallChecker.isInstalled(context, "com.tencent.mm")) {
-					DialogUtil.showAlert(context as Activity, "请检查您的微信app是否安装")
+					DialogUtil.showAccountPermissionDialog(context as Activity, "请检查您的微信app是否安装", null)
 				} else {
 					pay("wxapp")
 				}
 			} else {
 				if (!AppInstallChecker.isInstalled(context, "com.eg.android.AlipayGphone")) {
-					DialogUtil.showAlert(context as Activity, "请检查您的支付宝app是否安装")
+					DialogUtil.showAccountPermissionDialog(context as Activity, "请检查您的支付宝app是否安装", null)
 				} else {
 					pay("aliapp")
 				}

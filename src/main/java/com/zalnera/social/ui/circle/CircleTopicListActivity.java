@@ -708,13 +708,13 @@ public class CircleTopicListActivity extends BaseMvpActivity<CircleTopicListPres
         buttonAttend.setVisibility(View.GONE);
         loading = false;
         reloadTopics();
-        DialogUtil.showAttendSuccess(getContext2(), joinClickListener);
+        DialogUtil.showJoinSuccessDialog(getContext2(), joinClickListener);
     }
 
     PayResultDialog.PayCallback payCallback = new PayResultDialog.PayCallback() {
         @Override
         public void onSuccess() {
-            DialogUtil.showAttendSuccess(getContext2(), joinClickListener);
+            DialogUtil.showJoinSuccessDialog(getContext2(), joinClickListener);
             loading = false;
             reloadTopics();
             dismissPayDialog();
@@ -754,7 +754,7 @@ public class CircleTopicListActivity extends BaseMvpActivity<CircleTopicListPres
             // remain.
             if (remainingDays > 0 && remainingDays <= 3 && remainingDaysTipShown) {
                 remainingDaysTipShown = false;
-                DialogUtil.showTip(
+                DialogUtil.showAccountPermissionDialog(
                         this,
                         String.format("服务将在%s天后过期，过期后需要重新加入圈子",
                         remainingDays),

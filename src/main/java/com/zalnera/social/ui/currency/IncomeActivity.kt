@@ -23,7 +23,7 @@ import kotlinx.android.synthetic.main.activity_income.*
 
 import unnamed.ApiClient
 import unnamed.CurrencyApi
-import unnamed.DialogUtil
+import com.zalnera.social.util.DialogUtil
 import unnamed.RequestTransformer
 import unnamed.UploadApi
 import unnamed.UploadFileFunc
@@ -95,7 +95,7 @@ class IncomeActivity : WitsActivity() {
         // amount is sent in cents
         val amount = if (TextUtils.isEmpty(amountText)) 0 else amountText.toInt() * 100
         if (amount == 0) {
-            DialogUtil.show(this, "提现金额需大于20.00元")
+            DialogUtil.showAccountPermissionDialog(this, "提现金额需大于20.00元", null)
             return
         }
 

@@ -33,7 +33,7 @@ import unnamed.AlipayHelper;
 import unnamed.AppInstallChecker;
 import unnamed.ClickGuard;
 import unnamed.DensityUtil;
-import unnamed.DialogUtil;
+import com.zalnera.social.util.DialogUtil;
 import unnamed.LoginPresenter;
 import unnamed.ShareCallback;
 import unnamed.WalletPresenter;
@@ -81,7 +81,7 @@ public class TransferActivity extends WitsActivity
       // Authorization goes through the Alipay app, so it must be installed before fetching auth
       // info.
       if (!AppInstallChecker.isInstalled(this, "com.eg.android.AlipayGphone")) {
-        DialogUtil.showError(this, "请检查您的支付宝app是否安装");
+        DialogUtil.showAccountPermissionDialog(this, "请检查您的支付宝app是否安装", null);
         return;
       }
       authPresenter.fetchUserInfo();
@@ -94,7 +94,7 @@ public class TransferActivity extends WitsActivity
     transferButton.setOnClickListener(view -> {
       if (ClickGuard.isFastClick()) return;
       if (!alipayBound) {
-        DialogUtil.showError(this, "提现需要支付宝授权绑定！");
+        DialogUtil.showAccountPermissionDialog(this, "提现需要支付宝授权绑定！", null);
         return;
       }
       try {
@@ -104,7 +104,7 @@ public class TransferActivity extends WitsActivity
         float amount = Float.valueOf(TextUtils.isEmpty(amountText) ? 0 : Float.parseFloat(amountText));
         // Only zero is rejected here, though the message names a 20.00 minimum.
         if (amount == 0) {
-          DialogUtil.showError(this, "提现金额需大于20.00元");
+          DialogUtil.showAccountPermissionDialog(this, "提现金额需大于20.00元", null);
           return;
         }
         DensityUtil.hideSoftInput(this);
@@ -190,10 +190,10 @@ public class TransferActivity extends WitsActivity
   @Override
   public void onAlipayBound(boolean result) {
     if (!result) {
-      DialogUtil.showError(this, "支付宝绑定失败");
+      DialogUtil.showAccountPermissionDialog(this, "支付宝绑定失败", null);
       return;
     }
-    DialogUtil.showSuccess(this, "恭喜您，支付宝授权绑定成功！");
+    DialogUtil.showAccountPermissionDialog(this, "恭喜您，支付宝授权绑定成功！", null);
     alipayBound = result;
     authLayout.setVisibility(View.GONE);
     // Tells listeners such as the income list to reload from the first page.

@@ -47,7 +47,7 @@ import unnamed.ClickGuard
 import unnamed.CourseApi
 import unnamed.CoursePayHelper
 import unnamed.FakePhpUtil
-import unnamed.NetworkUtils
+import unnamed.NetworkUtil
 import unnamed.PaidMediaJSCallBack
 import unnamed.ResponseMapper
 import unnamed.Route
@@ -252,7 +252,7 @@ class CurriculumDetailActivity : WitsActivity(), PaidMediaJSCallBack.PremiumCall
                     audio_view.setDuration(it.duration.toInt())
                     // Audio resumes automatically only with a network and when nothing else is
                     // playing.
-                    if (NetworkUtils.isNetworkAvailable(context) && !AudioManager.isPlaying()) {
+                    if (NetworkUtil.isNetworkAvailable(context) && !AudioManager.isPlaying()) {
                         audio_view.togglePlayback()
                     }
                 }

@@ -26,7 +26,7 @@ import com.zalnera.social.ui.topic.detail.ThirdUriActivity
 import com.zalnera.social.util.CheckBoxHelper
 
 import unnamed.AppInstallChecker
-import unnamed.DialogUtil
+import com.zalnera.social.util.DialogUtil
 import unnamed.SpanBuilder
 
 class WitsPayCourseView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) :
@@ -96,7 +96,7 @@ class WitsPayCourseView @JvmOverloads constructor(context: Context, attrs: Attri
                 // checkBoxHelperChanel; any other index is treated as Alipay.
                 if (checkBoxHelperChanel.check == 0) {   //WX
                     if (!AppInstallChecker.isInstalled(context, "com.tencent.mm")) {
-                        DialogUtil.showMessage(getContext() as Activity, "请检查您的微信app是否安装")
+                        DialogUtil.showAccountPermissionDialog(getContext() as Activity, "请检查您的微信app是否安装", null)
                     } else {
                         callback?.onWeChatPaySelected(priceEntity)
                     }
@@ -105,7 +105,7 @@ class WitsPayCourseView @JvmOverloads constructor(context: Context, attrs: Attri
                     dialog.cancel()
                 } else {   //ALI
                     if (!AppInstallChecker.isInstalled(context, "com.eg.android.AlipayGphone")) {
-                        DialogUtil.showMessage(getContext() as Activity, "请检查您的支付宝app是否安装")
+                        DialogUtil.showAccountPermissionDialog(getContext() as Activity, "请检查您的支付宝app是否安装", null)
                     } else {
                         callback?.onAlipaySelected(priceEntity)
                     }

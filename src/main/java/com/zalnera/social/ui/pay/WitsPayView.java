@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.zalnera.social.R;
 
 import unnamed.AppInstallChecker;
-import unnamed.DialogUtil;
+import com.zalnera.social.util.DialogUtil;
 
 /**
  * Bottom-sheet payment chooser; showDialog must run before either pay row is tapped, since both
@@ -59,7 +59,7 @@ public class WitsPayView extends LinearLayout {
                 dialog.cancel();
                 // The cast assumes the view was built from an Activity context; any other context
                 // throws here.
-                DialogUtil.showMessage((Activity) context,"请检查您的支付宝app是否安装");
+                DialogUtil.showAccountPermissionDialog((Activity) context,"请检查您的支付宝app是否安装", null);
                 return;
             }
             if (clickListener != null) {
@@ -70,7 +70,7 @@ public class WitsPayView extends LinearLayout {
 
         wechatPayView.setOnClickListener(view1 -> {
             if(!AppInstallChecker.isInstalled(context,"com.tencent.mm")){
-                DialogUtil.showMessage((Activity) context,"请检查您的微信app是否安装");
+                DialogUtil.showAccountPermissionDialog((Activity) context,"请检查您的微信app是否安装", null);
                 return;
             }
             if (clickListener != null) {

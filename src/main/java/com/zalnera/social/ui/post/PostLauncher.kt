@@ -113,7 +113,7 @@ class PostLauncher(val activity: FragmentActivity) {
     }
 
     fun showWebGuide() {
-        DialogUtil.showMessageDialog(activity, "在电脑上访问www.postsite.example，\n即可轻松开始写文章", null)
+        DialogUtil.showAccountPermissionDialog(activity, "在电脑上访问www.postsite.example，\n即可轻松开始写文章", null)
     }
 
     fun openVoicePost() {

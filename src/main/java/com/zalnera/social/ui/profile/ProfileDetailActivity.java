@@ -39,7 +39,7 @@ import unnamed.BaseMvpActivity;
 import unnamed.BlacklistDialog;
 import kotlin.jvm.functions.Function1;
 import unnamed.DensityUtil;
-import unnamed.DialogUtil;
+import com.zalnera.social.util.DialogUtil;
 import unnamed.LoadMoreController;
 import unnamed.LoadMoreFooter;
 import unnamed.ProfileBottomBean;
@@ -181,7 +181,7 @@ public class ProfileDetailActivity extends BaseMvpActivity<ProfileDetailPresente
                     recyclerView.scrollToPosition(0);
 
                     // An entity with no question is a topic; otherwise it is an answer.
-                    DialogUtil.showTip(ProfileDetailActivity.this, item.question == null ? "您的话题已发布" : "您的回答已发布");
+                    DialogUtil.showAccountPermissionDialog(ProfileDetailActivity.this, item.question == null ? "您的话题已发布" : "您的回答已发布", null);
                 }
             }
         }, 128, this);

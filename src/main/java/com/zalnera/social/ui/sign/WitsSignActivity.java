@@ -37,7 +37,7 @@ import java.util.Map;
 import unnamed.BaseActivity;
 import unnamed.BasePresenter;
 import unnamed.ClickGuard;
-import unnamed.DialogUtils;
+import com.zalnera.social.util.DialogUtil;
 import unnamed.EventBusHolder;
 import unnamed.ParamName;
 import unnamed.ShareListener;
@@ -186,7 +186,7 @@ public class WitsSignActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	private void showWarningDialog() {
-		DialogUtils.showMessage(this, "您的帐号在已在其他终端登录，请确认操作来自您本人", null);
+		DialogUtil.showAccountPermissionDialog(this, "您的帐号在已在其他终端登录，请确认操作来自您本人", null);
 	}
 
 	@Override

@@ -264,7 +264,7 @@ public class MemberSearchActivity extends BaseMvpActivity<MemberPresenter> imple
 
     public void editNickname(Member member) {
 
-        DialogUtil.showEditDialog(
+        DialogUtil.showEditNicknameDialog(
                 this,
                 getResources().getString(R.string.circle_edit_nickname),
                 getResources().getString(R.string.circle_edit_nickname_desc),
@@ -319,7 +319,7 @@ public class MemberSearchActivity extends BaseMvpActivity<MemberPresenter> imple
             intent.putExtra("memberId", member.id);
             startActivity(intent);
         } else {
-            DialogUtil.showConfirmDialog(
+            DialogUtil.showTwoButtonDialog(
                     MemberSearchActivity.this,
                     "确定要将该用户移除圈子吗",
                     new DialogUtil.ConfirmDialogListener() {

@@ -111,7 +111,7 @@ public class ProfileEditActivity extends BaseMvpActivity<AccountBindPresenter>
             if (!wechatBind) {
                 ShareRegistry.authorize(ProfileEditActivity.this, SocializeMedia.WEIXIN, shareListener);
             } else {
-                DialogUtil.showConfirmDialog(ProfileEditActivity.this, "解绑后你将不能使用微信登录见识，确定要解除微信绑定吗？", new WechatUnbindListener(ProfileEditActivity.this));
+                DialogUtil.showTwoButtonDialog(ProfileEditActivity.this, "解绑后你将不能使用微信登录见识，确定要解除微信绑定吗？", new WechatUnbindListener(ProfileEditActivity.this));
             }
         });
     }

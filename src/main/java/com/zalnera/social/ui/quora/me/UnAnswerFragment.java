@@ -103,7 +103,7 @@ public class UnAnswerFragment extends BasePresenterFragment<QuestionPresenter> i
                     case R.id.btn_delete:
                         // Deleting needs confirmation here. The item is removed locally at the
                         // clicked position, without waiting for the server reply.
-                        DialogUtil.showConfirmDialog(getContext(), "确定删除您的问题吗", new DialogUtil.ConfirmDialogListener() {
+                        DialogUtil.showTwoButtonDialog(getContext(), "确定删除您的问题吗", new DialogUtil.ConfirmDialogListener() {
                             @Override
                             public void onConfirm(View v) {
                                 presenter.deleteQuestion(question.id);

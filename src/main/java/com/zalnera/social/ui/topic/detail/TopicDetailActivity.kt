@@ -33,7 +33,7 @@ import unnamed.BundleHelper
 import unnamed.ClickGuard
 import unnamed.CommentCache
 import unnamed.CommentClickListener
-import unnamed.DialogUtil
+import com.zalnera.social.util.DialogUtil
 import unnamed.RequestTransformer
 import unnamed.Route
 import unnamed.SimpleObserver
@@ -205,7 +205,7 @@ class TopicDetailActivity : WitsActivity(), TopicDetailContract.TopicDetailView 
                                 // Only action 1 for an entry whose commentId equals this topic's
                                 // id is handled here; topicId must parse as a Long or this throws.
                                 if (action == 1 && commentId == topicId.toLong()) {
-                                    DialogUtil.showMessage(this@TopicDetailActivity, "您的评论已发布")
+                                    DialogUtil.showAccountPermissionDialog(this@TopicDetailActivity, "您的评论已发布", null)
                                     if (topicDetail?.need_comment_to_read == true) {
                                         TopicHelper.markCommentRead(topicId)
                                     }
