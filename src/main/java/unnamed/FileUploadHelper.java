@@ -19,6 +19,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONObject;
+import io.reactivex.functions.Function;
 
 /**
  * 类名称：FileUploadHelper
@@ -59,9 +60,9 @@ public class FileUploadHelper {
             //异步上传
             QiniuUploader.UploadParams uploadParams = new QiniuUploader.UploadParams(filePath,token,key);
             Observable.just(uploadParams)
-                    .p(new QiniuUploader())
-                    .B(new RetryCount(5))
-                    .a(new SimpleObserver<String>() {
+                    .flatMap(new QiniuUploader())
+                    .retryWhen(new RetryCount(5))
+                    .subscribe(new SimpleObserver<String>() {
                         @Override
                         public void onNext(String truePath) {
                             Logger.log("上传成功");
@@ -100,7 +101,7 @@ public class FileUploadHelper {
     public static Observable<List<? extends WitsFile>> attachUploadTokens(final List<? extends WitsFile> files, Observable<List<UploadToken>> source){
         // Tokens are matched to files by index, so files must hold at least as many items as
         // uploadTokens. Otherwise files.get throws.
-        return source.p(new Function<List<UploadToken>, Observable<List<? extends WitsFile>>>() {
+        return source.flatMap(new Function<List<UploadToken>, Observable<List<? extends WitsFile>>>() {
             @Override
             public Observable<List<? extends WitsFile>> apply(final List<UploadToken> uploadTokens) throws Exception {
                 Logger.debug("upload tokens: " + uploadTokens.size());

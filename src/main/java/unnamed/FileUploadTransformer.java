@@ -4,11 +4,12 @@ import com.zalnera.android.basic.bean.WitsFile;
 import com.zalnera.social.bean.UploadToken;
 
 import java.util.List;
+import io.reactivex.functions.Function;
 
 /**
  * Uploads the file with the first upload token and emits the file with its key, token and url set.
  */
-public class FileUploadTransformer<T extends WitsFile> implements io.reactivex.PRN<List<UploadToken>, T> {
+public class FileUploadTransformer<T extends WitsFile> implements io.reactivex.ObservableTransformer<List<UploadToken>, T> {
 
     public T file;
     public boolean replaceExisting;
@@ -26,11 +27,11 @@ public class FileUploadTransformer<T extends WitsFile> implements io.reactivex.P
      * Only the first token is used; an empty list throws IndexOutOfBoundsException.
      */
     @Override
-    public io.reactivex.pRN<T> a(io.reactivex.Prn<List<UploadToken>> upstream) {
-        return upstream.p(new Function<List<UploadToken>, io.reactivex.pRN<T>>() {
+    public io.reactivex.ObservableSource<T> apply(io.reactivex.Observable<List<UploadToken>> upstream) {
+        return upstream.flatMap(new Function<List<UploadToken>, io.reactivex.ObservableSource<T>>() {
 
             @Override
-            public io.reactivex.pRN<T> apply(List<UploadToken> uploadTokenList) throws Exception {
+            public io.reactivex.ObservableSource<T> apply(List<UploadToken> uploadTokenList) throws Exception {
 
                 UploadToken uploadToken = uploadTokenList.get(0);
 
@@ -43,7 +44,7 @@ public class FileUploadTransformer<T extends WitsFile> implements io.reactivex.P
                 FileUploadHelper.uploadFileWithMode(file.filePath, file.token, file.key, replaceExisting);
 
                 // Emitted only after the upload call returns.
-                return io.reactivex.Prn.m(file);
+                return io.reactivex.Observable.just(file);
             }
         });
     }

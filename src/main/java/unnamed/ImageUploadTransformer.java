@@ -11,6 +11,7 @@ import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.ObservableSource;
 import io.reactivex.ObservableTransformer;
+import io.reactivex.functions.Function;
 
 /**
  * Turns a list of files into a stream of single files. It first requests upload tokens and then
@@ -20,12 +21,12 @@ public class ImageUploadTransformer implements ObservableTransformer<List<? exte
 
     @Override
     public ObservableSource<WitsFile> apply(Observable<List<? extends WitsFile>> upstream) {
-        return upstream.p(new Function<List<? extends WitsFile>, ObservableSource<WitsFile>>() {
+        return upstream.flatMap(new Function<List<? extends WitsFile>, ObservableSource<WitsFile>>() {
             @Override
             public ObservableSource<WitsFile> apply(final List<? extends WitsFile> images) throws Exception {
                 // An empty list requests no tokens and emits one blank WitsFile.
                 if (CollectionUtils.isEmpty(images)) {
-                    return Observable.m(new WitsFile());
+                    return Observable.just(new WitsFile());
                 }
 
                 UploadApi api = ApiClient.create(UploadApi.class);
@@ -33,10 +34,10 @@ public class ImageUploadTransformer implements ObservableTransformer<List<? exte
                 UploadToken.UploadParams params = new UploadToken.UploadParams(images.size(), true);
                 Observable<ResponseBody<List<UploadToken>>> observable = api.requestUploadTokens(params);
                 Observable<List<WitsFile>> apply = observable
-                      .a(new RequestTransformer(false))
-                      .a(new UploadTokenTransformer(images, true));
+                      .compose(new RequestTransformer(false))
+                      .compose(new UploadTokenTransformer(images, true));
 
-                return apply.p(new Function<List<? extends WitsFile>, Observable<WitsFile>>() {
+                return apply.flatMap(new Function<List<? extends WitsFile>, Observable<WitsFile>>() {
                     @Override
                     public Observable<WitsFile> apply(final List<? extends WitsFile> items) throws Exception {
                         return Observable.create(new ObservableOnSubscribe<WitsFile>() {

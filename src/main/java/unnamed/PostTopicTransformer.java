@@ -5,16 +5,17 @@ import com.zalnera.android.basic.bean.WitsFile;
 import com.zalnera.android.basic.logger.Logger;
 import com.zalnera.social.bean.post.PostTopicData;
 
-import io.reactivex.PRN;
-import io.reactivex.Prn;
-import io.reactivex.pRN;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.ObservableTransformer;
+import io.reactivex.functions.Function;
 
 import java.util.List;
 
 /**
  * Turns the uploaded file list into a createTopic request that emits a String.
  */
-public class PostTopicTransformer implements PRN<List<? extends WitsFile>, String> {
+public class PostTopicTransformer implements ObservableTransformer<List<? extends WitsFile>, String> {
     private PostTopicData postData;
 
     public PostTopicTransformer(int circleId, int questionId, String content, String contentType) {
@@ -33,26 +34,26 @@ public class PostTopicTransformer implements PRN<List<? extends WitsFile>, Strin
     }
 
     @Override
-    public pRN<String> a(Prn<List<? extends WitsFile>> upstream) {
+    public ObservableSource<String> apply(Observable<List<? extends WitsFile>> upstream) {
         return upstream
-                .p(new Function<List<? extends WitsFile>, pRN<PostTopicData>>() {
+                .flatMap(new Function<List<? extends WitsFile>, ObservableSource<PostTopicData>>() {
                     @Override
-                    public pRN<PostTopicData> apply(List<? extends WitsFile> witsFiles) throws Exception {
+                    public ObservableSource<PostTopicData> apply(List<? extends WitsFile> witsFiles) throws Exception {
                         // Logs the files and then the post data as JSON, before and after
                         // setupMedia.
                         Logger.debug(JSON.toJSONString(witsFiles));
                         postData.setupMedia(witsFiles);
                         Logger.debug(JSON.toJSONString(postData));
-                        return Prn.m(postData);
+                        return Observable.just(postData);
                     }
                 })
-                .p(new Function<PostTopicData, pRN<String>>() {
+                .flatMap(new Function<PostTopicData, ObservableSource<String>>() {
                     @Override
-                    public pRN<String> apply(PostTopicData data) throws Exception {
+                    public ObservableSource<String> apply(PostTopicData data) throws Exception {
                         // A new TopicLikeApi is created for every emission.
                         return ApiClient.create(TopicLikeApi.class)
                                 .createTopic(data)
-                                .a(new RequestTransformer());
+                                .compose(new RequestTransformer<String>());
                     }
                 });
     }

@@ -10,6 +10,7 @@ import java.io.InterruptedIOException;
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.functions.Function;
 
 /**
  * Turns upload params into an Observable that emits "ok" once on success.

@@ -6,11 +6,12 @@ import com.zalnera.android.basic.logger.Logger;
 import com.zalnera.social.bean.UploadToken;
 
 import java.util.List;
+import io.reactivex.functions.Function;
 
 /**
  * Assigns upload tokens to files by list index, then uploads or attaches them.
  */
-public class UploadTokenTransformer implements io.reactivex.PRN<List<UploadToken>, List<? extends WitsFile>> {
+public class UploadTokenTransformer implements io.reactivex.ObservableTransformer<List<UploadToken>, List<? extends WitsFile>> {
 
     private List<? extends WitsFile> files;
     private boolean attachTokens = false;
@@ -24,10 +25,10 @@ public class UploadTokenTransformer implements io.reactivex.PRN<List<UploadToken
     }
 
     @Override
-    public io.reactivex.pRN<List<? extends WitsFile>> a(io.reactivex.Prn<List<UploadToken>> upstream) {
-        return upstream.p(new Function<List<UploadToken>, io.reactivex.pRN<List<? extends WitsFile>>>() {
+    public io.reactivex.ObservableSource<List<? extends WitsFile>> apply(io.reactivex.Observable<List<UploadToken>> upstream) {
+        return upstream.flatMap(new Function<List<UploadToken>, io.reactivex.ObservableSource<List<? extends WitsFile>>>() {
             @Override
-            public io.reactivex.pRN<List<? extends WitsFile>> apply(List<UploadToken> uploadTokens) throws Exception {
+            public io.reactivex.ObservableSource<List<? extends WitsFile>> apply(List<UploadToken> uploadTokens) throws Exception {
                 Logger.print(JSON.toJSONString(uploadTokens));
                 if(!attachTokens){
                     // Tokens pair with files by position, so more tokens than files throws
@@ -42,11 +43,11 @@ public class UploadTokenTransformer implements io.reactivex.PRN<List<UploadToken
                         // emitted.
                         FileUploadHelper.uploadFileWithMode(file.realPath(),file.token,file.key,attachTokens);
                     }
-                    return io.reactivex.Prn.m(files);
+                    return io.reactivex.Observable.just(files);
                 }else {
                     // Attaching resubscribes upstream and retries up to five times via RetryCount.
                     return FileUploadHelper.attachUploadTokens(files, upstream)
-                            .B(new RetryCount(5));
+                            .retryWhen(new RetryCount(5));
                 }
 
             }

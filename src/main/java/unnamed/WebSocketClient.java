@@ -35,21 +35,21 @@ public class WebSocketClient {
             close();
             return;
         }
-        Request request = new Request.Builder().b(url).a();
+        Request request = new Request.Builder().url(url).build();
         webSocket =
                 client.newWebSocket(request, new WebSocketListener() {
                     @Override
                     public void onOpen(WebSocket webSocket, Response response) {
                         super.onOpen(webSocket, response);
-                        log("onOpen:" + response.l());
+                        log("onOpen:" + response.message());
                         // The message is sent only here, so setMessage after opening takes effect
                         // on the next open.
                         onOpened();
                     }
 
                     @Override
-                    public void b(WebSocket webSocket, int code, String reason) {
-                        super.b(webSocket, code, reason);
+                    public void onClosing(WebSocket webSocket, int code, String reason) {
+                        super.onClosing(webSocket, code, reason);
                         log("onClosing:" + code + "  reason:" + reason);
                         connected = false;
                     }
@@ -64,8 +64,8 @@ public class WebSocketClient {
                     }
 
                     @Override
-                    public void a(WebSocket webSocket, int code, String reason) {
-                        super.a(webSocket, code, reason);
+                    public void onClosed(WebSocket webSocket, int code, String reason) {
+                        super.onClosed(webSocket, code, reason);
                         log("onClosing:" + code + "  reason:" + reason);
                         connected = false;
                     }
@@ -137,8 +137,8 @@ public class WebSocketClient {
                                 connect();
                             }
                         })
-                .d(
-                        new ThrowingRunnable() {
+                .doOnDispose(
+                        new io.reactivex.functions.Action() {
                             @Override
                             public void run() throws Exception {
                                 close();
@@ -158,7 +158,7 @@ public class WebSocketClient {
 
         public Builder() {
             // A default client is created here. setClient replaces it.
-            this.client = new OkHttpClient.Builder().a();
+            this.client = new OkHttpClient.Builder().build();
         }
 
         public Builder setMessage(String message) {
