@@ -11,6 +11,7 @@ import io.reactivex.ObservableTransformer;
 import io.reactivex.functions.Function;
 
 import java.util.List;
+import io.reactivex.functions.Function;
 
 /**
  * Turns the uploaded file list into a createTopic request that emits a String.

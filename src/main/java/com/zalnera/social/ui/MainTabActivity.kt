@@ -31,12 +31,12 @@ import com.zalnera.social.ui.gallery.WitsGallery
 import com.zalnera.social.ui.profile.user.UserTabFragment
 import com.zalnera.social.util.BackPressGuard
 import com.zalnera.social.util.clearTopicListReference
-import com.qualeno.robin.Aux
+import com.qualeno.robin.Router
 import kotlinx.android.synthetic.main.activity_main_tab.*
 import unnamed.ActivityStack
 import unnamed.AnalyticsTracker
 import unnamed.AppInstallChecker
-import unnamed.Consumer
+import io.reactivex.functions.Consumer
 import unnamed.PermissionRequest
 import unnamed.PermissionUtils
 import unnamed.Route
@@ -44,7 +44,7 @@ import unnamed.RxUtils
 import unnamed.SchedulerProvider
 import unnamed.SimpleObserver
 import unnamed.StatusBarCompat
-import unnamed.ToastUtils
+import unnamed.ToastUtil
 import unnamed.WitsFragment
 
 @Route("wits://localhost/main/uri/:s{extra_router_uri}")
@@ -96,7 +96,7 @@ class MainTabActivity : WitsActivity(), FloatAudioManager.IAudioAnchor, WitsBott
                 if (it!!) {
                     AppInstallChecker.check(this, arrayOf(Environment.getExternalStorageDirectory().absolutePath, Environment.getExternalStorageDirectory().toString() + "/tencent/MicroMsg"))
                 } else {
-                    ToastUtils.show(this, "运行必要权限,拜托客官打开")
+                    ToastUtil.show("运行必要权限,拜托客官打开")
                 }
             }, ErrorLogConsumer)
         if (!PermissionUtils.hasPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE)) PermissionUtils.requestPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE)
@@ -108,7 +108,7 @@ class MainTabActivity : WitsActivity(), FloatAudioManager.IAudioAnchor, WitsBott
         val url: String? = intent?.getStringExtra("uri")
         // A missing or empty "uri" extra means no redirect.
         if (!TextUtils.isEmpty(url)) {
-            Aux.a(this, url)
+            Router.open(this, url)
         }
     }
 

@@ -2,11 +2,11 @@ package com.zalnera.android.basic.widget;
 
 import android.view.View;
 
-import unnamed.NonNull;
+import android.support.annotation.NonNull;
 
 /**
  * Callback for a view clicked inside a VerticalBottomDialog; both arguments are non-null.
  */
 public interface BottomClickListener {
-    void onViewClick(@NonNull VerticalBottomDialog dialog, @NonNull View view);
+    void onClick(@NonNull VerticalBottomDialog dialog, @NonNull View view);
 }
