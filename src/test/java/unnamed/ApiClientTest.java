@@ -8,7 +8,10 @@ import android.os.Looper;
 
 import com.zalnera.android.basic.bean.QiniuFile;
 import com.zalnera.android.basic.network.entity.ApiException;
+import com.zalnera.android.basic.network.entity.EntitySubscriber;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import io.reactivex.observers.TestObserver;
@@ -43,6 +46,7 @@ public class ApiClientTest {
     public void tearDown() throws Exception {
         server.shutdown();
         HttpHeaders.removeHeaders("X-Ivanka-Token");
+        ErrorMessages.setHandler(null);
     }
 
     /** Runs the main looper until the stream ends (results are delivered on the main thread). */
@@ -90,5 +94,39 @@ public class ApiClientTest {
         ApiException error = (ApiException) observer.errors().get(0);
         assertEquals(40100, error.getErrorCode());
         assertEquals("no such file", error.getErrorMsg());
+    }
+
+    @Test
+    public void loginRequiredCodesReachTheErrorListener() throws Exception {
+        final List<Integer> codes = new ArrayList<>();
+        // The app's listener (AppBootstrap) prompts for sign-in on these codes.
+        ErrorMessages.setHandler(new ErrorMessages.ErrorHandler() {
+            @Override
+            public boolean onApiError(int code, ApiException e) {
+                codes.add(code);
+                return true;
+            }
+        });
+        final List<Object> data = new ArrayList<>();
+        for (int code : new int[]{50012, 50014, 50008}) {
+            server.enqueue(new MockResponse().setBody("{\"code\":" + code + ",\"message\":\"sign in\"}"));
+            ApiClient.create(ApiService.class)
+                    .getQiniuFiles(QiniuFile.genQiniuBody(null, "token-1"))
+                    .compose(new RequestTransformer<List<QiniuFile>>())
+                    .subscribe(new EntitySubscriber<List<QiniuFile>>() {
+                        @Override
+                        public void onNext(List<QiniuFile> files) {
+                            data.add(files);
+                        }
+                    });
+            int before = codes.size();
+            for (int i = 0; i < 500 && codes.size() == before; i++) {
+                Thread.sleep(10);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+        }
+
+        assertEquals(Arrays.asList(50012, 50014, 50008), codes);
+        assertTrue(data.isEmpty());
     }
 }
