@@ -25,8 +25,8 @@ public class LoginPresenter extends AbsPresenter<LoginPresenter.LoginView> {
         Map<String, String> param = new HashMap<>();
         param.put("code", code);
         api.loginByCode(param)
-                .a(new RequestTransformer())
-                .a(new EntitySubscriber<String>() {
+                .compose(new RequestTransformer<String>())
+                .subscribe(new EntitySubscriber<String>() {
                     @Override
                     public void onNext(String s) {
                         Logger.print(s);
@@ -46,8 +46,8 @@ public class LoginPresenter extends AbsPresenter<LoginPresenter.LoginView> {
 
     public void fetchUserInfo() {
         api.fetchInfo()
-                .a(new RequestTransformer())
-                .a(new EntitySubscriber<String>() {
+                .compose(new RequestTransformer<String>())
+                .subscribe(new EntitySubscriber<String>() {
                     @Override
                     public void onNext(String s) {
                         Logger.print(s);

@@ -14,12 +14,12 @@ public class TemplateService extends AbsPresenter {
     public TemplateService() {
         this(new IBaseNetView() {
             @Override
-            public boolean onApiError(int code, String message) {
+            public boolean apiError(int code, String message) {
                 return false;
             }
 
             @Override
-            public boolean onNetworkError(Throwable e) {
+            public boolean error(Throwable e) {
                 return false;
             }
         });
@@ -33,7 +33,7 @@ public class TemplateService extends AbsPresenter {
      * The response is only logged, and nothing reaches the caller.
      */
     public void fetchByKey(String key) {
-        apiService.fetchByKey(key).a(new RequestTransformer()).a(new EntitySubscriber<String>() {
+        apiService.fetchByKey(key).compose(new RequestTransformer<String>()).subscribe(new EntitySubscriber<String>() {
             @Override
             public void onNext(String s) {
                 Logger.log(s);
@@ -42,7 +42,7 @@ public class TemplateService extends AbsPresenter {
     }
 
     public void fetchByUrl(String url) {
-        apiService.fetchByUrl(url).a(new RequestTransformer()).a(new EntitySubscriber<String>() {
+        apiService.fetchByUrl(url).compose(new RequestTransformer<String>()).subscribe(new EntitySubscriber<String>() {
             @Override
             public void onNext(String s) {
                 Logger.log(s);
