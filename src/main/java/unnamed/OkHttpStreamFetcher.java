@@ -10,6 +10,10 @@ import java.io.InputStream;
 
 import okhttp3.Call;
 import okhttp3.Callback;
+import com.bumptech.glide.load.data.DataFetcher;
+import com.bumptech.glide.util.ContentLengthInputStream;
+
+import java.util.List;
 
 /**
  * Fetches an {@link InputStream} using the okhttp library.
@@ -46,9 +50,9 @@ public class OkHttpStreamFetcher implements DataFetcher<InputStream> {
         // Two steps: first ask the API for signed file URLs, then download from them.
         QiniuFile.QiniuBody body = QiniuFile.genQiniuBody(glideUrl.imageParam, glideUrl.fileKey);
         apiService.fetchQiniuFiles(body)
-                .a(new RequestTransformer())
+                .compose(new RequestTransformer<List<QiniuFile>>())
 
-                .b(list -> {
+                .subscribe(list -> {
                             // An empty result is only logged; the loop below then fails on null
                             // and the callback gets no answer.
                             if (list == null || list.isEmpty()) {
@@ -126,14 +130,14 @@ public class OkHttpStreamFetcher implements DataFetcher<InputStream> {
             public void onResponse(Call call, okhttp3.Response response) throws IOException {
                 // Kept on the fetcher so cleanup can close it later.
                 OkHttpStreamFetcher.this.response = response.body();
-                if (response.k()) {
+                if (response.isSuccessful()) {
                     long contentLength = OkHttpStreamFetcher.this.response.contentLength();
                     stream = ContentLengthInputStream.obtain(OkHttpStreamFetcher.this.response.byteStream(), contentLength);
                 } else {
                     Logger.debug(TAG,
                             "OkHttp got error response: "
-                                    + response.g()
-                                    + ", " + response.l());
+                                    + response.code()
+                                    + ", " + response.message());
                 }
                 // On an error response stream stays null, or holds an earlier value, and is still
                 // handed to the callback.

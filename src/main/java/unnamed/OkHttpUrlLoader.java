@@ -5,6 +5,9 @@ import android.support.annotation.Nullable;
 import com.bumptech.glide.load.Options;
 
 import java.io.InputStream;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
 
 /**
  * @Description:     ModelLoader that loads FileGlideModel images as streams over OkHttp
@@ -12,9 +15,9 @@ import java.io.InputStream;
  */
 public class OkHttpUrlLoader implements ModelLoader<FileGlideModel, InputStream> {
 
-    private final okhttp3.auX.aux client;
+    private final okhttp3.Call.Factory client;
 
-    public OkHttpUrlLoader(okhttp3.auX.aux client) {
+    public OkHttpUrlLoader(okhttp3.Call.Factory client) {
         this.client = client;
     }
 
@@ -31,9 +34,9 @@ public class OkHttpUrlLoader implements ModelLoader<FileGlideModel, InputStream>
 
     public static class OkHttpUrlLoaderFactory implements ModelLoaderFactory<FileGlideModel, InputStream> {
 
-        private static volatile okhttp3.auX.aux sharedClient;
+        private static volatile okhttp3.Call.Factory sharedClient;
 
-        private okhttp3.auX.aux client;
+        private okhttp3.Call.Factory client;
 
         /**
          * Factories made this way all share one client.
@@ -44,17 +47,17 @@ public class OkHttpUrlLoader implements ModelLoader<FileGlideModel, InputStream>
 
         /**
          * Built once with double-checked locking; the volatile field makes the finished client
-         * visible to other threads. The lock is SharedOkHttpLoader.Factory.class, so code
+         * visible to other threads. The lock is OkHttpUrlLoaderFactory.class, so code
          * synchronizing on that class contends with it.
          */
-        private static okhttp3.auX.aux getSharedClient() {
+        private static okhttp3.Call.Factory getSharedClient() {
             if (sharedClient == null) {
-                synchronized (SharedOkHttpLoader.Factory.class) {
+                synchronized (OkHttpUrlLoaderFactory.class) {
                     if (sharedClient == null) {
                         // The shared client carries the progress interceptor.
                         sharedClient = HttpClientFactory.newBuilder()
-                                .b(ProgressInterceptors.createInterceptor(new ProgressInterceptors.ProgressDispatcher()))
-                                .a();
+                                .addNetworkInterceptor(ProgressManager.createInterceptor(new ProgressManager.ProgressDispatcher()))
+                                .build();
                     }
                 }
             }
@@ -64,12 +67,12 @@ public class OkHttpUrlLoader implements ModelLoader<FileGlideModel, InputStream>
         /**
          * Constructor for a new Factory that runs requests using the given client.
          */
-        public OkHttpUrlLoaderFactory(okhttp3.auX.aux client) {
+        public OkHttpUrlLoaderFactory(okhttp3.Call.Factory client) {
             this.client = client;
         }
 
         @Override
-        public ModelLoader<FileGlideModel, InputStream> build(LoaderRegistry registry) {
+        public ModelLoader<FileGlideModel, InputStream> build(MultiModelLoaderFactory registry) {
             return new OkHttpUrlLoader(client);
         }
 

@@ -3,6 +3,9 @@ package unnamed;
 import java.io.InputStream;
 
 import okhttp3.Call;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
 
 /**
  * Accepts every ProgressUrlModel, because handles always returns true.
@@ -17,7 +20,7 @@ public class OkHttpUrlLoader2
 
     @Override
     public ModelLoader.LoadData<InputStream> buildLoadData(ProgressUrlModel model, int width, int height, com.bumptech.glide.load.Options options) {
-        return new ModelLoader.LoadData<>(model, new OkHttpFetcher(this.client, model));
+        return new ModelLoader.LoadData<>(model, new com.bumptech.glide.integration.okhttp3.OkHttpStreamFetcher(this.client, model));
     }
 
     @Override
@@ -40,15 +43,15 @@ public class OkHttpUrlLoader2
             // from HttpClientFactory's client plus ProgressManager's interceptor.
             if (sharedClient == null) synchronized (OkHttpUrlLoaderFactory.class) {
                 if (sharedClient == null) {
-                    sharedClient = HttpClientFactory.getClient().r()
-                            .b(ProgressManager.createInterceptor(new ProgressManager.ProgressDispatcher())).a();
+                    sharedClient = HttpClientFactory.getClient().newBuilder()
+                            .addNetworkInterceptor(ProgressManager.createInterceptor(new ProgressManager.ProgressDispatcher())).build();
                 }
             }
             return sharedClient;
         }
 
         @Override
-        public ModelLoader<ProgressUrlModel, InputStream> build(LoaderRegistry registry) {
+        public ModelLoader<ProgressUrlModel, InputStream> build(MultiModelLoaderFactory registry) {
             // Every loader built here shares this factory's client.
             return new OkHttpUrlLoader2(this.client);
         }

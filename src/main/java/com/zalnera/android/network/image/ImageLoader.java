@@ -12,10 +12,10 @@ import java.util.concurrent.Executors;
 
 import unnamed.ProgressManager;
 import unnamed.ProgressUrlModel;
-import unnamed.ResourceTarget;
 import unnamed.ResultCallback;
 import unnamed.SizeConfig;
-import unnamed.Transition;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 public class ImageLoader {
 
@@ -42,7 +42,7 @@ public class ImageLoader {
         Thread thread = new Thread(new Runnable() {
             @Override
             public void run() {
-                Glide.f(context).b(source).X();
+                Glide.with(context).load(source).preload();
             }
         });
         thread.setPriority(Thread.MIN_PRIORITY);
@@ -55,7 +55,7 @@ public class ImageLoader {
     public static void clearMemory(Context context) {
         if (context != null) {
             try {
-                Glide.b(context).b();
+                Glide.get(context).clearMemory();
             } catch (Exception ignore) {
             }
         }
@@ -74,7 +74,7 @@ public class ImageLoader {
             // A Context that is not an Activity causes a ClassCastException, which is caught and
             // printed, so no request is resumed.
             if (!((Activity) context).isFinishing()) {
-                Glide.f(context).l();
+                Glide.with(context).resumeRequests();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -88,7 +88,7 @@ public class ImageLoader {
         try {
             // Same cast as in resumeRequests: a non-Activity Context pauses nothing.
             if (!((Activity) context).isFinishing()) {
-                Glide.f(context).n();
+                Glide.with(context).pauseRequests();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -100,14 +100,14 @@ public class ImageLoader {
      * 下载图片
      */
     public static void downloadFile(final Context context, String url, final ResultCallback<File> callback) {
-        ResourceTarget<File> target = new ResourceTarget<File>() {
+        SimpleTarget<File> target = new SimpleTarget<File>() {
             @Override
             public void onResourceReady(File resource, Transition<? super File> transition) {
                 callback.onResult(resource);
             }
         };
 
-        Glide.f(context).e().a(url).b(target);
+        Glide.with(context).downloadOnly().load(url).into(target);
     }
 
     /**
@@ -129,7 +129,7 @@ public class ImageLoader {
             public void run() {
                 // Disk cache clearing must run off the main thread, which is why it is queued on
                 // the executor.
-                Glide.b(context).a();
+                Glide.get(context).clearDiskCache();
             }
         });
 
@@ -142,7 +142,7 @@ public class ImageLoader {
     public static void trimMemory(Context context, int level) {
         if (context != null) {
             try {
-                Glide.b(context).a(level);
+                Glide.get(context).trimMemory(level);
             } catch (Exception ignore) {
             }
         }
@@ -151,14 +151,14 @@ public class ImageLoader {
 
 
     public static void loadBitmap(final Context context, String url, final ResultCallback<Bitmap> callback) {
-        ResourceTarget<Bitmap> target = new ResourceTarget<Bitmap>() {
+        SimpleTarget<Bitmap> target = new SimpleTarget<Bitmap>() {
             @Override
             public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                 callback.onResult(resource);
             }
         };
 
-        Glide.f(context).c().a(url).b(target);
+        Glide.with(context).asBitmap().load(url).into(target);
     }
 
 

@@ -24,34 +24,32 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.load.DataSource;
-import com.bumptech.glide.load.con;
-import com.bumptech.glide.load.engine.AUX;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.engine.GlideException;
-import com.bumptech.glide.load.resource.bitmap.nUL;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.RequestOptions;
 import com.zalnera.android.network.R;
 
 import unnamed.ByteProgressCallback;
-import unnamed.DownloadTask;
 import unnamed.FileGlideModel;
 import unnamed.ImageUrlUtil;
-import unnamed.RoundedDrawable;
-import unnamed.Target;
+import android.support.v4.graphics.drawable.RoundedBitmapDrawable;
+import com.bumptech.glide.request.target.Target;
 import unnamed.ViewDetacher;
-import unnamed.ViewTarget;
 
 public class WitImageView extends ImageView {
 
     public static final int WHITE = 0xFFFFFFFF;
     private int placeholderRes;
     private int errorRes;
-    private con transformation;
+    private Transformation<Bitmap> transformation;
     private int overrideWidth;
     private int overrideHeight;
     private int cornerRadius = 0;
     private boolean crossFade = true;
-    private AUX requestListener;
+    private DiskCacheStrategy requestListener;
     private Object host;
     /**
      * 是否将图片裁切成相同高度和宽度
@@ -66,7 +64,7 @@ public class WitImageView extends ImageView {
     boolean roundedCorners = false;
     private ByteProgressCallback progressListener;
     private FileGlideModel model;
-    private RoundedDrawable currentDrawable;
+    private RoundedBitmapDrawable currentDrawable;
 
     public WitImageView(Context context) {
         this(context, null);
@@ -98,10 +96,10 @@ public class WitImageView extends ImageView {
             } else if (host instanceof View) {
                 requestManager = Glide.with((View) host);
             } else {
-                requestManager = Glide.f(getContext());
+                requestManager = Glide.with(getContext());
             }
         } catch (Exception ex) {
-            requestManager = Glide.f(getContext());
+            requestManager = Glide.with(getContext());
         }
 
         return requestManager;
@@ -171,7 +169,7 @@ public class WitImageView extends ImageView {
 
             Context context = getContext();
             if (context != null) {
-                Glide.b(context).b();
+                Glide.get(context).clearMemory();
             }
         }
     }
@@ -211,7 +209,7 @@ public class WitImageView extends ImageView {
         long maxSize = getWidth() * getHeight() * 4;
 
         if (maxSize > Runtime.getRuntime().freeMemory()) {
-            Glide.b(getContext()).onLowMemory();
+            Glide.get(getContext()).onLowMemory();
         }
     }
 
@@ -231,38 +229,38 @@ public class WitImageView extends ImageView {
         // value shows a grey placeholder instead.
         if (errorRes > -1) {
             if (placeholderRes > 0)
-                options.e(placeholderRes);
+                options.placeholder(placeholderRes);
 
         } else {
-            options.c(new ColorDrawable(Color.parseColor("#ffcccccc")));
+            options.placeholder(new ColorDrawable(Color.parseColor("#ffcccccc")));
         }
 
         if (errorRes > -1) {
             // 0 means no error drawable.
             if (errorRes > 0)
-                options.b(errorRes);
+                options.error(errorRes);
         }
 
         // Both sizes must be positive; a single one is ignored.
         if (overrideHeight > 0 && overrideWidth > 0)
-            options.a(overrideWidth, overrideHeight);
+            options.override(overrideWidth, overrideHeight);
 
         if (cornerRadius > 0) {
-            options.a(new nUL(cornerRadius));
+            options.transform(new RoundedCorners(cornerRadius));
         }
 
         if (centerCrop)
-            options.P();
+            options.centerCrop();
 
         if (fitCenter)
-            options.N();
+            options.fitCenter();
 
         if (transformation != null) {
-            options.a(transformation);
+            options.transform(transformation);
         }
 
         if (requestListener != null) {
-            options.a(requestListener);
+            options.diskCacheStrategy(requestListener);
         }
         return options;
     }
@@ -276,35 +274,7 @@ public class WitImageView extends ImageView {
     }
 
     public void clear() {
-        getRequestManager().a((View) this);
-    }
-
-    /**
-     * 带进度加载
-     */
-    @Deprecated
-    private void loadWithProgress(final String url) {
-        new DownloadTask<String, Bitmap>(new ViewTarget(this)) {
-            @Override
-            protected void onProgress(long current, long total) {
-                progressListener.onProgress(current, total, current == total);
-            }
-
-            @Override
-            protected void onFailure() {
-
-            }
-
-            @Override
-            protected void onStart() {
-
-            }
-
-            @Override
-            protected void onSuccess() {
-
-            }
-        }.start(url);
+        getRequestManager().clear((View) this);
     }
 
     /**
@@ -347,7 +317,7 @@ public class WitImageView extends ImageView {
     /**
      * 自定义图像转换
      */
-    public WitImageView setTransformation(con transformation) {
+    public WitImageView setTransformation(Transformation<Bitmap> transformation) {
         this.transformation = transformation;
         return this;
     }
@@ -377,7 +347,7 @@ public class WitImageView extends ImageView {
         return this;
     }
 
-    public WitImageView setRequestListener(@NonNull AUX listener) {
+    public WitImageView setRequestListener(@NonNull DiskCacheStrategy listener) {
         this.requestListener = listener;
         return this;
     }
@@ -411,7 +381,7 @@ public class WitImageView extends ImageView {
         // Null sources are ignored and the current image is kept.
         if (source == null) return;
         // Options are built at call time, so setters must be called before load to take effect.
-        getRequestManager().a(source).a(buildRequestOptions()).a(this);
+        getRequestManager().load(source).apply(buildRequestOptions()).into(this);
     }
 
     /**
@@ -473,18 +443,18 @@ public class WitImageView extends ImageView {
         // The thumbnail is decoded as a Bitmap and shown while the full model loads; without cross
         // fade only the thumbnail is loaded.
         final RequestBuilder<Drawable> thumbnailBuilder = Glide.with(this)
-            .a(model.thumbnail)
-            .a(RequestOptions
-                .b(Bitmap.class));
+            .load(model.thumbnail)
+            .apply(RequestOptions
+                .decodeTypeOf(Bitmap.class));
 
         if (crossFade || forceTransition) {
             Glide.with(this)
-                .a(model)
-                .a(buildRequestOptions())
+                .load(model)
+                .apply(buildRequestOptions())
 
-                .b(thumbnailBuilder)
+                .thumbnail(thumbnailBuilder)
 
-                .b(new RequestListener<Drawable>() {
+                .listener(new RequestListener<Drawable>() {
                     @Override
                     public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                         return false;
@@ -494,17 +464,17 @@ public class WitImageView extends ImageView {
                     public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                         // Keeps the last ready drawable only if it is a RoundedDrawable; returning
                         // false lets Glide still set it on the view.
-                        if (resource instanceof RoundedDrawable)
-                            currentDrawable = (RoundedDrawable) resource;
+                        if (resource instanceof RoundedBitmapDrawable)
+                            currentDrawable = (RoundedBitmapDrawable) resource;
                         else
                             currentDrawable = null;
                         return false;
                     }
                 })
-                .a(this);
+                .into(this);
 
         } else {
-            thumbnailBuilder.a(this);
+            thumbnailBuilder.into(this);
         }
 
     }
