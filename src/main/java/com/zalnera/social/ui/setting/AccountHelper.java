@@ -16,7 +16,7 @@ import unnamed.AccountApi;
 import unnamed.FilePickHelper;
 import unnamed.ServiceFactory;
 import unnamed.ThreadTransformer;
-import unnamed.TokenStore;
+import unnamed.HttpHeaders;
 import unnamed.TrackEvent;
 
 /**
@@ -59,7 +59,7 @@ public class AccountHelper {
 			}
 			public void onLogoutSuccess(String t) {
 				Logger.debug(t);
-                TokenStore.removeHeaders(new String[]{"X-Ivanka-Token"});
+                HttpHeaders.removeHeaders(new String[]{"X-Ivanka-Token"});
 			}
 		});
 	}

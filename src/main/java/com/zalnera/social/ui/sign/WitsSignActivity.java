@@ -42,7 +42,7 @@ import unnamed.EventBusHolder;
 import unnamed.ParamName;
 import unnamed.ShareListener;
 import unnamed.SignHelper;
-import unnamed.TokenStore;
+import unnamed.HttpHeaders;
 import unnamed.ToastUtil;
 import unnamed.TrackEvent;
 import unnamed.ViewHelper;
@@ -244,7 +244,7 @@ public class WitsSignActivity extends BaseActivity implements View.OnClickListen
 		res.putExtra(AccountManager.KEY_USERDATA, data);
 		// The header is set before the account is written, so requests made right after sign-in
 		// already carry the token.
-		TokenStore.putHeader("X-Ivanka-Token", user.token);
+		HttpHeaders.put("X-Ivanka-Token", user.token);
 
 		// Account name and type are fixed, so every sign-in writes to the same single account
 		// slot.
