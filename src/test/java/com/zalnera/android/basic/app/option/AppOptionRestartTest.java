@@ -1,6 +1,12 @@
 package com.zalnera.android.basic.app.option;
 
 import android.app.Application;
+import android.view.ContextThemeWrapper;
+import android.widget.CheckBox;
+import android.widget.EditText;
+
+import com.zalnera.social.R;
+import com.zalnera.social.app.WitsDebugView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -11,7 +17,8 @@ import org.robolectric.annotation.Config;
 import static org.junit.Assert.assertEquals;
 
 /**
- * The URL flag and local URL are kept in option.json and read back on the next launch.
+ * The local server chosen in the debug panel is kept in option.json and read back on the next
+ * launch.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -22,10 +29,11 @@ public class AppOptionRestartTest {
         Application app = RuntimeEnvironment.getApplication();
         AppOptionManager.recordLaunch(app, "Wits");
 
-        AppOption option = AppOptionManager.loadOption(app);
-        option.setUrlFlag(AppOption.URL_TYPE_LOCAL);
-        option.setLocalUrl("http://localhost:8080/");
-        AppOptionManager.saveOption(app, option);
+        WitsDebugView panel = new WitsDebugView(new ContextThemeWrapper(app, R.style.WitsTheme));
+        ((EditText) panel.findViewById(R.id.edit_command)).setText("wits");
+        ((CheckBox) panel.findViewById(R.id.checkbox_local)).setChecked(true);
+        ((EditText) panel.findViewById(R.id.edit_local_baseurl)).setText("http://localhost:8080/");
+        panel.saveSettings();
 
         // next launch: counted again, then read anew from the file
         AppOptionManager.recordLaunch(app, "Wits");
