@@ -15,7 +15,7 @@ import java.net.URLDecoder;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-public class AliPayAuthHandler extends AuthShareHandler implements Runnable {
+public class AliPayAuthHandler extends BaseShareAction implements Runnable {
 
     private static final String TAG = "AliPayAuthHandler";
 
@@ -33,7 +33,7 @@ public class AliPayAuthHandler extends AuthShareHandler implements Runnable {
 
 
     @Override
-    public void authorize(ShareRequest request) {
+    public void authorize(ShareListener request) {
         super.authorize(request);
         // When authInfo is empty after base setup, it is logged and no thread starts, so the
         // listener never gets a callback.
@@ -57,7 +57,7 @@ public class AliPayAuthHandler extends AuthShareHandler implements Runnable {
     }
 
     @Override
-    protected SocializeMedia getMedia() {
+    protected SocializeMedia getSocializeMedia() {
         return SocializeMedia.ALIPAY;
     }
 
@@ -76,7 +76,7 @@ public class AliPayAuthHandler extends AuthShareHandler implements Runnable {
                 // Only status "9000" counts as success and is reported with code 200.
                 if (TextUtils.equals(resultStatus, "9000")) {
                     Map<String, String> authResult = parseResult(result.get("result"));
-                    listener.onSuccess(SocializeMedia.ALIPAY, 200, authResult);
+                    listener.onComplete(SocializeMedia.ALIPAY, 200, authResult);
 
                 } else {
                     // 授权失败

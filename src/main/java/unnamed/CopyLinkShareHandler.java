@@ -18,7 +18,7 @@ import com.zalnera.android.third.share.core.shareparam.ShareParamText;
 import com.zalnera.android.third.share.core.shareparam.ShareParamVideo;
 import com.zalnera.android.third.share.core.shareparam.ShareParamWebPage;
 
-public class CopyLinkShareHandler extends ShareBase {
+public class CopyLinkShareHandler extends ShareDispatcher {
 
     public CopyLinkShareHandler(Activity activity, WitsShareConfiguration configuration) {
         super(activity, configuration);

@@ -15,14 +15,14 @@ import com.tencent.tauth.UiError;
  * QQ login through the Tencent SDK. Each result callback notifies authListener, if set, and then
  * releases this object.
  */
-public class QqShare extends BaseAuth {
+public class QqShare extends BaseShareAction {
     private Tencent tencent = null;
     private IUiListener listener = new IUiListener() {
         public void onComplete(Object response) {
             Logger.log(QqShare.this.tag, new Object[]{"onComplete: " + response.toString()});
-            if (QqShare.this.authListener != null) {
+            if (QqShare.super.listener != null) {
                 // Success is reported with code 200 and failure with 202.
-                QqShare.this.authListener.onComplete(QqShare.this.getSocializeMedia(), 200, JsonUtil.parse(response.toString()));
+                QqShare.super.listener.onComplete(QqShare.this.getSocializeMedia(), 200, JsonUtil.parse(response.toString()));
             }
 
             QqShare.this.release();
@@ -30,8 +30,8 @@ public class QqShare extends BaseAuth {
 
         public void onError(UiError error) {
             Logger.log(QqShare.this.tag, new Object[]{"onError: " + error.errorMessage});
-            if (QqShare.this.authListener != null) {
-                QqShare.this.authListener.onError(QqShare.this.getSocializeMedia(), 202, new ShareException(error.errorMessage));
+            if (QqShare.super.listener != null) {
+                QqShare.super.listener.onError(QqShare.this.getSocializeMedia(), 202, new ShareException(error.errorMessage));
             }
 
             QqShare.this.release();
@@ -39,8 +39,8 @@ public class QqShare extends BaseAuth {
 
         public void onCancel() {
             Logger.log(QqShare.this.tag, new Object[]{"onCancel: "});
-            if (QqShare.this.authListener != null) {
-                QqShare.this.authListener.onCancel();
+            if (QqShare.super.listener != null) {
+                QqShare.super.listener.onCancel();
             }
 
             QqShare.this.release();
@@ -67,14 +67,14 @@ public class QqShare extends BaseAuth {
     }
 
     @Override
-    public void authorize(AuthListener listener) {
+    public void authorize(ShareListener listener) {
         super.authorize(listener);
         // If single sign-on is not supported, a toast is shown and error -234 is reported without
         // calling login.
         if (!this.tencent.isSupportSSOLogin(this.activity)) {
             String message = this.getContext().getString(R.string.wits_share_sdk_not_install_qq);
             ToastUtil.show(message);
-            listener.onError(SocializeMedia.WEIXIN, -234, new ShareException(message, -234));
+            listener.onError(SocializeMedia.QQ, -234, new ShareException(message, -234));
         } else {
             // Requests the "all" scope.
             this.tencent.login(this.activity, "all", this.listener);

@@ -23,7 +23,7 @@ import java.util.Map;
  * Base for QQ and Qzone sharing; appId and the Tencent client are static, so every subclass shares
  * the first ones created.
  */
-public abstract class QqShareBase extends ShareBase {
+public abstract class QqShareBase extends ShareDispatcher {
     private static String appId;
     protected static Tencent tencent;
 
@@ -77,7 +77,7 @@ public abstract class QqShareBase extends ShareBase {
     protected void doShare(final Activity activity, final Bundle bundle) {
         // The start notice and the SDK call run together inside execute, so onStartShare always
         // precedes the share.
-        execute(new Runnable() {
+        executeTask(new Runnable() {
             @Override
             public void run() {
                 onStartShare();
@@ -87,12 +87,12 @@ public abstract class QqShareBase extends ShareBase {
     }
 
     @Override
-    protected boolean isEnabled() {
+    public boolean isSupported() {
         return true;
     }
 
     @Override
-    protected void checkConfig() throws Exception {
+    protected void prepareShare() throws Exception {
         // appId is cached statically, so the config is read only until an appId is found.
         if (!TextUtils.isEmpty(appId)) {
             return;
@@ -107,8 +107,8 @@ public abstract class QqShareBase extends ShareBase {
     }
 
     @Override
-    protected void checkClient() throws Exception {
-        // Created once with whatever appId checkConfig stored, so checkConfig must run before
+    protected void checkShareEnvironment() throws Exception {
+        // Created once with whatever appId prepareShare stored, so prepareShare must run before
         // this.
         if (tencent == null) {
             tencent = Tencent.createInstance(appId, getContext().getApplicationContext());

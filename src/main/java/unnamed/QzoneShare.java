@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import com.zalnera.android.third.share.core.SocializeMedia;
 import com.zalnera.android.third.share.core.WitsShareConfiguration;
-import com.zalnera.android.third.share.core.callback.OnShareListener;
+import com.zalnera.android.third.share.core.listener.ShareListener;
 import com.zalnera.android.third.share.core.error.InvalidParamException;
 import com.zalnera.android.third.share.core.error.ShareException;
 import com.zalnera.android.third.share.core.shareparam.BaseShareParam;
@@ -31,7 +31,7 @@ public class QzoneShare extends QqShareBase {
     }
 
     @Override
-    public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data, OnShareListener listener) {
+    public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data, ShareListener listener) {
         super.onActivityResult(activity, requestCode, resultCode, data, listener);
         // Only this request code is handled here.
         if (requestCode == 10104) {
@@ -102,7 +102,7 @@ public class QzoneShare extends QqShareBase {
     }
 
     @Override
-    public SocializeMedia getSocializeMedia() {
+    public SocializeMedia getShareMedia() {
         return SocializeMedia.QZONE;
     }
 }

@@ -2,7 +2,7 @@ package unnamed;
 
 import android.app.Activity;
 
-import com.zalnera.android.third.share.core.ShareHandler;
+import com.zalnera.android.third.share.core.listener.ShareListener;
 import com.zalnera.android.third.share.core.WitsShareConfiguration;
 import com.zalnera.android.third.share.core.error.ShareException;
 import com.zalnera.android.third.share.core.shareparam.BaseShareParam;
@@ -16,23 +16,23 @@ import com.zalnera.android.third.share.core.shareparam.ShareParamWebPage;
 /**
  * Fixed share pipeline; subclasses supply environment checks and one method per content type.
  */
-public abstract class ShareDispatcher extends BaseShareHandler {
+public abstract class ShareDispatcher extends AbstractShare {
 
     public ShareDispatcher(Activity context, WitsShareConfiguration config) {
         super(context, config);
     }
 
     @Override
-    public void share(BaseShareParam shareParams, ShareHandler.ShareListener callback) throws Exception {
+    public void share(BaseShareParam shareParams, ShareListener callback) throws Exception {
         super.share(shareParams, callback);
 
         // Preparation and environment checks run before params are prepared and validated, and any
         // exception aborts the share.
         prepareShare();
         checkShareEnvironment();
-        paramHelper.prepareParams(shareParams);
+        shareCore.prepareParams(shareParams);
 
-        paramHelper.checkParams(shareParams);
+        shareCore.checkParams(shareParams);
 
         if (shareParams instanceof ShareParamText) {
             shareText((ShareParamText) shareParams);
@@ -65,5 +65,14 @@ public abstract class ShareDispatcher extends BaseShareHandler {
     protected abstract void prepareShare() throws Exception;
 
     protected abstract void checkShareEnvironment() throws Exception;
+
+    /**
+     * Tells the listener that the content is on its way to the platform.
+     */
+    protected void onStartShare() {
+        if (getShareListener() != null) {
+            getShareListener().onStart(getShareMedia());
+        }
+    }
 
 }

@@ -1,6 +1,6 @@
 package unnamed;
 
-public class ShareInfo {
+public class ShareInfo implements ArticleShareInfo {
 
     private String title;
     private String url;

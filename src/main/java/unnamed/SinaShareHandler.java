@@ -20,7 +20,7 @@ public class SinaShareHandler extends AbstractShare {
 
 
     @Override
-    public void onActivityResult(Activity context, int requestCode, int resultCode, Intent data, com.zalnera.android.third.share.core.ShareHandler.OnShareListener shareListener) {
+    public void onActivityResult(Activity context, int requestCode, int resultCode, Intent data, com.zalnera.android.third.share.core.listener.ShareListener shareListener) {
         super.onActivityResult(context, requestCode, resultCode, data, shareListener);
         if (data != null && getShareListener() != null) {
             int result = data.getIntExtra("sina_share_result_code", -1);
@@ -36,7 +36,7 @@ public class SinaShareHandler extends AbstractShare {
 
 
     @Override
-    public void share(final BaseShareParam param, final com.zalnera.android.third.share.core.ShareHandler.OnShareListener shareListener) throws Exception {
+    public void share(final BaseShareParam param, final com.zalnera.android.third.share.core.listener.ShareListener shareListener) throws Exception {
         super.share(param, shareListener);
         this.shareCore.checkParams(param);
         this.shareCore.prepareParams(param);
@@ -55,7 +55,7 @@ public class SinaShareHandler extends AbstractShare {
     }
 
     @Override
-    public SocializeMedia getSocializeMedia() {
+    public SocializeMedia getShareMedia() {
         return SocializeMedia.SINA;
     }
 

@@ -108,6 +108,6 @@ public class WeiboShare extends BaseShareAction {
     }
 
     @Override
-    public void onNewIntent(Intent intent) {
+    public void handleIntent(Intent intent) {
     }
 }

@@ -33,8 +33,8 @@ public class WxEventListener extends BaseShareAction implements IWXAPIEventHandl
     }
 
     @Override
-    public void setShareListener(final ShareListener shareListener) {
-        super.setShareListener(shareListener);
+    public void authorize(final ShareListener shareListener) {
+        super.authorize(shareListener);
         if (!api.isWXAppInstalled()) {
             String message = getContext().getString(R.string.wits_share_sdk_not_install_wechat);
             ToastUtil.show(message);

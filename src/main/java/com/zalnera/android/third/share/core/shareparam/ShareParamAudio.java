@@ -1,0 +1,18 @@
+package com.zalnera.android.third.share.core.shareparam;
+
+public class ShareParamAudio extends BaseShareParam {
+
+    private ShareImage thumb;
+
+    public ShareParamAudio(String title, String content, String targetUrl) {
+        super(title, content, targetUrl);
+    }
+
+    public ShareImage getThumb() {
+        return thumb;
+    }
+
+    public void setThumb(ShareImage thumb) {
+        this.thumb = thumb;
+    }
+}
