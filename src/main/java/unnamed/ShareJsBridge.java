@@ -41,17 +41,17 @@ public class ShareJsBridge extends JsBridgeHandler {
                 .setTitle(jsonParams.optString("title"))
                 .setContent(jsonParams.optString("content"))
                 .setImage(new ShareImage(jsonParams.optString("image")))
-                .setUrl(jsonParams.optString("url"))
+                .setTargetUrl(jsonParams.optString("url"))
                 .setShareType(2)
                 .build();
 
         builder.setTitle("分享到")
-                .addItem(R.id.action_share_wechat, activity.getString(R.string.icon_share_wechat), "微信", ContextCompat.getColor(activity, R.color.wx_green))
-                .addItem(R.id.action_share_moment, activity.getString(R.string.icon_share_moment), "朋友圈", ContextCompat.getColor(activity, R.color.wx_green))
-                .addItem(R.id.action_share_weibo, activity.getString(R.string.icon_share_weibo), "微博", ContextCompat.getColor(activity, R.color.weibo_red));
+                .addItemWithId(R.id.action_share_wechat, activity.getString(R.string.icon_share_wechat), "微信", ContextCompat.getColor(activity, R.color.wx_green))
+                .addItemWithId(R.id.action_share_moment, activity.getString(R.string.icon_share_moment), "朋友圈", ContextCompat.getColor(activity, R.color.wx_green))
+                .addItemWithId(R.id.action_share_weibo, activity.getString(R.string.icon_share_weibo), "微博", ContextCompat.getColor(activity, R.color.weibo_red));
 
         // The dialog is dismissed after any click, including an unknown item id.
-        builder.setOnItemClickListener((dialog, item) -> {
+        builder.setListener((dialog, item) -> {
             switch (item.getId()) {
                 case R.id.action_share_wechat:
                     shareBuilder.shareTo(SocializeMedia.WEIXIN);
@@ -68,7 +68,7 @@ public class ShareJsBridge extends JsBridgeHandler {
             dialog.dismiss();
         });
 
-        BottomDialog dialog = builder.create();
+        BottomDialog dialog = builder.build();
         dialog.show();
     }
 
@@ -87,7 +87,7 @@ public class ShareJsBridge extends JsBridgeHandler {
                 .setTitle(jsonParams.optString("title"))
                 .setContent(jsonParams.optString("content"))
                 .setImage(new ShareImage(jsonParams.optString("image")))
-                .setUrl(jsonParams.optString("url"))
+                .setTargetUrl(jsonParams.optString("url"))
                 .setShareType(2)
                 .build()
                 .shareTo(media);

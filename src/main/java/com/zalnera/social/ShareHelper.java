@@ -21,6 +21,8 @@ import unnamed.ArticleShareInfo;
 import unnamed.CollectionUtils;
 import unnamed.DateFormatter;
 import unnamed.ShareBuilder;
+import unnamed.ShareInfo;
+import unnamed.ShareProvider;
 import unnamed.ShareTracker;
 
 /**
@@ -37,16 +39,16 @@ public class ShareHelper {
       TopicDetailEntity topicDetailEntity) {
     BottomDialog.Builder builder = new BottomDialog.Builder(activity);
     builder.setTitle("分享到")
-        .addItem(R.id.action_share_wechat, activity.getString(R.string.icon_share_wechat), "微信",
+        .addItemWithId(R.id.action_share_wechat, activity.getString(R.string.icon_share_wechat), "微信",
             ContextCompat.getColor(activity, R.color.wx_green))
-        .addItem(R.id.action_share_moment, activity.getString(R.string.icon_share_moment), "朋友圈",
+        .addItemWithId(R.id.action_share_moment, activity.getString(R.string.icon_share_moment), "朋友圈",
             ContextCompat.getColor(activity, R.color.wx_green))
-        .addItem(R.id.action_share_weibo, activity.getString(R.string.icon_share_weibo), "微博",
+        .addItemWithId(R.id.action_share_weibo, activity.getString(R.string.icon_share_weibo), "微博",
             ContextCompat.getColor(activity, R.color.weibo_red));
-    builder.addItem(R.id.action_share_image, activity.getString(R.string.icon_share_image), "生成图片",
+    builder.addItemWithId(R.id.action_share_image, activity.getString(R.string.icon_share_image), "生成图片",
         ContextCompat.getColor(activity, R.color.link_blue));
     // Every click, matched or not, dismisses the sheet after dispatching.
-    builder.setOnItemClickListener((bottomDialog, which) -> {
+    builder.setListener((bottomDialog, which) -> {
       switch (which.getId()) {
         case R.id.action_share_image:
           SharePreviewActivity
@@ -74,13 +76,13 @@ public class ShareHelper {
       CircleDetail circleDetail) {
     BottomDialog.Builder builder = new BottomDialog.Builder(activity);
     builder.setTitle("分享到")
-        .addItem(R.id.action_share_wechat, activity.getString(R.string.icon_share_wechat), "微信",
+        .addItemWithId(R.id.action_share_wechat, activity.getString(R.string.icon_share_wechat), "微信",
             ContextCompat.getColor(activity, R.color.wx_green))
-        .addItem(R.id.action_share_moment, activity.getString(R.string.icon_share_moment), "朋友圈",
+        .addItemWithId(R.id.action_share_moment, activity.getString(R.string.icon_share_moment), "朋友圈",
             ContextCompat.getColor(activity, R.color.wx_green))
-        .addItem(R.id.action_share_weibo, activity.getString(R.string.icon_share_weibo), "微博",
+        .addItemWithId(R.id.action_share_weibo, activity.getString(R.string.icon_share_weibo), "微博",
             ContextCompat.getColor(activity, R.color.weibo_red));
-    builder.setOnItemClickListener((bottomDialog, which) -> {
+    builder.setListener((bottomDialog, which) -> {
       switch (which.getId()) {
         case R.id.action_share_wechat:
           shareCircle(activity, circleDetail, SocializeMedia.WEIXIN);
@@ -108,13 +110,13 @@ public class ShareHelper {
   public static void showArticleShareDialog(FragmentActivity activity, ArticleShareInfo article) {
     BottomDialog.Builder builder = new BottomDialog.Builder(activity);
     builder.setTitle("分享到")
-        .addItem(R.id.action_share_wechat, activity.getString(R.string.icon_share_wechat), "微信",
+        .addItemWithId(R.id.action_share_wechat, activity.getString(R.string.icon_share_wechat), "微信",
             ContextCompat.getColor(activity, R.color.wx_green))
-        .addItem(R.id.action_share_moment, activity.getString(R.string.icon_share_moment), "朋友圈",
+        .addItemWithId(R.id.action_share_moment, activity.getString(R.string.icon_share_moment), "朋友圈",
             ContextCompat.getColor(activity, R.color.wx_green))
-        .addItem(R.id.action_share_weibo, activity.getString(R.string.icon_share_weibo), "微博",
+        .addItemWithId(R.id.action_share_weibo, activity.getString(R.string.icon_share_weibo), "微博",
             ContextCompat.getColor(activity, R.color.weibo_red));
-    builder.setOnItemClickListener(new BottomDialog.OnItemClickListener() {
+    builder.setListener(new BottomDialog.OnItemClickListener() {
       @Override
       public void onItemClick(BottomDialog bottomDialog, View view) {
         SocializeMedia socializeMedia = null;
@@ -160,7 +162,7 @@ public class ShareHelper {
    */
   public static void showShareSheet(FragmentActivity activity, String title, String url) {
     BottomDialog.Builder builder = createShareDialog(activity);
-    builder.setOnItemClickListener((bottomDialog, which) -> {
+    builder.setListener((bottomDialog, which) -> {
       switch (which.getId()) {
         case R.id.action_share_wechat:
           shareLink(activity, title, url, SocializeMedia.WEIXIN);
@@ -186,7 +188,7 @@ public class ShareHelper {
    */
   public static void showArticleShareSheet(FragmentActivity activity, ArticleShareInfo article) {
     BottomDialog.Builder builder = createShareDialog(activity);
-    builder.setOnItemClickListener((bottomDialog, which) -> {
+    builder.setListener((bottomDialog, which) -> {
       switch (which.getId()) {
         case R.id.action_share_wechat:
           shareArticle(activity, article, SocializeMedia.WEIXIN);
@@ -207,17 +209,25 @@ public class ShareHelper {
   }
 
   /**
+   * Shares a web page by the share info it carries, on the same sheet as an article.
+   */
+  public static void shareWebPage(FragmentActivity activity, ShareProvider page) {
+    showArticleShareSheet(activity,
+        new ShareInfo(page.ShareTitle(), page.ShareUrl(), page.ShareImgUrl(), page.ShareContent()));
+  }
+
+  /**
    * Shared layout of the three standard channel items, so sheets built here stay in the same
    * order.
    */
   private static BottomDialog.Builder createShareDialog(FragmentActivity activity) {
     BottomDialog.Builder builder = new BottomDialog.Builder(activity);
     builder.setTitle("分享到")
-        .addItem(R.id.action_share_wechat, activity.getString(R.string.icon_share_wechat), "微信",
+        .addItemWithId(R.id.action_share_wechat, activity.getString(R.string.icon_share_wechat), "微信",
             ContextCompat.getColor(activity, R.color.wx_green))
-        .addItem(R.id.action_share_moment, activity.getString(R.string.icon_share_moment), "朋友圈",
+        .addItemWithId(R.id.action_share_moment, activity.getString(R.string.icon_share_moment), "朋友圈",
             ContextCompat.getColor(activity, R.color.wx_green))
-        .addItem(R.id.action_share_weibo, activity.getString(R.string.icon_share_weibo), "微博",
+        .addItemWithId(R.id.action_share_weibo, activity.getString(R.string.icon_share_weibo), "微博",
             ContextCompat.getColor(activity, R.color.weibo_red));
     return builder;
   }

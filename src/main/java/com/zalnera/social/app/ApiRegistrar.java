@@ -4,7 +4,6 @@ import unnamed.AccountJsBridge;
 import unnamed.JsBridgeHandler;
 import unnamed.JsBridgeRegistry;
 import unnamed.ShareJsBridge;
-import unnamed.ShareModalJsBridge;
 import unnamed.WebViewJsBridge;
 
 /**
@@ -19,7 +18,7 @@ public class ApiRegistrar {
         JsBridgeHandler share = new ShareJsBridge();
         JsBridgeRegistry.getInstance().register(share.getKey(), share);
 
-        JsBridgeHandler shareModal = new ShareModalJsBridge();
+        JsBridgeHandler shareModal = new ShareJsBridge();
         JsBridgeRegistry.getInstance().register(shareModal.getKey(), shareModal);
 
         JsBridgeHandler account = new AccountJsBridge();

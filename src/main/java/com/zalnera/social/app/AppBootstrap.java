@@ -38,7 +38,7 @@ import io.reactivex.functions.Consumer;
 import unnamed.HttpHeaders;
 import unnamed.KeyProvider;
 import unnamed.RxErrorHandler;
-import unnamed.ShareSdk;
+import unnamed.ShareKeyConfigurator;
 import unnamed.ToastUtil;
 
 /**
@@ -130,8 +130,8 @@ public class AppBootstrap {
     private void initShare() {
         Resources resources = context.getResources();
 
-        ShareSdk.registerWechat(resources.getString(R.string.wechat_app_key), resources.getString(R.string.wechat_app_secret));
-        ShareSdk.registerWeibo(resources.getString(R.string.weibo_app_key));
+        ShareKeyConfigurator.initWeixinAndMoments(resources.getString(R.string.wechat_app_key), resources.getString(R.string.wechat_app_secret));
+        ShareKeyConfigurator.initSina(resources.getString(R.string.weibo_app_key));
 
         ShareRegistry.setConfiguration(new WitsShareConfiguration.Builder(context)
                 .setAuth("https://www.publisher.example/",

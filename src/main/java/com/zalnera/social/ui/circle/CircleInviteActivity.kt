@@ -14,7 +14,7 @@ import com.zalnera.android.third.share.core.SocializeMedia
 import com.zalnera.social.R
 import com.zalnera.social.bean.circle.CircleDetail
 import kotlinx.android.synthetic.main.activity_circle_invite.*
-import unnamed.ShareHelper
+import com.zalnera.social.ShareHelper
 import unnamed.ToastUtil
 import java.util.Calendar
 import java.util.Date

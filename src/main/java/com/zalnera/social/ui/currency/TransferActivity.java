@@ -29,13 +29,13 @@ import com.zalnera.social.bean.currency.WitsTransfer;
 
 import java.util.Map;
 
-import unnamed.AlipayHelper;
 import unnamed.AppInstallChecker;
 import unnamed.ClickGuard;
 import unnamed.DensityUtil;
 import unnamed.DialogUtil;
 import unnamed.LoginPresenter;
-import unnamed.ShareCallback;
+import unnamed.ShareKeyConfigurator;
+import unnamed.ShareListener;
 import unnamed.WalletPresenter;
 
 /**
@@ -164,10 +164,10 @@ public class TransferActivity extends WitsActivity
 
   @Override
   public void onAuthInfoLoaded(String result) {
-    AlipayHelper.setAuthInfo(result);
-    ShareRegistry.authorize(this, SocializeMedia.ALIPAY, new ShareCallback() {
+    ShareKeyConfigurator.initAlipay(result);
+    ShareRegistry.authorize(this, SocializeMedia.ALIPAY, new ShareListener() {
       @Override
-      public void onSuccess(SocializeMedia media, int requestCode, Map<String, String> map) {
+      public void onComplete(SocializeMedia media, int requestCode, Map<String, String> map) {
         Logger.debug(JSON.toJSONString(map));
         // Binding proceeds only when the authorization result holds a non-empty auth_code.
         if (map != null && !TextUtils.isEmpty(map.get("auth_code"))) {

@@ -122,10 +122,10 @@ public class WitsSettingActivity extends WitsActivity implements View.OnClickLis
      * Every target gets the same title, text and download link; only the media differs.
      */
     private void share(SocializeMedia media ) {
-        ShareBuilder.Companion.with(this).setTitle("发现了一个有点意思的app来和我一起长见识")
-                .setText("发现了一个有点意思的app来和我一起长见识 https://m.social.example/app/download")
-                .setUrl("https://m.social.example/app/download")
-                .setType(0)
+        ShareBuilder.Builder.with(this).setTitle("发现了一个有点意思的app来和我一起长见识")
+                .setContent("发现了一个有点意思的app来和我一起长见识 https://m.social.example/app/download")
+                .setTargetUrl("https://m.social.example/app/download")
+                .setShareType(0)
                 .build()
                 .shareTo(media);
     }

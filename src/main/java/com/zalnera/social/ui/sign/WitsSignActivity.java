@@ -21,7 +21,7 @@ import com.zalnera.android.account.AccountHelper;
 import com.zalnera.android.basic.logger.Logger;
 import com.zalnera.android.basic.widget.WitsIOSButton;
 import com.zalnera.android.basic.widget.WitsIOSLayout;
-import com.zalnera.android.third.share.core.SocializeHelper;
+import com.zalnera.android.third.share.core.ShareRegistry;
 import com.zalnera.android.third.share.core.SocializeMedia;
 import com.zalnera.social.R;
 import com.zalnera.social.app.AppHelper;
@@ -65,20 +65,20 @@ public class WitsSignActivity extends BaseActivity implements View.OnClickListen
 
 	private ShareListener shareListener = new ShareListener() {
 				@Override
-				public void onAuthSuccess(SocializeMedia socialMedia, int requestCode, Map<String, String> data) {
+				public void onComplete(SocializeMedia socialMedia, int requestCode, Map<String, String> data) {
 					if (socialMedia == SocializeMedia.WEIXIN){
 						wechatLogin(data);
 					}
 				}
 
 				@Override
-				public void onAuthError(SocializeMedia socialMedia, int requestCode, Throwable error) {
+				public void onError(SocializeMedia socialMedia, int requestCode, Throwable error) {
 					wechatSignButton.setEnabled(true);
 					wechatProgress.setVisibility(View.GONE);
 				}
 
 				@Override
-				public void onAuthCancel() {
+				public void onCancel() {
 					wechatSignButton.setEnabled(true);
 					wechatProgress.setVisibility(View.GONE);
 				}
@@ -203,7 +203,7 @@ public class WitsSignActivity extends BaseActivity implements View.OnClickListen
 				// blocks a second WeChat request while one is pending.
 				wechatSignButton.setEnabled(false);
 				wechatProgress.setVisibility(View.VISIBLE);
-				SocializeHelper.login(this, SocializeMedia.WEIXIN, shareListener);
+				ShareRegistry.authorize(this, SocializeMedia.WEIXIN, shareListener);
 				break;
 		}
 	}

@@ -52,7 +52,7 @@ class WitsSigninActivity : BaseMvpActivity<WitsSignPresenter>(), SignListener, S
     private var accountAuthenticatorResponse: android.accounts.AccountAuthenticatorResponse? = null
     private var resultBundle: Bundle? = null
 
-    private val weChatShareListener = object : ShareListener() {
+    private val weChatShareListener = object : ShareListener {
         override fun onComplete(media: SocializeMedia, status: Int, response: Map<String, String>) {
             when (media) {
                 // Only WeChat responses are turned into a third-party sign-in; other media are

@@ -46,7 +46,7 @@ import unnamed.ClickGuard;
 import unnamed.DensityUtil;
 import unnamed.PermissionUtils;
 import unnamed.RequestTransformer;
-import unnamed.ShareManager;
+import unnamed.ShareBuilder;
 import unnamed.ShortLinkService;
 import unnamed.SimpleObserver;
 import unnamed.SubscriptionUtils;
@@ -312,7 +312,7 @@ public class ScreenshotShareDialog extends SupportBlurDialogFragment implements 
             // The blank title and description are passed as single spaces, not empty strings.
             ShareParamImage params = new ShareParamImage(" ", " ", qrCodeUrl);
             params.setImage(new ShareImage(new File(imagePath)));
-            ShareManager.Builder
+            ShareBuilder.Builder
                     .with(getActivity())
                     .build()
                     .share(shareTo, params);

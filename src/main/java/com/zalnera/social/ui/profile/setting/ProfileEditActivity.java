@@ -59,7 +59,7 @@ public class ProfileEditActivity extends BaseMvpActivity<AccountBindPresenter>
      */
     private ShareListener shareListener = new ShareListener() {
         @Override
-        public void onResult(SocializeMedia media, int action, Map<String, String> map) {
+        public void onComplete(SocializeMedia media, int action, Map<String, String> map) {
             Logger.json(JSON.toJSONString(map));
             presenter.bindThirdParty(media, map);
         }

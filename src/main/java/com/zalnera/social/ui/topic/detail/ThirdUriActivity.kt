@@ -48,7 +48,7 @@ open class ThirdUriActivity : WitsActivity() {
       toolbar.addActions(getString(R.string.icon_share))
       toolbar.setOptionItemClickListener(object : WitsToolBar.OptionItemClickListener {
         override fun onOptionItemClick(itemView: View?, itemId: Int) {
-          ShareHelper.showArticleShareSheet(this@ThirdUriActivity, webview)
+          ShareHelper.shareWebPage(this@ThirdUriActivity, webview)
           val event = intent.getStringExtra("share_event")
           AnalyticsTracker.track(event, mapOf("title" to webview.shareTitle))
         }

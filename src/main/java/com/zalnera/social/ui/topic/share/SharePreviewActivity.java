@@ -283,10 +283,10 @@ public class SharePreviewActivity extends WitsActivity {
             // Title and content are a single space each, so the share is image-only while keeping
             // non-empty fields.
             ShareBuilder.Builder.with(this).setImage(new ShareImage(new File(picPath)))
-                    .setTitle(" ").setContent(" ").setTargetUrl(entity.uri).setShareType(1).build().share(media);
+                    .setTitle(" ").setContent(" ").setTargetUrl(entity.uri).setShareType(1).build().shareTo(media);
         } else {
             ShareBuilder.Builder.with(this).setImage(new ShareImage(new File(picPath)))
-                    .setTitle(" ").setContent(" ").setTargetUrl(entity.uri).setShareType(1).build().share(media);
+                    .setTitle(" ").setContent(" ").setTargetUrl(entity.uri).setShareType(1).build().shareTo(media);
         }
 
         if (entity != null && !TextUtils.isEmpty(entity.id)) {
