@@ -9,6 +9,7 @@ import com.zalnera.social.bean.circle.CircleSquareTitle;
 import com.zalnera.social.bean.circlesquare.CircleSquare;
 import com.zalnera.social.bean.circlesquare.CircleSquareCirclesCategoryEntity;
 import com.zalnera.social.bean.circlesquare.EssentialTopicListEntity;
+import com.zalnera.social.bean.invite.InviteData;
 
 import java.util.Map;
 
@@ -140,5 +141,11 @@ public interface CircleApi {
             @Query("category") String category,
             @Query("cursor") String cursor,
             @Query("limit") int limit);
+
+    /**
+     * Creates an invitation link to a circle: circle_id, price (cents), deadline (seconds), quota.
+     */
+    @POST("apiv1/circle/invites")
+    Observable<ResponseBody<InviteData>> createInvite(@Body Map<String, Object> body);
 
 }

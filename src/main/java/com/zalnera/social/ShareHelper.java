@@ -6,20 +6,27 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.alibaba.fastjson.JSON;
+import com.zalnera.android.basic.network.entity.EntitySubscriber;
 import com.zalnera.android.basic.widget.BottomDialog;
 import com.zalnera.android.third.share.core.SocializeMedia;
 import com.zalnera.android.third.share.core.shareparam.ShareImage;
 import com.zalnera.social.bean.circle.CircleDetail;
+import com.zalnera.social.bean.invite.InviteData;
 import com.zalnera.social.bean.quora.Question;
 import com.zalnera.social.bean.topic.TopicDetailEntity;
 import com.zalnera.social.ui.topic.share.SharePreviewActivity;
 import com.zalnera.social.util.TopicLinkUtil;
 
 import java.util.Date;
+import java.util.HashMap;
+import java.util.Map;
 
+import unnamed.ApiClient;
 import unnamed.ArticleShareInfo;
+import unnamed.CircleApi;
 import unnamed.CollectionUtils;
 import unnamed.DateFormatter;
+import unnamed.RequestTransformer;
 import unnamed.ShareBuilder;
 import unnamed.ShareInfo;
 import unnamed.ShareProvider;
@@ -402,6 +409,34 @@ public class ShareHelper {
             socializeMedia);
       }
     }
+  }
+
+  /**
+   * Creates an invitation to the circle (price in cents, 0 for free; deadline in seconds; quota of
+   * uses) and shares its link.
+   */
+  public static void shareInvite(FragmentActivity activity, CircleDetail circle,
+      SocializeMedia socializeMedia, int price, long deadline, int quota) {
+    Map<String, Object> body = new HashMap<>();
+    body.put("circle_id", circle.id);
+    body.put("price", price);
+    body.put("deadline", deadline);
+    body.put("quota", quota);
+    ApiClient.create(CircleApi.class).createInvite(body)
+        .compose(new RequestTransformer<InviteData>())
+        .subscribe(new EntitySubscriber<InviteData>() {
+          @Override
+          public void onNext(InviteData invite) {
+            ShareBuilder.Builder.with(activity)
+                .setTitle("邀请你加入「" + circle.name + "」")
+                .setContent(circle.owner.getDisplay_name() + "创建于#见识圈#,已有" + circle.member_num + "人入圈")
+                .setImage(new ShareImage(circle.image_path))
+                .setTargetUrl(invite.url)
+                .setShareType(2)
+                .build()
+                .shareTo(socializeMedia);
+          }
+        });
   }
 
   /**
