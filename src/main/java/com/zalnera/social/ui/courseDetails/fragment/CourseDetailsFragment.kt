@@ -133,14 +133,10 @@ class CourseDetailsFragment : CourseDetailFragmentBase(), SwipeRefreshLayout.OnR
         share_icon.setOnClickListener {
             activity?.let {
                 ShareHelper.showArticleShareDialog(it, object : ShareContent {
-                    override val imageUri: String
-                        get() = courseDetailEntity?.course_info?.image_uri ?: ""
-                    override val shareUrl: String
-                        get() = "https://m.courses-app.example/courses/${courseDetailEntity?.course_info?.id}"
-                    override val subTitle: String
-                        get() = courseDetailEntity?.course_info?.content?.sub_title ?: ""
-                    override val title: String
-                        get() = courseDetailEntity?.course_info?.title ?: ""
+                    override fun getImageUrl(): String = courseDetailEntity?.course_info?.image_uri ?: ""
+                    override fun getUrl(): String = "https://m.courses-app.example/courses/${courseDetailEntity?.course_info?.id}"
+                    override fun getDescription(): String = courseDetailEntity?.course_info?.content?.sub_title ?: ""
+                    override fun getTitle(): String = courseDetailEntity?.course_info?.title ?: ""
 
                     override fun onShared() {
                     }
