@@ -36,7 +36,7 @@ object WSCNPlayer {
 
 	private lateinit var handler: Handler
 	private var controllers: MutableMap<Any, IController> = ConcurrentHashMap()
-	private var progressListeners: MutableMap<Any, OnProgressListener> = ConcurrentHashMap()
+	private var progressListeners: MutableMap<Any, ProgressListener> = ConcurrentHashMap()
 	private var resources = mutableListOf<Uri>()
 	private var currentIndex: Int = 0
 	private var current: Uri? = null
@@ -64,7 +64,7 @@ object WSCNPlayer {
 	private val runnable = Runnable {
 		updateProgress()
 	}
-	fun register(any: Any, progresListener: OnProgressListener) {
+	fun register(any: Any, progresListener: ProgressListener) {
 		// The first registration for a key wins, and later ones for the same key are ignored.
 		if (!progressListeners.containsKey(any)) {
 			progressListeners[any] = progresListener

@@ -176,7 +176,7 @@ public class WitsApp extends MultiDexApplication implements Thread.UncaughtExcep
         // it.
         sContext = this;
 
-        MediaInitializer.instance.init(this);
+        MediaInitializer.INSTANCE.init(this);
 
         if (mainProcess) {
             initTaotie();

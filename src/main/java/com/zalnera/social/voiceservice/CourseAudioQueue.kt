@@ -49,14 +49,14 @@ object CourseAudioQueue {
         val contentId = audio.content_id
         val courseId = audio.course_id
         ApiClient.create(CourseService::class.java).getContentDetail(contentId, courseId)
-                .a(RequestTransformer())
-                .i(CourseContentCallback(audio, courseId, refresh))
+                .compose(RequestTransformer())
+                .subscribe(CourseContentCallback(audio, courseId, refresh))
     }
 
     fun recordPlayback(courseId: String, contentId: String) {
         ApiClient.create(CourseService::class.java).getCourseAudioUri(courseId, contentId)
-                .a(RequestTransformer())
-                .i(UriCallback)
+                .compose(RequestTransformer())
+                .subscribe(UriCallback)
     }
 
     fun loadCourse(courseId: String, refresh: Boolean = true) {
@@ -66,8 +66,8 @@ object CourseAudioQueue {
                         "sort_course_type_$courseId",
                         true)) "desc" else "asc"
         ApiClient.create(CourseService::class.java).listCourseAudio(courseId, currentIndex)
-                .a(RequestTransformer())
-                .i(CourseListCallback(refresh))
+                .compose(RequestTransformer())
+                .subscribe(CourseListCallback(refresh))
 
     }
 
@@ -108,7 +108,7 @@ object CourseAudioQueue {
         val media = AudioManager.getCurrent()
         // Matches the queue against what the player is actually playing; a null media gives -1
         // unless an item has a null content_id.
-        currentIndex = queue.indexOfFirst { it.content_id == media?.contentId }
+        currentIndex = queue.indexOfFirst { it.content_id == media?.id }
         if (currentIndex >= 0) {
             queue[currentIndex].media = media
         }

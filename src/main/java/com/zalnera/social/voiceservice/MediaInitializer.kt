@@ -8,7 +8,7 @@ import unnamed.HttpClientFactory
 object MediaInitializer {
     fun init(app: Application) {
         //媒体播放初始化
-        val client = HttpClientFactory.sharedClient()
+        val client = HttpClientFactory.getClient()
         // The shared HTTP client is handed to the player, so media requests reuse it instead of
         // building a new one.
         PlayerManager.initialize(app, client)

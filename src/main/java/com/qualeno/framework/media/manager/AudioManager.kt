@@ -5,7 +5,8 @@ import android.util.Log
 import android.util.Patterns
 import com.qualeno.framework.media.MediaEntity
 import com.qualeno.framework.media.PlaybackController
-import com.qualeno.framework.media.view.IAudioView
+import com.qualeno.framework.media.ProgressListener
+import java.util.Observable
 import java.util.concurrent.CopyOnWriteArrayList
 
 /**
@@ -14,12 +15,30 @@ import java.util.concurrent.CopyOnWriteArrayList
 
 object AudioManager {
     const val TAG = "AudioManager"
-    var current: MediaEntity? = null
+    private var current: MediaEntity? = null
     private val queue = ArrayList<MediaEntity>()
     private val audioCallbacks = CopyOnWriteArrayList<AudioCallback>()
     private val audioViews = CopyOnWriteArrayList<IAudioView>()
     var index: Int = -1
     var isLoop: Boolean = false
+
+    /**
+     * Hands the player's progress and states on to the bound audio views.
+     */
+    init {
+        PlaybackController.addProgressListener(this, object : ProgressListener {
+            override fun onProgress(position: Long, buffered: Long) {
+                audioViews.forEach { it.onProgressChanged(position, buffered) }
+            }
+        })
+        PlayerStateRegistry.addObserver(object : PlayerStateObserver {
+            override fun onPlayerStateChanged(o: Observable?, state: PlayerInstanceState?) {
+                audioViews.forEach { it.onStateChanged(o, state) }
+            }
+        })
+    }
+
+    fun getCurrent(): MediaEntity? = current
 
     fun isPlaying(): Boolean {
         // a missing url compares against a placeholder so it never matches the playing uri

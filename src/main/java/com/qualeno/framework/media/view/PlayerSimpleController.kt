@@ -75,7 +75,7 @@ class PlayerSimpleController(ctx: Context, attributeSet: AttributeSet? = null) :
                     5 -> post {                            //播放结束
                         onSeekTo(0)
                         onPause()
-                        action?.onPlaybackEnded()
+                        action?.onPlayEnd()
                     }
 
                     4 -> {                         //播放错误
@@ -128,7 +128,7 @@ class PlayerSimpleController(ctx: Context, attributeSet: AttributeSet? = null) :
         // passed to play(). With none of these the click does nothing.
         if (PlaybackController.isPlaying()) {
             PlaybackController.resume()
-        } else if (PlaybackController.currentUri != null) {
+        } else if (PlaybackController.getCurrentUri() != null) {
             PlaybackController.play()
         } else if (!TextUtils.isEmpty(currentUrl)) {
             PlaybackController.prepare(currentUrl)
@@ -140,7 +140,7 @@ class PlayerSimpleController(ctx: Context, attributeSet: AttributeSet? = null) :
      * */
     private fun updateProgress() {
         ly_time.visibility = View.VISIBLE
-        val player = PlaybackController.player
+        val player = PlaybackController.getPlayer()
         // With no player the duration is 0, so the bar and the duration text show zero.
         val duration = if (player == null) 0L else player!!.getDuration()
 
@@ -232,6 +232,8 @@ class PlayerSimpleController(ctx: Context, attributeSet: AttributeSet? = null) :
         View.inflate(context, R.layout.view_controller_simple, this)
         btn_back.setOnClickListener(componentListener)
         btn_pre.setOnClickListener(componentListener)
+        btn_next.setOnClickListener(componentListener)
+        btn_more.setOnClickListener(componentListener)
         btn_play.setOnClickListener(componentListener)
         live_fullscreen.setOnClickListener(componentListener)
         timebar.addListener(componentListener)

@@ -218,6 +218,7 @@ public class BoughtContents implements ViewTypeItem {
             // Every entity from one content shares this id, so id alone does not tell two media of
             // the same content apart.
             entity.id = String.valueOf(id);
+            entity.album_id = courseId;
             entity.playUris = media.play_uris;
             entity.openUri = "wits://localhost/courses/" + courseId + "/contents/" + id;
             entity.progress = 0L;

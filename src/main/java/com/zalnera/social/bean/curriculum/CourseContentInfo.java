@@ -136,11 +136,11 @@ public class CourseContentInfo  {
         for (ContentArgs item : content_args) {
             media = new MediaEntity();
             media.coverUri = TextUtils.isEmpty(item.cover_img_uri) ? image_uri : item.cover_img_uri;
-            media.contentId = id;
+            media.id = id;
             media.playUris = item.play_uris;
-            media.link = "wits://localhost/courses/" + courseId +
+            media.openUri = "wits://localhost/courses/" + courseId +
                     "/contents/" + id;
-            media.position = 0;
+            media.progress = 0;
             media.text = item.text;
             media.title = item.title;
             media.summary = content_short;
@@ -149,7 +149,7 @@ public class CourseContentInfo  {
             // Key combines type, course and content, e.g. audio_12_345, so each medium per content
             // stays distinct.
             media.key = item.type + "_" + courseId + "_" + id;
-            media.courseId = "" + courseId;
+            media.album_id = "" + courseId;
             medias.add(media);
         }
         return medias;
@@ -168,18 +168,18 @@ public class CourseContentInfo  {
         for (ContentArgs item : content_args) {
             media = new MediaEntity();
             media.coverUri = TextUtils.isEmpty(item.cover_img_uri) ? image_uri : item.cover_img_uri;
-            media.contentId = id;
+            media.id = id;
             media.playUris = item.play_uris;
-            media.link = "wits://localhost/courses/" + courseId +
+            media.openUri = "wits://localhost/courses/" + courseId +
                     "/contents/" + id+ "?list_type="+info.list_type;
-            media.position = 0;
+            media.progress = 0;
             media.text = item.text;
             media.title = item.title;
             media.summary = content_short;
             media.type = item.type;
             media.uri = item.uri;
             media.key = item.type + "_" + courseId + "_" + id;
-            media.courseId = "" + courseId;
+            media.album_id = "" + courseId;
             medias.add(media);
         }
         return medias;

@@ -148,9 +148,7 @@ public class MP3RecordHelper {
     }
 
     public String getFilePath() {
-        // The two parts are joined with no separator, so filePath must end with one:
-        // "/sdcard/voice/" + "a.mp3".
-        return filePath + fileName;
+        return new File(filePath, fileName).getPath();
     }
 
     public int getVolume() {

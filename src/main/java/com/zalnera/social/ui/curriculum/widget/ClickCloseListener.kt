@@ -9,7 +9,7 @@ import com.qualeno.framework.media.manager.AudioManager
 internal object ClickCloseListener : View.OnClickListener {
     override fun onClick(v: View?) {
         // Clearing the audio makes each bound bar remove itself on the next pre-draw check.
-        AudioManager.release2()
+        AudioManager.stop()
     }
 
 }

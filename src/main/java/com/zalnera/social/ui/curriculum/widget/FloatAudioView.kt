@@ -54,7 +54,7 @@ class FloatAudioView(ctx: Context, attributeSet: AttributeSet? = null) : FrameLa
             progress = position
             if (duration > 0) {
                 // Percent of the track played, e.g. position 30000 of duration 120000 gives 25.
-                audioPlayBtn.setCircleProgress((position * 100 / duration).toInt())
+                audioPlayBtn.progress((position * 100 / duration).toInt())
             }
         }
 
@@ -150,7 +150,7 @@ class FloatAudioView(ctx: Context, attributeSet: AttributeSet? = null) : FrameLa
     }
 
     private fun setPlayStatus(playing: Boolean) {
-        audioPlayBtn.setPlayIcon(playing)
+        audioPlayBtn.state(playing)
         // Only slide when the position disagrees with the state, so repeated state events stay
         // idempotent.
         if (playing && right) {
@@ -164,7 +164,7 @@ class FloatAudioView(ctx: Context, attributeSet: AttributeSet? = null) : FrameLa
         }
     }
 
-    private fun playAnimation(shown: Boolean) {
+    fun playAnimation(shown: Boolean) {
         val toX = dip2px(context, 40)
         if (shown) {
             val showAnimation = TranslateAnimation(toX.toFloat(), 0f, 0f, 0f)

@@ -1,0 +1,47 @@
+package com.zalnera.android.media.voice.libmp3lame;
+
+/**
+ * One recording: its recorder, file, length in seconds and begin / end times.
+ */
+public class AudioRecordBean {
+    private MP3Recorder mRecorder;
+    private String filePath;
+    private double recordSeconds;
+    private String beginTime;
+    private String endTime;
+
+    public MP3Recorder getmRecorder() {
+        return mRecorder;
+    }
+
+    public void setmRecorder(MP3Recorder mRecorder) {
+        this.mRecorder = mRecorder;
+    }
+
+    public void setFilePath(String filePath) {
+        this.filePath = filePath;
+    }
+
+    public double getRecordSeconds() {
+        return recordSeconds;
+    }
+
+    public void setRecordSeconds(double recordSeconds) {
+        this.recordSeconds = recordSeconds;
+    }
+
+    public void setBeginTime(String beginTime) {
+        this.beginTime = beginTime;
+    }
+
+    public void setEndTime(String endTime) {
+        this.endTime = endTime;
+    }
+
+    /** Stops the recorder and frees the microphone. */
+    public void release() {
+        if (mRecorder != null) {
+            mRecorder.stopRecording();
+        }
+    }
+}

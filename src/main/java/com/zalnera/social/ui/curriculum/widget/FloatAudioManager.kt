@@ -1,0 +1,64 @@
+package com.zalnera.social.ui.curriculum.widget
+
+import android.app.Activity
+import android.app.Application
+import android.content.Context
+import android.os.Bundle
+import android.support.v4.app.Fragment
+import android.support.v4.app.FragmentActivity
+import android.support.v4.app.FragmentManager
+import android.view.View
+import java.util.WeakHashMap
+
+/**
+ * Puts the floating audio bar into every page that is an IAudioAnchor (an activity, or a fragment
+ * once its view exists) and keeps each page's bar.
+ */
+class FloatAudioManager private constructor() : Application.ActivityLifecycleCallbacks {
+
+    /** The floating bar of each activity that has one. */
+    val views = WeakHashMap<Context, FloatAudioView>()
+
+    private val fragmentCallbacks = object : FragmentManager.FragmentLifecycleCallbacks() {
+        override fun onFragmentViewCreated(fm: FragmentManager, f: Fragment, v: View, savedInstanceState: Bundle?) {
+            (f as? IAudioAnchor)?.let { bindAnchor(it) }
+        }
+    }
+
+    override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
+        (activity as? FragmentActivity)?.supportFragmentManager?.registerFragmentLifecycleCallbacks(fragmentCallbacks, true)
+        (activity as? IAudioAnchor)?.let { bindAnchor(it) }
+    }
+
+    override fun onActivityDestroyed(activity: Activity) {
+        views.remove(activity)
+    }
+
+    override fun onActivityStarted(activity: Activity) {}
+
+    override fun onActivityResumed(activity: Activity) {}
+
+    override fun onActivityPaused(activity: Activity) {}
+
+    override fun onActivityStopped(activity: Activity) {}
+
+    override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {}
+
+    /** A page whose anchor view, while not visible, leaves room for the floating bar. */
+    interface IAudioAnchor {
+        fun anchor(): View
+    }
+
+    companion object {
+        val instance = FloatAudioManager()
+
+        fun init(app: Application) {
+            app.registerActivityLifecycleCallbacks(instance)
+        }
+
+        fun bindAnchor(anchor: IAudioAnchor) {
+            val view = FloatAudioView.bind(anchor.anchor()) ?: return
+            instance.views[view.context] = view
+        }
+    }
+}
