@@ -7,9 +7,17 @@ import com.google.android.exoplayer2.SimpleExoPlayer
  * What the app calls to play media; the work is done by WSCNPlayer on its player thread.
  */
 object PlaybackController {
+    private var initialized = false
 
+    /**
+     * Starts the player thread; it runs once per process, later calls keep it.
+     */
+    @Synchronized
     fun initialize() {
-        WSCNPlayer.initialize()
+        if (!initialized) {
+            WSCNPlayer.initialize()
+            initialized = true
+        }
     }
 
     fun getPlayer(): SimpleExoPlayer? = WSCNPlayer.getPlayer()
