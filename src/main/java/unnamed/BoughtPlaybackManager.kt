@@ -38,7 +38,7 @@ class BoughtPlaybackManager :ScreenChangeListener(){
     var mediaList = mutableListOf<MediaEntity>()
         init {
          PlaybackController.addProgressListener(this,object :ProgressListener{
-             override fun onProgressChanged(progress: Long, duration: Long) {
+             override fun onProgress(progress: Long, duration: Long) {
                  // Each event is a Bundle tagged by "type" so one stream carries both kinds; here
                  // "progress" holds the position from the listener.
                  emitter?.apply { onNext(Bundle().apply { putLong("progress",progress); putString("type","progress") }) }

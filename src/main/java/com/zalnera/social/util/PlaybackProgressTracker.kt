@@ -5,7 +5,7 @@ import com.zalnera.social.bean.course.CourseDetailEntity
 import com.zalnera.social.bean.course.UpdateSchedule
 import com.qualeno.framework.media.PlaybackController
 import com.qualeno.framework.media.manager.AudioManager
-import unnamed.ApiFactory
+import unnamed.ApiClient
 import unnamed.CourseService
 import unnamed.RequestTransformer
 
@@ -22,9 +22,9 @@ object PlaybackProgressTracker {
         // On a miss the detail is fetched and the progress posted once it arrives; the loaded
         // entity is then cached.
         if (cache == null) {
-            ApiFactory.create(CourseService::class.java).getCourseDetail(course_id.toString())
-                    .a(RequestTransformer())
-                    .i(ProgressPostOnLoad(course_id, content_id, current, duration))
+            ApiClient.create(CourseService::class.java).getCourseDetail(course_id.toString())
+                    .compose(RequestTransformer())
+                    .subscribe(ProgressPostOnLoad(course_id, content_id, current, duration))
         } else {
             postEntityProgress(cache, content_id, current, duration)
         }
@@ -41,11 +41,11 @@ object PlaybackProgressTracker {
             if (`val` * media_duration != 0L) {
                 val course_id = media.album_id.toInt()
                 val cache: CourseDetailEntity? = cache[course_id]
-                val content_id = media.content_id
+                val content_id = media.id
                 if (cache == null) {
-                    ApiFactory.create(CourseService::class.java).getCourseDetail(course_id.toString())
-                            .a(RequestTransformer(false))
-                            .i(ProgressSaveOnLoad(course_id, content_id, `val` , media_duration ))
+                    ApiClient.create(CourseService::class.java).getCourseDetail(course_id.toString())
+                            .compose(RequestTransformer(false))
+                            .subscribe(ProgressSaveOnLoad(course_id, content_id, `val` , media_duration ))
                 } else {
                     postEntityProgress(cache, content_id.toInt(), `val` , media_duration )
                 }

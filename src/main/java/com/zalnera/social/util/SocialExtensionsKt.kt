@@ -86,7 +86,7 @@ fun TextView.setFollowed(mEntity: TopicDetailEntity) {
  * longer keeps them alive.
  */
 fun WitsActivity.clearRecoredItemReference() {
-    val items = VoiceListenerCenter.getListenerMap()
+    val items = VoiceListenerCenter.getListeners()
     val iterator = items.entries.iterator()
     while (iterator.hasNext()) {
         val map = iterator.next()

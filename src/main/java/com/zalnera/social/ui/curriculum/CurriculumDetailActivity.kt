@@ -242,7 +242,7 @@ class CurriculumDetailActivity : WitsActivity(), PaidMediaJSCallBack.PremiumCall
         courseContentInfoEntity?.let {
             if (it.is_video) {
                 if (PlaybackController.isPlaying()) {
-                    PlaybackController.player?.getPlayWhenReady()
+                    PlaybackController.getPlayer()?.getPlayWhenReady()
                 }
             } else if (it.is_audio) {
                 // Audio state is restored only when there is a saved position greater than 0.
@@ -279,8 +279,8 @@ class CurriculumDetailActivity : WitsActivity(), PaidMediaJSCallBack.PremiumCall
             schedule.progress = percentage.toInt()
 
             if (contentDetail.is_video || contentDetail.is_audio) {
-                schedule.duration = (PlaybackController.player?.getDuration() ?: 0L) / 1000
-                schedule.seconds = (PlaybackController.player?.getCurrentPosition() ?: 0L) / 1000
+                schedule.duration = (PlaybackController.getPlayer()?.getDuration() ?: 0L) / 1000
+                schedule.seconds = (PlaybackController.getPlayer()?.getCurrentPosition() ?: 0L) / 1000
                 // Media progress is seconds over duration. For example, 90 of 300 gives 30. A zero
                 // duration reports 0 instead of dividing by zero.
                 schedule.progress = if (schedule.duration == 0L) 0 else (schedule.seconds * 100 / schedule.duration).toInt()

@@ -94,7 +94,7 @@ class CourseDetailsFragment : CourseDetailFragmentBase(), SwipeRefreshLayout.OnR
         reload()
     }
 
-    override fun getAnchorView(): View {
+    override fun anchor(): View {
         return bottom_layout
     }
 

@@ -100,7 +100,7 @@ class ContentAudioView constructor(ctx: Context, attributeSet: AttributeSet? = n
     var course_id: String = ""
 
     private val isPlayingMine: Boolean
-        get() = AudioManager.isPlaying && isReadyMine
+        get() = AudioManager.isPlaying() && isReadyMine
 
     var title: String = ""
         set(value) {
@@ -114,7 +114,7 @@ class ContentAudioView constructor(ctx: Context, attributeSet: AttributeSet? = n
         } ?: false
 
     private fun refreshState() {
-        setPlayStatus(AudioManager.isPlaying)
+        setPlayStatus(AudioManager.isPlaying())
         updateDurationFromPlayer()
         scheduleProgressUpdate()
     }
@@ -198,7 +198,7 @@ class ContentAudioView constructor(ctx: Context, attributeSet: AttributeSet? = n
         if (AudioManager.getCurrent() != mediaEntity) {
             mediaEntity?.let {
                 AudioManager.playMedia(it)
-                CourseAudioQueue.instance.loadCourse(course_id, true)
+                CourseAudioQueue.loadCourse(course_id, true)
             }
         } else {
             AudioManager.toggle()

@@ -11,7 +11,7 @@ import com.zalnera.social.bean.curriculum.CourseContentInfo
 import com.qualeno.framework.media.MediaEntity
 import com.qualeno.framework.media.WitsPlayerView
 import com.qualeno.framework.media.manager.PlayerInstanceState
-import com.qualeno.framework.media.manager.PlayerStateObserver
+import com.qualeno.framework.media.manager.PlayerObserver
 import java.util.Observable
 import unnamed.ResultCallback
 import unnamed.VisibilityFragment
@@ -30,7 +30,7 @@ class CurriculumVideoView(ctx: Context, attributeSet: AttributeSet? = null) : Wi
 
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
-        adjustForConfiguration(newConfig)
+        handleConfigurationChanged(newConfig)
     }
 
     override fun onDetachedFromWindow() {
@@ -38,7 +38,7 @@ class CurriculumVideoView(ctx: Context, attributeSet: AttributeSet? = null) : Wi
         playerObserver.unregister()
     }
 
-    private val playerObserver: PlayerStateObserver = object : PlayerStateObserver {
+    private val playerObserver: PlayerObserver = object : PlayerObserver {
         override fun onProgress(first: Long, second: Long) {
 
         }
@@ -98,7 +98,7 @@ class CurriculumVideoView(ctx: Context, attributeSet: AttributeSet? = null) : Wi
             field = value
             val cover = value?.coverUrl
             if (cover != null) {
-                loadCover(cover)
+                showCover(cover)
             }
         }
 
