@@ -1,17 +1,16 @@
 package unnamed;
 
 import android.app.Activity;
-import android.text.TextUtils;
 
-import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
 /**
- * The app's open activities in the order they were opened. An activity added with a key (e.g.
- * "TopicDetailActivity_42") replaces an older one with the same key, which is finished.
+ * The app's open activities in the order they were opened (WitsActivity adds itself when
+ * created and removes itself when destroyed). An activity may be added under a key: a second
+ * activity with the same key finishes the first, so one screen per key stays open.
  */
 public class ActivityStack {
 
@@ -19,53 +18,55 @@ public class ActivityStack {
 
     private final List<Activity> activities = new ArrayList<>();
     private final Map<String, Activity> keyed = new HashMap<>();
-    private WeakReference<Activity> current;
+
+    public static ActivityStack get() {
+        return INSTANCE;
+    }
 
     public static ActivityStack getInstance() {
         return INSTANCE;
     }
 
-    public void add(Activity activity) {
-        if (!activities.contains(activity)) activities.add(activity);
-    }
-
-    public void add(Activity activity, String key) {
-        add(activity);
-        if (TextUtils.isEmpty(key)) return;
-        Activity old = keyed.put(key, activity);
-        if (old != null && old != activity && !old.isFinishing()) old.finish();
-    }
-
-    public void remove(Activity activity) {
+    public synchronized void add(Activity activity) {
         activities.remove(activity);
-        if (current != null && current.get() == activity) current = null;
+        activities.add(activity);
     }
 
-    public void remove(Activity activity, String key) {
-        remove(activity);
-        if (!TextUtils.isEmpty(key) && keyed.get(key) == activity) keyed.remove(key);
-    }
-
-    public void setCurrentActivity(Activity activity) {
-        current = new WeakReference<>(activity);
-    }
-
-    /** The activity set as current if it is still open, else the top one. */
-    public Activity currentActivity() {
-        Activity activity = current == null ? null : current.get();
-        if (activity != null && !activity.isFinishing()) return activity;
-        return getTopActivity();
-    }
-
-    /** The last opened activity that is not finishing, or null. */
-    public Activity getTopActivity() {
-        for (int i = activities.size() - 1; i >= 0; i--) {
-            if (!activities.get(i).isFinishing()) return activities.get(i);
+    public synchronized void add(Activity activity, String key) {
+        Activity old = keyed.put(key, activity);
+        if (old != null && old != activity && !old.isFinishing()) {
+            old.finish();
         }
-        return null;
+        add(activity);
     }
 
-    public int getActivityCount() {
+    public synchronized void remove(Activity activity) {
+        remove(activity, null);
+    }
+
+    public synchronized void remove(Activity activity, String key) {
+        activities.remove(activity);
+        if (key != null && keyed.get(key) == activity) {
+            keyed.remove(key);
+        }
+    }
+
+    /** Puts the activity back on top, e.g. when it comes to the front again. */
+    public synchronized void setCurrentActivity(Activity activity) {
+        add(activity);
+    }
+
+    public synchronized Activity getTopActivity() {
+        return activities.isEmpty() ? null : activities.get(activities.size() - 1);
+    }
+
+    /** The screen the top activity was opened from (the top one if it is alone), or null. */
+    public synchronized Activity currentActivity() {
+        int size = activities.size();
+        return size == 0 ? null : activities.get(Math.max(size - 2, 0));
+    }
+
+    public synchronized int getActivityCount() {
         return activities.size();
     }
 }
