@@ -12,7 +12,7 @@ import com.zalnera.social.ui.discover.card.DiscoverTabCircleCard
 class CircleDetailAdapter(ctx: Context) : BaseRecyclerAdapter<ViewBinder<CircleDetail>, CircleDetail>(ctx) {
 
     override fun onBindItemHolder(holder: ViewBinder<CircleDetail>?, position: Int) {
-        holder?.view?.setData(mData[position])
+        holder?.getProvider()?.setData(mData[position])
     }
 
     override fun getItemCount() = CollectionUtils.size(mData)

@@ -6,18 +6,18 @@ import com.zalnera.social.bean.circle.CircleDetail
 import com.zalnera.social.ui.discover.card.HotListItemCard
 
 class CircleDetailAdapter2(ctx: Context) : BaseAdapter<CircleDetail>(ctx) {
-    override fun createItemViewHolder(group: ViewGroup?, i: Int): BaseCleverHolder<*> {
+    override fun onCreateDataHolder(group: ViewGroup?, i: Int): BaseCleverHolder<*> {
         return BaseCleverHolder(HotListItemCard(mContext))
     }
 
-    override fun bindItemViewHolder(holder: BaseCleverHolder<*>?, position: Int) {
+    override fun onBindDataHolder(holder: BaseCleverHolder<*>?, position: Int) {
         val view = holder?.contentView
         // A holder with any other content view is left unbound.
         if(view is HotListItemCard)
             view.setData(mData[position])
     }
 
-    override fun getItemType(position: Int): Int {
+    override fun getItemDataType(position: Int): Int {
         // Every item has the same view type, so every holder wraps a HotListItemCard.
         return 1
     }

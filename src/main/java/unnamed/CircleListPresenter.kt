@@ -1,11 +1,11 @@
 package unnamed
 
-import com.zalnera.android.basic.app.fragment.list.BaseListContract
+import com.zalnera.android.basic.app.fragment.list.ListContract
 import com.zalnera.android.basic.bean.CommonList
 import com.zalnera.android.basic.network.entity.EntitySubscriber
 import com.zalnera.social.bean.circle.CircleDetail
 
-class CircleListPresenter(view: CircleListView, val type: String) : BaseListContract.BaseListPresent<CircleDetail, CircleListView>(view) {
+class CircleListPresenter(view: CircleDetailListView, val type: String) : ListContract.Presenter<CircleDetail, CircleDetailListView>(view) {
     private val api = ApiClient.create(DiscoverApi::class.java)
     override fun loadData(refresh: Boolean) {
         if (refresh) {

@@ -9,18 +9,18 @@ import com.zalnera.social.ui.curriculum.holder.ClassVideoChooseItem
 class ClassVideoChosenAdapter(val ctx: Context) : BaseAdapter<SelectedParam<CourseGroupContent>>(ctx) {
 
 
-    override fun createItemViewHolder(parent: ViewGroup?, viewType: Int): BaseViewHolder<*> {
+    override fun onCreateDataHolder(parent: ViewGroup?, viewType: Int): BaseViewHolder<*> {
         return ChooseItemHolder(ctx)
     }
 
-    override fun bindItemViewHolder(holder: BaseViewHolder<*>?, position: Int) {
+    override fun onBindDataHolder(holder: BaseViewHolder<*>?, position: Int) {
         (holder as? ChooseItemHolder)?.setData2(getItem(position))
     }
 
     /**
      * One view type only, so every position gets a ChooseItemHolder.
      */
-    override fun getItemType(position: Int): Int = 1
+    override fun getItemDataType(position: Int): Int = 1
 
     private inner class ChooseItemHolder(ctx: Context) : BaseViewHolder<SelectedParam<CourseGroupContent>>(ClassVideoChooseItem(ctx)) {
         override fun setData2(data: SelectedParam<CourseGroupContent>) {

@@ -33,7 +33,7 @@ class DiscoverTabAdapter(ctx: Context) : BaseAdapter<DiscoveryCategory>(ctx) {
     class ViewHolder(v: ViewProvider<DiscoveryCategory>) : ViewBinder<DiscoveryCategory>(v) {
         override fun setData(category: DiscoveryCategory?) {
             super.setData(category)
-            view.setData(category)
+            getProvider().setData(category)
         }
     }
 }

@@ -1,7 +1,6 @@
 package unnamed
 
-import com.zalnera.android.basic.app.fragment.list.contract.BaseListPresenter
-import com.zalnera.android.basic.app.fragment.list.contract.BaseListView
+import com.zalnera.android.basic.app.fragment.list.ListContract
 import com.zalnera.social.bean.topic.TopicDetailEntity
 
 /**
@@ -9,7 +8,7 @@ import com.zalnera.social.bean.topic.TopicDetailEntity
  */
 interface TimeLineContract {
 
-    abstract class Presenter(v: View) : BaseListPresenter<TopicDetailEntity, View>(v)
+    abstract class Presenter(v: View) : ListContract.Presenter<TopicDetailEntity, View>(v)
 
-    interface View : BaseListView<TopicDetailEntity>
+    interface View : ListContract.View<TopicDetailEntity>
 }

@@ -1,10 +1,10 @@
 package unnamed;
 
-import com.zalnera.android.basic.app.fragment.list.contract.ListDataView;
+import com.zalnera.android.basic.app.fragment.list.ListContract;
 import com.zalnera.social.bean.User;
 import android.support.annotation.NonNull;
 
-public interface UserListener extends ListDataView<User> {
+public interface UserListener extends ListContract.View<User> {
     /**
      * Called with the user picked from the list; the annotation requires a non-null user.
      */

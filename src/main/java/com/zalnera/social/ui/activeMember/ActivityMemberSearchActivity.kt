@@ -66,8 +66,8 @@ class ActivityMemberSearchActivity : BaseMvpActivity<ActivityMemberPresenter>(),
         search_icon.setOnClickListener { getData(edt_query.getText().toString()) }
         edt_query.showKeyboard()
         rv.addItemDecoration(ItemDecorations.DividerBuilder(this)
-                .setColor(contextColor(R.color.color_divider))
-                .setSize(dip2px(0.3f))
+                .color(contextColor(R.color.color_divider))
+                .size(dip2px(0.3f))
                 .build())
         paginateHelper.start(rv, LoadMoreFooter.DEFAULT, this)
         RecyclerStateManager().bind(rv).setEmptyLayout(R.layout.view_circle_empty)

@@ -164,8 +164,8 @@ public class MyCircleListFragment extends WitsFragment implements ItemClickListe
         linearLayoutManager = new LinearLayoutManager(getHostContext(), LinearLayoutManager.VERTICAL, false);
         gridLayoutManager = new GridLayoutManager(getHostContext(), 2);
         itemDecoration = new ItemDecorations.DividerBuilder(getHostContext())
-                .setColor(Color.TRANSPARENT)
-                .setSpace(DensityUtil.dp2px(getHostContext(), 8))
+                .color(Color.TRANSPARENT)
+                .size(DensityUtil.dp2px(getHostContext(), 8))
                 .build();
 
         currentLayoutManager = gridLayoutManager;

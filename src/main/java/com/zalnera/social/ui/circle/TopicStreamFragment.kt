@@ -133,7 +133,7 @@ class TopicStreamFragment : WitsPresenterFragment<TopicStreamPresenter>(), Topic
         context?.let {
             recyclerView.addItemDecoration(ItemDecorations.DividerBuilder(context)
                     .color(it.resources.getColor(R.color.background))
-                    .thickness(DensityUtil.dp2px(context, 5f))
+                    .size(DensityUtil.dp2px(context, 5f))
                     .build())
         }
         recyclerView.adapter = adapter

@@ -64,7 +64,7 @@ class ChooseCircleFragment : BaseListFragment<SelectedParam<CircleDetail>, Selec
         super.initView(view)
         getRecyclerView().setBackgroundColor(context!!.contextColor(R.color.white))
         // Load-more is off, so the list shows only what the presenter supplies through showList.
-        getListHelper().getLoadMore().setEnabled(false)
+        getListHelper().getHelper().setEnabled(false)
     }
 
     override fun initAdapter(): CleverHeaderAdapter<SelectedParam<CircleDetail>> {
@@ -116,8 +116,8 @@ class ChooseCircleFragment : BaseListFragment<SelectedParam<CircleDetail>, Selec
         return ca
     }
 
-    override fun showList(list: List<SelectedParam<CircleDetail>>) {
-        super.showList(list)
+    override fun setData(list: List<SelectedParam<CircleDetail>>) {
+        super.setData(list)
         // The adapter is set again after every list update, so the RecyclerView is bound even if
         // it was not bound during setup.
         getRecyclerView().setAdapter(getListAdapter())

@@ -1,7 +1,7 @@
 package com.zalnera.social.ui.post
 
 import android.text.TextUtils
-import com.zalnera.android.basic.app.fragment.list.BaseListContract
+import com.zalnera.android.basic.app.fragment.list.ListContract
 import com.zalnera.social.bean.SelectedParam
 import com.zalnera.social.bean.circle.CircleDetail
 import com.zalnera.social.bean.circle.CircleList
@@ -14,7 +14,7 @@ import unnamed.CollectionUtils
 import unnamed.RequestTransformer
 import unnamed.SimpleObserver
 
-class CirclePostPresenter(view: SelectedCircleCallback?) : BaseListContract.BaseListPresent<SelectedParam<CircleDetail>, SelectedCircleCallback>(view) {
+class CirclePostPresenter(view: SelectedCircleCallback?) : ListContract.Presenter<SelectedParam<CircleDetail>, SelectedCircleCallback>(view) {
 
     var list: List<SelectedParam<CircleDetail>>? = listOf()
 

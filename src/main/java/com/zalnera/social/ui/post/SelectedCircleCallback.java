@@ -7,4 +7,4 @@ import com.zalnera.social.bean.circle.CircleDetail;
 /**
  * Item callback for picking a circle, wrapped in SelectedParam.
  */
-public interface SelectedCircleCallback extends ListContract.ItemCallback<SelectedParam<CircleDetail>>{}
+public interface SelectedCircleCallback extends ListContract.View<SelectedParam<CircleDetail>>{}

@@ -47,7 +47,7 @@ class BlackListFragment : BaseListFragment<User, UserListener, BlackListPresente
             }
 
             override fun onDelete() {
-                presenter.unblock(user)
+                mPresenter.unblock(user)
             }
         })
         dialog.show()
@@ -58,7 +58,7 @@ class BlackListFragment : BaseListFragment<User, UserListener, BlackListPresente
      */
     override fun initAdapter(): BaseAdapter<User> {
         val adapter=UserAdapter(context!!)
-        adapter.setItemClickListener(object :ItemClickListener{
+        adapter.setOnItemClickListener(object :ItemClickListener{
             override fun onItemClick(view: View?, position: Int) {
                 // Exceptions from building or showing the dialog are only logged.
                 try {
@@ -95,7 +95,7 @@ class BlackListFragment : BaseListFragment<User, UserListener, BlackListPresente
      * @param user User
      */
     override fun delete(user: User) {
-        adapter.delete(user)
+        adapter.remove(user)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -103,7 +103,7 @@ class BlackListFragment : BaseListFragment<User, UserListener, BlackListPresente
         // Any other result leaves tempUser to be cleared by onResume.
         if (requestCode == this.requestCode && resultCode == Activity.RESULT_OK) {
             tempUser?.let {
-                presenter.refresh(it)
+                mPresenter.refresh(it)
             }
             // Cleared so a later result cannot refresh a stale user.
             tempUser = null

@@ -17,12 +17,12 @@ class CourseListAdapter(context: Context) : BaseAdapter<HomePageCourseListEntity
      * A null parent leaves itemView null, so the !! throws instead of building a holder without a
      * view.
      */
-    override fun onCreateViewHolder(parent: ViewGroup?, viewType: Int): ViewBinder<*> {
+    override fun onCreateDataHolder(parent: ViewGroup?, viewType: Int): ViewBinder<*> {
         val itemView = parent?.inflate2(R.layout.item_home_page_list_item)
         return CourseListTypeHolder(itemView!!)
     }
 
-    override fun onBindViewHolder(viewHolder: ViewBinder<*>?, position: Int) {
+    override fun onBindDataHolder(viewHolder: ViewBinder<*>?, position: Int) {
         val courseBean = data[position]
         (viewHolder as CourseListTypeHolder).setData(courseBean)
     }
@@ -31,7 +31,7 @@ class CourseListAdapter(context: Context) : BaseAdapter<HomePageCourseListEntity
      * Every row reports the same type 1, so every row gets a CourseListTypeHolder and the cast in
      * onBindViewHolder holds.
      */
-    override fun getItemViewType(position: Int): Int {
+    override fun getItemDataType(position: Int): Int {
         return 1
     }
 

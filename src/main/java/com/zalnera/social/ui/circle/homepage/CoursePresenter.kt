@@ -1,6 +1,6 @@
 package com.zalnera.social.ui.circle.homepage
 
-import com.zalnera.android.basic.app.fragment.list.contract.BaseListPresenter
+import com.zalnera.android.basic.app.fragment.list.ListContract
 import com.zalnera.android.basic.network.entity.EntitySubscriber
 import com.zalnera.social.bean.course.HomePageCourseListEntity
 import unnamed.ApiClient
@@ -12,7 +12,7 @@ import unnamed.RequestTransformer
  * Pages through one course list type, keeping the loaded items and the cursor for the next page in
  * the base presenter.
  */
-class CoursePresenter(private val listType: String, v: HomePageCourseCallback) : BaseListPresenter<HomePageCourseListEntity.CouseListBean.CourseBean, HomePageCourseCallback>(v) {
+class CoursePresenter(private val listType: String, v: HomePageCourseCallback) : ListContract.Presenter<HomePageCourseListEntity.CouseListBean.CourseBean, HomePageCourseCallback>(v) {
     val api5: CourseService by lazy { ApiClient.create(CourseService::class.java) }
     override fun loadData(refresh: Boolean) {
         if (refresh) {

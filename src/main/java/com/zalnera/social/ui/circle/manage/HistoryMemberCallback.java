@@ -6,5 +6,5 @@ import com.zalnera.social.bean.circle.HistoryMember;
 /**
  * Marker view type: a list data view whose items are HistoryMember entries.
  */
-public interface HistoryMemberCallback extends ListContract.DataView<HistoryMember> {
+public interface HistoryMemberCallback extends ListContract.View<HistoryMember> {
 }

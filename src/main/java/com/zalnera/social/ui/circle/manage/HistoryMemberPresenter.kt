@@ -1,6 +1,6 @@
 package com.zalnera.social.ui.circle.manage
 
-import com.zalnera.android.basic.app.fragment.list.BaseListContract
+import com.zalnera.android.basic.app.fragment.list.ListContract
 import com.zalnera.android.basic.bean.CommonList
 import com.zalnera.android.basic.network.entity.EntitySubscriber
 import com.zalnera.social.bean.circle.HistoryMember
@@ -9,7 +9,7 @@ import unnamed.MemberApi
 import unnamed.RequestTransformer
 
 class HistoryMemberPresenter(val circleId: Int,
-                             val type: String, view: HistoryMemberCallback) : BaseListContract.BaseListPresent<HistoryMember, HistoryMemberCallback>(view) {
+                             val type: String, view: HistoryMemberCallback) : ListContract.Presenter<HistoryMember, HistoryMemberCallback>(view) {
 
     private val api = ApiClient.create(MemberApi::class.java)
 
@@ -23,7 +23,7 @@ class HistoryMemberPresenter(val circleId: Int,
                 .compose(RequestTransformer())
                 .subscribeWith(object : EntitySubscriber<CommonList<HistoryMember>>() {
                     override fun onNext(result: CommonList<HistoryMember>) {
-                        handleResult(result, clearData)
+                        onDataLoaded(result, clearData)
                     }
                 })
         // Registered so the request can be disposed with the presenter; the refund request below

@@ -1,14 +1,13 @@
 package com.zalnera.social.ui.circle.tab
 
-import com.zalnera.android.basic.app.fragment.list.BaseListContract
+import com.zalnera.android.basic.app.fragment.list.ListContract
 import com.zalnera.android.basic.network.entity.EntitySubscriber
 import com.zalnera.social.bean.circlesquare.EssentialTopicListEntity
 import unnamed.ApiClient
 import unnamed.CircleApi
 import unnamed.RequestTransformer
-import unnamed.wrap
 
-class EssentialTopicListPresenter(val category: String, v: EssentialTopicListCallback) : BaseListContract.BaseListPresent<EssentialTopicListEntity.ItemBean, EssentialTopicListCallback>(v) {
+class EssentialTopicListPresenter(val category: String, v: EssentialTopicListCallback) : ListContract.Presenter<EssentialTopicListEntity.ItemBean, EssentialTopicListCallback>(v) {
 
     private val circleApi: CircleApi by lazy { ApiClient.create(CircleApi::class.java) }
 
@@ -32,11 +31,11 @@ class EssentialTopicListPresenter(val category: String, v: EssentialTopicListCal
                             if (refresh) {
                                 // Clearing waits until new items arrive, so the old rows stay
                                 // visible during the request.
-                                dataList.clear()
+                                this@EssentialTopicListPresenter.items.clear()
                             }
-                            dataList.addAll(items)
-                            view?.showData(dataList)
-                            view?.showCursor(cursor.wrap())
+                            this@EssentialTopicListPresenter.items.addAll(items)
+                            view?.setData(this@EssentialTopicListPresenter.items)
+                            view?.setHasMore(!cursor.isNullOrEmpty())
                         }
                     }
                 }

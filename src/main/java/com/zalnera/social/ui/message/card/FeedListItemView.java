@@ -46,7 +46,7 @@ public class FeedListItemView
     }
 
     @Override
-    public void bindData(FeedItem data) {
+    public void setData(FeedItem data) {
         // Any exception while binding is logged and swallowed, which can leave the row partly
         // bound.
         try {
@@ -81,7 +81,7 @@ public class FeedListItemView
     }
 
     @Override
-    public int getLayoutId() {
+    public int getLayoutRes() {
         return com.zalnera.social.R.layout.view_my_msg_item;
     }
 }

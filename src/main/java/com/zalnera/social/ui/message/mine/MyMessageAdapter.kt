@@ -24,7 +24,7 @@ class MyMessageAdapter(context: Context) : CleverHeaderAdapter<FeedItem>(context
 
     override fun onBindDataHolder(holder: BaseCleverHolder<*>?, position: Int) {
         if(holder is MyMessageHolder){
-            holder.setData(dataList[position])
+            holder.setData(data[position])
         }
     }
 

@@ -6,5 +6,5 @@ import com.zalnera.social.bean.label.Label;
 /**
  * 发表界面标签选择
  */
-public interface LabelListView extends ListContract.ListView<Label>{
+public interface LabelListView extends ListContract.View<Label>{
 }

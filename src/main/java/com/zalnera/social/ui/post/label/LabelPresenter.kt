@@ -1,6 +1,6 @@
 package com.zalnera.social.ui.post.label
 
-import com.zalnera.android.basic.app.fragment.list.BaseListContract
+import com.zalnera.android.basic.app.fragment.list.ListContract
 import com.zalnera.android.basic.bean.CommonList
 import com.zalnera.android.basic.logger.Logger
 import com.zalnera.android.basic.network.entity.EntitySubscriber
@@ -17,7 +17,7 @@ import unnamed.RequestTransformer
 import unnamed.SchedulerProvider
 import unnamed.SchedulerProvider2
 
-class LabelPresenter(view: LabelView) : BaseListContract.BaseListPresent<Label, LabelView>(view) {
+class LabelPresenter(view: LabelView) : ListContract.Presenter<Label, LabelView>(view) {
 
     var keyword: String? = null
 
@@ -29,16 +29,16 @@ class LabelPresenter(view: LabelView) : BaseListContract.BaseListPresent<Label, 
         val disposable = labelApi.searchTag(keyword, cursor, 20)
             .compose(RequestTransformer())
             .onErrorReturn(IgnoreError)
-            .subscribeWith(object : EntitySubscriber<CommonList<Label>>(context()) {
+            .subscribeWith(object : EntitySubscriber<CommonList<Label>>(getView()) {
                 override fun onNext(t: CommonList<Label>) {
-                    showList(t, cursor.isEmpty())
+                    onDataLoaded(t, cursor.isEmpty())
                 }
             })
         addDisposable(disposable)
     }
 
     fun attach(view: EditTextWithDel) {
-        val disposable = view.bind()
+        val disposable = view.textChanges()
             .debounce(220, TimeUnit.MILLISECONDS)
             .doOnNext {
                 keyword = it
@@ -60,7 +60,7 @@ class LabelPresenter(view: LabelView) : BaseListContract.BaseListPresent<Label, 
 
                 override fun onNext(response: ResponseBody<CommonList<Label>>?) {
                     val data = response?.data ?: return
-                    showList(data, true)
+                    onDataLoaded(data, true)
                 }
 
                 override fun onError(t: Throwable?) {

@@ -103,7 +103,7 @@ class RecommendHashTagFragment : WitsFragment(), IBaseNetView, LoadMoreControlle
             it.addItemDecoration(
                     ItemDecorations.DividerBuilder(activity)
                             .color(it.viewColor(R.color.grey_d8))
-                            .height(1)
+                            .size(1)
                             .build()
             )
         }

@@ -59,9 +59,9 @@ class SearchQuoraInCircleFragment : BaseSearchInCircleFragment() {
             it.layoutManager = LinearLayoutManager(it.context, LinearLayoutManager.VERTICAL, false)
             it.adapter = mAdapter
             it.addItemDecoration(ItemDecorations.DividerBuilder(activity)
-                    .a(it.viewColor(R.color.grey_d8))
-                    .d(1)
-                    .c())
+                    .color(it.viewColor(R.color.grey_d8))
+                    .size(1)
+                    .build())
 
             // The empty-results layout is registered for this list and adapter.
             stateOperator2.a(it, mAdapter)

@@ -44,8 +44,8 @@ class SearchTagInCircleFragment : BaseSearchInCircleFragment() {
         recyclerview.adapter = mAdapter
         recyclerview.layoutManager = LinearLayoutManager(activity!!, LinearLayoutManager.VERTICAL, false)
         recyclerview.addItemDecoration(ItemDecorations.DividerBuilder(activity)
-                .setColor(recyclerview.viewColor(R.color.grey_d8))
-                .setSize(1)
+                .color(recyclerview.viewColor(R.color.grey_d8))
+                .size(1)
                 .build())
         // An empty result shows the search-empty layout in place of the list.
         stateOperator2.attach(recyclerview, mAdapter).setEmptyLayout(R.layout.view_empty_search_results)

@@ -18,7 +18,7 @@ class UserCardHolder(ctx: Context) : ViewProvider<User>(ctx) {
     private lateinit var avatarView: com.zalnera.android.network.image.WitImageView
     private lateinit var nameView: TextView
 
-    override fun initViews(view: View) {
+    override fun initView(view: View) {
         avatarView = view.findViewById(R.id.img_avatar)
         nameView = view.findViewById(R.id.tv_name)
 
@@ -28,10 +28,10 @@ class UserCardHolder(ctx: Context) : ViewProvider<User>(ctx) {
         view.layoutParams = layoutParams
     }
 
-    override fun bind(user: User) {
+    override fun setData(user: User) {
         avatarView.load(user.avatar)
         nameView.text = user.display_name
     }
 
-    override fun getLayoutId() = R.layout.card_black
+    override fun getLayoutRes() = R.layout.card_black
 }

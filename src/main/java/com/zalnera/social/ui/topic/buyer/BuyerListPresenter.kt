@@ -1,6 +1,6 @@
 package com.zalnera.social.ui.topic.buyer
 
-import com.zalnera.android.basic.app.fragment.list.presenter.BaseListPresenter
+import com.zalnera.android.basic.app.fragment.list.ListContract
 import com.zalnera.android.basic.bean.CommonList
 import com.zalnera.android.basic.network.entity.EntitySubscriber
 import com.zalnera.social.bean.User
@@ -13,7 +13,7 @@ import unnamed.TopicLikeApi
  * a "topic_id" argument.
  */
 class BuyerListPresenter(private val topicId: String, v: BuyerListView) :
-    BaseListPresenter<User, BuyerListView>(v) {
+    ListContract.Presenter<User, BuyerListView>(v) {
     override fun loadData(refresh: Boolean) {
         ApiClient.create(TopicLikeApi::class.java)
             .getBuyers(topicId)

@@ -17,7 +17,7 @@ class TopicBuyerListFragment :
         arguments?.getString("topic_id") ?: ""
     }
 
-    override fun createAdapter(): BaseAdapter<User> {
+    override fun initAdapter(): BaseAdapter<User> {
         // Throws if called while the fragment is detached from its context.
         return BuyerListAdapter(context!!)
     }
@@ -33,7 +33,7 @@ class TopicBuyerListFragment :
     /**
      * Reading topicId here forces the lazy lookup, so arguments must already be set.
      */
-    override fun createPresenter() = BuyerListPresenter(topicId, this)
+    override fun getPresenter() = BuyerListPresenter(topicId, this)
 
     companion object {
         // The count is only used in the title, for example 12 gives "12 人购买过"; the list itself

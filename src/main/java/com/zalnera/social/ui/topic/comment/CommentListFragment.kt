@@ -296,8 +296,8 @@ class CommentListFragment : BaseListFragment<CommentData, CommentListPresenter.C
 
     }
 
-    override fun removeData(data: CommentData) {
-        super.removeData(data)
+    override fun removeItem(data: CommentData) {
+        super.removeItem(data)
         // The hot list is updated only when headers exist; a removed comment may also appear among
         // the hot ones.
         if (getListAdapter().getHeaderCount() > 0) {

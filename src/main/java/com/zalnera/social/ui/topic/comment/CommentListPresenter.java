@@ -95,7 +95,7 @@ public class CommentListPresenter extends ListContract.Presenter<CommentData, Co
                 .a(new ApiObserver<CommonList<CommentData>>(getView()) {
                     @Override
                     public void onNext(CommonList<CommentData> value) {
-                        CommentListPresenter.this.onListLoaded(value, isRefresh);
+                        CommentListPresenter.this.onDataLoaded(value, isRefresh);
                         Prn.f(value.items)
                             .a(new SimpleObserver<CommentData>() {
                                 @Override
@@ -118,7 +118,7 @@ public class CommentListPresenter extends ListContract.Presenter<CommentData, Co
                     public void onNext(CommonList<CommentData> value) {
                         // Without bit 4 the page is merged as a normal list load.
                         if ((displayMode & 4) == 0) {
-                            CommentListPresenter.this.onListLoaded(value, isRefresh);
+                            CommentListPresenter.this.onDataLoaded(value, isRefresh);
                         } else {
                             // hasMore is true only when at least count items came back, for
                             // example 4 or more when count is 4.
@@ -156,7 +156,7 @@ public class CommentListPresenter extends ListContract.Presenter<CommentData, Co
 
 
     @Override
-    public void load(boolean isRefresh) {
+    public void loadData(boolean isRefresh) {
         // Clearing the cursor first makes the following requests start from the beginning.
         if (isRefresh) {
             cursor = null;

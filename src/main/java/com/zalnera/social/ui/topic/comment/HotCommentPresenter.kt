@@ -1,6 +1,6 @@
 package com.zalnera.social.ui.topic.comment
 
-import com.zalnera.android.basic.app.fragment.list.BaseListContract
+import com.zalnera.android.basic.app.fragment.list.ListContract
 import com.zalnera.android.basic.bean.CommonList
 import com.zalnera.social.bean.topic.CommentData
 import unnamed.ApiClient
@@ -8,7 +8,7 @@ import unnamed.CommentApi
 import unnamed.RequestTransformer
 import unnamed.SimpleObserver
 
-class HotCommentPresenter(view: HotCommentView, val topicid: String): BaseListContract.BaseListPresent<CommentData, HotCommentView>(view) {
+class HotCommentPresenter(view: HotCommentView, val topicid: String): ListContract.Presenter<CommentData, HotCommentView>(view) {
     private val api = ApiClient.create(CommentApi::class.java)
     override fun loadData(refresh: Boolean) {
         // A refresh clears the cursor so the request starts from the first page rather than
@@ -21,7 +21,7 @@ class HotCommentPresenter(view: HotCommentView, val topicid: String): BaseListCo
         api.getHotComments(topicid, cursor, 30).a(RequestTransformer())
                 .a(object : SimpleObserver<CommonList<CommentData>>() {
                     override fun onNext(t: CommonList<CommentData>) {
-                        deliverComments(t, refresh)
+                        onDataLoaded(t, refresh)
                     }
                 })
     }

@@ -1,6 +1,6 @@
 package com.zalnera.social.ui.topic.fav
 
-import com.zalnera.android.basic.app.fragment.list.BaseListContract
+import com.zalnera.android.basic.app.fragment.list.ListContract
 import com.zalnera.android.basic.bean.CommonList
 import com.zalnera.android.basic.messagecenter.MessageCenter
 import com.zalnera.android.basic.messagecenter.MessageEvent
@@ -12,7 +12,7 @@ import unnamed.RequestTransformer
 import unnamed.SimpleObserver
 import unnamed.TopicApi
 
-class Presenter(val topicId: Int, v: View) : BaseListContract.BaseListPresent<User, View>(v) {
+class Presenter(val topicId: Int, v: View) : ListContract.Presenter<User, View>(v) {
 
     val api = ApiClient.create(TopicApi::class.java)
 
@@ -41,7 +41,7 @@ class Presenter(val topicId: Int, v: View) : BaseListContract.BaseListPresent<Us
                 .compose(RequestTransformer())
                 .subscribeWith(object : EntitySubscriber<CommonList<User>>(getView()) {
                     override fun onNext(commonList: CommonList<User>) {
-                        this@Presenter.handleData(commonList, refresh)
+                        this@Presenter.onDataLoaded(commonList, refresh)
                     }
                 }))
 

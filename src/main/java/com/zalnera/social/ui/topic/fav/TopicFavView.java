@@ -1,13 +1,13 @@
 package com.zalnera.social.ui.topic.fav;
 
-import com.zalnera.android.basic.app.fragment.list.contract.ListDataView;
+import com.zalnera.android.basic.app.fragment.list.ListContract;
 import com.zalnera.social.bean.User;
 
 /**
  * List view contract for users who favourited a topic; load-more can be switched off once no pages
  * remain.
  */
-public interface TopicFavView extends ListDataView<User> {
+public interface TopicFavView extends ListContract.View<User> {
 
     void setLoadMoreEnabled(boolean enabled);
 }

@@ -3,13 +3,13 @@ package com.zalnera.social.ui.topic.listdata
 import com.zalnera.android.basic.bean.CommonList
 import com.zalnera.android.basic.network.entity.ViewSubscriber
 import com.zalnera.social.bean.topic.TopicDetailEntity
-import unnamed.BaseListContract
+import com.zalnera.android.basic.app.fragment.list.ListContract
 import unnamed.LoadHook
 import unnamed.ServiceFactory
 import unnamed.ThreadTransformer
 import unnamed.TopicListApi
 
-class SimpleTopicListDataPresenter( view: TopicsView? , val type : Int? ): BaseListContract.BaseListPresent<TopicDetailEntity, SimpleTopicListDataPresenter.TopicsView>(view) {
+class SimpleTopicListDataPresenter( view: TopicsView? , val type : Int? ): ListContract.Presenter<TopicDetailEntity, SimpleTopicListDataPresenter.TopicsView>(view) {
 
 
     private val api: TopicListApi = ServiceFactory.create(TopicListApi::class.java)
@@ -27,7 +27,7 @@ class SimpleTopicListDataPresenter( view: TopicsView? , val type : Int? ): BaseL
         this.circleId = circleId
         this.tag = tag
     }
-    interface TopicsView : BaseListContract.BaseList<TopicDetailEntity>
+    interface TopicsView : ListContract.View<TopicDetailEntity>
 
     @LoadHook
     override fun loadData(refresh: Boolean) {

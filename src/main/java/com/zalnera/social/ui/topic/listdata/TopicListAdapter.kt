@@ -12,7 +12,7 @@ import unnamed.cardType
 import unnamed.createViewHolder
 
 class TopicListAdapter(context: Context?) : BaseAdapter<TopicDetailEntity>(context) {
-    override fun bindHolder(holder: ViewBinder<*>?, position: Int) {
+    override fun onBindDataHolder(holder: ViewBinder<*>?, position: Int) {
 
         if(holder is TopicPhotoViewHolder){
             // Photo cards share one nested recycled view pool, so their inner lists reuse views
@@ -22,13 +22,13 @@ class TopicListAdapter(context: Context?) : BaseAdapter<TopicDetailEntity>(conte
         holder?. bindEntity(getItem(position))
     }
 
-    override fun getDataItemViewType(positionInData: Int): Int {
+    override fun getItemDataType(positionInData: Int): Int {
         // The card type from each entity picks the holder layout, so createHolder must handle
         // every card type that can appear.
         return getItem(positionInData).cardType
     }
 
-    override fun createHolder(parent: ViewGroup, viewType: Int): ViewBinder<*> {
+    override fun onCreateDataHolder(parent: ViewGroup, viewType: Int): ViewBinder<*> {
         return mContext.createViewHolder(parent, viewType)
     }
     var viewPool = iRVPool()

@@ -21,7 +21,7 @@ class TopicListFragment : BaseListFragment<TopicDetailEntity, TopicListPresenter
     private var presenter : AdapterBinder ?= null
 
 
-    override fun createAdapter(): BaseAdapter<TopicDetailEntity> {
+    override fun initAdapter(): BaseAdapter<TopicDetailEntity> {
         val adapter = TopicListAdapter(context)
         adapter.setUp()
         // The binder is created alongside the adapter and is released in onDestroy.
@@ -29,10 +29,10 @@ class TopicListFragment : BaseListFragment<TopicDetailEntity, TopicListPresenter
         return adapter
     }
 
-    override fun onViewCreated(view: View) {
-        super.onViewCreated(view)
+    override fun initView(view: View) {
+        super.initView(view)
         // Colour 0 is fully transparent, so this divider only adds an 8dp gap between items.
-        recyclerView.addItemDecoration(ItemDecorations.DividerBuilder(context).setSize(DensityUtil.dp2px(context, 8f)).setColor(0).build())
+        recyclerView.addItemDecoration(ItemDecorations.DividerBuilder(context).size(DensityUtil.dp2px(context, 8f)).color(0).build())
     }
 
     override fun onDestroy() {
@@ -40,7 +40,7 @@ class TopicListFragment : BaseListFragment<TopicDetailEntity, TopicListPresenter
         presenter?.release()
     }
 
-    override fun createPresenter(): TopicListPresenter {
+    override fun getPresenter(): TopicListPresenter {
         val p = TopicListPresenter(this, listType)
         // this list type is filtered by circle and tag
         if (p.listType == 4) {
@@ -56,7 +56,7 @@ class TopicListFragment : BaseListFragment<TopicDetailEntity, TopicListPresenter
     /**
      * A missing bundle leaves listType at its default of 0.
      */
-    override fun readType(bundle: Bundle?) {
+    override fun dealBundle(bundle: Bundle?) {
         if (bundle == null) {
             return
         }

@@ -53,7 +53,7 @@ class TopicListFileCard @JvmOverloads constructor(
         recyclerview.layoutManager = FullyLinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
         recyclerview.setHasFixedSize(true)
         recyclerview.isNestedScrollingEnabled = false
-        recyclerview.addItemDecoration(ItemDecorations.DividerBuilder(this.context).setDividerHeight(DensityUtil.dip2px(this.context, 4f)).setColor(Color.TRANSPARENT).build())
+        recyclerview.addItemDecoration(ItemDecorations.DividerBuilder(this.context).size(DensityUtil.dip2px(this.context, 4f)).color(Color.TRANSPARENT).build())
         // The line cap applies only outside the detail screen, where the full text is shown.
         if (context !is TopicDetailActivity) {
             tv_content.maxLineNumber = maxLineNumbers

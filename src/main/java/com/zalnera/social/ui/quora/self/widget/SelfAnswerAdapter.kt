@@ -26,7 +26,7 @@ class SelfAnswerAdapter(val context: Context) : BaseAdapter<TopicDetailEntity>(c
         return createViewHolder(mContext, parent, viewType, bundle)
     }
 
-    override fun onBindDataHolder(holder: ViewBinder<in TopicDetailEntity>?, position: Int) {
+    override fun onBindDataHolder(holder: ViewBinder<*>?, position: Int) {
 
         val topicDetailEntity = getItem(position)
         bindEntity(holder, topicDetailEntity)

@@ -30,7 +30,7 @@ class UnAnswerWithoutAnswerButtonAdapter(context: Context) :
         return WaitHolder(view)
     }
 
-    override fun onBindDataHolder(holder: BaseCleverHolder<in WaitHolder>?, position: Int) {
+    override fun onBindDataHolder(holder: BaseCleverHolder<*>?, position: Int) {
         if (holder != null) {
             (holder as WaitHolder).bindData(getItem(position))
         }

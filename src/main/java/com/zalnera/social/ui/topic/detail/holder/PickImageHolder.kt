@@ -14,10 +14,10 @@ class PickImageHolder(ctx: Context) : ViewProvider<WitsImageInfo>(ctx) {
   private lateinit var pub_img_photo: WitImageView
   private lateinit var removeView: View
 
-  override val layoutRes: Int
-    get() = R.layout.view_comment_pick_img
+  override fun getLayoutRes(): Int
+    = R.layout.view_comment_pick_img
 
-  override fun initViews(view: View) {
+  override fun initView(view: View) {
     pub_img_photo = view.findViewById(R.id.pub_img_photo)
     removeView = view.findViewById(R.id.pub_img_remove)
     view.layoutParams = ViewGroup.LayoutParams(
@@ -26,7 +26,7 @@ class PickImageHolder(ctx: Context) : ViewProvider<WitsImageInfo>(ctx) {
     )
   }
 
-  override fun bindData(img: WitsImageInfo) {
+  override fun setData(img: WitsImageInfo) {
     pub_img_photo.overrideSizeFromView().load(img.filePath)
   }
 
