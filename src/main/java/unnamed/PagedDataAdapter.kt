@@ -33,7 +33,7 @@ abstract class PagedDataAdapter<D>(var refreshLayout: WitsRefreshLayout? = null)
         }
                 .subscribe {
                     if (resetData)
-                        data.clear()
+                        data.items?.clear()
                     data.next_cursor = it.next_cursor
                     // Appends to the existing list, or adopts the page's list when none exists
                     // yet.
@@ -41,12 +41,12 @@ abstract class PagedDataAdapter<D>(var refreshLayout: WitsRefreshLayout? = null)
                     data.total_count = it.total_count
                     refreshLayout?.setRefreshing(false)
                     // The stored cursor is used by the next loadMore call.
-                    listener.onCursor(data.next_cursor.toBundle())
-                }.addDisposables(this)
+                    listener.onCursor(data.next_cursor)
+                }.let { addDisposable(it) }
     }
 
-    override val itemCount: Int
-        get() = data?.items?.size ?: 0
+    override fun getCount(): Int
+        = data?.items?.size ?: 0
 
     /**
      * An out-of-range position gives null instead of throwing.
@@ -81,7 +81,7 @@ abstract class PagedDataAdapter<D>(var refreshLayout: WitsRefreshLayout? = null)
     abstract fun getObservable2(cursor: String, limit: Int): Observable<CommonList<D>>
 
     fun dispose() {
-        clearDisposables(this)
+        disposables.clear()
     }
 
 }

@@ -1,6 +1,6 @@
 package unnamed;
 
-public class TextItemModel implements ViewTypeItem2 {
+public class TextItemModel implements ViewTypeItem {
 
     public String text;
 

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Used as a list row whose view type is 2.
  */
-public class TitleItem implements ViewTypeItem2 {
+public class TitleItem implements ViewTypeItem {
     public String title;
 
     @Override

@@ -13,13 +13,13 @@ import com.qualeno.robin.Router
 import java.text.SimpleDateFormat
 import java.util.Date
 
-import unnamed.HolderLayout
+import unnamed.ItemLayout
 import unnamed.ItemClickListener
 import unnamed.MultiRecyclerHelper
 import unnamed.Route
 import unnamed.ViewBinder
 import unnamed.ViewTypeRegistry
-import unnamed.WitsDataAdapter
+import unnamed.PagedDataAdapter
 
 /**
 
@@ -36,7 +36,7 @@ class TrailCourseActivity :WitsActivity() ,ItemClickListener {
     }
 
     var course_id=""
-    var adapter:WitsDataAdapter<CourseGroupContent>? = null
+    var adapter:PagedDataAdapter<CourseGroupContent>? = null
 
     override fun initView() {
         // Must run before the helper starts, because the data source reads course_id on each page
@@ -46,16 +46,16 @@ class TrailCourseActivity :WitsActivity() ,ItemClickListener {
         val helper= MultiRecyclerHelper.Builder<CourseGroupContent>()
 
         adapter = TrailCourseDataSource(findViewById(R.id.refreshLayout),this)
-        helper.dataSource= adapter
+        helper.dataAdapter = adapter
         val registry = ViewTypeRegistry()
         // Only view type 0 is registered, so every row binds through Holder.
         registry.register(0, Holder::class.java)
         helper.setViewTypeRegistry(registry)
         helper.itemClickListener=this
-        helper.build().attach(findViewById<RecyclerView>(R.id.recyclerView)).start()
+        helper.build().attachTo(findViewById<RecyclerView>(R.id.recyclerView)).start()
     }
 
-    @HolderLayout(layout = R.layout.item_trail_course)
+    @ItemLayout(layout = R.layout.item_trail_course)
     class Holder(itemView: View) :ViewBinder<CourseGroupContent>(itemView){
 
         var titleView: TextView = itemView.findViewById(R.id.item_title)

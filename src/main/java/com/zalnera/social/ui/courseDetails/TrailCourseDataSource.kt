@@ -9,12 +9,12 @@ import io.reactivex.Prn
 import unnamed.ApiFactory
 import unnamed.RequestTransformer
 import unnamed.TrailCourseApi
-import unnamed.WitsDataAdapter
+import unnamed.PagedDataAdapter
 
 /**
  * Holds the activity to read its current course_id on every page load.
  */
-class TrailCourseDataSource(layout:WitsRefreshLayout, val activity:TrailCourseActivity) : WitsDataAdapter<CourseGroupContent>(layout) {
+class TrailCourseDataSource(layout:WitsRefreshLayout, val activity:TrailCourseActivity) : PagedDataAdapter<CourseGroupContent>(layout) {
 
     /**
      * cursor and pageSize come from the adapter's paging; the same course_id is sent for every

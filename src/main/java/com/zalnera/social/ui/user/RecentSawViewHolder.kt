@@ -12,9 +12,9 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import unnamed.BaseViewHolder
 import unnamed.DensityUtil
-import unnamed.ViewLayout
+import unnamed.ItemLayout
 
-@ViewLayout(layout = R.layout.item_recently_saw)
+@ItemLayout(layout = R.layout.item_recently_saw)
 class RecentSawViewHolder(view: View) : BaseViewHolder<RecentSawCourse>(view) {
 
     val context: Context = view.context

@@ -13,12 +13,11 @@ import com.zalnera.social.R
 import com.zalnera.social.bean.course.UpdateSchedule
 import com.zalnera.social.bean.curriculum.RecentSawCourse
 import com.zalnera.social.business.course.CourseApi
-import com.zalnera.social.util.recyclerHelper.data.WitsDataAdapter
+import unnamed.PagedDataAdapter
 import com.qualeno.robin.Router
 import io.reactivex.Prn
 import unnamed.ApiFactory
 import unnamed.MultiRecyclerHelper
-import unnamed.RefreshHolder
 import unnamed.RequestTransformer
 import unnamed.Route
 import unnamed.SimpleObserver
@@ -27,7 +26,7 @@ import unnamed.ViewTypeRegistry
 @Route(value = arrayOf("wits://localhost/my/recent_contents"))
 class RecentlySawActivity : WitsActivity() {
 
-    var da: WitsDataAdapter<RecentSawCourse>? = null
+    var da: PagedDataAdapter<RecentSawCourse>? = null
 
     val api: CourseApi = ApiFactory.createRetrofitService(CourseApi::class.java)
 
@@ -50,7 +49,7 @@ class RecentlySawActivity : WitsActivity() {
      * Pages through recent courses by cursor and limit, using the owning activity's api instance.
      */
     private class CourseListLoader(layout: WitsRefreshLayout, private val activity: RecentlySawActivity)
-        : WitsDataAdapter<RecentSawCourse>(layout) {
+        : PagedDataAdapter<RecentSawCourse>(layout) {
 
         override fun getObservable2(cursor: String, limit: Int): Prn<CommonList<RecentSawCourse>> {
             return activity.api.getRecentSawCourse(limit, cursor)
@@ -75,7 +74,7 @@ class RecentlySawActivity : WitsActivity() {
         builder.setViewTypeRegistry(viewTypeRegistry)
         builder.setItemClickListener(itemClick)
 
-        builder.build().attachTo(findViewById<RecyclerView>(R.id.recyclerView)).load()
+        builder.build().attachTo(findViewById<RecyclerView>(R.id.recyclerView)).start()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -92,7 +91,7 @@ class RecentlySawActivity : WitsActivity() {
                         for (i in 0..adapter.count - 1) {
                             mergeSchedule(t, adapter.getItem(i))
                         }
-                        (da as? RefreshHolder)?.controller?.isRefreshing = true
+                        da?.refreshLayout?.isRefreshing = true
                     }
 
                     // An item matches when both the source and the course id equal an update

@@ -23,7 +23,7 @@ import unnamed.MultiRecyclerHelper
 import unnamed.PreferenceStore
 import unnamed.RequestTransformer
 import unnamed.ViewTypeRegistry
-import unnamed.WitsDataAdapter
+import unnamed.PagedDataAdapter
 import unnamed.WitsFragment
 
 /**
@@ -83,21 +83,21 @@ class BookCatalogueFragment : WitsFragment(), ItemClickListener {
         // The adapter keeps this fragment and the chosen sort, so every page it loads uses the
         // same order.
         db = CatalogueLoader(refresh_layout, this,sort)
-        builder.setAdapter(db)
+        builder.setDataAdapter(db)
         val registry = ViewTypeRegistry()
         registry.register(0, ChildGroupHolder::class.java)
         builder.setViewTypeRegistry(registry)
-        builder.build().setRecyclerView(recyclerView).start()
+        builder.build().attachTo(recyclerView).start()
         recyclerView.addItemDecoration(ItemDecorations.DividerBuilder(hostContext())
                 .color(contextColor(context, R.color.color_divider))
                 .size(DensityUtil.dip2px(hostContext(), 0.5f))
                 .build())
     }
 
-    private var db: WitsDataAdapter<CourseGroupContent>? = null
+    private var db: PagedDataAdapter<CourseGroupContent>? = null
 
     class CatalogueLoader(layout: WitsRefreshLayout, private val fragment: BookCatalogueFragment,
-                          private val sort: String) : WitsDataAdapter<CourseGroupContent>(layout) {
+                          private val sort: String) : PagedDataAdapter<CourseGroupContent>(layout) {
         override fun getObservable2(cursor: String, pageSize: Int): Prn<CommonList<CourseGroupContent>> {
             // Paging is driven by the cursor and page size the adapter passes in, with the sort
             // added.

@@ -35,7 +35,7 @@ class HotCircleItemFragment : WitsFragment(), ItemClickListener {
         }
     }
     override fun getData() {
-        helper?.clear()
+        helper?.start()
     }
 
     /**
@@ -52,7 +52,7 @@ class HotCircleItemFragment : WitsFragment(), ItemClickListener {
 
     lateinit var recyclerView: RecyclerView
 
-    private var helper: MultiRecyclerHelper<CircleSquareCirclesCategoryEntity.ItemsBean, HotCircleViewHolder>? = null
+    private var helper: MultiRecyclerHelper<CircleSquareCirclesCategoryEntity.ItemsBean>? = null
 
     private var loader: PagedDataAdapter<CircleSquareCirclesCategoryEntity.ItemsBean>? = null
 
@@ -73,11 +73,11 @@ class HotCircleItemFragment : WitsFragment(), ItemClickListener {
         refreshLayout = view.findViewById(R.id.refresh_layout) as WitsRefreshLayout
         recyclerView = view.findViewById(R.id.recyclerView) as RecyclerView
         recyclerView.setBackgroundColor(contextColor(context, R.color.white))
-        val builder = MultiRecyclerHelper.Builder<CircleSquareCirclesCategoryEntity.ItemsBean, HotCircleViewHolder>()
+        val builder = MultiRecyclerHelper.Builder<CircleSquareCirclesCategoryEntity.ItemsBean>()
         builder.setItemClickListener(this)
         // The pager takes this fragment to reach its api and category when loading each page.
         loader = CircleListPager(refreshLayout, this)
-        builder.dataLoader = loader
+        builder.dataAdapter = loader
         val registry = ViewTypeRegistry().apply {
             register(0, HotCircleViewHolder::class.java)
         }

@@ -28,7 +28,7 @@ class AboutCircleFragment : WitsFragment(), SwipeRefreshLayout.OnRefreshListener
 
     private var dataSource: DataAdapter<CircleDetail>? = null
 
-    var helper: MultiRecyclerHelper<CircleDetail, CircleDetailHolder>? = null
+    var helper: MultiRecyclerHelper<CircleDetail>? = null
 
     /**
      * Stays null until setCourseDetail runs; the adapter reports zero rows while it is null.
@@ -59,7 +59,7 @@ class AboutCircleFragment : WitsFragment(), SwipeRefreshLayout.OnRefreshListener
         val refreshLayout = view.findViewById<WitsRefreshLayout>(R.id.refresh_layout)
         refreshLayout?.setOnRefreshListener(this)
 
-        val builder = MultiRecyclerHelper.Builder<CircleDetail, CircleDetailHolder>()
+        val builder = MultiRecyclerHelper.Builder<CircleDetail>()
 
         builder.setItemClickListener(this)
         // Reads circles on every call instead of copying it, so replacing circles and calling

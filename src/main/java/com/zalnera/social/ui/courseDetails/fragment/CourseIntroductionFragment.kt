@@ -16,7 +16,7 @@ import unnamed.PagedDataAdapter
 import unnamed.TextItemModel
 import unnamed.TitleItem
 import unnamed.ViewBinder
-import unnamed.ViewTypeItem2
+import unnamed.ViewTypeItem
 import unnamed.ViewTypeRegistry
 import unnamed.WitsFragment
 import unnamed.DataAdapter
@@ -26,7 +26,7 @@ class CourseIntroductionFragment : WitsFragment(), SwipeRefreshLayout.OnRefreshL
     /**
      * Stays null until initView runs; setCourseDetail before that only fills the adapter.
      */
-    var helper: MultiRecyclerHelper<ViewTypeItem2, ViewBinder<ViewTypeItem2>>? = null
+    var helper: MultiRecyclerHelper<ViewTypeItem>? = null
 
     /**
      * Created with the fragment, not the view, so items set before initView survive and are shown
@@ -42,7 +42,7 @@ class CourseIntroductionFragment : WitsFragment(), SwipeRefreshLayout.OnRefreshL
     }
 
     override fun initView(view: View) {
-        val builder = MultiRecyclerHelper.Builder<ViewTypeItem2, ViewBinder<ViewTypeItem2>>()
+        val builder = MultiRecyclerHelper.Builder<ViewTypeItem>()
         builder.dataAdapter = dataAdapter
         builder.loadMoreEnabled = false
         val typeRegistry = ViewTypeRegistry()
@@ -87,9 +87,9 @@ class CourseIntroductionFragment : WitsFragment(), SwipeRefreshLayout.OnRefreshL
     /**
      * Inner so it shares the fragment's lifetime; the list is the single source the helper reads.
      */
-    inner class IntroAdapter : DataAdapter<ViewTypeItem2>() {
+    inner class IntroAdapter : DataAdapter<ViewTypeItem>() {
 
-        var items = mutableListOf<ViewTypeItem2>()
+        var items = mutableListOf<ViewTypeItem>()
 
         override fun refresh() {
             notifyChanged()
@@ -103,7 +103,7 @@ class CourseIntroductionFragment : WitsFragment(), SwipeRefreshLayout.OnRefreshL
             return items.size
         }
 
-        override fun getItem(position: Int): ViewTypeItem2 {
+        override fun getItem(position: Int): ViewTypeItem {
             return items[position]
         }
 

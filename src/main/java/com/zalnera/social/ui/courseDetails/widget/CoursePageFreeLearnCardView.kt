@@ -24,7 +24,7 @@ import unnamed.DensityUtil
 import unnamed.ImageUrls
 import unnamed.ItemClickListener
 import unnamed.ItemLayout
-import unnamed.MutiRecyclerHelper
+import unnamed.MultiRecyclerHelper
 import unnamed.RequestTransformer
 import unnamed.ViewBinder
 import unnamed.ViewTypeRegistry
@@ -33,7 +33,7 @@ import unnamed.clearDisposables
 
 class CoursePageFreeLearnCardView : LinearLayout, CustomViewCallback, ItemClickListener {
     override fun onItemChildClick(view: View?, position: Int) {
-        val content = mDb?.getData(position)
+        val content = mDb?.getItem(position)
         content?.apply {
             // Route combines the parent course id copied in setList with the content's own id.
             Router.open(context, "wits://localhost/courses/${course_item.id}/contents/${id}")
@@ -63,7 +63,7 @@ class CoursePageFreeLearnCardView : LinearLayout, CustomViewCallback, ItemClickL
     }
 
 
-    var rvHelper: MutiRecyclerHelper<CourseGroupContent, MHolder>? = null
+    var rvHelper: MultiRecyclerHelper<CourseGroupContent>? = null
 
     val api by lazy {
         ApiClient.create(CourseApi::class.java)
@@ -107,7 +107,7 @@ class CoursePageFreeLearnCardView : LinearLayout, CustomViewCallback, ItemClickL
             }
         })
 
-        val builder = MutiRecyclerHelper.Builder<CourseGroupContent, MHolder>()
+        val builder = MultiRecyclerHelper.Builder<CourseGroupContent>()
 
         mDb = MyDB()
 
@@ -120,10 +120,10 @@ class CoursePageFreeLearnCardView : LinearLayout, CustomViewCallback, ItemClickL
         builder.setViewTypeRegistry(register)
         // All paging gestures are off; data arrives only through initData's refresh or
         // setCustomData.
-        builder.setRefreshEnabled(false).setLoadMoreEnabled(false).setPullEnabled(false)
-        rvHelper = builder.build().attach(findViewById(R.id.course_page_free_learn_rv))
+        builder.setRefreshEnabled(false).setLoadMoreEnabled(false)
+        rvHelper = builder.build().attachTo(findViewById(R.id.course_page_free_learn_rv))
 
-        MutiRecyclerHelper<CourseGroupContent, MHolder>()
+        MultiRecyclerHelper.Builder<CourseGroupContent>()
     }
 
 
@@ -194,9 +194,9 @@ class CoursePageFreeLearnCardView : LinearLayout, CustomViewCallback, ItemClickL
         override fun initData() {
         }
 
-        override fun getItemCount(): Int = list.size
+        override fun getCount(): Int = list.size
 
-        override fun getData(position: Int): CourseGroupContent? {
+        override fun getItem(position: Int): CourseGroupContent? {
             // Out-of-range positions return null instead of throwing; callers use safe calls and
             // then do nothing.
             return if (list.size > position) {

@@ -12,11 +12,11 @@ import unnamed.ApiClient
 import unnamed.BundleHelper
 import unnamed.CourseApi
 import unnamed.ItemClickListener
-import unnamed.MutiRecyclerHelper
+import unnamed.MultiRecyclerHelper
 import unnamed.RequestTransformer
 import unnamed.Route
 import unnamed.ViewTypeRegistry
-import unnamed.WitsDataAdapter
+import unnamed.PagedDataAdapter
 import unnamed.addDisposable
 
 @Route("wits://localhost/one_search/trail")
@@ -49,11 +49,11 @@ class TrailSearchActivity : BaseSimpleSearchActivity(), ItemClickListener {
         ApiClient.create(CourseApi::class.java)
     }
 
-    var rvHelper: MutiRecyclerHelper<TrailCourse, TrailGroupHolder>? = null
+    var rvHelper: MultiRecyclerHelper<TrailCourse>? = null
 
-    inner class TrailSearchLoader(refreshLayout: WitsRefreshLayout) : WitsDataAdapter<TrailCourse>(refreshLayout) {
+    inner class TrailSearchLoader(refreshLayout: WitsRefreshLayout) : PagedDataAdapter<TrailCourse>(refreshLayout) {
 
-        override fun getObservable(cursor: String, limit: Int): Observable<CommonList<TrailCourse>> {
+        override fun getObservable2(cursor: String, limit: Int): Observable<CommonList<TrailCourse>> {
             return api.getTrailSearch(cursor, limit, keyword)
                     .compose(RequestTransformer(true))
         }
@@ -78,11 +78,11 @@ class TrailSearchActivity : BaseSimpleSearchActivity(), ItemClickListener {
             }
             // An empty cursor is sent when there is no current list or no next_cursor, so a
             // refresh always starts from the first page after clearing.
-            addDisposable(getObservable(data?.next_cursor ?: "", pageSize)
+            addDisposable(getObservable2(data?.next_cursor ?: "", pageSize)
                     .doOnError {
                         // Errors reach the callback here; the subscriber only handles success, so
                         // isRefreshing is not reset on this path.
-                        callback.onError()
+                        listener.onError()
                     }
                     .map {
                         // every loaded course is marked as open
@@ -99,22 +99,22 @@ class TrailSearchActivity : BaseSimpleSearchActivity(), ItemClickListener {
                         data.total_count = it.total_count
                         // The callback is told whether more pages exist from the stored
                         // next_cursor; an empty or absent cursor ends paging.
-                        callback.refresh(BundleHelper.isNotEmpty(data?.next_cursor))
+                        listener.onCursor(data?.next_cursor)
                         refreshLayout?.isRefreshing = false
                     }, this)
         }
     }
 
     override fun initRV(rv: RecyclerView) {
-        val helperBuilder = MutiRecyclerHelper.Builder<TrailCourse, TrailGroupHolder>()
+        val helperBuilder = MultiRecyclerHelper.Builder<TrailCourse>()
         val dispatcher = ViewTypeRegistry()
         // Only view type 0 is registered, so every row is bound by TrailGroupHolder.
         dispatcher.register(0, TrailGroupHolder::class.java)
-        helperBuilder.dispatch(dispatcher)
+        helperBuilder.setViewTypeRegistry(dispatcher)
         val loader = TrailSearchLoader(findViewById(R.id.refresh_layout))
-        helperBuilder.data(loader)
-        helperBuilder.listener = this
-        rvHelper = helperBuilder.create().build(rv)
+        helperBuilder.setDataAdapter(loader)
+        helperBuilder.itemClickListener = this
+        rvHelper = helperBuilder.build().attachTo(rv)
 
     }
 }

@@ -8,9 +8,9 @@ import com.zalnera.social.bean.homepage.HomePageIndividualCourseEntity
 import com.qualeno.robin.Router
 import unnamed.BaseCleverHolder
 import unnamed.DensityUtil
-import unnamed.HolderLayout
+import unnamed.ItemLayout
 
-@HolderLayout(layout = R.layout.item_home_page_view_view_type_master_video_recycler_item)
+@ItemLayout(layout = R.layout.item_home_page_view_view_type_master_video_recycler_item)
 class HomePageMasterVideoHolder(view: View) : BaseCleverHolder<HomePageIndividualCourseEntity>(view) {
     val mv_item_img: WitImageView = view.findViewById(R.id.mv_item_img)
     val mv_item_name: TextView = view.findViewById(R.id.mv_item_name)

@@ -12,7 +12,7 @@ import com.zalnera.social.ui.courseDetails.widget.CoursePageTitleLayout
 import com.qualeno.robin.Router
 import unnamed.AnalyticsTracker
 import unnamed.DensityUtil
-import unnamed.ItemAdapter
+import unnamed.DataAdapter
 import unnamed.MultiRecyclerHelper
 import unnamed.ViewBinder
 import unnamed.ViewTypeRegistry
@@ -73,22 +73,22 @@ class MasterVideoHolder(view: View) : ViewBinder<HomePageListEntity>(view) {
             // A new helper and adapter are built on every bind. Refresh, load-more and empty views
             // are all off because the list is fixed.
             val builder = MultiRecyclerHelper.Builder<HomePageIndividualCourseEntity>()
-            builder.setEnableRefresh(false)
-            builder.setEnableLoadMore(false)
-            builder.setEnableEmpty(false)
+            builder.setRefreshEnabled(false)
+            builder.setLoadMoreEnabled(false)
+            builder.setEmptyEnabled(false)
             val viewTypeRegistry = ViewTypeRegistry()
             // Only view type 0 is registered, so every course item uses the same holder.
             viewTypeRegistry.register(0, HomePageMasterVideoHolder::class.java)
             builder.setViewTypeRegistry(viewTypeRegistry)
-            builder.setDataSource(CourseItemAdapter(data))
-            builder.build().setRecyclerView(recyclerView).load()
+            builder.setDataAdapter(CourseItemAdapter(data))
+            builder.build().attachTo(recyclerView).start()
         }
     }
 
     /**
      * Serves items straight from the entity's course_items list. An empty list gives a count of 0.
      */
-    private class CourseItemAdapter(private val entity: HomePageListEntity) : ItemAdapter<HomePageIndividualCourseEntity>() {
+    private class CourseItemAdapter(private val entity: HomePageListEntity) : DataAdapter<HomePageIndividualCourseEntity>() {
 
         override fun getCount(): Int {
             return entity.course_items.size
@@ -102,11 +102,11 @@ class MasterVideoHolder(view: View) : ViewBinder<HomePageListEntity>(view) {
             notifyChanged()
         }
 
-        override fun onBind() {
+        override fun initData() {
 
         }
 
-        override fun onRelease() {
+        override fun release() {
 
         }
 

@@ -19,8 +19,8 @@ import unnamed.ApiClient
 import unnamed.CircleApi
 import unnamed.DataAdapter
 import unnamed.ItemClickListener
-import unnamed.LayoutAnnotation
-import unnamed.MutiRecyclerHelper
+import unnamed.ItemLayout
+import unnamed.MultiRecyclerHelper
 import unnamed.RequestTransformer
 import unnamed.ViewBinder
 import unnamed.ViewTypeRegistry
@@ -28,10 +28,10 @@ import unnamed.ViewTypeRegistry
 class BoughtCircleFragment : CheckLoginFragment(),SwipeRefreshLayout.OnRefreshListener, ItemClickListener{
 
     override fun getData() {
-        helper?.loadData()
+        helper?.start()
     }
 
-    var helper:MutiRecyclerHelper<CircleDetail,BoughtCircleHolder>?=null
+    var helper:MultiRecyclerHelper<CircleDetail>?=null
     var db=DB()
 
     override fun onRefresh() {
@@ -40,7 +40,7 @@ class BoughtCircleFragment : CheckLoginFragment(),SwipeRefreshLayout.OnRefreshLi
 
     override fun onItemClick(view: View?, position: Int) {
         // The tapped item's id picks the circle page to open.
-        db.getData(position).apply { Router.open(activity,"wits://localhost/circles/"+this.id) }
+        db.getItem(position).apply { Router.open(activity,"wits://localhost/circles/"+this.id) }
     }
     override fun onItemChildClick(view: View?, position: Int) {
 
@@ -51,12 +51,12 @@ class BoughtCircleFragment : CheckLoginFragment(),SwipeRefreshLayout.OnRefreshLi
     override fun initView(view: View) {
         view.findViewById<WitsRefreshLayout>(R.id.refresh_layout).setOnRefreshListener(this)
 
-        helper = MutiRecyclerHelper.Builder<CircleDetail,BoughtCircleHolder>().apply {
+        helper = MultiRecyclerHelper.Builder<CircleDetail>().apply {
             dataAdapter = db
             itemClickListener = this@BoughtCircleFragment
             // Every row uses view type 0, so all items share one holder.
-            viewTypeRegistry = ViewTypeRegistry().apply { registerViewClass(0,BoughtCircleHolder::class.java) }
-        }.build().setRecyclerView(view.findViewById<RecyclerView>(R.id.recyclerView)) as MutiRecyclerHelper<CircleDetail,BoughtCircleHolder>
+            viewTypeRegistry = ViewTypeRegistry().apply { register(0,BoughtCircleHolder::class.java) }
+        }.build().attachTo(view.findViewById<RecyclerView>(R.id.recyclerView)) as MultiRecyclerHelper<CircleDetail>
 
         view.findViewById<RecyclerView>(R.id.recyclerView).bindFloatAudio()
     }
@@ -65,7 +65,7 @@ class BoughtCircleFragment : CheckLoginFragment(),SwipeRefreshLayout.OnRefreshLi
         super.onDestroyView()
     }
 
-    @LayoutAnnotation(layout = R.layout.item_bought_circle)
+    @ItemLayout(layout = R.layout.item_bought_circle)
     class BoughtCircleHolder(itemView: View?) : ViewBinder<CircleDetail>(itemView){
         var imageView:WitImageView=view.findViewById(R.id.item_circle_imageview)
         var titleView: TextView=view.findViewById(R.id.item_circle_title)
@@ -81,7 +81,7 @@ class BoughtCircleFragment : CheckLoginFragment(),SwipeRefreshLayout.OnRefreshLi
         }
     }
 
-    @LayoutAnnotation(layout = R.layout.item_bought_circle)
+    @ItemLayout(layout = R.layout.item_bought_circle)
     inner class DB : DataAdapter<CircleDetail>() {
         val LIMIT=20
         var api =  ApiClient.create(CircleApi::class.java)
@@ -93,11 +93,11 @@ class BoughtCircleFragment : CheckLoginFragment(),SwipeRefreshLayout.OnRefreshLi
         /**
          * A null item list counts as zero rows.
          */
-        override fun getItemCount(): Int = data.items?.size?:0
+        override fun getCount(): Int = data.items?.size?:0
         /**
          * A position past the end yields an empty CircleDetail instead of throwing.
          */
-        override fun getData(position: Int): CircleDetail = if (data.items.size <= position){ CircleDetail() } else data.items?.get(position) ?: CircleDetail()
+        override fun getItem(position: Int): CircleDetail = if (data.items.size <= position){ CircleDetail() } else data.items?.get(position) ?: CircleDetail()
 
         // loads the next page by cursor; a refresh first drops the loaded items
         fun getData(refresh:Boolean){
@@ -122,11 +122,11 @@ class BoughtCircleFragment : CheckLoginFragment(),SwipeRefreshLayout.OnRefreshLi
                             data.total_count=t.total_count
                             // An empty or null cursor from the server means the last page has
                             // arrived, so loading more stops.
-                            pageState.setNoMoreData(data.next_cursor.isNullOrEmpty())
+                            listener.onCursor(data.next_cursor)
                             // The refresh spinner is stopped only once a page has been received.
                             requireView().findViewById<WitsRefreshLayout>(R.id.refresh_layout).apply { this.setRefreshing(false) }
                         }
-                    }).apply { addToDisposables(this@apply) }
+                    }).apply { addDisposable(this@apply) }
         }
     }
 

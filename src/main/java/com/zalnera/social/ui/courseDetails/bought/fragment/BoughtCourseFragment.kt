@@ -66,7 +66,7 @@ class BoughtCourseFragment : CheckLoginFragment(), ItemClickListener {
 
     var refreshLayout: WitsRefreshLayout? = null
 
-    var recyclerhelper: MultiRecyclerHelper<MyBoughtCourses, BoughtCourseHolder>? = null
+    var recyclerhelper: MultiRecyclerHelper<MyBoughtCourses>? = null
 
     val api: CourseService by lazy {
         ApiClient.create(CourseService::class.java)
@@ -91,17 +91,17 @@ class BoughtCourseFragment : CheckLoginFragment(), ItemClickListener {
     override fun initView(view: View) {
         recyclerView = view.findViewById(R.id.recyclerView)
         refreshLayout = view.findViewById(R.id.refreshLayout)
-        val builder = MultiRecyclerHelper.Builder<MyBoughtCourses, BoughtCourseHolder>()
+        val builder = MultiRecyclerHelper.Builder<MyBoughtCourses>()
         // The adapter must exist before it is handed to the builder, which is why it is created
         // first and read with !!.
         db = BoughtCoursesAdapter(refreshLayout, this)
-        builder.dataAdapter(db!!)
-        val types = ViewTypeRegistry<MyBoughtCourses, BoughtCourseHolder>()
+        builder.setDataAdapter(db!!)
+        val types = ViewTypeRegistry()
         // Every item uses view type 0, so all rows share one holder.
         types.register(0, BoughtCourseHolder::class.java)
-        builder.viewTypes(types)
+        builder.setViewTypeRegistry(types)
         builder.itemClickListener = this
-        recyclerhelper = builder.build().into(recyclerView) as MultiRecyclerHelper<MyBoughtCourses, BoughtCourseHolder>
+        recyclerhelper = builder.build().attachTo(recyclerView) as MultiRecyclerHelper<MyBoughtCourses>
         val emptyView = recyclerhelper!!.emptyView
         // This relies on the fragment being attached while its view is built; otherwise activity!!
         // throws.

@@ -10,13 +10,13 @@ import com.zalnera.social.bean.course.MyBoughtCourses
 import com.zalnera.social.widget.setShapeBackground
 
 import unnamed.BaseCleverHolder
-import unnamed.ViewLayout
+import unnamed.ItemLayout
 
 /**
  * The layout is declared by annotation, so the ids looked up below must exist in
  * item_bought_course.
  */
-@ViewLayout(layout = R.layout.item_bought_course)
+@ItemLayout(layout = R.layout.item_bought_course)
 class BoughtCourseHolder constructor(view: View) : BaseCleverHolder<MyBoughtCourses>(view) {
 
     lateinit var titleView: TextView

@@ -26,16 +26,16 @@ import unnamed.BaseCleverHolder
 import unnamed.CourseApi
 import unnamed.HolderChangeListener
 import unnamed.ItemClickListener
-import unnamed.MutiRecyclerHelper
+import unnamed.MultiRecyclerHelper
 import unnamed.RequestTransformer
 import unnamed.ViewTypeRegistry
-import unnamed.WitsDataAdapter
+import unnamed.PagedDataAdapter
 
 class BoughtDynamicFragment : CheckLoginFragment(), ItemClickListener {
 
     lateinit var refresh_layout: WitsRefreshLayout
     lateinit var recyclerView: ObservableRecyclerView
-    lateinit var db: WitsDataAdapter<BoughtContents>
+    lateinit var db: PagedDataAdapter<BoughtContents>
 
     /**
      * 请求类
@@ -49,7 +49,7 @@ class BoughtDynamicFragment : CheckLoginFragment(), ItemClickListener {
     class BoughtContentsLoader(
         layout: WitsRefreshLayout,
         private val fragment: BoughtDynamicFragment
-    ) : WitsDataAdapter<BoughtContents>(layout) {
+    ) : PagedDataAdapter<BoughtContents>(layout) {
 
         // The cursor and page size come from the adapter's paging, and RequestTransformer is
         // applied to every page.
@@ -58,8 +58,8 @@ class BoughtDynamicFragment : CheckLoginFragment(), ItemClickListener {
                 .compose(RequestTransformer<CommonList<BoughtContents>>())
         }
 
-        override fun resetLoader() {
-            super.resetLoader()
+        override fun refresh() {
+            super.refresh()
         }
     }
 
@@ -70,22 +70,22 @@ class BoughtDynamicFragment : CheckLoginFragment(), ItemClickListener {
     override fun initView(view: View) {
         refresh_layout = view.findViewById(R.id.refresh_layout)
         recyclerView = view.findViewById(R.id.recyclerView)
-        val build = MutiRecyclerHelper.Builder<BoughtContents, BaseCleverHolder<BoughtContents>>().apply {
+        val build = MultiRecyclerHelper.Builder<BoughtContents>().apply {
             db = BoughtContentsLoader(refresh_layout, this@BoughtDynamicFragment)
-            setDataAdapter<WitsDataAdapter<BoughtContents>>(db)
+            setDataAdapter(db)
             // View types 0, 1 and 2 map to video, audio and text holders; an item reporting any
             // other type has no registered holder.
-            registry = ViewTypeRegistry().apply {
+            viewTypeRegistry = ViewTypeRegistry().apply {
                 register(0, BoughtVideoViewHolder::class.java)
                 register(1, BoughtDynamicAudioHolder::class.java)
                 register(2, BoughtTextHolder::class.java)
             }
             itemClickListener = this@BoughtDynamicFragment
             // Load-more is enabled because the list is paged by cursor through the loader.
-            hasLoadMore = true
+            loadMoreEnabled = true
         }.build()
         // The helper is kept in a field so item clicks and getData can reach it.
-        mutiRecyclerHelper = build.attach<ObservableRecyclerView>(recyclerView) as MutiRecyclerHelper<BoughtContents, BaseCleverHolder<BoughtContents>>
+        mutiRecyclerHelper = build.attachTo(recyclerView) as MultiRecyclerHelper<BoughtContents>
         recyclerView.addItemDecoration(
                 ItemDecorations.DividerBuilder(getHostActivity())
                     .color(context.contextColor(R.color.color_f5f5f5))
@@ -105,7 +105,7 @@ class BoughtDynamicFragment : CheckLoginFragment(), ItemClickListener {
     override fun onItemClick(view: View?, position: Int) {
         mutiRecyclerHelper?.let { helper ->
             Router.open(context,
-                    "/courses/${helper.dataAdapter.getData(position).course_item.id}/contents/${helper.dataAdapter.getData(position).id}")
+                    "/courses/${helper.dataAdapter.getItem(position).course_item.id}/contents/${helper.dataAdapter.getItem(position).id}")
         }
     }
 
@@ -117,7 +117,7 @@ class BoughtDynamicFragment : CheckLoginFragment(), ItemClickListener {
      * Calling getData releases the current helper rather than starting a fresh request.
      */
     override fun getData() {
-        mutiRecyclerHelper?.release()
+        mutiRecyclerHelper?.start()
     }
 
     /**
@@ -137,6 +137,6 @@ class BoughtDynamicFragment : CheckLoginFragment(), ItemClickListener {
         listen?.release()
     }
 
-    var mutiRecyclerHelper: MutiRecyclerHelper<BoughtContents, BaseCleverHolder<BoughtContents>>? = null
+    var mutiRecyclerHelper: MultiRecyclerHelper<BoughtContents>? = null
     var listen: HolderChangeListener? = null
 }
