@@ -5,7 +5,7 @@ import android.support.v7.widget.LinearLayoutManager
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import com.zalnera.android.basic.recyclerhelper.itemdecoration.DividerItemDecoration
+import com.zalnera.android.basic.recyclerhelper.itemdecoration.ItemDecorations
 import com.zalnera.android.basic.widget.RecyclerStateManager
 import com.zalnera.social.R
 import com.zalnera.social.bean.SignData
@@ -63,7 +63,7 @@ class HisOtherFragment : WitsRefreshV1Fragment<ProfileDetailPresenter>(), Profil
         uid = arguments?.getString("uid") ?: ""
         type = arguments?.getInt("type") ?: 0
         recyclerView.layoutManager = LinearLayoutManager(context)
-        recyclerView.addItemDecoration(DividerItemDecoration.Builder(context).color(resources.getColor(R.color.grey_d8)).size(DensityUtil.dip2px(getFragmentContext(), 1f)).build())
+        recyclerView.addItemDecoration(ItemDecorations.DividerBuilder(context).color(resources.getColor(R.color.grey_d8)).size(DensityUtil.dip2px(getFragmentContext(), 1f)).build())
 
         // context!! throws if the fragment is not attached when the view is built.
         adapter = OtherCircleFragmentAdapter(context!!)

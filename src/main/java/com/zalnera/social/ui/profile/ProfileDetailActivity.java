@@ -14,7 +14,7 @@ import com.zalnera.android.account.AccountHelper;
 import com.zalnera.android.basic.logger.Logger;
 import com.zalnera.android.basic.messagecenter.MessageCenter;
 import com.zalnera.android.basic.messagecenter.MessageEvent;
-import com.zalnera.android.basic.recyclerhelper.itemdecoration.HorizontalDividerDecoration;
+import com.zalnera.android.basic.recyclerhelper.itemdecoration.ItemDecorations;
 import com.zalnera.android.basic.widget.WitsToolBar;
 import com.zalnera.social.R;
 import com.zalnera.social.bean.SignData;
@@ -96,7 +96,7 @@ public class ProfileDetailActivity extends BaseMvpActivity<ProfileDetailPresente
         chatButton = findViewById(R.id.tv_chat);
         recyclerView = (ObservableRecyclerView) findViewById(com.zalnera.android.push.R.id.recyclerview);
         recyclerView.setAdapter(adapter = new ProfileDetailAdapter(this));
-        recyclerView.addItemDecoration(new HorizontalDividerDecoration.Builder(this)
+        recyclerView.addItemDecoration(new ItemDecorations.DividerBuilder(this)
                 .size(DensityUtil.dip2px(this, 8.0F))
                 .color(0)
                 .build());

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.alexvasilkov.gestures.animation.ViewPosition;
 import com.alibaba.fastjson.JSON;
-import com.zalnera.android.basic.recyclerhelper.itemdecoration.VerticalDividerDecoration;
+import com.zalnera.android.basic.recyclerhelper.itemdecoration.ItemDecorations;
 import com.zalnera.android.basic.widget.WitsCircleImageView;
 import com.zalnera.social.R;
 import com.zalnera.social.bean.SignData;
@@ -88,7 +88,7 @@ public class ProfileViewHeader extends LinearLayout {
 
     private void initCircleRecycler() {
         hisCircleRecycler.setLayoutManager(new LinearLayoutManager(context,HORIZONTAL,false));
-        hisCircleRecycler.addItemDecoration(new VerticalDividerDecoration.Builder(context).
+        hisCircleRecycler.addItemDecoration(new ItemDecorations.DividerBuilder(context).
                 color(context.getResources().getColor(R.color.transparent)).size(DensityUtil.dip2px(context, 10.0f)).build());
         circleAdapter = new CircleListAdapter(getContext());
         hisCircleRecycler.setAdapter(circleAdapter);

@@ -24,6 +24,7 @@ public final class ItemDecorations {
         private int size = 1;
         private int marginStart;
         private int marginEnd;
+        private boolean horizontal;
 
         public DividerBuilder(Context context) {
         }
@@ -45,8 +46,14 @@ public final class ItemDecorations {
             return this;
         }
 
+        /** Dividers between columns, whatever the layout manager says. */
+        public DividerBuilder horizontal() {
+            this.horizontal = true;
+            return this;
+        }
+
         public RecyclerView.ItemDecoration build() {
-            return new Divider(color, size, marginStart, marginEnd);
+            return new Divider(color, size, marginStart, marginEnd, horizontal);
         }
     }
 
@@ -55,17 +62,19 @@ public final class ItemDecorations {
         private final int size;
         private final int marginStart;
         private final int marginEnd;
+        private final boolean forceHorizontal;
 
-        Divider(int color, int size, int marginStart, int marginEnd) {
+        Divider(int color, int size, int marginStart, int marginEnd, boolean forceHorizontal) {
+            this.forceHorizontal = forceHorizontal;
             this.size = size;
             this.marginStart = marginStart;
             this.marginEnd = marginEnd;
             paint.setColor(color);
         }
 
-        private static boolean horizontal(RecyclerView parent) {
+        private boolean horizontal(RecyclerView parent) {
             RecyclerView.LayoutManager lm = parent.getLayoutManager();
-            return lm instanceof LinearLayoutManager && ((LinearLayoutManager) lm).getOrientation() == LinearLayoutManager.HORIZONTAL;
+            return forceHorizontal || lm instanceof LinearLayoutManager && ((LinearLayoutManager) lm).getOrientation() == LinearLayoutManager.HORIZONTAL;
         }
 
         private static boolean isLast(View view, RecyclerView parent) {

@@ -9,7 +9,7 @@ import android.view.View
 import android.widget.FrameLayout
 import com.zalnera.android.basic.bean.CommonList
 import com.zalnera.android.basic.extension.viewDip2px
-import com.zalnera.android.basic.recyclerhelper.itemdecoration.LinearDividerDecoration
+import com.zalnera.android.basic.recyclerhelper.itemdecoration.ItemDecorations
 import com.zalnera.social.R
 import com.zalnera.social.bean.SelectedParam
 import com.zalnera.social.bean.curriculum.CourseGroupContent
@@ -47,7 +47,7 @@ class ClassVideoHoriChooserView(ctx: Context, attributeSet: AttributeSet? = null
     View.inflate(context, R.layout.view_hori_chooser_classvideo, this)
     recyclerView.layoutManager = LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
     recyclerView.adapter = adapter
-    recyclerView.addItemDecoration(LinearDividerDecoration.Builder(context)
+    recyclerView.addItemDecoration(ItemDecorations.DividerBuilder(context)
       .size(viewDip2px(10f))
       .margin(0, 0)
       .color(Color.WHITE)

@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import com.zalnera.android.basic.extension.contextColor
 import com.zalnera.android.basic.extension.dip2px
-import com.zalnera.android.basic.recyclerhelper.itemdecoration.DividerDecoration
+import com.zalnera.android.basic.recyclerhelper.itemdecoration.ItemDecorations
 import com.zalnera.social.R
 import com.zalnera.social.bean.discover.DiscoveryCategory
 import com.qualeno.robin.Router
@@ -29,7 +29,7 @@ class DiscoverTabCard(ctx: Context) : ViewProvider<DiscoveryCategory>(ctx) {
         // outer page.
         recyclerView.isNestedScrollingEnabled = false
         recyclerView.setHasFixedSize(true)
-        recyclerView.addItemDecoration(DividerDecoration.Builder(mContext)
+        recyclerView.addItemDecoration(ItemDecorations.DividerBuilder(mContext)
                 .color(context.contextColor(R.color.transparent))
                 .size(context.dip2px(10f))
                 .build())
