@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.Intent;
 import android.os.Bundle;
 
 import com.zalnera.android.basic.app.activity.WitsActivity;
@@ -17,6 +18,11 @@ public abstract class BaseMvpActivity<P extends AbsPresenter> extends WitsActivi
     }
 
     public abstract P createPresenter();
+
+    /** Reads the intent the activity was started (or restarted) with; by default initData. */
+    protected void handleNewIntent(Intent intent) {
+        initData(intent);
+    }
 
     @Override
     protected void onDestroy() {

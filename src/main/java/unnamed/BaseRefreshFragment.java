@@ -47,10 +47,10 @@ public abstract class BaseRefreshFragment<E extends AbsPresenter> extends Presen
         refreshLayout.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
         refreshLayout.setOnRefreshListener(this);
         // The content view must be set before getContentView() is read for addView below.
-        setContentView(createContentView(inflater, container, savedInstanceState));
+        setMContentView(getView(inflater, container, savedInstanceState));
         refreshLayout.setFocusable(true);
         refreshLayout.setFocusableInTouchMode(true);
-        refreshLayout.addView(getContentView());
+        refreshLayout.addView(getMContentView());
         return refreshLayout;
     }
 
@@ -58,7 +58,7 @@ public abstract class BaseRefreshFragment<E extends AbsPresenter> extends Presen
      * 加载数据
      */
     @Override
-    public void loadData() {
+    public void getData() {
 
     }
 
@@ -66,12 +66,12 @@ public abstract class BaseRefreshFragment<E extends AbsPresenter> extends Presen
      * Returning false leaves the error to default handling unless a subclass overrides this.
      */
     @Override
-    public boolean handleError(int code, String msg) {
+    public boolean apiError(int code, String msg) {
         return false;
     }
 
     @Override
-    public boolean handleException(Throwable e) {
+    public boolean error(Throwable e) {
         return false;
     }
 }

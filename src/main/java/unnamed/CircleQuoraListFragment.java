@@ -86,7 +86,7 @@ public class CircleQuoraListFragment extends BaseRefreshFragment<QuoraListPresen
     }
 
     @Override
-    public void loadData() {
+    public void getData() {
         presenter.loadQuestions(circleId, nextCursor, filterAnswersByMe, filterAnswersToMe);
         if (loadCircleInfo) {
             presenter.loadMembers(circleId);
@@ -191,7 +191,7 @@ public class CircleQuoraListFragment extends BaseRefreshFragment<QuoraListPresen
     @Override
     public void onRefresh() {
         nextCursor = null;
-        loadData();
+        getData();
     }
 
     @Override
@@ -206,23 +206,23 @@ public class CircleQuoraListFragment extends BaseRefreshFragment<QuoraListPresen
 
     @Override
     public void onLoadMore() {
-        loadData();
+        getData();
     }
 
     @Override
-    public View createContentView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+    public View getView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_quora_list, container, false);
     }
 
     @Override
-    public boolean handleError(int code, String message) {
+    public boolean apiError(int code, String message) {
         refreshHelper.setEnabled(true);
         stopRefreshing();
         return false;
     }
 
     @Override
-    public boolean handleException(Throwable error) {
+    public boolean error(Throwable error) {
         refreshHelper.setEnabled(true);
         stopRefreshing();
         return false;

@@ -20,7 +20,7 @@ import unnamed.ActivityMemberAdapter
 import unnamed.ActivityMemberPresenter
 import unnamed.LoadMoreFooter
 import unnamed.MemberHeaderActions
-import unnamed.PaginateHelper
+import unnamed.LoadMoreController
 import unnamed.WitsPresenterActivity
 
 /**
@@ -28,8 +28,8 @@ import unnamed.WitsPresenterActivity
  * state. Subclasses supply the presenter.
  */
 abstract class ActivityMemberBaseActivity : WitsPresenterActivity<ActivityMemberPresenter>(), IBaseNetView,
-        PaginateHelper.onLoadListener, SwipeRefreshLayout.OnRefreshListener {
-    var paginateHelper: PaginateHelper = PaginateHelper()
+        LoadMoreController.LoadMoreListener, SwipeRefreshLayout.OnRefreshListener {
+    var paginateHelper: LoadMoreController = LoadMoreController()
     lateinit var adapter: ActivityMemberAdapter
     lateinit var headersDecoration: StickyRecyclerHeadersDecoration
 

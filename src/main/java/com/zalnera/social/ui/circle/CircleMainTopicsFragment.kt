@@ -9,13 +9,13 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import com.zalnera.android.basic.bean.IRefreshable
-import com.zalnera.android.basic.business.WitsPresenterFragment
+import unnamed.PresenterFragment
 import com.zalnera.android.basic.extension.contextColor
 import com.zalnera.android.basic.extension.dip2px
 import com.zalnera.android.basic.messagecenter.MessageCenter
 import com.zalnera.android.basic.messagecenter.MessageEvent
-import com.zalnera.android.basic.recyclerhelper.paginate.PaginateHelper
-import com.zalnera.android.basic.recyclerhelper.paginate.recycler.RecyclerPaginate
+import unnamed.LoadMoreController
+import unnamed.ScrollBinder
 import com.zalnera.android.basic.widget.RecyclerStateManager
 import com.zalnera.android.basic.widget.SimpleEmptyView
 import com.zalnera.android.basic.widget.WitStateOperatorWithCoordinateLayout
@@ -39,9 +39,9 @@ import unnamed.LoadMoreFooter
 import unnamed.SimpleObserver
 import java.util.LinkedHashMap
 
-class CircleMainTopicsFragment : WitsPresenterFragment<CircleTopicListPresenter>(),
+class CircleMainTopicsFragment : PresenterFragment<CircleTopicListPresenter>(),
         CircleTopicListPresenter.ICircleTopicListView,
-        PaginateHelper.onLoadListener, IRefreshable {
+        LoadMoreController.LoadMoreListener, IRefreshable {
 
     /**
      * Falls back to -1 when the argument is absent.
@@ -67,14 +67,14 @@ class CircleMainTopicsFragment : WitsPresenterFragment<CircleTopicListPresenter>
             recyclerView?.addOnScrollListener(value!!)
             field = value
         }
-    private val paginateHelper = PaginateHelper()
+    private val paginateHelper = LoadMoreController()
     private var cursor = ""
 
     private fun bindDataAdapter() {
         skeleton?.hide()
         if (recyclerView?.adapter is LoadMoreAdapter) return
         recyclerView?.adapter = adapter
-        paginateHelper.start(recyclerView, LoadMoreFooter.DEFAULT_FOOTER, object : PaginateHelper.onLoadListener {
+        paginateHelper.start(recyclerView, LoadMoreFooter.DEFAULT_FOOTER, object : LoadMoreController.LoadMoreListener {
             override fun onLoadMore() {
                 this@CircleMainTopicsFragment.onLoadMore()
             }
@@ -181,7 +181,7 @@ class CircleMainTopicsFragment : WitsPresenterFragment<CircleTopicListPresenter>
     override fun getData() {
     }
 
-    override fun getPresenter(): CircleTopicListPresenter {
+    override fun createPresenter(): CircleTopicListPresenter {
         return CircleTopicListPresenter(this)
     }
 
@@ -225,8 +225,8 @@ class CircleMainTopicsFragment : WitsPresenterFragment<CircleTopicListPresenter>
         this.recyclerView = recyclerView
         recyclerView.adapter = adapter
         paginateHelper.start(recyclerView, LoadMoreFooter.DEFAULT_FOOTER, this)
-        val actualAdapter = paginateHelper.helper as RecyclerPaginate
-        val loadMoreAdapter = actualAdapter.loadMoreAdapter
+        val actualAdapter = paginateHelper.helper as ScrollBinder
+        val loadMoreAdapter = actualAdapter.adapter
 
         // The skeleton is shown only before the first successful load; a recreated view with
         // loaded data skips it.

@@ -15,7 +15,7 @@ import com.zalnera.android.basic.messagecenter.MessageCenter
 import com.zalnera.android.basic.messagecenter.MessageEvent
 import com.zalnera.android.basic.messagecenter.MessageListener
 import com.zalnera.android.basic.recyclerhelper.itemdecoration.ItemDecorations
-import com.zalnera.android.basic.widget.WitStateOperator
+import com.zalnera.android.basic.widget.RecyclerStateManager
 import com.zalnera.android.basic.widget.WitsRefreshLayout
 import com.zalnera.social.R
 import com.zalnera.social.bean.circle.CircleList
@@ -25,17 +25,17 @@ import com.qualeno.robin.Router
 import unnamed.AdapterBinder
 import unnamed.DensityUtil
 import unnamed.LoadMoreFooter
-import unnamed.PaginateHelper
+import unnamed.LoadMoreController
 import unnamed.SimpleObserver
 import unnamed.TopicStreamAdapter
 import unnamed.TopicStreamPresenter
 import unnamed.WitsFragment
-import unnamed.WitsPresenterFragment
+import unnamed.PresenterFragment
 
-class TopicStreamFragment : WitsPresenterFragment<TopicStreamPresenter>(), TopicStreamPresenter.ITopicStream, PaginateHelper.onLoadListener {
-    private val mHelper = PaginateHelper()
+class TopicStreamFragment : PresenterFragment<TopicStreamPresenter>(), TopicStreamPresenter.ITopicStream, LoadMoreController.LoadMoreListener {
+    private val mHelper = LoadMoreController()
     lateinit var adapter: TopicStreamAdapter
-    lateinit var stateOperator: WitStateOperator
+    lateinit var stateOperator: RecyclerStateManager
 
     private fun refresh() {
         refreshLayout?.isRefreshing = true
@@ -48,7 +48,7 @@ class TopicStreamFragment : WitsPresenterFragment<TopicStreamPresenter>(), Topic
     }
 
     override fun listEnd(end: Boolean) {
-        mHelper.enabled = end
+        mHelper.setEnabled(end)
     }
 
     override fun onDestroy() {
@@ -73,7 +73,7 @@ class TopicStreamFragment : WitsPresenterFragment<TopicStreamPresenter>(), Topic
         presenter.loadTopics(true)
     }
 
-    override fun getPresenter(): TopicStreamPresenter {
+    override fun createPresenter(): TopicStreamPresenter {
         return TopicStreamPresenter(this)
     }
 
@@ -141,7 +141,7 @@ class TopicStreamFragment : WitsPresenterFragment<TopicStreamPresenter>(), Topic
         refreshLayout?.setOnRefreshListener {
             // Paging is turned back on before the reload, because listEnd may have turned it off
             // when the previous list reached its end.
-            mHelper.enabled = true
+            mHelper.setEnabled(true)
             presenter.loadTopData()
             presenter.loadTopics(true)
         }
@@ -150,10 +150,10 @@ class TopicStreamFragment : WitsPresenterFragment<TopicStreamPresenter>(), Topic
 
         if (context != null) AdapterBinder(activity, adapter)
 
-        stateOperator = WitStateOperator().bind(recyclerView)
+        stateOperator = RecyclerStateManager().bind(recyclerView)
             .setEmptyLayout(R.layout.view_my_circle_error)
             .setLoadErrorLayout(R.layout.view_my_circle_error)
-            .setStateListener(object : WitStateOperator.OnStateClickListener {
+            .setStateListener(object : RecyclerStateManager.OnStateClickListener {
                 override fun onLoadErrorClick(view: View) {
                     refresh()
                 }

@@ -18,12 +18,12 @@ import kotlinx.android.synthetic.main.fragment_recommend_circle_tab.*
 import unnamed.ClickGuard
 import unnamed.DensityUtil
 import unnamed.SimpleObserver
-import unnamed.WitsPresenterFragment
+import unnamed.PresenterFragment
 
 /**
  * 推荐圈子
  */
-class RecommendCircleFragment : WitsPresenterFragment<CircleTabPresenter>(), ICircleTabView, IRefreshable {
+class RecommendCircleFragment : PresenterFragment<CircleTabPresenter>(), ICircleTabView, IRefreshable {
 
     /**
      * Loading is delegated to onRefresh, so it shares the one-second fast-click guard and the
@@ -38,7 +38,7 @@ class RecommendCircleFragment : WitsPresenterFragment<CircleTabPresenter>(), ICi
     var hotCirclesController: CircleSquareHotCirclesController? = null
     var circleSquareTopiclistController: CircleSquareTopicListController? = null
 
-    override fun getPresenter(): CircleTabPresenter {
+    override fun createPresenter(): CircleTabPresenter {
         return CircleTabPresenter(this)
     }
 

@@ -17,7 +17,7 @@ import com.zalnera.social.bean.label.Label
 import unnamed.DensityUtil
 import unnamed.ItemClickListener
 import unnamed.LoadMoreFooter
-import unnamed.PaginateHelper
+import unnamed.LoadMoreController
 import unnamed.StatusBarUtils
 import unnamed.WitsPresenterActivity
 
@@ -25,11 +25,11 @@ import unnamed.WitsPresenterActivity
  * Lets a user search labels and pick one; the chosen label's content goes back to the caller as
  * the "data" extra with RESULT_OK.
  */
-class LabelResultActivity: WitsPresenterActivity<LabelPresenter>(), LabelView, PaginateHelper.onLoadListener {
+class LabelResultActivity: WitsPresenterActivity<LabelPresenter>(), LabelView, LoadMoreController.LoadMoreListener {
 
     var keyword: String? = null
 
-    var helper: PaginateHelper = PaginateHelper()
+    var helper: LoadMoreController = LoadMoreController()
 
     val adapter: LabelAdapter by lazy { LabelAdapter(this) }
 

@@ -17,7 +17,7 @@ import com.zalnera.social.bean.quora.Question;
 
 import java.util.List;
 
-import unnamed.BasePresenterFragment;
+import unnamed.BaseRefreshFragment;
 import unnamed.DensityUtil;
 import unnamed.LoadMoreController;
 import unnamed.LoadMoreFooter;
@@ -28,7 +28,7 @@ import unnamed.SimpleObserver;
  * Paged list of the user's own questions in one circle, loaded through QuestionPresenter with list
  * type 0 and paged by an opaque cursor.
  */
-public class MyQuoraFragment extends BasePresenterFragment<QuestionPresenter> implements QuestionPresenter.QuestionListView, LoadMoreController.LoadMoreListener {
+public class MyQuoraFragment extends BaseRefreshFragment<QuestionPresenter> implements QuestionPresenter.QuestionListView, LoadMoreController.LoadMoreListener {
 
     private LoadMoreController pageLoader = new LoadMoreController();
     private RecyclerView recyclerView;
@@ -49,7 +49,7 @@ public class MyQuoraFragment extends BasePresenterFragment<QuestionPresenter> im
     }
 
     @Override
-    public View onCreateContentView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+    public View getView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         return inflater.inflate(com.zalnera.social.R.layout.fragment_recycler, container, false);
     }
 
@@ -89,19 +89,19 @@ public class MyQuoraFragment extends BasePresenterFragment<QuestionPresenter> im
     }
 
     @Override
-    public void loadData() {
+    public void getData() {
         presenter.loadQuestions(circleId, cursor, 0);
     }
 
     @Override
-    public boolean onLoadFailed(int errorCode, String errorMessage) {
+    public boolean apiError(int errorCode, String errorMessage) {
         pageLoader.resetExhausted();
         finishLoading();
         return false;
     }
 
     @Override
-    public boolean onLoadError(Throwable e) {
+    public boolean error(Throwable e) {
         pageLoader.resetExhausted();
         finishLoading();
         return false;
@@ -121,13 +121,13 @@ public class MyQuoraFragment extends BasePresenterFragment<QuestionPresenter> im
 
     @Override
     public void onLoadMore() {
-        loadData();
+        getData();
     }
 
     @Override
     public void onRefresh() {
         cursor = null;
-        loadData();
+        getData();
     }
 
     @Override

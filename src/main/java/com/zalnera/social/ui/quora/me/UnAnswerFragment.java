@@ -20,7 +20,7 @@ import com.qualeno.robin.Router;
 
 import java.util.List;
 
-import unnamed.BasePresenterFragment;
+import unnamed.BaseRefreshFragment;
 import unnamed.DensityUtil;
 import unnamed.ItemClickListener;
 import unnamed.LoadMoreController;
@@ -32,7 +32,7 @@ import unnamed.SimpleObserver;
  * Paged list of the user's unanswered questions, loaded with list type 1; it can edit, recommend,
  * delete or open the creator's profile.
  */
-public class UnAnswerFragment extends BasePresenterFragment<QuestionPresenter> implements QuestionPresenter.QuestionListView, LoadMoreController.LoadMoreListener {
+public class UnAnswerFragment extends BaseRefreshFragment<QuestionPresenter> implements QuestionPresenter.QuestionListView, LoadMoreController.LoadMoreListener {
 
     private LoadMoreController pageLoader = new LoadMoreController();
     private RecyclerView recyclerView;
@@ -49,7 +49,7 @@ public class UnAnswerFragment extends BasePresenterFragment<QuestionPresenter> i
     }
 
     @Override
-    public View onCreateContentView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+    public View getView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         return inflater.inflate(com.zalnera.social.R.layout.fragment_recycler, container, false);
     }
 
@@ -148,19 +148,19 @@ public class UnAnswerFragment extends BasePresenterFragment<QuestionPresenter> i
     }
 
     @Override
-    public void loadData() {
+    public void getData() {
         presenter.loadQuestions(circleId, cursor, 1);
     }
 
     @Override
-    public boolean onLoadFailed(int errorCode, String errorMessage) {
+    public boolean apiError(int errorCode, String errorMessage) {
         pageLoader.resetExhausted();
         finishLoading();
         return false;
     }
 
     @Override
-    public boolean onLoadError(Throwable e) {
+    public boolean error(Throwable e) {
         pageLoader.resetExhausted();
         finishLoading();
         return false;
@@ -176,13 +176,13 @@ public class UnAnswerFragment extends BasePresenterFragment<QuestionPresenter> i
 
     @Override
     public void onLoadMore() {
-        loadData();
+        getData();
     }
 
     @Override
     public void onRefresh() {
         cursor = null;
-        loadData();
+        getData();
     }
 
     @Override

@@ -19,7 +19,7 @@ import com.qualeno.robin.Router;
 
 import java.util.List;
 
-import unnamed.BasePresenterFragment;
+import unnamed.BaseRefreshFragment;
 import unnamed.DensityUtil;
 import unnamed.ItemClickListener;
 import unnamed.LoadMoreController;
@@ -31,7 +31,7 @@ import unnamed.SimpleObserver;
  * Owner-side list of questions in a circle, backed by UnAnswerAdapter and loaded through
  * loadOwnerQuestions.
  */
-public class OwnerQuoraFragment extends BasePresenterFragment<QuestionPresenter> implements QuestionPresenter.QuestionListView, LoadMoreController.LoadMoreListener {
+public class OwnerQuoraFragment extends BaseRefreshFragment<QuestionPresenter> implements QuestionPresenter.QuestionListView, LoadMoreController.LoadMoreListener {
 
     private LoadMoreController pageLoader = new LoadMoreController();
     private RecyclerView recyclerView;
@@ -48,7 +48,7 @@ public class OwnerQuoraFragment extends BasePresenterFragment<QuestionPresenter>
     }
 
     @Override
-    public View onCreateContentView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+    public View getView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         return inflater.inflate(com.zalnera.social.R.layout.fragment_recycler, container, false);
     }
 
@@ -133,19 +133,19 @@ public class OwnerQuoraFragment extends BasePresenterFragment<QuestionPresenter>
     }
 
     @Override
-    public void loadData() {
+    public void getData() {
         presenter.loadOwnerQuestions(circleId, cursor);
     }
 
     @Override
-    public boolean onLoadFailed(int errorCode, String errorMessage) {
+    public boolean apiError(int errorCode, String errorMessage) {
         pageLoader.resetExhausted();
         finishLoading();
         return false;
     }
 
     @Override
-    public boolean onLoadError(Throwable e) {
+    public boolean error(Throwable e) {
         pageLoader.resetExhausted();
         finishLoading();
         return false;
@@ -161,13 +161,13 @@ public class OwnerQuoraFragment extends BasePresenterFragment<QuestionPresenter>
 
     @Override
     public void onLoadMore() {
-        loadData();
+        getData();
     }
 
     @Override
     public void onRefresh() {
         cursor = null;
-        loadData();
+        getData();
     }
 
     @Override

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import com.zalnera.android.basic.widget.WitStateOperator
+import com.zalnera.android.basic.widget.RecyclerStateManager
 import com.zalnera.social.R
 import io.reactivex.Observable
 import io.reactivex.disposables.Disposable
@@ -28,7 +28,7 @@ abstract class BaseSearchInCircleFragment : WitsFragment() {
     }
 
     val stateOperator by lazy {
-        WitStateOperator()
+        RecyclerStateManager()
     }
 
     var currentKeyword: String = ""

@@ -18,14 +18,14 @@ import com.zalnera.social.ui.quora.self.widget.SelfAnswerAdapter
 import com.zalnera.social.ui.topic.view.AbsTopicListCard
 import unnamed.DensityUtil
 import unnamed.LoadMoreFooter
-import unnamed.PaginateHelper
+import unnamed.LoadMoreController
 import unnamed.TopicListOperate
 import unnamed.WitsRefreshV1Fragment
 
 // 弃用
 @Deprecated("unused")
 class SelfQuoraAnswerChildFragment : WitsRefreshV1Fragment<SelfQuoraChildAnswerPresenter>(),
-        PaginateHelper.onLoadListener, SelfQuoraChildAnswerPresenter.ITopicListView, SelfQuoraChildAnswerPresenter.ISelfAnswersView {
+        LoadMoreController.LoadMoreListener, SelfQuoraChildAnswerPresenter.ITopicListView, SelfQuoraChildAnswerPresenter.ISelfAnswersView {
     /**
      * Only the two known types load anything; any other value of type makes this a no-op.
      */
@@ -174,7 +174,7 @@ class SelfQuoraAnswerChildFragment : WitsRefreshV1Fragment<SelfQuoraChildAnswerP
     }
 
 
-    val mHelper = PaginateHelper()
+    val mHelper = LoadMoreController()
 
 
 }

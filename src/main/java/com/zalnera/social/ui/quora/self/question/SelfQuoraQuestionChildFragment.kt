@@ -15,18 +15,18 @@ import com.zalnera.social.ui.quora.self.widget.UnAnswerWithoutAnswerButtonAdapte
 import com.qualeno.robin.Router
 import unnamed.ItemClickListener
 import unnamed.LoadMoreFooter
-import unnamed.PaginateHelper
+import unnamed.LoadMoreController
 import unnamed.WitsRefreshV1Fragment
 
 /**
  * 已提问问题
  */
 @Deprecated("unused")
-class SelfQuoraQuestionChildFragment : WitsRefreshV1Fragment<SelfQuoraChildQustionPresenter>(), PaginateHelper.onLoadListener, SelfQuoraChildQustionPresenter.ISelfQuoraView {
+class SelfQuoraQuestionChildFragment : WitsRefreshV1Fragment<SelfQuoraChildQustionPresenter>(), LoadMoreController.LoadMoreListener, SelfQuoraChildQustionPresenter.ISelfQuoraView {
 
     lateinit var recyclerView: RecyclerView
     lateinit var adapter: UnAnswerWithoutAnswerButtonAdapter
-    val helper = PaginateHelper()
+    val helper = LoadMoreController()
     /**
      * Read in initView to pick the adapter type, so it has to be set before the view is created.
      */
