@@ -15,7 +15,7 @@ import com.zalnera.social.bean.topic.TopicList
 import com.qualeno.robin.Router
 import kotlinx.android.synthetic.main.his_other_circle_fragment.*
 
-class HisOtherFragment : WitsRefreshV1Fragment<ProfileDetailPresenter>(), ProfileDetailPresenter.IProfileDetailView {
+class HisOtherFragment : PresenterFragment<ProfileDetailPresenter>(), ProfileDetailPresenter.IProfileDetailView {
     // Assigned in initView before any item click can reach it; touching it earlier throws
     // UninitializedPropertyAccessException.
     lateinit var adapter: OtherCircleFragmentAdapter
@@ -52,7 +52,7 @@ class HisOtherFragment : WitsRefreshV1Fragment<ProfileDetailPresenter>(), Profil
 
 
     override fun getData() {
-        mPresenter.loadCircleList(uid, type)
+        presenter.loadCircleList(uid, type)
     }
 
     override fun showUserInfo(user: SignData.SignUser?) {}
@@ -106,7 +106,7 @@ class HisOtherFragment : WitsRefreshV1Fragment<ProfileDetailPresenter>(), Profil
         getData()
     }
 
-    override fun getPresenter(): ProfileDetailPresenter {
+    override fun createPresenter(): ProfileDetailPresenter {
         return ProfileDetailPresenter(this)
     }
 

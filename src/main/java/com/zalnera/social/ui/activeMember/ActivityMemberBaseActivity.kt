@@ -21,13 +21,13 @@ import unnamed.ActivityMemberPresenter
 import unnamed.LoadMoreFooter
 import unnamed.MemberHeaderActions
 import unnamed.LoadMoreController
-import unnamed.WitsPresenterActivity
+import unnamed.BaseMvpActivity
 
 /**
  * Base screen for the member list: a sticky-header list with paging, pull-to-refresh and an empty
  * state. Subclasses supply the presenter.
  */
-abstract class ActivityMemberBaseActivity : WitsPresenterActivity<ActivityMemberPresenter>(), IBaseNetView,
+abstract class ActivityMemberBaseActivity : BaseMvpActivity<ActivityMemberPresenter>(), IBaseNetView,
         LoadMoreController.LoadMoreListener, SwipeRefreshLayout.OnRefreshListener {
     var paginateHelper: LoadMoreController = LoadMoreController()
     lateinit var adapter: ActivityMemberAdapter

@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.RadioButton
 import android.widget.TextView
 import com.zalnera.social.R
-import unnamed.BaseDialogFragment
+import com.zalnera.android.basic.app.fragment.BaseDialogFragment
 
 class WithdrawSelectDialog : BaseDialogFragment() {
 

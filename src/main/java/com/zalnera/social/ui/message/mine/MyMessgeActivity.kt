@@ -11,7 +11,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 
-import com.zalnera.android.basic.business.WitsPresenterActivity
+import unnamed.BaseMvpActivity
 import com.zalnera.android.basic.logger.Logger
 import com.zalnera.android.basic.network.entity.EntitySubscriber
 import com.zalnera.android.basic.widget.IconView
@@ -34,7 +34,7 @@ import unnamed.RequestTransformer
 import unnamed.Route
 
 @Route("wits://localhost/mine/message")
-class MyMessgeActivity : WitsPresenterActivity<MessagePresenter>(), IMessageView {
+class MyMessgeActivity : BaseMvpActivity<MessagePresenter>(), IMessageView {
 
     lateinit var adapter: MyMessageAdapter
     lateinit var HeaderView: ViewGroup
@@ -124,7 +124,7 @@ class MyMessgeActivity : WitsPresenterActivity<MessagePresenter>(), IMessageView
                 }))
     }
 
-    override fun getPresenter(): MessagePresenter {
+    override fun createPresenter(): MessagePresenter {
         return MessagePresenter(this)
     }
 

@@ -19,13 +19,13 @@ import unnamed.ItemClickListener
 import unnamed.LoadMoreFooter
 import unnamed.LoadMoreController
 import unnamed.StatusBarUtils
-import unnamed.WitsPresenterActivity
+import unnamed.BaseMvpActivity
 
 /**
  * Lets a user search labels and pick one; the chosen label's content goes back to the caller as
  * the "data" extra with RESULT_OK.
  */
-class LabelResultActivity: WitsPresenterActivity<LabelPresenter>(), LabelView, LoadMoreController.LoadMoreListener {
+class LabelResultActivity: BaseMvpActivity<LabelPresenter>(), LabelView, LoadMoreController.LoadMoreListener {
 
     var keyword: String? = null
 
@@ -69,7 +69,7 @@ class LabelResultActivity: WitsPresenterActivity<LabelPresenter>(), LabelView, L
             override fun onItemLongClick(view: View?, position: Int) {
             }
         })
-        mPresenter.bind(findViewById<EditTextWithDel>(R.id.edt_query).apply { hint = "搜索标签" })
+        presenter.attach(findViewById<EditTextWithDel>(R.id.edt_query).apply { hint = "搜索标签" })
         DensityUtil.showSoftKeyboard(findViewById<EditTextWithDel>(R.id.edt_query))
         val state  =RecyclerStateManager()
         state.bind(findViewById<RecyclerView>(R.id.recyclerview))
@@ -78,10 +78,10 @@ class LabelResultActivity: WitsPresenterActivity<LabelPresenter>(), LabelView, L
     override fun onLoadMore() {
         Logger.log("xxxx", "onLoadMore")
         // false is passed here on every load-more; the presenter decides what it means.
-        mPresenter.loadData(false)
+        presenter.loadData(false)
     }
 
-    override fun getPresenter(): LabelPresenter = LabelPresenter(this)
+    override fun createPresenter(): LabelPresenter = LabelPresenter(this)
 
 
     override fun removeData(data: Label?) {

@@ -20,11 +20,11 @@ import unnamed.DensityUtil
 import unnamed.LoadMoreFooter
 import unnamed.LoadMoreController
 import unnamed.TopicListOperate
-import unnamed.WitsRefreshV1Fragment
+import unnamed.PresenterFragment
 
 // 弃用
 @Deprecated("unused")
-class SelfQuoraAnswerChildFragment : WitsRefreshV1Fragment<SelfQuoraChildAnswerPresenter>(),
+class SelfQuoraAnswerChildFragment : PresenterFragment<SelfQuoraChildAnswerPresenter>(),
         LoadMoreController.LoadMoreListener, SelfQuoraChildAnswerPresenter.ITopicListView, SelfQuoraChildAnswerPresenter.ISelfAnswersView {
     /**
      * Only the two known types load anything; any other value of type makes this a no-op.
@@ -100,7 +100,7 @@ class SelfQuoraAnswerChildFragment : WitsRefreshV1Fragment<SelfQuoraChildAnswerP
 
     private var hasTop: Boolean = false
 
-    override fun getPresenter(): SelfQuoraChildAnswerPresenter = SelfQuoraChildAnswerPresenter(this)
+    override fun createPresenter(): SelfQuoraChildAnswerPresenter = SelfQuoraChildAnswerPresenter(this)
 
     override fun getView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View
             = inflater.inflate(com.zalnera.social.R.layout.fragment_recycler, container, false)

@@ -16,13 +16,13 @@ import com.qualeno.robin.Router
 import unnamed.ItemClickListener
 import unnamed.LoadMoreFooter
 import unnamed.LoadMoreController
-import unnamed.WitsRefreshV1Fragment
+import unnamed.PresenterFragment
 
 /**
  * 已提问问题
  */
 @Deprecated("unused")
-class SelfQuoraQuestionChildFragment : WitsRefreshV1Fragment<SelfQuoraChildQustionPresenter>(), LoadMoreController.LoadMoreListener, SelfQuoraChildQustionPresenter.ISelfQuoraView {
+class SelfQuoraQuestionChildFragment : PresenterFragment<SelfQuoraChildQustionPresenter>(), LoadMoreController.LoadMoreListener, SelfQuoraChildQustionPresenter.ISelfQuoraView {
 
     lateinit var recyclerView: RecyclerView
     lateinit var adapter: UnAnswerWithoutAnswerButtonAdapter
@@ -123,7 +123,7 @@ class SelfQuoraQuestionChildFragment : WitsRefreshV1Fragment<SelfQuoraChildQusti
         getData()
     }
 
-    override fun getPresenter(): SelfQuoraChildQustionPresenter {
+    override fun createPresenter(): SelfQuoraChildQustionPresenter {
         return SelfQuoraChildQustionPresenter(this)
     }
 
