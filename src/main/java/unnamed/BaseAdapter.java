@@ -221,15 +221,13 @@ public abstract class BaseAdapter<T> extends RecyclerView.Adapter<BaseViewHolder
                 return true;
             });
         }
-        if (holder instanceof BaseCleverHolder) {
-            for (int id : ((BaseCleverHolder<?>) holder).bindItemChildClick()) {
-                View child = holder.itemView.findViewById(id);
-                if (child == null) continue;
-                child.setOnClickListener(v -> {
-                    int position = holder.getAdapterPosition();
-                    if (itemClickListener != null && position != RecyclerView.NO_POSITION) itemClickListener.onItemChildClick(v, position);
-                });
-            }
+        for (int id : holder.bindItemChildClick()) {
+            View child = holder.itemView.findViewById(id);
+            if (child == null) continue;
+            child.setOnClickListener(v -> {
+                int position = holder.getAdapterPosition();
+                if (itemClickListener != null && position != RecyclerView.NO_POSITION) itemClickListener.onItemChildClick(v, position);
+            });
         }
         return holder;
     }

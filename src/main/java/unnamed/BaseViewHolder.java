@@ -40,9 +40,14 @@ public class BaseViewHolder<T> extends RecyclerView.ViewHolder {
         setData(data);
     }
 
+    /** Ids of the child views whose clicks are reported as item child clicks. */
+    public int[] bindItemChildClick() {
+        return new int[0];
+    }
+
     /**
      * Sends taps and long presses on the row to the listener (with the adapter position); with
-     * bindChildren, also taps on a BaseCleverHolder's child views.
+     * bindChildren, also taps on its child views (bindItemChildClick).
      */
     public void applyBindConfig(ItemClickListener listener, boolean bindChildren) {
         if (listener == null) return;
@@ -51,8 +56,8 @@ public class BaseViewHolder<T> extends RecyclerView.ViewHolder {
             listener.onItemLongClick(v, getAdapterPosition());
             return true;
         });
-        if (bindChildren && this instanceof BaseCleverHolder) {
-            for (int id : ((BaseCleverHolder<?>) this).bindItemChildClick()) {
+        if (bindChildren) {
+            for (int id : bindItemChildClick()) {
                 View child = itemView.findViewById(id);
                 if (child != null) child.setOnClickListener(v -> listener.onItemChildClick(v, getAdapterPosition()));
             }

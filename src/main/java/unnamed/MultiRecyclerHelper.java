@@ -147,13 +147,11 @@ public class MultiRecyclerHelper<D> {
                 holder.itemView.setOnClickListener(v -> {
                     if (holder.getAdapterPosition() != RecyclerView.NO_POSITION) listener.onItemClick(v, holder.getAdapterPosition());
                 });
-                if (holder instanceof BaseCleverHolder) {
-                    for (int id : ((BaseCleverHolder<?>) holder).bindItemChildClick()) {
-                        View child = holder.itemView.findViewById(id);
-                        if (child != null) child.setOnClickListener(v -> {
-                            if (holder.getAdapterPosition() != RecyclerView.NO_POSITION) listener.onItemChildClick(v, holder.getAdapterPosition());
-                        });
-                    }
+                for (int id : holder.bindItemChildClick()) {
+                    View child = holder.itemView.findViewById(id);
+                    if (child != null) child.setOnClickListener(v -> {
+                        if (holder.getAdapterPosition() != RecyclerView.NO_POSITION) listener.onItemChildClick(v, holder.getAdapterPosition());
+                    });
                 }
             }
             return holder;

@@ -58,7 +58,7 @@ fun createCard(context: Context, type: Int, bundle: Bundle? = null): AbsTopicLis
 fun bindEntity(holder: RecyclerView.ViewHolder?, entity: TopicDetailEntity?, title: String? = "") {
 	// A null entity leaves the holder untouched, including any title from an earlier bind.
 	if (null != entity) {
-		(holder as? TopicCardHolder)?.bind(entity)
+		(holder as? TopicCardHolder)?.setData2(entity)
 		(holder as? TopicCardHolder)?.view?.apply {
 			(this as? AbsTopicListCard)?.apply {
 				// Recycled holders keep their previous state, so the title is hidden or shown on

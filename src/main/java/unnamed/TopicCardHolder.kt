@@ -10,7 +10,7 @@ import com.zalnera.social.ui.topic.view.AbsTopicListCard
  */
 abstract class TopicCardHolder(itemView: View) : BaseViewHolder<TopicDetailEntity>(itemView) {
     protected var card: AbsTopicListCard
-    override fun getClickIds(): IntArray {
+    override fun bindItemChildClick(): IntArray {
         return intArrayOf(R.id.cbLike, R.id.tvReply, R.id.ivImage, R.id.ivImage2,
                 R.id.ivImage3, R.id.ll_bottom_btn, R.id.ll_topic_top,
                 R.id.delete_btn)
