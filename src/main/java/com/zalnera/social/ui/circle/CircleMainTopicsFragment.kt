@@ -9,7 +9,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import com.zalnera.android.basic.bean.IRefreshable
-import com.zalnera.android.basic.business.WitsPresenterFragment
+import unnamed.WitsPresenterFragment
 import com.zalnera.android.basic.extension.contextColor
 import com.zalnera.android.basic.extension.dip2px
 import com.zalnera.android.basic.messagecenter.MessageCenter

@@ -11,7 +11,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 
-import com.zalnera.android.basic.business.WitsPresenterActivity
+import unnamed.WitsPresenterActivity
 import com.zalnera.android.basic.logger.Logger
 import com.zalnera.android.basic.network.entity.EntitySubscriber
 import com.zalnera.android.basic.widget.IconView
