@@ -40,6 +40,10 @@ public class ActivityStack {
         add(activity);
     }
 
+    public synchronized void remove(Activity activity) {
+        remove(activity, null);
+    }
+
     public synchronized void remove(Activity activity, String key) {
         activities.remove(activity);
         if (key != null && keyed.get(key) == activity) {

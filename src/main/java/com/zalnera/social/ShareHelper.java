@@ -6,21 +6,30 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.alibaba.fastjson.JSON;
+import com.zalnera.android.basic.network.entity.EntitySubscriber;
 import com.zalnera.android.basic.widget.BottomDialog;
 import com.zalnera.android.third.share.core.SocializeMedia;
 import com.zalnera.android.third.share.core.shareparam.ShareImage;
 import com.zalnera.social.bean.circle.CircleDetail;
+import com.zalnera.social.bean.invite.InviteData;
 import com.zalnera.social.bean.quora.Question;
 import com.zalnera.social.bean.topic.TopicDetailEntity;
 import com.zalnera.social.ui.topic.share.SharePreviewActivity;
 import com.zalnera.social.util.TopicLinkUtil;
 
 import java.util.Date;
+import java.util.HashMap;
+import java.util.Map;
 
+import unnamed.ApiClient;
 import unnamed.ArticleShareInfo;
+import unnamed.CircleApi;
 import unnamed.CollectionUtils;
 import unnamed.DateFormatter;
+import unnamed.RequestTransformer;
 import unnamed.ShareBuilder;
+import unnamed.ShareInfo;
+import unnamed.ShareProvider;
 import unnamed.ShareTracker;
 
 /**
@@ -37,16 +46,16 @@ public class ShareHelper {
       TopicDetailEntity topicDetailEntity) {
     BottomDialog.Builder builder = new BottomDialog.Builder(activity);
     builder.setTitle("分享到")
-        .addItem(R.id.action_share_wechat, activity.getString(R.string.icon_share_wechat), "微信",
+        .addItemWithId(R.id.action_share_wechat, activity.getString(R.string.icon_share_wechat), "微信",
             ContextCompat.getColor(activity, R.color.wx_green))
-        .addItem(R.id.action_share_moment, activity.getString(R.string.icon_share_moment), "朋友圈",
+        .addItemWithId(R.id.action_share_moment, activity.getString(R.string.icon_share_moment), "朋友圈",
             ContextCompat.getColor(activity, R.color.wx_green))
-        .addItem(R.id.action_share_weibo, activity.getString(R.string.icon_share_weibo), "微博",
+        .addItemWithId(R.id.action_share_weibo, activity.getString(R.string.icon_share_weibo), "微博",
             ContextCompat.getColor(activity, R.color.weibo_red));
-    builder.addItem(R.id.action_share_image, activity.getString(R.string.icon_share_image), "生成图片",
+    builder.addItemWithId(R.id.action_share_image, activity.getString(R.string.icon_share_image), "生成图片",
         ContextCompat.getColor(activity, R.color.link_blue));
     // Every click, matched or not, dismisses the sheet after dispatching.
-    builder.setOnItemClickListener((bottomDialog, which) -> {
+    builder.setListener((bottomDialog, which) -> {
       switch (which.getId()) {
         case R.id.action_share_image:
           SharePreviewActivity
@@ -74,13 +83,13 @@ public class ShareHelper {
       CircleDetail circleDetail) {
     BottomDialog.Builder builder = new BottomDialog.Builder(activity);
     builder.setTitle("分享到")
-        .addItem(R.id.action_share_wechat, activity.getString(R.string.icon_share_wechat), "微信",
+        .addItemWithId(R.id.action_share_wechat, activity.getString(R.string.icon_share_wechat), "微信",
             ContextCompat.getColor(activity, R.color.wx_green))
-        .addItem(R.id.action_share_moment, activity.getString(R.string.icon_share_moment), "朋友圈",
+        .addItemWithId(R.id.action_share_moment, activity.getString(R.string.icon_share_moment), "朋友圈",
             ContextCompat.getColor(activity, R.color.wx_green))
-        .addItem(R.id.action_share_weibo, activity.getString(R.string.icon_share_weibo), "微博",
+        .addItemWithId(R.id.action_share_weibo, activity.getString(R.string.icon_share_weibo), "微博",
             ContextCompat.getColor(activity, R.color.weibo_red));
-    builder.setOnItemClickListener((bottomDialog, which) -> {
+    builder.setListener((bottomDialog, which) -> {
       switch (which.getId()) {
         case R.id.action_share_wechat:
           shareCircle(activity, circleDetail, SocializeMedia.WEIXIN);
@@ -108,13 +117,13 @@ public class ShareHelper {
   public static void showArticleShareDialog(FragmentActivity activity, ArticleShareInfo article) {
     BottomDialog.Builder builder = new BottomDialog.Builder(activity);
     builder.setTitle("分享到")
-        .addItem(R.id.action_share_wechat, activity.getString(R.string.icon_share_wechat), "微信",
+        .addItemWithId(R.id.action_share_wechat, activity.getString(R.string.icon_share_wechat), "微信",
             ContextCompat.getColor(activity, R.color.wx_green))
-        .addItem(R.id.action_share_moment, activity.getString(R.string.icon_share_moment), "朋友圈",
+        .addItemWithId(R.id.action_share_moment, activity.getString(R.string.icon_share_moment), "朋友圈",
             ContextCompat.getColor(activity, R.color.wx_green))
-        .addItem(R.id.action_share_weibo, activity.getString(R.string.icon_share_weibo), "微博",
+        .addItemWithId(R.id.action_share_weibo, activity.getString(R.string.icon_share_weibo), "微博",
             ContextCompat.getColor(activity, R.color.weibo_red));
-    builder.setOnItemClickListener(new BottomDialog.OnItemClickListener() {
+    builder.setListener(new BottomDialog.OnItemClickListener() {
       @Override
       public void onItemClick(BottomDialog bottomDialog, View view) {
         SocializeMedia socializeMedia = null;
@@ -160,7 +169,7 @@ public class ShareHelper {
    */
   public static void showShareSheet(FragmentActivity activity, String title, String url) {
     BottomDialog.Builder builder = createShareDialog(activity);
-    builder.setOnItemClickListener((bottomDialog, which) -> {
+    builder.setListener((bottomDialog, which) -> {
       switch (which.getId()) {
         case R.id.action_share_wechat:
           shareLink(activity, title, url, SocializeMedia.WEIXIN);
@@ -186,7 +195,7 @@ public class ShareHelper {
    */
   public static void showArticleShareSheet(FragmentActivity activity, ArticleShareInfo article) {
     BottomDialog.Builder builder = createShareDialog(activity);
-    builder.setOnItemClickListener((bottomDialog, which) -> {
+    builder.setListener((bottomDialog, which) -> {
       switch (which.getId()) {
         case R.id.action_share_wechat:
           shareArticle(activity, article, SocializeMedia.WEIXIN);
@@ -207,17 +216,25 @@ public class ShareHelper {
   }
 
   /**
+   * Shares a web page by the share info it carries, on the same sheet as an article.
+   */
+  public static void shareWebPage(FragmentActivity activity, ShareProvider page) {
+    showArticleShareSheet(activity,
+        new ShareInfo(page.ShareTitle(), page.ShareUrl(), page.ShareImgUrl(), page.ShareContent()));
+  }
+
+  /**
    * Shared layout of the three standard channel items, so sheets built here stay in the same
    * order.
    */
   private static BottomDialog.Builder createShareDialog(FragmentActivity activity) {
     BottomDialog.Builder builder = new BottomDialog.Builder(activity);
     builder.setTitle("分享到")
-        .addItem(R.id.action_share_wechat, activity.getString(R.string.icon_share_wechat), "微信",
+        .addItemWithId(R.id.action_share_wechat, activity.getString(R.string.icon_share_wechat), "微信",
             ContextCompat.getColor(activity, R.color.wx_green))
-        .addItem(R.id.action_share_moment, activity.getString(R.string.icon_share_moment), "朋友圈",
+        .addItemWithId(R.id.action_share_moment, activity.getString(R.string.icon_share_moment), "朋友圈",
             ContextCompat.getColor(activity, R.color.wx_green))
-        .addItem(R.id.action_share_weibo, activity.getString(R.string.icon_share_weibo), "微博",
+        .addItemWithId(R.id.action_share_weibo, activity.getString(R.string.icon_share_weibo), "微博",
             ContextCompat.getColor(activity, R.color.weibo_red));
     return builder;
   }
@@ -392,6 +409,34 @@ public class ShareHelper {
             socializeMedia);
       }
     }
+  }
+
+  /**
+   * Creates an invitation to the circle (price in cents, 0 for free; deadline in seconds; quota of
+   * uses) and shares its link.
+   */
+  public static void shareInvite(FragmentActivity activity, CircleDetail circle,
+      SocializeMedia socializeMedia, int price, long deadline, int quota) {
+    Map<String, Object> body = new HashMap<>();
+    body.put("circle_id", circle.id);
+    body.put("price", price);
+    body.put("deadline", deadline);
+    body.put("quota", quota);
+    ApiClient.create(CircleApi.class).createInvite(body)
+        .compose(new RequestTransformer<InviteData>())
+        .subscribe(new EntitySubscriber<InviteData>() {
+          @Override
+          public void onNext(InviteData invite) {
+            ShareBuilder.Builder.with(activity)
+                .setTitle("邀请你加入「" + circle.name + "」")
+                .setContent(circle.owner.getDisplay_name() + "创建于#见识圈#,已有" + circle.member_num + "人入圈")
+                .setImage(new ShareImage(circle.image_path))
+                .setTargetUrl(invite.url)
+                .setShareType(2)
+                .build()
+                .shareTo(socializeMedia);
+          }
+        });
   }
 
   /**
