@@ -4,18 +4,19 @@ import android.content.Context;
 import android.util.DisplayMetrics;
 
 /**
- * Screen density and the two image widths images are fitted to (ImageUrls.fitSize): a third of
- * the screen for thumbnails and the whole screen width.
+ * The screen's density and the two preset image sizes (pixels) that image urls are fitted to:
+ * small, a third of the screen width, and large, the screen width.
  */
 public class SizeConfig {
+
     public static float density = 1f;
     public static int smallSize;
     public static int largeSize;
 
     public static void init(Context context) {
-        DisplayMetrics metrics = context.getResources().getDisplayMetrics();
-        density = metrics.density;
-        largeSize = Math.min(metrics.widthPixels, metrics.heightPixels);
+        DisplayMetrics dm = context.getResources().getDisplayMetrics();
+        density = dm.density;
+        largeSize = Math.min(dm.widthPixels, dm.heightPixels);
         smallSize = largeSize / 3;
     }
 }

@@ -59,7 +59,7 @@ public class ProfileEditActivity extends BaseMvpActivity<AccountBindPresenter>
      */
     private ShareListener shareListener = new ShareListener() {
         @Override
-        public void onResult(SocializeMedia media, int action, Map<String, String> map) {
+        public void onComplete(SocializeMedia media, int action, Map<String, String> map) {
             Logger.json(JSON.toJSONString(map));
             presenter.bindThirdParty(media, map);
         }
@@ -111,7 +111,7 @@ public class ProfileEditActivity extends BaseMvpActivity<AccountBindPresenter>
             if (!wechatBind) {
                 ShareRegistry.authorize(ProfileEditActivity.this, SocializeMedia.WEIXIN, shareListener);
             } else {
-                DialogUtil.showConfirmDialog(ProfileEditActivity.this, "解绑后你将不能使用微信登录见识，确定要解除微信绑定吗？", new WechatUnbindListener(ProfileEditActivity.this));
+                DialogUtil.showTwoButtonDialog(ProfileEditActivity.this, "解绑后你将不能使用微信登录见识，确定要解除微信绑定吗？", new WechatUnbindListener(ProfileEditActivity.this));
             }
         });
     }

@@ -18,7 +18,7 @@ import com.zalnera.android.basic.messagecenter.MessageEvent
 import com.zalnera.android.basic.network.entity.EntitySubscriber
 import com.zalnera.android.basic.widget.ScrollHelper
 import com.zalnera.android.basic.widget.ScrollableLayout
-import com.zalnera.android.basic.widget.viewpager.bindPages
+import com.zalnera.android.basic.widget.viewpager.with
 import com.zalnera.social.R
 import com.zalnera.social.ShareHelper
 import com.zalnera.social.bean.topic.TopicDetailEntity
@@ -33,7 +33,7 @@ import unnamed.BundleHelper
 import unnamed.ClickGuard
 import unnamed.CommentCache
 import unnamed.CommentClickListener
-import unnamed.DialogUtil
+import com.zalnera.social.util.DialogUtil
 import unnamed.RequestTransformer
 import unnamed.Route
 import unnamed.SimpleObserver
@@ -163,9 +163,9 @@ class TopicDetailActivity : WitsActivity(), TopicDetailContract.TopicDetailView 
 
     override fun initData() {
 
-        // registerActivity runs before the empty check, so it can receive an empty id.
+        // setActivityKey runs before the empty check, so it can receive an empty id.
         topicId = intent.getStringExtra("nid")
-        registerActivity(topicId)
+        setActivityKey(topicId)
         topicDetail = intent.getParcelableExtra("entity")
         // With no topic id the screen stops setting up: no pager, listeners or presenter refresh
         // are wired.
@@ -180,7 +180,7 @@ class TopicDetailActivity : WitsActivity(), TopicDetailContract.TopicDetailView 
         toolbar.setToolbarTitle(this, "话题正文")
         presenter.refresh()
 
-        vp.bindPages(items)
+        vp.with(items)
         // Posted so the pager's fragments exist before the first page is read as the scrollable
         // view provider.
         Handler(Looper.getMainLooper()).post { setupScrollListeners() }
@@ -205,7 +205,7 @@ class TopicDetailActivity : WitsActivity(), TopicDetailContract.TopicDetailView 
                                 // Only action 1 for an entry whose commentId equals this topic's
                                 // id is handled here; topicId must parse as a Long or this throws.
                                 if (action == 1 && commentId == topicId.toLong()) {
-                                    DialogUtil.showMessage(this@TopicDetailActivity, "您的评论已发布")
+                                    DialogUtil.showAccountPermissionDialog(this@TopicDetailActivity, "您的评论已发布", null)
                                     if (topicDetail?.need_comment_to_read == true) {
                                         TopicHelper.markCommentRead(topicId)
                                     }
