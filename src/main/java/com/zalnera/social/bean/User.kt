@@ -33,11 +33,11 @@ open class User() : Parcelable, Serializable {
      * reordered field must change both methods together.
      */
     constructor(source: Parcel) : this() {
-        user_id = source.readString()
-        avatar = source.readString()
+        user_id = source.readString() ?: ""
+        avatar = source.readString() ?: ""
         // Newlines are stripped again because the constructor assigns the property after reading,
         // and a parcel written elsewhere may still carry them.
-        display_name = source.readString().replace("\n", "")
+        display_name = (source.readString() ?: "").replace("\n", "")
         is_quality_master = source.readByte() != 0.toByte()
         // A null auth string becomes empty so the non-null property never holds null.
         zalnera_auth_info = source.readString() ?: ""
