@@ -299,12 +299,12 @@ class ContentAudioView constructor(ctx: Context, attributeSet: AttributeSet? = n
         // A positive size is shown at once. Otherwise it is fetched by URL and cached back into
         // the entity, so a later assignment of the same entity skips the load.
         if (entity.size > 0) {
-            findViewById<TextView>(R.id.audioSize).text = FileSizeFormatter.format(entity.size)
+            findViewById<TextView>(R.id.audioSize).text = FileSizeFormatter.formatSize(entity.size)
         } else {
             FileSizeLoader.load(entity.url, object : SizeCallback<Long> {
                 override fun onSuccess(result: Long) {
                     entity.size = result
-                    findViewById<TextView>(R.id.audioSize).text = FileSizeFormatter.format(result)
+                    findViewById<TextView>(R.id.audioSize).text = FileSizeFormatter.formatSize(result)
                 }
 
             })

@@ -3,16 +3,19 @@ package com.zalnera.social.ui.curriculum.widget
 import android.app.Activity
 import android.app.Application
 import android.content.Context
+import android.content.IntentFilter
 import android.os.Bundle
 import android.support.v4.app.Fragment
 import android.support.v4.app.FragmentActivity
 import android.support.v4.app.FragmentManager
 import android.view.View
+import com.qualeno.framework.media.MediaEntity
+import com.qualeno.framework.media.manager.AudioManager
 import java.util.WeakHashMap
 
 /**
  * Puts the floating audio bar into every page that is an IAudioAnchor (an activity, or a fragment
- * once its view exists) and keeps each page's bar.
+ * once its view exists) and keeps each page's bar; shows the playing audio in a notification.
  */
 class FloatAudioManager private constructor() : Application.ActivityLifecycleCallbacks {
 
@@ -44,6 +47,27 @@ class FloatAudioManager private constructor() : Application.ActivityLifecycleCal
 
     override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {}
 
+    /**
+     * Shows each new audio in the notification, whose buttons AudioBroadcastReceiver handles (it
+     * unregisters itself on close), and takes the notification away when the audio is released.
+     */
+    private class NotificationCallback : AudioManager.AudioCallback {
+        lateinit var app: Application
+        private var receiver: AudioBroadcastReceiver? = null
+
+        override fun onCurrentChanged(mediaEntity: MediaEntity) {
+            receiver?.let { runCatching { app.unregisterReceiver(it) } }
+            receiver = AudioBroadcastReceiver().also { app.registerReceiver(it, IntentFilter("com.zalnera.socail.AudioBroadcast")) }
+            AudioNotification.showNotificationWithTitle(mediaEntity.title)
+        }
+
+        override fun onCleared() {}
+
+        override fun release() {
+            AudioNotification.cancelNotification()
+        }
+    }
+
     /** A page whose anchor view, while not visible, leaves room for the floating bar. */
     interface IAudioAnchor {
         fun anchor(): View
@@ -51,9 +75,14 @@ class FloatAudioManager private constructor() : Application.ActivityLifecycleCal
 
     companion object {
         val instance = FloatAudioManager()
+        private val notification = NotificationCallback()
 
         fun init(app: Application) {
             app.registerActivityLifecycleCallbacks(instance)
+            // one callback, for the latest application (a test runs one per test)
+            notification.app = app
+            AudioManager.removeAudioCallback(notification)
+            AudioManager.addAudioCallback(notification)
         }
 
         fun bindAnchor(anchor: IAudioAnchor) {

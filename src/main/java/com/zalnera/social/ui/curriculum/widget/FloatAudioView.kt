@@ -188,12 +188,12 @@ class FloatAudioView(ctx: Context, attributeSet: AttributeSet? = null) : FrameLa
         audioImage.setPlaceholder(R.mipmap.ic_launcher)
                 .load(ImageUrlUtil.getImageUrl(entity.coverUrl, context, audioImage))
         if (entity.size > 0) {
-            audioSize.text = FileSizeFormatter.format(entity.size)
+            audioSize.text = FileSizeFormatter.formatSize(entity.size)
         } else {
             // Fetched size is cached on the entity so the next showContent skips the lookup.
             FileSizeLoader.fetch(entity.url) { t ->
                 entity.size = t
-                audioSize.text = FileSizeFormatter.format(t)
+                audioSize.text = FileSizeFormatter.formatSize(t)
             }
         }
         audioTitle.text = entity.title
@@ -210,18 +210,18 @@ class FloatAudioView(ctx: Context, attributeSet: AttributeSet? = null) : FrameLa
         val params = v.layoutParams
         val valueAnimator = ValueAnimator.ofInt(originHeight, targetHeight)
         valueAnimator.addListener(object : Animator.AnimatorListener {
-            override fun onAnimationRepeat(animation: Animator?) {
+            override fun onAnimationRepeat(animation: Animator) {
             }
 
-            override fun onAnimationEnd(animation: Animator?) {
+            override fun onAnimationEnd(animation: Animator) {
                 animationRunning = false
             }
 
-            override fun onAnimationCancel(animation: Animator?) {
+            override fun onAnimationCancel(animation: Animator) {
                 animationRunning = false
             }
 
-            override fun onAnimationStart(animation: Animator?) {
+            override fun onAnimationStart(animation: Animator) {
                 animationRunning = true
             }
         })
