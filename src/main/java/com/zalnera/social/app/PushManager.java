@@ -15,6 +15,7 @@ import com.zalnera.android.push.ZoroConfig;
 import com.zalnera.android.push.ZoroPush;
 import com.zalnera.android.push.ZoroPushListener;
 import com.zalnera.social.R;
+import com.tencent.qcloud.timchat.utils.ChatPushDelegate;
 import com.zalnera.social.push.WitsPushService;
 import com.meizu.cloud.pushsdk.notification.PushNotificationBuilder;
 import com.umeng.message.entity.UMessage;
@@ -204,6 +205,11 @@ public class PushManager {
                     public void onNext(Pair<String, ZoroConfig> s) {
                         String first = s.first;
                         ZoroConfig second = s.second;
+                        if (second == ZoroConfig.HUAWEI) {
+                            ChatPushDelegate.registerPushHuaWeiToken(first);
+                        } else {
+                            ChatPushDelegate.registerPushMIToken(first);
+                        }
                     }
                 });
     }

@@ -15,6 +15,7 @@ import com.zalnera.android.basic.messagecenter.MessageCenter;
 import com.zalnera.android.basic.messagecenter.MessageEvent;
 import com.zalnera.android.network.image.ImageLoader;
 import com.zalnera.social.voiceservice.MediaInitializer;
+import com.tencent.qcloud.timchat.ChatAppDelegate;
 import com.tencent.bugly.Bugly;
 import com.tencent.bugly.beta.Beta;
 import com.tencent.bugly.crashreport.CrashReport;
@@ -169,6 +170,7 @@ public class WitsApp extends MultiDexApplication implements Thread.UncaughtExcep
         }
 
         initIMConstant();
+        new ChatAppDelegate(this).onCreate();
         PushManager.init(this);
         HuaweiConnectErrorHandler.install(this);
 

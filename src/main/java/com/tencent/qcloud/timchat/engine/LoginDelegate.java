@@ -1,7 +1,7 @@
 package com.tencent.qcloud.timchat.engine;
 
 import com.zalnera.android.basic.logger.Logger;
-import com.zalnera.android.basic.network.entity.ResponseObserver;
+import com.zalnera.android.basic.network.entity.EntitySubscriber;
 import com.tencent.imsdk.TIMCallBack;
 import com.tencent.qcloud.presentation.business.LoginBusiness;
 import com.tencent.qcloud.presentation.event.MessageEvent;
@@ -9,17 +9,17 @@ import com.tencent.qcloud.timchat.model.ImUserInfo;
 import com.tencent.qcloud.timchat.model.UserSig;
 import com.tencent.qcloud.tlslibrary.service.TlsBusiness;
 
-import unnamed.ServiceFactory;
-import unnamed.ThreadTransformer;
+import unnamed.ApiClient;
+import unnamed.RequestTransformer;
 
 public class LoginDelegate {
     public final static String TAG = "LoginDelegate";
 
     public static void login(final SigCallback callback2) {
 
-        // Requests the signature on the threads ThreadTransformer selects; success is reported
+        // Requests the signature on the threads RequestTransformer selects; success is reported
         // through onNext and errors through onError.
-        ServiceFactory.create(ChatApi.class).userSign().a(new ThreadTransformer()).d(new ResponseObserver<UserSig>() {
+        ApiClient.create(ChatApi.class).userSign().compose(new RequestTransformer()).subscribe(new EntitySubscriber<UserSig>() {
             @Override
             public void onError(Throwable e) {
                 // The base handler runs first, then the caller is told; callback2 must not be

@@ -2,7 +2,7 @@ package com.tencent.qcloud.timchat.hub;
 
 import android.support.v4.util.LruCache;
 
-import com.zalnera.android.basic.network.entity.com1;
+import com.zalnera.android.basic.network.entity.EntitySubscriber;
 import com.tencent.qcloud.timchat.engine.ChatApi;
 import com.tencent.qcloud.timchat.model.ProfileSummary;
 import com.tencent.qcloud.timchat.model.SimpleProfile;
@@ -10,9 +10,9 @@ import com.tencent.qcloud.timchat.model.SimpleProfile;
 import java.util.HashMap;
 import java.util.Map;
 
-import unnamed.ServiceFactory;
+import unnamed.ApiClient;
 import unnamed.StringUtil;
-import unnamed.ThreadTransformer;
+import unnamed.RequestTransformer;
 
 /**
  * In-memory profile cache keyed by identify, capped at 100 entries with least-recently-used
@@ -57,9 +57,9 @@ public class ProfileHub {
         Map<String, String> hashMap = new HashMap<String, String>();
         hashMap.put("uid", uid);
 
-        ChatApi chatApi = ServiceFactory.getService(ChatApi.class);
-        chatApi.other(hashMap).compose(new ThreadTransformer())
-                .subscribe(new com1<SimpleProfile>() {
+        ChatApi chatApi = ApiClient.create(ChatApi.class);
+        chatApi.other(hashMap).compose(new RequestTransformer())
+                .subscribe(new EntitySubscriber<SimpleProfile>() {
                     @Override
                     public void onNext(SimpleProfile entity) {
                         ProfileHub.put(entity);

@@ -11,9 +11,9 @@ import com.bumptech.glide.Glide
 import com.zalnera.android.basic.extension.ContextExtensions
 import com.tencent.qcloud.timchat.R
 import com.tencent.qcloud.timchat.model.Conversation
-import com.tencent.qcloud.ui.CircleImageView
-import unnamed.SpanStringBuilder
-import unnamed.TimeUtils
+import com.zalnera.android.basic.widget.WitsCircleImageView
+import unnamed.SpanBuilder
+import unnamed.DateFormatter
 
 class ConversationCard  : RelativeLayout {
 
@@ -26,17 +26,17 @@ class ConversationCard  : RelativeLayout {
     }
 
     fun setData(data: Conversation) {
-        val nameText = SpanStringBuilder(data.name)
+        val nameText = SpanBuilder(data.name)
         // Sticky conversations get a smaller, accent-coloured "置顶" suffix after the name, at 0.6
         // of the name's size.
         if (data.is_sticky) {
-            nameText.append(" ").appendSpans("置顶", ForegroundColorSpan(ContextExtensions.getColorCompat(context, R.color.witsColorAccent)),
+            nameText.append(" ").appendWithSpans("置顶", ForegroundColorSpan(ContextExtensions.getColorCompat(context, R.color.witsColorAccent)),
                     RelativeSizeSpan(0.6f))
         }
         (findViewById(R.id.name) as TextView).text = nameText
-        Glide.with(context).load(data.avatar).into(findViewById(R.id.avatar) as CircleImageView)
+        Glide.with(context).load(data.avatar).into(findViewById(R.id.avatar) as WitsCircleImageView)
         (findViewById(R.id.last_message) as TextView).text = data.lastMessageSummary
-        (findViewById(R.id.message_time) as TextView).text = TimeUtils.formatTime(data.lastMessageTime)
+        (findViewById(R.id.message_time) as TextView).text = DateFormatter.formatTime(data.lastMessageTime)
         var unreadNum = data.unreadNum
         // INVISIBLE rather than GONE keeps the badge's space, so the layout does not shift when
         // the count changes.
