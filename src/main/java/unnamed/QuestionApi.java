@@ -57,6 +57,10 @@ public interface QuestionApi {
     /**
      * Members who can answer in the given circle.
      */
+    // Marks a question (question_id) as seen
+    @POST("apiv1/question/mark")
+    Observable<ResponseBody<String>> markQuestion(@Body Map<String, Object> params);
+
     @GET("apiv1/member/get_circle_answerers")
     Observable<ResponseBody<MemberList>> getCircleAnswerers(@Query("circle_id") int circleId);
 
