@@ -4,7 +4,7 @@ import unnamed.AccountJsBridge;
 import unnamed.JsBridgeHandler;
 import unnamed.JsBridgeRegistry;
 import unnamed.ShareJsBridge;
-import unnamed.WebViewJsBridge;
+import unnamed.WebViewBridge;
 
 /**
  * Registers each web bridge under its own key. The same registry instance is used for all four,
@@ -12,7 +12,7 @@ import unnamed.WebViewJsBridge;
  */
 public class ApiRegistrar {
     public static void registerAll() {
-        JsBridgeHandler webView = new WebViewJsBridge();
+        JsBridgeHandler webView = new WebViewBridge();
         JsBridgeRegistry.getInstance().register(webView.getKey(), webView);
 
         JsBridgeHandler share = new ShareJsBridge();
