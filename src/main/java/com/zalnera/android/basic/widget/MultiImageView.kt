@@ -11,9 +11,9 @@ import com.bumptech.glide.load.resource.bitmap.CircleCrop
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.bumptech.glide.request.RequestOptions
 import kotlin.math.pow
-import unnamed.ImageRequest
-import unnamed.ResourceTarget
-import unnamed.Transition
+import unnamed.FileGlideModel
+import com.bumptech.glide.request.target.SimpleTarget
+import com.bumptech.glide.request.transition.Transition
 
 /**
  * 多图layout
@@ -42,7 +42,7 @@ class MultiImageView : View {
     }
     constructor(ctx: Context, attributeSet: AttributeSet) : super(ctx, attributeSet)
 
-    val temp: MutableList<ResourceTarget<Drawable>> = mutableListOf()
+    val temp: MutableList<SimpleTarget<Drawable>> = mutableListOf()
     val drawables: MutableList<Drawable> = mutableListOf()
 
     fun setCircle(imgs: List<String>) {
@@ -54,7 +54,7 @@ class MultiImageView : View {
         }
     }
 
-    fun setUrl(imgs: List<ImageRequest>) {
+    fun setUrl(imgs: List<FileGlideModel>) {
         clean()
         imgs.take(limit).forEachIndexed { i, any ->
             loadImage(any, i, false)
@@ -62,7 +62,7 @@ class MultiImageView : View {
     }
 
     private fun loadImage(o: Any, index: Int, circle: Boolean) {
-        val target = object : ResourceTarget<Drawable>() {
+        val target = object : SimpleTarget<Drawable>() {
             override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable>?) {
                 addDrawable(index, resource)
             }
