@@ -26,6 +26,10 @@ abstract class WitsFragment : Fragment(), FragmentLifecycle {
         disposeCollector.addAll(this)
     }
 
+    fun addDisposable(disposable: Disposable) {
+        disposeCollector.add(disposable)
+    }
+
     // visible only while the parent WitsFragment, if any, is visible too
     fun _visibleToUser(): Boolean {
         val host = parentFragment

@@ -48,7 +48,7 @@ import unnamed.ToastUtil
 import unnamed.WitsFragment
 
 @Route("wits://localhost/main/uri/:s{extra_router_uri}")
-class MainTabActivity : WitsActivity(), FloatAudioManager.IAudioAnchor, WitsBottomTab.TabClickListener {
+class MainTabActivity : WitsActivity(), FloatAudioManager.IAudioAnchor, WitsBottomTab.BottomTabClickListener {
     val tabs by lazy { resources.getStringArray(R.array.wits_tab) }
     val icons by lazy { arrayOf(R.drawable.tab_home_page_gray, R.drawable.tab_course_page_gray, R.drawable.tab_circle_page_gray, R.drawable.tab_user_page_gray) }
     val iconsSelected by lazy { arrayOf(R.drawable.tab_home_page, R.drawable.tab_course_page, R.drawable.tab_circle_page, R.drawable.tab_user_page) }
@@ -67,7 +67,7 @@ class MainTabActivity : WitsActivity(), FloatAudioManager.IAudioAnchor, WitsBott
 
     override fun supportSlideBack(): Boolean = false
 
-    override fun onTabDoubleClick(index: Int) {
+    override fun onTabReselected(index: Int) {
         viewpager.onRefreshCurrent()
     }
 
@@ -183,10 +183,10 @@ class MainTabActivity : WitsActivity(), FloatAudioManager.IAudioAnchor, WitsBott
         addDisposable(multiPolling)
     }
 
-    override fun onReClick(index: Int) {
+    override fun onTabClicked(index: Int) {
     }
 
-    override fun onTabClick(index: Int) {
+    override fun onTabSwitched(index: Int) {
         viewpager.setCurrentItem(index, false)
         for (i in 0 until wits_bottom_tab.childCount) {
             wits_bottom_tab.getChildAt(i).findViewById<ImageView>(R.id.wits_tab_icon)?.apply {

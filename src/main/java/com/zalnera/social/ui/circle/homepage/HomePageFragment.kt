@@ -54,7 +54,7 @@ class HomePageFragment : PresenterFragment<HomePagePresenter>(), HomePageCallbac
     val el by lazy { DensityUtil.dp2px(activity!!, 5f).toFloat() }
     lateinit var stateOperator: RecyclerStateManager
 
-    override fun fetchData() {
+    override fun getData() {
         presenter?.loadData()
     }
 
