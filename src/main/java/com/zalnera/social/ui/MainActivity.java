@@ -47,7 +47,7 @@ import unnamed.DiscoverModule;
 import unnamed.DisposableHolder;
 import unnamed.EventBusHolder;
 import unnamed.FilePickHelper;
-import unnamed.LazyFragment;
+import unnamed.FragmentLifecycle;
 import unnamed.PermissionRequest;
 import unnamed.PermissionUtils;
 import unnamed.MessageUtils;
@@ -274,8 +274,8 @@ public class MainActivity extends BaseActivity implements FloatingButtonControll
     private ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
         @Override
         public void onPageSelected(int position) {
-            ((LazyFragment)pagerAdapter.getItem(position)).onResumeFragment();
-            ((LazyFragment)pagerAdapter.getItem(currentTab)).onPauseFragment();
+            ((FragmentLifecycle)pagerAdapter.getItem(position)).onResumeFragment();
+            ((FragmentLifecycle)pagerAdapter.getItem(currentTab)).onPauseFragment();
             currentTab = position;
         }
 

@@ -24,7 +24,7 @@ import com.zalnera.social.widget.setShapeBackground
 import com.qualeno.robin.Router
 import unnamed.ApiClient
 import unnamed.BaseCleverHolder
-import unnamed.CleverAdapter
+import unnamed.BaseRecyclerAdapter
 import unnamed.CollectionUtils
 import unnamed.DateFormatter
 import unnamed.DensityUtil
@@ -39,7 +39,7 @@ import java.util.HashMap
  * wording and buttons: mineType (0) for questions the user asked, replyType (1) for questions put
  * to the user.
  */
-class MyQuestionAndAnswerAdapter(context: Context, val mType: Int) : CleverAdapter<BaseCleverHolder<in Question>, Question>(context), QuestionDeleteView {
+class MyQuestionAndAnswerAdapter(context: Context, val mType: Int) : BaseRecyclerAdapter<BaseCleverHolder<in Question>, Question>(context), QuestionDeleteView {
 
     /**
      * Created on first use, so a list where nothing is ever deleted never builds the API client.
@@ -53,11 +53,11 @@ class MyQuestionAndAnswerAdapter(context: Context, val mType: Int) : CleverAdapt
 
     }
 
-    override fun onBindHolder(holder: BaseCleverHolder<in Question>?, i: Int) {
+    override fun bindItem(holder: BaseCleverHolder<in Question>?, i: Int) {
         // Any exception from setData is printed and swallowed, so one malformed Question does not
         // abort binding of the list.
         try {
-            holder?.setData(getData()[i])
+            holder?.setData(getItems()[i])
         } catch (e: Exception) {
             e.printStackTrace()
 
@@ -79,7 +79,7 @@ class MyQuestionAndAnswerAdapter(context: Context, val mType: Int) : CleverAdapt
     }
 
     override fun getItemCount(): Int {
-        return CollectionUtils.size(getData())
+        return CollectionUtils.size(getItems())
     }
 
     /**
@@ -87,7 +87,7 @@ class MyQuestionAndAnswerAdapter(context: Context, val mType: Int) : CleverAdapt
      * counts as answered only when it has an answer and topic_id > 0.
      */
     override fun getItemViewType(i: Int): Int {
-        val question = getData()[i] as Question
+        val question = getItems()[i] as Question
         return if (question.answer != null && question.topic_id > 0) {
             R.layout.item_self_quora_question_already_answered
         } else {

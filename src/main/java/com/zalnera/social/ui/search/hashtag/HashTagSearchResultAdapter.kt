@@ -13,30 +13,30 @@ import com.zalnera.android.basic.extension.inflate2
 import com.zalnera.social.R
 import com.zalnera.social.bean.label.Label
 import unnamed.BaseCleverHolder
-import unnamed.CleverAdapter
+import unnamed.BaseRecyclerAdapter
 import unnamed.CollectionUtils
 
-class HashTagSearchResultAdapter(context: Context) : CleverAdapter<BaseCleverHolder<out Any>, Any>(context) {
+class HashTagSearchResultAdapter(context: Context) : BaseRecyclerAdapter<BaseCleverHolder<out Any>, Any>(context) {
 
     var currentKeyword: String = ""
 
-    override fun getItemCount() = CollectionUtils.size(data)
+    override fun getItemCount() = CollectionUtils.size(items)
 
     override fun getItemViewType(position: Int): Int {
         // With an empty keyword every row is a plain label, so a String item here would be bound
-        // by the label holder and fail its cast inside onBindHolder.
+        // by the label holder and fail its cast inside bindItem.
         if (TextUtils.isEmpty(currentKeyword)) {
             return LABEL_VIEW_TYPE
         }
 
-        if (data[position] is String) {
+        if (items[position] is String) {
             return CREATE_NEW_VIEW_TYPE
         }
 
         // Only the first row can be the create-new row when it arrives as a Label; it is marked by
         // the NEW_LABEL_ID sentinel id.
         return if (position == 0) {
-            val label: Label = data[0] as Label
+            val label: Label = items[0] as Label
             if (label.id == NEW_LABEL_ID) {
                 CREATE_NEW_VIEW_TYPE
             } else {
@@ -47,18 +47,18 @@ class HashTagSearchResultAdapter(context: Context) : CleverAdapter<BaseCleverHol
         }
     }
 
-    override fun onBindHolder(holder: BaseCleverHolder<out Any>?, position: Int) {
+    override fun bindItem(holder: BaseCleverHolder<out Any>?, position: Int) {
         // Any bind failure, such as a cast of an unexpected item type, is only printed, which
         // leaves the row showing whatever it held before.
         try {
-            val itemData = data[position]
+            val itemData = items[position]
             if (holder is CreateNewHashTagHolder) {
                 when (itemData) {
-                    is Label -> holder.bind(itemData.content)
-                    else -> holder.bind(itemData as String)
+                    is Label -> holder.setData(itemData.content)
+                    else -> holder.setData(itemData as String)
                 }
             } else if (holder is HashTagSearchResultHolder) {
-                holder.bind(itemData as Label)
+                holder.setData(itemData as Label)
             }
         } catch (e: Exception) {
             e.printStackTrace()
@@ -87,7 +87,7 @@ class HashTagSearchResultAdapter(context: Context) : CleverAdapter<BaseCleverHol
     inner class HashTagSearchResultHolder(view: View) : BaseCleverHolder<Label>(view) {
         var labelView: TextView = view.findViewById(R.id.tv_label)
 
-        override fun bind(label: Label?) {
+        override fun setData(label: Label?) {
             label?.apply {
                 val hashTagName = "#$content#"
                 val position = hashTagName.indexOf(currentKeyword)
@@ -125,7 +125,7 @@ class HashTagSearchResultAdapter(context: Context) : CleverAdapter<BaseCleverHol
     class CreateNewHashTagHolder(view: View) : BaseCleverHolder<String>(view) {
         var labelView: TextView = view.findViewById(R.id.tv_label_create)
 
-        override fun bind(content: String?) {
+        override fun setData(content: String?) {
             content?.apply {
                 val hashTagName = "#${this}#"
                 val spannable = SpannableString(hashTagName)
