@@ -33,30 +33,30 @@ class ConversationCard  : RelativeLayout {
             nameText.append(" ").appendWithSpans("置顶", ForegroundColorSpan(ContextExtensions.getColorCompat(context, R.color.witsColorAccent)),
                     RelativeSizeSpan(0.6f))
         }
-        (findViewById(R.id.name) as TextView).text = nameText
-        Glide.with(context).load(data.avatar).into(findViewById(R.id.avatar) as WitsCircleImageView)
-        (findViewById(R.id.last_message) as TextView).text = data.lastMessageSummary
-        (findViewById(R.id.message_time) as TextView).text = DateFormatter.formatTime(data.lastMessageTime)
+        (findViewById<View>(R.id.name) as TextView).text = nameText
+        Glide.with(context).load(data.avatar).into(findViewById<View>(R.id.avatar) as WitsCircleImageView)
+        (findViewById<View>(R.id.last_message) as TextView).text = data.lastMessageSummary
+        (findViewById<View>(R.id.message_time) as TextView).text = DateFormatter.formatTime(data.lastMessageTime)
         var unreadNum = data.unreadNum
         // INVISIBLE rather than GONE keeps the badge's space, so the layout does not shift when
         // the count changes.
         if (unreadNum <= 0) {
-            (findViewById(R.id.unread_num) as TextView).visibility = View.INVISIBLE
+            (findViewById<View>(R.id.unread_num) as TextView).visibility = View.INVISIBLE
         } else {
-            (findViewById(R.id.unread_num) as TextView).visibility = View.VISIBLE
+            (findViewById<View>(R.id.unread_num) as TextView).visibility = View.VISIBLE
             var text: String = unreadNum.toString()
 
             // One digit uses the point1 background; 10 and above use point2. Counts over 99 show
             // "···" instead of the number, e.g. 100 unread shows "···" while 99 shows "99".
             if (unreadNum < 10) {
-                (findViewById(R.id.unread_num) as TextView).background = ContextExtensions.getDrawableCompat(context, R.drawable.point1)
+                (findViewById<View>(R.id.unread_num) as TextView).background = ContextExtensions.getDrawableCompat(context, R.drawable.point1)
             } else {
-                (findViewById(R.id.unread_num) as TextView).background = ContextExtensions.getDrawableCompat(context, R.drawable.point2)
+                (findViewById<View>(R.id.unread_num) as TextView).background = ContextExtensions.getDrawableCompat(context, R.drawable.point2)
                 if (unreadNum > 99) {
                     text = "···"
                 }
             }
-            (findViewById(R.id.unread_num) as TextView).text = text
+            (findViewById<View>(R.id.unread_num) as TextView).text = text
         }
         // The listener is replaced on each setData call, so a reused card always opens the
         // conversation it currently shows.
