@@ -42,7 +42,7 @@ class ConversationListFragment : BaseListFragment<WitsConversation, View, Conver
   private fun errorBoard(): android.view.View {
     val params = ViewGroup.LayoutParams(
        ViewGroup.LayoutParams.MATCH_PARENT,
-        ContextExtensions.dip( this, 200f)
+        ContextExtensions.dip( context, 200f)
     )
     // The board is 200dp tall and full width so the retry text sits centred in a fixed area.
     val errorBoard = TextView( context )
