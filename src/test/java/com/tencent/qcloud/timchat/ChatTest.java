@@ -3,6 +3,8 @@ package com.tencent.qcloud.timchat;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -18,6 +20,8 @@ import com.tencent.qcloud.timchat.engine.LoginDelegate;
 import com.tencent.qcloud.timchat.model.Message;
 import com.tencent.qcloud.timchat.model.TextMessage;
 import com.tencent.qcloud.timchat.ui.ChatActivity;
+import com.tencent.qcloud.timchat.ui.card.ConversationCard;
+import com.tencent.qcloud.timchat.ui.fragment.ConversationListFragment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -46,8 +50,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Chat over the IM stand-in: the signed-in user logs into chat with the signature the server hands
- * out, opens the private chat with another user through its route, sees the message that user sent
- * (read on sight) and sends one back.
+ * out; a message from another user shows in the conversation list (unread) and, once the row opens
+ * the chat, in the chat (read on sight); the reply becomes the row's last message.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -81,10 +85,28 @@ public class ChatTest {
         server.stop();
     }
 
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static ConversationCard card(RecyclerView list) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (list.getChildAt(i) instanceof ConversationCard) {
+                return (ConversationCard) list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    private static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
     @Test
-    public void chatWithAnotherUser() throws Exception {
+    public void messagesShowInTheConversationListAndTheChat() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         new ChatAppDelegate(app).onCreate();
+        Router.init(app);
 
         final List<Boolean> result = new ArrayList<>();
         ChatLogin.checkLogin(new ChatLogin.CallBack() {
@@ -100,36 +122,56 @@ public class ChatTest {
         });
         for (int i = 0; i < 500 && result.isEmpty(); i++) {
             Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
+            idle();
         }
         assertEquals("[true]", result.toString());
         assertEquals("u1", TIMManager.getInstance().getLoginUser());
 
-        // u2 writes before the chat is open: one unread message
+        // the conversation list from the server
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        ConversationListFragment fragment = new ConversationListFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        for (int i = 0; i < 500 && fragment.getListAdapter().getData().isEmpty(); i++) {
+            Thread.sleep(10);
+            idle();
+        }
+        RecyclerView list = fragment.getRecyclerView();
+        ConversationCard row = card(list);
+        assertEquals("Bob", text(row, R.id.name));
+        assertEquals("see you", text(row, R.id.last_message));
+        assertEquals(View.INVISIBLE, row.findViewById(R.id.unread_num).getVisibility());
+
+        // u2 writes: the row shows the message and one unread
         TIMConversation conversation = TIMManager.getInstance().getConversation(TIMConversationType.C2C, "u2");
         conversation.saveMessage(new TextMessage("hi").getMessage(), "u2", false);
-        assertEquals(1, conversation.getUnreadMessageNum());
+        idle();
+        row = card(list);
+        assertEquals("hi", text(row, R.id.last_message));
+        assertEquals("1", text(row, R.id.unread_num));
 
-        Router.init(app);
-        assertTrue(Router.open(app, "wits://localhost/chat/u2"));
-        Intent intent = shadowOf(app).getNextStartedActivity();
-        ChatActivity activity = Robolectric.buildActivity(ChatActivity.class, intent).create().start().get();
-        ListView list = activity.findViewById(R.id.chat_list);
-        assertEquals(1, list.getAdapter().getCount());
-        View row = list.getAdapter().getView(0, null, list);
-        ChatAdapter.ViewHolder holder = (ChatAdapter.ViewHolder) row.getTag();
+        // the row opens the chat (routed), which shows the message and marks it read
+        row.performClick();
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, intent).create().start().get();
+        ListView messages = chat.findViewById(R.id.chat_list);
+        assertEquals(1, messages.getAdapter().getCount());
+        ChatAdapter.ViewHolder holder = (ChatAdapter.ViewHolder) messages.getAdapter().getView(0, null, messages).getTag();
         assertEquals(View.VISIBLE, holder.leftPanel.getVisibility());
         assertEquals("hi", ((TextView) holder.leftMessage.getChildAt(0)).getText().toString());
         assertEquals(0, conversation.getUnreadMessageNum());
+        idle();
+        assertEquals(View.INVISIBLE, card(list).findViewById(R.id.unread_num).getVisibility());
 
-        EditText input = activity.findViewById(R.id.chat_input);
+        // a reply joins the chat and becomes the row's last message
+        EditText input = chat.findViewById(R.id.chat_input);
         input.setText("hello");
-        activity.findViewById(R.id.chat_send).performClick();
-        assertEquals(2, list.getAdapter().getCount());
-        Message sent = (Message) list.getAdapter().getItem(1);
+        chat.findViewById(R.id.chat_send).performClick();
+        assertEquals(2, messages.getAdapter().getCount());
+        Message sent = (Message) messages.getAdapter().getItem(1);
         assertTrue(sent.isSelf());
         assertEquals("hello", sent.getSummary());
         assertEquals("", input.getText().toString());
-        assertEquals(sent.getMessage(), conversation.getLastMsg());
+        idle();
+        assertEquals("hello", text(card(list), R.id.last_message));
     }
 }

@@ -11,7 +11,7 @@ import com.tencent.qcloud.timchat.presenter.ConversationListPresenter
 import com.tencent.qcloud.timchat.presenter.View
 import com.tencent.qcloud.timchat.ui.card.MessageListSettingHeader
 import com.qualeno.robin.Router
-import unnamed.BaseListFragment
+import com.zalnera.android.basic.app.fragment.list.BaseListFragment
 import unnamed.CleverHeaderAdapter
 import unnamed.ConversationAdapter
 
@@ -73,14 +73,14 @@ class ConversationListFragment : BaseListFragment<WitsConversation, View, Conver
 
   private fun showHeader( status : Boolean ){
     if( status ){
-      adapter.addHeader( header )
+      adapter.addHeaderView( header )
     }else{
-      adapter.removeHeader( header )
+      adapter.removeHeaderView( header )
     }
   }
 
   override fun initAdapter(): CleverHeaderAdapter<WitsConversation> {
-    return ConversationAdapter( mContext ).also { it.defaultEmptyView() }
+    return ConversationAdapter( mContext ).also { it.createEmptyView() }
   }
 
 
