@@ -20,6 +20,10 @@ public class Category implements Parcelable {
         img = in.readString();
     }
 
+    public String getName() {
+        return name;
+    }
+
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(key);

@@ -13,7 +13,7 @@ import com.zalnera.social.ui.circle.homepage.holder.HomePageUIUtil;
 import java.text.DecimalFormat;
 import java.util.List;
 
-import kotlin.collections.Nul;
+import kotlin.collections.CollectionsKt;
 
 import kotlin.jvm.functions.Function1;
 import unnamed.SpanBuilder;
@@ -178,7 +178,7 @@ public class CourseDetailEntity implements Parcelable {
          * need at least one price entry.
          */
         public PricesBean getHighPrecedencePrices() {
-            Nul.i(ProductPrice, new Function1<PricesBean, Integer>() {
+            CollectionsKt.sortBy(ProductPrice, new Function1<PricesBean, Integer>() {
                 @Override
                 public Integer invoke(PricesBean pricesBean) {
                     return pricesBean.precedence;
@@ -953,7 +953,7 @@ public class CourseDetailEntity implements Parcelable {
         public CharSequence priceText(boolean isRenewal) {
             SpanBuilder spanBuilder = new SpanBuilder();
             spanBuilder.append("¥ ");
-            spanBuilder.append(HomePageUIUtil.INSTANCE.getFormatter2().format((isRenewal ? renewal_price : price) / 100f));
+            spanBuilder.append(HomePageUIUtil.INSTANCE.getFormatter().format((isRenewal ? renewal_price : price) / 100f));
             spanBuilder.append("/");
             spanBuilder.append(PeriodType.getTypeString(period));
             return spanBuilder;
@@ -980,7 +980,7 @@ public class CourseDetailEntity implements Parcelable {
             }
             SpanBuilder spanBuilder = new SpanBuilder();
             spanBuilder.append("¥ ");
-            spanBuilder.append(HomePageUIUtil.INSTANCE.getFormatter2().format((isRenewal ? original_renewal_price : original_price) / 100f));
+            spanBuilder.append(HomePageUIUtil.INSTANCE.getFormatter().format((isRenewal ? original_renewal_price : original_price) / 100f));
             // Both spans cover the whole built text. INCLUSIVE_EXCLUSIVE means text appended later
             // at the end is not struck through.
             spanBuilder.setSpan(new StrikethroughSpan(),0,spanBuilder.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);

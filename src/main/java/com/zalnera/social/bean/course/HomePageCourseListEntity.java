@@ -13,7 +13,7 @@ import com.zalnera.social.ui.circle.homepage.holder.HomePageUIUtil;
 import java.util.List;
 import java.util.Objects;
 
-import kotlin.collections.Nul;
+import kotlin.collections.CollectionsKt;
 
 import kotlin.jvm.functions.Function1;
 import unnamed.SpanBuilder;
@@ -714,7 +714,7 @@ public class HomePageCourseListEntity implements Parcelable {
                  * IndexOutOfBoundsException.
                  */
                 public ProductPriceBean getHighPrecedencePrices() {
-                    Nul.i(product_price, new Function1<ProductPriceBean, Integer>() {
+                    CollectionsKt.sortBy(product_price, new Function1<ProductPriceBean, Integer>() {
                         @Override
                         public Integer invoke(ProductPriceBean productPriceBean) {
                             return productPriceBean.precedence;
@@ -868,7 +868,7 @@ public class HomePageCourseListEntity implements Parcelable {
                             // PeriodType does not map, getTypeString returns "", and the text ends
                             // with "/".
                             spans.append("¥ ")
-                                    .append(HomePageUIUtil.INSTANCE.getFormatter2().format((is_renewal ? renewal_price : price) / 100f)).append("/").append(PeriodType.getTypeString(period));
+                                    .append(HomePageUIUtil.INSTANCE.getFormatter().format((is_renewal ? renewal_price : price) / 100f)).append("/").append(PeriodType.getTypeString(period));
                             return spans;
                         }
                     }
@@ -887,7 +887,7 @@ public class HomePageCourseListEntity implements Parcelable {
                             return "";
                         SpanBuilder spans = new SpanBuilder();
                         spans.append("¥ ")
-                                .append(HomePageUIUtil.INSTANCE.getFormatter2().format((is_renewal ? original_renewal_price : original_price) / 100f));
+                                .append(HomePageUIUtil.INSTANCE.getFormatter().format((is_renewal ? original_renewal_price : original_price) / 100f));
                         // Both spans cover the whole text, from 0 to length. Because they are
                         // INCLUSIVE_EXCLUSIVE, text inserted at the start would take on the style,
                         // while text appended at the end would not.

@@ -25,11 +25,11 @@ public class FeedItem {
      * including null, still falls through to TYPE_NOTIFY.
      */
     public int getType() {
-        if (ClipboardUtil.contains(feed_type, "topic_be_liked", "topic_be_commented", "comment_be_replied", "question_be_asked", "question_be_answered")) {
+        if (ClipboardUtil.equalsAny(feed_type, "topic_be_liked", "topic_be_commented", "comment_be_replied", "question_be_asked", "question_be_answered")) {
             return TYPE_INTERACTIVE;
-        } else if (ClipboardUtil.contains(feed_type, "circle_be_applied")) {
+        } else if (ClipboardUtil.equalsAny(feed_type, "circle_be_applied")) {
             return TYPE_APPLIED;
-        } else if (ClipboardUtil.contains(feed_type,
+        } else if (ClipboardUtil.equalsAny(feed_type,
                                           "circle_invitation_be_accepted",
                                           "circle_application_be_approved",
                                           "circle_member_be_removed",

@@ -310,7 +310,7 @@ public class HomePageIndividualCourseEntity implements Parcelable {
                     SpanBuilder priceText = new SpanBuilder();
                     priceText
                             .append("¥ ")
-                            .append(HomePageUIUtil.INSTANCE.getFormatter2().format((isVip ? renewal_price : price) / 100.0f))
+                            .append(HomePageUIUtil.INSTANCE.getFormatter().format((isVip ? renewal_price : price) / 100.0f))
                             .append("/")
                             .append(PeriodType.getTypeString(period));
                     return priceText;
@@ -330,7 +330,7 @@ public class HomePageIndividualCourseEntity implements Parcelable {
                 SpanBuilder priceText = new SpanBuilder();
                 priceText
                         .append("¥ ")
-                        .append(HomePageUIUtil.INSTANCE.getFormatter2().format((isVip ? original_renewal_price : original_price) / 100.0f));
+                        .append(HomePageUIUtil.INSTANCE.getFormatter().format((isVip ? original_renewal_price : original_price) / 100.0f));
 
                 // Both spans cover the whole text, struck through and grey.
                 priceText.setSpan(new StrikethroughSpan(), 0, priceText.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);

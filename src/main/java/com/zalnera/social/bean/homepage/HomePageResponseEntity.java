@@ -23,10 +23,11 @@ public class HomePageResponseEntity implements Parcelable {
     public HomePageCourseBookEntity course_book; //智识书箱
 
 
-    /**
-     * No describeContents is declared here, so it must come from elsewhere for this class to
-     * compile against Parcelable.
-     */
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         // Write order must match the read order in the Parcel constructor exactly; adding or

@@ -15,7 +15,9 @@ public abstract interface IUpdate {
     
     public abstract boolean needUpdate();
     
-    public abstract void removeLast();
+    public default void removeLast() {
+        Paper.book().delete(key());
+    }
     
     public abstract void done(@NonNull
     File file);

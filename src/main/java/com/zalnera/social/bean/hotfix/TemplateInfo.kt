@@ -2,7 +2,7 @@ package com.zalnera.social.bean.hotfix
 
 import com.zalnera.android.basic.logger.Logger
 import io.paperdb.Paper
-import unnamed.VersionUtils.compareVersion
+import unnamed.ClipboardUtil.compareVersions as compareVersion
 import java.io.File
 
 class TemplateInfo() : IUpdate {
@@ -116,12 +116,12 @@ class TemplateInfo() : IUpdate {
                 val map = Paper.book().read<Map<String, Long>>(extraInfo(ekey))
                 // Every recorded file must still exist with the exact same modification time; any
                 // mismatch or exception makes the template unusable.
-                val isSafe = map.all {
+                val isSafe = map!!.all {
                     val file = File(it.key)
                     file.exists()
                             && file.lastModified() == it.value
                 }
-                return info.availableVersion() && isSafe
+                return info!!.availableVersion() && isSafe
             } catch (e: Exception) {
             }
             return false
@@ -132,7 +132,7 @@ class TemplateInfo() : IUpdate {
             if (check(name)) {
                 val ekey = format(name)
                 val map = Paper.book().read<Map<String, Long>>(extraInfo(ekey))
-                map.forEach {
+                map!!.forEach {
                     val file = File(it.key)
                     if (file.name == "index.html")
                         return file.absolutePath

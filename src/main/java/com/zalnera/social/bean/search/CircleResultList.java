@@ -64,12 +64,12 @@ public class CircleResultList {
             // and turns into an empty SpannableStringBuilder, so the caller never gets null.
             try {
                 return new SpanBuilder(circleDetail.member_num_text, new ForegroundColorSpan(black3))
-                        .append(" 成员 ", new ForegroundColorSpan(grey1))
-                        .append(circleDetail.topic_num_text, new ForegroundColorSpan(black3))
-                        .append(" 话题 ", new ForegroundColorSpan(grey1))
-                        .append(" | ", new ForegroundColorSpan(grey1))
-                        .append(circleDetail.owner.getDisplay_name(), new ForegroundColorSpan(black3))
-                        .append(" 创建", new ForegroundColorSpan(grey1));
+                        .appendWithSpan(" 成员 ", new ForegroundColorSpan(grey1))
+                        .appendWithSpan(circleDetail.topic_num_text, new ForegroundColorSpan(black3))
+                        .appendWithSpan(" 话题 ", new ForegroundColorSpan(grey1))
+                        .appendWithSpan(" | ", new ForegroundColorSpan(grey1))
+                        .appendWithSpan(circleDetail.owner.getDisplay_name(), new ForegroundColorSpan(black3))
+                        .appendWithSpan(" 创建", new ForegroundColorSpan(grey1));
             } catch (Exception e) {
                 e.printStackTrace();
                 return new SpannableStringBuilder("");
@@ -82,7 +82,7 @@ public class CircleResultList {
          */
         public SpannableStringBuilder getFormattedName(Context context) {
             try {
-                return ClipboardUtil.highlight(circleDetail.name, keyword, ContextCompat.getColor(context, R.color.witsColorAccent));
+                return ClipboardUtil.highlightChars(circleDetail.name, keyword, ContextCompat.getColor(context, R.color.witsColorAccent));
             } catch (Exception e) {
                 e.printStackTrace();
                 return new SpannableStringBuilder("");

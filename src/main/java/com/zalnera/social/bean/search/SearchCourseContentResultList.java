@@ -104,7 +104,7 @@ public class SearchCourseContentResultList implements Parcelable {
 
             int colorAccent = ContextCompat.getColor(mContext, R.color.witsColorAccent);
             try {
-                return ClipboardUtil.highlight(origTitleStr, this.keyword, ContextCompat.getColor(mContext, R.color.witsColorAccent));
+                return ClipboardUtil.highlightChars(origTitleStr, this.keyword, ContextCompat.getColor(mContext, R.color.witsColorAccent));
             } catch (Exception e) {
                 e.printStackTrace();
                 return new SpannableStringBuilder("");

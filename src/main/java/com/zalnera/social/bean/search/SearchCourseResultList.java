@@ -38,7 +38,7 @@ public class SearchCourseResultList implements Parcelable {
             int normalColor = ContextCompat.getColor(context, R.color.witsColorAccent);
             try {
                 // keyword 是搜索词，topicDesc是文本,keyword是高亮显示部分,color是高亮颜色
-                return ClipboardUtil.highlight(topicDesc, keyword, ContextCompat.getColor(context, R.color.witsColorAccent));
+                return ClipboardUtil.highlightChars(topicDesc, keyword, ContextCompat.getColor(context, R.color.witsColorAccent));
             }catch (Exception e) {
                 e.printStackTrace();
                 return new SpannableStringBuilder("");

@@ -58,8 +58,8 @@ public class TopicResultList {
                     circleNameSpan.setSpan(new StyleSpan(Typeface.BOLD), 0, circleNameSpan.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     builder.append( "在 ").append( circleNameSpan ).append(" ");
                 }
-                builder.appendSpan(topic.creator.getDisplay_name(), new ForegroundColorSpan(nameColor))
-                    .appendSpan(" " + DateFormatter.format(topic.created_at), new ForegroundColorSpan(timeColor));
+                builder.appendWithSpan(topic.creator.getDisplay_name(), new ForegroundColorSpan(nameColor))
+                    .appendWithSpan(" " + DateFormatter.format(topic.created_at), new ForegroundColorSpan(timeColor));
                 return builder;
             }catch (Exception e) {
                 e.printStackTrace();

@@ -35,12 +35,12 @@ class UserResult(val keyword: String,
             val builder = SpanBuilder()
             // Each count is followed by its label; counts use the darker grey (#4d4d4d) and labels
             // the lighter one (#ababab).
-            builder.append(StringUtil.formatCount(member.user_topic_num), ForegroundColorSpan(toplicNumberColor))
-            builder.append(" 话题 ",  ForegroundColorSpan(toplicTextColor))
-            builder.append(StringUtil.formatCount(member.user_comment_num),  ForegroundColorSpan(toplicNumberColor))
-            builder.append(" 评论 ",  ForegroundColorSpan(toplicTextColor))
-            builder.append(StringUtil.formatCount(member.user_get_favourite_num),  ForegroundColorSpan(toplicNumberColor))
-            builder.append(" 收到赞 ",  ForegroundColorSpan(toplicTextColor))
+            builder.appendWithSpan(StringUtil.formatCount(member.user_topic_num), ForegroundColorSpan(toplicNumberColor))
+            builder.appendWithSpan(" 话题 ",  ForegroundColorSpan(toplicTextColor))
+            builder.appendWithSpan(StringUtil.formatCount(member.user_comment_num),  ForegroundColorSpan(toplicNumberColor))
+            builder.appendWithSpan(" 评论 ",  ForegroundColorSpan(toplicTextColor))
+            builder.appendWithSpan(StringUtil.formatCount(member.user_get_favourite_num),  ForegroundColorSpan(toplicNumberColor))
+            builder.appendWithSpan(" 收到赞 ",  ForegroundColorSpan(toplicTextColor))
             return builder
         } catch (e: Exception) {
             e.printStackTrace()

@@ -115,7 +115,7 @@ public class CommentData implements Parcelable {
                 final int position = index;
                 SpanBuilder.append("")
                            .append(TopicLinkUtil.buildDrawableSpan(context, R.mipmap.ic_img_pick))
-                           .appendLink(" 查看图片\t", new ClickableSpan() {
+                           .appendWithSpan(" 查看图片\t", new ClickableSpan() {
                                @Override
                                public void onClick(View widget) {
                                    GalleryActivity.start(context, files, position);

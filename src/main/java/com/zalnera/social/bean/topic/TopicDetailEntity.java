@@ -102,11 +102,11 @@ public class TopicDetailEntity implements Parcelable {
                 span.append("\n");
             }
             if(commentData.reply_to !=null){
-                span.a(commentData.creator.getDisplay_name(), new ForegroundColorSpan(primaryBlackColor))
-                        .a(" 回复 ",new ForegroundColorSpan(commentTwoColor))
-                        .a(commentData.reply_to.creator.getDisplay_name(), new ForegroundColorSpan(primaryBlackColor));
+                span.appendWithSpan(commentData.creator.getDisplay_name(), new ForegroundColorSpan(primaryBlackColor))
+                        .appendWithSpan(" 回复 ",new ForegroundColorSpan(commentTwoColor))
+                        .appendWithSpan(commentData.reply_to.creator.getDisplay_name(), new ForegroundColorSpan(primaryBlackColor));
             }else {
-                span.a(commentData.creator.getDisplay_name(), new ForegroundColorSpan(primaryBlackColor));
+                span.appendWithSpan(commentData.creator.getDisplay_name(), new ForegroundColorSpan(primaryBlackColor));
             }
             // Comment text is cut to 50 characters before display.
             String content = ClipboardUtil.truncate(commentData.linkContent(false).toString(), 50);
@@ -235,7 +235,7 @@ public class TopicDetailEntity implements Parcelable {
                     e.printStackTrace();
                 }
                 SpanBuilder voiceSpan = new SpanBuilder();
-                voiceSpan.append("发表了一条语音 ").a(length, new ForegroundColorSpan(ContextCompat.getColor(context,R.color.color_greyish)));
+                voiceSpan.append("发表了一条语音 ").appendWithSpan(length, new ForegroundColorSpan(ContextCompat.getColor(context,R.color.color_greyish)));
                 // A voice topic replaces everything built so far, including author and text, with
                 // the voice line alone.
                 sb=voiceSpan;
