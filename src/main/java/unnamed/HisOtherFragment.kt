@@ -5,7 +5,7 @@ import android.support.v7.widget.LinearLayoutManager
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import com.zalnera.android.basic.recyclerhelper.itemdecoration.DividerItemDecoration
+import com.zalnera.android.basic.recyclerhelper.itemdecoration.ItemDecorations
 import com.zalnera.android.basic.widget.RecyclerStateManager
 import com.zalnera.social.R
 import com.zalnera.social.bean.SignData
@@ -15,7 +15,7 @@ import com.zalnera.social.bean.topic.TopicList
 import com.qualeno.robin.Router
 import kotlinx.android.synthetic.main.his_other_circle_fragment.*
 
-class HisOtherFragment : WitsRefreshV1Fragment<ProfileDetailPresenter>(), ProfileDetailPresenter.IProfileDetailView {
+class HisOtherFragment : PresenterFragment<ProfileDetailPresenter>(), ProfileDetailPresenter.IProfileDetailView {
     // Assigned in initView before any item click can reach it; touching it earlier throws
     // UninitializedPropertyAccessException.
     lateinit var adapter: OtherCircleFragmentAdapter
@@ -52,7 +52,7 @@ class HisOtherFragment : WitsRefreshV1Fragment<ProfileDetailPresenter>(), Profil
 
 
     override fun getData() {
-        mPresenter.loadCircleList(uid, type)
+        presenter.loadCircleList(uid, type)
     }
 
     override fun showUserInfo(user: SignData.SignUser?) {}
@@ -63,7 +63,7 @@ class HisOtherFragment : WitsRefreshV1Fragment<ProfileDetailPresenter>(), Profil
         uid = arguments?.getString("uid") ?: ""
         type = arguments?.getInt("type") ?: 0
         recyclerView.layoutManager = LinearLayoutManager(context)
-        recyclerView.addItemDecoration(DividerItemDecoration.Builder(context).color(resources.getColor(R.color.grey_d8)).size(DensityUtil.dip2px(getFragmentContext(), 1f)).build())
+        recyclerView.addItemDecoration(ItemDecorations.DividerBuilder(context).color(resources.getColor(R.color.grey_d8)).size(DensityUtil.dip2px(getFragmentContext(), 1f)).build())
 
         // context!! throws if the fragment is not attached when the view is built.
         adapter = OtherCircleFragmentAdapter(context!!)
@@ -106,7 +106,7 @@ class HisOtherFragment : WitsRefreshV1Fragment<ProfileDetailPresenter>(), Profil
         getData()
     }
 
-    override fun getPresenter(): ProfileDetailPresenter {
+    override fun createPresenter(): ProfileDetailPresenter {
         return ProfileDetailPresenter(this)
     }
 

@@ -20,16 +20,16 @@ import unnamed.ActivityMemberAdapter
 import unnamed.ActivityMemberPresenter
 import unnamed.LoadMoreFooter
 import unnamed.MemberHeaderActions
-import unnamed.PaginateHelper
-import unnamed.WitsPresenterActivity
+import unnamed.LoadMoreController
+import unnamed.BaseMvpActivity
 
 /**
  * Base screen for the member list: a sticky-header list with paging, pull-to-refresh and an empty
  * state. Subclasses supply the presenter.
  */
-abstract class ActivityMemberBaseActivity : WitsPresenterActivity<ActivityMemberPresenter>(), IBaseNetView,
-        PaginateHelper.onLoadListener, SwipeRefreshLayout.OnRefreshListener {
-    var paginateHelper: PaginateHelper = PaginateHelper()
+abstract class ActivityMemberBaseActivity : BaseMvpActivity<ActivityMemberPresenter>(), IBaseNetView,
+        LoadMoreController.LoadMoreListener, SwipeRefreshLayout.OnRefreshListener {
+    var paginateHelper: LoadMoreController = LoadMoreController()
     lateinit var adapter: ActivityMemberAdapter
     lateinit var headersDecoration: StickyRecyclerHeadersDecoration
 
