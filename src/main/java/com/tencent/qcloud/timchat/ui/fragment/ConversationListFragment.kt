@@ -11,7 +11,7 @@ import com.tencent.qcloud.timchat.presenter.ConversationListPresenter
 import com.tencent.qcloud.timchat.presenter.View
 import com.tencent.qcloud.timchat.ui.card.MessageListSettingHeader
 import com.qualeno.robin.Router
-import unnamed.BaseListFragment
+import com.zalnera.android.basic.app.fragment.list.BaseListFragment
 import unnamed.CleverHeaderAdapter
 import unnamed.ConversationAdapter
 
@@ -42,7 +42,7 @@ class ConversationListFragment : BaseListFragment<WitsConversation, View, Conver
   private fun errorBoard(): android.view.View {
     val params = ViewGroup.LayoutParams(
        ViewGroup.LayoutParams.MATCH_PARENT,
-        ContextExtensions.dip( this, 200f)
+        ContextExtensions.dip( context, 200f)
     )
     // The board is 200dp tall and full width so the retry text sits centred in a fixed area.
     val errorBoard = TextView( context )
@@ -73,14 +73,14 @@ class ConversationListFragment : BaseListFragment<WitsConversation, View, Conver
 
   private fun showHeader( status : Boolean ){
     if( status ){
-      adapter.addHeader( header )
+      adapter.addHeaderView( header )
     }else{
-      adapter.removeHeader( header )
+      adapter.removeHeaderView( header )
     }
   }
 
   override fun initAdapter(): CleverHeaderAdapter<WitsConversation> {
-    return ConversationAdapter( mContext ).also { it.defaultEmptyView() }
+    return ConversationAdapter( mContext ).also { it.createEmptyView() }
   }
 
 

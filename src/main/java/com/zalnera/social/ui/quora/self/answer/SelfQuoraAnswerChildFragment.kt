@@ -18,14 +18,14 @@ import com.zalnera.social.ui.quora.self.widget.SelfAnswerAdapter
 import com.zalnera.social.ui.topic.view.AbsTopicListCard
 import unnamed.DensityUtil
 import unnamed.LoadMoreFooter
-import unnamed.PaginateHelper
+import unnamed.LoadMoreController
 import unnamed.TopicListOperate
-import unnamed.WitsRefreshV1Fragment
+import unnamed.PresenterFragment
 
 // 弃用
 @Deprecated("unused")
-class SelfQuoraAnswerChildFragment : WitsRefreshV1Fragment<SelfQuoraChildAnswerPresenter>(),
-        PaginateHelper.onLoadListener, SelfQuoraChildAnswerPresenter.ITopicListView, SelfQuoraChildAnswerPresenter.ISelfAnswersView {
+class SelfQuoraAnswerChildFragment : PresenterFragment<SelfQuoraChildAnswerPresenter>(),
+        LoadMoreController.LoadMoreListener, SelfQuoraChildAnswerPresenter.ITopicListView, SelfQuoraChildAnswerPresenter.ISelfAnswersView {
     /**
      * Only the two known types load anything; any other value of type makes this a no-op.
      */
@@ -100,7 +100,7 @@ class SelfQuoraAnswerChildFragment : WitsRefreshV1Fragment<SelfQuoraChildAnswerP
 
     private var hasTop: Boolean = false
 
-    override fun getPresenter(): SelfQuoraChildAnswerPresenter = SelfQuoraChildAnswerPresenter(this)
+    override fun createPresenter(): SelfQuoraChildAnswerPresenter = SelfQuoraChildAnswerPresenter(this)
 
     override fun getView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View
             = inflater.inflate(com.zalnera.social.R.layout.fragment_recycler, container, false)
@@ -174,7 +174,7 @@ class SelfQuoraAnswerChildFragment : WitsRefreshV1Fragment<SelfQuoraChildAnswerP
     }
 
 
-    val mHelper = PaginateHelper()
+    val mHelper = LoadMoreController()
 
 
 }
