@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.Intent;
 import android.os.Bundle;
 
 import com.zalnera.android.basic.app.activity.WitsActivity;
@@ -17,6 +18,10 @@ public abstract class BaseMvpActivity<P extends AbsPresenter> extends WitsActivi
     }
 
     public abstract P createPresenter();
+
+    /** Called once the intent is read: at start (from onCreate) and by subclasses on a new one. */
+    protected void handleNewIntent(Intent intent) {
+    }
 
     @Override
     protected void onDestroy() {

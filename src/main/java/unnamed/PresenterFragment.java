@@ -27,12 +27,12 @@ abstract public class PresenterFragment<P extends AbsPresenter> extends WitsFrag
     }
 
     @Override
-    public boolean onApiError(int code, String message) {
+    public boolean apiError(int code, String message) {
         return false;
     }
 
     @Override
-    public boolean onNetError(Throwable e) {
+    public boolean error(Throwable e) {
         return false;
     }
 }

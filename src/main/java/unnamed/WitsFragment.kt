@@ -1,5 +1,6 @@
 package unnamed
 
+import android.content.Context
 import android.os.Bundle
 import android.support.v4.app.Fragment
 import android.support.v4.app.FragmentActivity
@@ -110,6 +111,17 @@ abstract class WitsFragment : Fragment(), FragmentLifecycle {
 
     override fun onResumeFragment() {
 
+    }
+
+    /** The host activity, or null once detached. */
+    val hostActivity: FragmentActivity?
+        get() = activity
+
+    open fun getHostContext(): Context? = activity
+
+    /** Disposed with the view, like [collect]. */
+    fun addDisposable(disposable: Disposable) {
+        disposable.collect()
     }
 
     abstract fun getData()

@@ -287,7 +287,7 @@ class MainTabActivity : WitsActivity(), FloatAudioManager.IAudioAnchor, WitsBott
             when (position) {
                 0 -> {
                     if (fragments[position] == null) {
-                        fragments[position] = HomePageFragment.getInstance()
+                        fragments[position] = HomePageFragment.newInstance()
                     }
                 }
                 1 -> {
@@ -297,7 +297,7 @@ class MainTabActivity : WitsActivity(), FloatAudioManager.IAudioAnchor, WitsBott
                 }
                 2 -> {
                     if (fragments[position] == null) {
-                        fragments[position] = CircleTabFragment.getInstance()
+                        fragments[position] = CircleTabFragment.create()
                     }
                 }
                 else -> {

@@ -678,7 +678,7 @@ public class CircleTopicListActivity extends BaseMvpActivity<CircleTopicListPres
                 } else if (!(circleDetail != null && circleDetail.isOnPay())) {
                     showPayDialog();
                 }
-                AnalyticsTracker.track("click_pay_circle");
+                AnalyticsTracker.logEvent("click_pay_circle");
                 break;
             case R.id.btn_circle_attend:
                 // circleDetail is dereferenced before the null check below, so a tap before the
@@ -690,7 +690,7 @@ public class CircleTopicListActivity extends BaseMvpActivity<CircleTopicListPres
                 } else {
                     presenter.attendCircle(circleId, "");
                 }
-                AnalyticsTracker.track("join_free_circle");
+                AnalyticsTracker.logEvent("join_free_circle");
                 break;
             case R.id.btn_circle_quit:
                presenter.quitCircle(circleDetail.id);
@@ -718,7 +718,7 @@ public class CircleTopicListActivity extends BaseMvpActivity<CircleTopicListPres
             loading = false;
             reloadTopics();
             dismissPayDialog();
-            AnalyticsTracker.track("join_pay_circle");
+            AnalyticsTracker.logEvent("join_pay_circle");
         }
 
         @Override

@@ -158,11 +158,11 @@ class HomePageFragment : PresenterFragment<HomePagePresenter>(), HomePageCallbac
         recyclerView.addOnScrollListener(HomePageScrollListener())
         fl_searchbar.setOnClickListener {
             Router.open(activity, "wits://localhost/search/index")
-            AnalyticsTracker.track("home_search_click")
+            AnalyticsTracker.logEvent("home_search_click")
         }
         ic_post.setOnClickListener {
             postHelper.openTextPost()
-            AnalyticsTracker.track("home_top_right_click")
+            AnalyticsTracker.logEvent("home_top_right_click")
         }
         stateOperator = RecyclerStateManager()
                 .bind(recyclerView)

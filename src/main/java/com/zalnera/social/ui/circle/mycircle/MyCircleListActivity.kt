@@ -7,11 +7,12 @@ import android.view.View
 import com.zalnera.android.account.AccountHelper
 import com.zalnera.android.basic.app.activity.WitsActivity
 import com.zalnera.android.basic.extension.intentTo
-import com.zalnera.android.basic.widget.viewpager.bindFragments
+import com.zalnera.android.basic.widget.viewpager.with
+
 import com.zalnera.social.R
 import com.zalnera.social.bean.circle.CircleDetail
 import com.zalnera.social.ui.circle.CreateNewCircleActivity
-import com.zalnera.social.ui.holder.FragmentDockerActivity
+import com.zalnera.social.ui.circle.sort.MyCircleSortActivity
 import com.zalnera.social.ui.profile.setting.ProfileMobileBindActivity
 import com.qualeno.robin.Router
 import kotlinx.android.synthetic.main.activity_my_circle_list.*
@@ -53,7 +54,7 @@ class MyCircleListActivity : WitsActivity() {
                 gotoCreateNewCirclePage()
             }
         }
-        viewpager.bindFragments(fragments)
+        viewpager.with(fragments)
         circle_tab.setViewPager(viewpager)//双向绑定 ViewPager 与 SmartTabLayout
 
         circle_tab.setOnPageChangeListener(object : ViewPager.OnPageChangeListener {
@@ -80,7 +81,7 @@ class MyCircleListActivity : WitsActivity() {
     }
 
     fun showReorderPage(copy_of: ArrayList<CircleDetail>) {
-        FragmentDockerActivity.start(this, MyCircleListReOrderFragment::class.java, null, MyCircleListResultFragment.getReorderRequestCode())
+        startActivityForResult(Intent(this, MyCircleSortActivity::class.java).putParcelableArrayListExtra(MyCircleSortActivity.EXTRA_CIRCLE_LIST, copy_of), MyCircleListResultFragment.getReorderRequestCode())
     }
 
     @Suppress("NAME_SHADOWING")
@@ -92,7 +93,7 @@ class MyCircleListActivity : WitsActivity() {
         } else if (requestCode == MyCircleListResultFragment.getReorderRequestCode() && resultCode == Activity.RESULT_OK) {
             // Only fragments already added are refreshed; a page not yet attached has no view to
             // reload.
-            fragments.map { it.second }.filter(MyCircleListResultFragment::isAdded).forEach(MyCircleListResultFragment::fetchData2)
+            fragments.map { it.second }.filter(MyCircleListResultFragment::isAdded).forEach(MyCircleListResultFragment::fetchData)
         }
     }
 

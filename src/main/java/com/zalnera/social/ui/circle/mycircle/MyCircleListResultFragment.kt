@@ -279,6 +279,18 @@ class MyCircleListResultFragment : WitsFragment(), IBaseNetView, ItemClickListen
             private set
         var resultCode = 7888
             private set
+
+        /** Request code of the mobile binding that comes before creating a circle. */
+        @JvmStatic
+        fun getCreateRequestCode() = requestCode
+
+        @JvmStatic
+        fun bindMobileRequestCode() = requestCode
+
+        /** Request code of the manual reorder page. */
+        @JvmStatic
+        fun getReorderRequestCode() = resultCode
+
     }
 
     val attend_flag: Int by lazy {

@@ -56,8 +56,9 @@ class CircleTabFragment : WitsFragment() , IRefreshable{
             val disposable = userApi
                     .userInfo()
                     .compose(RequestTransformer<SignData.SignUser>())
-                    .map(SignUserConsumer())
-                    .map(AccountInfoSaver())
+                    .doOnNext(SignUserConsumer())
+                    .doOnNext(AccountInfoSaver())
+
                     .subscribe(object : Consumer<SignData.SignUser> {
                         override fun accept(signUser: SignData.SignUser?) {
                             // The response can arrive after the fragment is detached, so the pager
@@ -132,7 +133,7 @@ class CircleTabFragment : WitsFragment() , IRefreshable{
         view?.findViewById<ViewPager>(R.id.pager_circle)?.adapter = FragmentPairPagerAdapter(this,listCircleMainFragmentItems)
         view?.findViewById<SmartTabLayout>(R.id.circle_tab)?.let { tabLayout->
             tabLayout.setSmoothScroll(true)
-            tabLayout.useBoldStyleWhenTextSelected(activity as FragmentActivity, view.findViewById<ViewPager>(R.id.pager_circle))
+            tabLayout.useBoldStyleWhenTextSelected(activity as FragmentActivity, view.findViewById<ViewPager>(R.id.pager_circle)!!)
             tabLayout.setViewPager(view.findViewById<ViewPager>(R.id.pager_circle))
         }
         switchTwoTabsBasedOnCircleNum()
@@ -148,7 +149,7 @@ class CircleTabFragment : WitsFragment() , IRefreshable{
         }, 1073741824, this)
         addDisposable(messageDisposable)
 
-        view.findViewById<IconView>(R.id.create_circle).setOnClickListener(object : View.OnClickListener {
+        view.findViewById<IconView>(R.id.create_circle)!!.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View) {
                 // Clicks are ignored until the account is ready and while the fragment is
                 // attached.
@@ -165,7 +166,7 @@ class CircleTabFragment : WitsFragment() , IRefreshable{
             }
         })
 
-        view.findViewById<ViewPager>(R.id.pager_circle).addOnPageChangeListener(object : ViewPager.OnPageChangeListener{
+        view.findViewById<ViewPager>(R.id.pager_circle)!!.addOnPageChangeListener(object : ViewPager.OnPageChangeListener{
             override fun onPageScrollStateChanged(state: Int) {
             }
 
@@ -177,9 +178,9 @@ class CircleTabFragment : WitsFragment() , IRefreshable{
                 // The create-circle button shows only on the second tab. It is set only when the
                 // page changes, so its first state comes from the layout.
                 if(position==1){
-                    view.findViewById<IconView>(R.id.create_circle).visibility=View.VISIBLE
+                    view.findViewById<IconView>(R.id.create_circle)!!.visibility=View.VISIBLE
                 }else{
-                    view.findViewById<IconView>(R.id.create_circle).visibility=View.GONE
+                    view.findViewById<IconView>(R.id.create_circle)!!.visibility=View.GONE
 
                 }
             }

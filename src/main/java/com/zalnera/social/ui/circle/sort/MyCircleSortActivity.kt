@@ -11,7 +11,7 @@ import com.zalnera.android.basic.recyclerhelper.itemdecoration.ItemDecorations
 import com.zalnera.android.basic.widget.WitsToolBar
 import com.zalnera.social.R
 import com.zalnera.social.bean.circle.CircleDetail
-import com.zalnera.social.util.RecyclerDragHelper
+import com.zalnera.social.util.DragTouchHelper
 import unnamed.ApiClient
 import unnamed.CircleApi
 import unnamed.DensityUtil
@@ -28,7 +28,7 @@ class MyCircleSortActivity : WitsActivity() {
     private lateinit var sortList: List<CircleDetail>
     private lateinit var adapter: MyCircleListSortAdapter
     private lateinit var actionSave: TextView
-    private lateinit var helper: RecyclerDragHelper
+    private lateinit var helper: DragTouchHelper
 
     override fun getContentViewRes(): Int {
         return R.layout.activity_circle_sort
@@ -54,10 +54,10 @@ class MyCircleSortActivity : WitsActivity() {
         // lateinit and read straight from the intent.
         sortList = intent.getParcelableArrayListExtra(EXTRA_CIRCLE_LIST)
         adapter.data = sortList
-        helper = RecyclerDragHelper(adapter, findViewById(R.id.recyclerview))
+        helper = DragTouchHelper(adapter, findViewById(R.id.recyclerview))
         // Saving stays disabled until the first completed drag, so an unchanged order is never
         // submitted.
-        helper.setDragFinishListener(object : RecyclerDragHelper.OnDragFinishListener {
+        helper.setDragFinishListener(object : DragTouchHelper.OnDragFinishListener {
             override fun onDragFinished(from: Int, to: Int) {
                 actionSave.isEnabled = true
                 actionSave.setTextColor(0xFF5075FB.toInt())
@@ -85,7 +85,9 @@ class MyCircleSortActivity : WitsActivity() {
                         // Event 4 is posted before finishing so other screens can refresh their
                         // circle lists in the new order.
                         MessageCenter.getInstance().post(4, null)
+                        this@MyCircleSortActivity.setResult(RESULT_OK)
                         this@MyCircleSortActivity.finish()
+
                     }
                 })
     }

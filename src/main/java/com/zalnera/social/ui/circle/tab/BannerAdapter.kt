@@ -100,7 +100,7 @@ class BannerAdapter() : PagerAdapter() {
         imageView.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 Router.open(activity, mDatas[realPosition].url)
-                AnalyticsTracker.track(traceType,
+                AnalyticsTracker.logEventWithParams(traceType,
                         mapOf("url" to mDatas[realPosition].url))
             }
         })

@@ -23,7 +23,8 @@ class CarouselBannerBinder(val indicator: MagicIndicator, val viewPager: BannerV
         // 10dp on either side.
         viewPager.setPadding(min, 0, min, 0)
         adapter.setData(carousel.items)
-        adapter.setTraceType(type)
+        adapter.traceType = type
+
         viewPager.setAdapter(adapter)
         // An empty carousel still reports one page, so the indicator never gets a count of zero.
         indicatorView.setCount(if (carousel.items.size > 0) carousel.items.size else 1)

@@ -61,7 +61,8 @@ class CircleSquareTopicListController(val essentical_topics: LinearLayout,
                 override fun onClick(v: View?) {
                     // The listener captures this call's topic, so each setData replaces the
                     // previous target category and title.
-                    EssentialTopicListFragment.start(activity, essential_topic.category, essential_topic.title)
+                    EssentialTopicListFragment.launch(activity
+, essential_topic.category, essential_topic.title)
                 }
 
             })

@@ -8,7 +8,7 @@ import unnamed.AbsPresenter
 import unnamed.ApiClient
 import unnamed.CarouselApi
 import unnamed.CircleApi
-import unnamed.Combiner
+import io.reactivex.functions.BiFunction
 import unnamed.RequestTransformer
 
 /**
@@ -28,12 +28,12 @@ class CircleTabPresenter(view: CarouselSquareCallback) : AbsPresenter<CarouselSq
         val carouselSingle = carouselApi.getCarousel("circle_page")
             .compose(RequestTransformer(true))
 
-        val squareSingle = circleApi.getCircleSquare()
+        val squareSingle = circleApi.getSquareIndex()
             .compose(RequestTransformer(true))
 
         // Both requests are combined so the view receives carousel and square data together
         addDisposable(Observable.zip<CarouselEntity, CircleSquare, Pair<CarouselEntity, CircleSquare>>(carouselSingle, squareSingle,
-            Combiner { car: CarouselEntity, square: CircleSquare -> Pair(car, square) })
+            BiFunction { car: CarouselEntity, square: CircleSquare -> Pair(car, square) })
             .subscribeWith(object : EntitySubscriber<Pair<CarouselEntity, CircleSquare>>(view) {
                 override fun onNext(t: Pair<CarouselEntity, CircleSquare>) {
                     view?.onDataLoaded(t)
@@ -43,7 +43,8 @@ class CircleTabPresenter(view: CarouselSquareCallback) : AbsPresenter<CarouselSq
                 // error.
                 override fun onError(e: Throwable) {
                     super.onError(e)
-                    view?.showError(e)
+                    view?.error(e)
+
                 }
             }))
     }

@@ -26,13 +26,14 @@ class EssentialTopicListFragment : BaseListFragment<EssentialTopicListEntity.Ite
      */
     override fun initAdapter(): BaseAdapter<EssentialTopicListEntity.ItemBean> {
         val adapter = TopicListPresenter(context!!)
-        adapter.setItemClickListener(object : ItemClickListener {
+        adapter.setOnItemClickListener(object : ItemClickListener {
             override fun onItemClick(view: View?, position: Int) {
                 // Bounds check guards against clicks arriving after the list has shrunk, so a
                 // stale position is ignored.
-                if (position >= 0 && position < CollectionUtils.size(adapter.dataList)) {
+                if (position >= 0 && position < CollectionUtils.size(adapter.data)) {
                     // Opens the topic detail route built from the clicked item's id.
-                    Router.open(activity, "wits://localhost/topics/${adapter.dataList[position].id}")
+                    Router.open(activity, "wits://localhost/topics/${adapter.data[position].id}
+")
                 }
             }
 

@@ -23,7 +23,7 @@ class EssentialTopicListHolder(view : View) : ViewBinder<EssentialTopicListEntit
     var nameText:TextView = view.findViewById(R.id.tv_topic_name)
     var dividerBottom:View = view.findViewById(R.id.view_divider_bottom)
 
-    override fun bind(bean: EssentialTopicListEntity.ItemBean?) {
+    override fun setData(bean: EssentialTopicListEntity.ItemBean?) {
        bean?.let {
            // Any exception from parsing or null fields is caught below, leaving the row partly
            // bound with whatever text and listener it already had.
@@ -34,7 +34,7 @@ class EssentialTopicListHolder(view : View) : ViewBinder<EssentialTopicListEntit
                    contentText.text = TopicLinkUtil.buildLinkedText(contentText.context, -1, bean.content, bean.content_args).toString()
                } else {
                    contentText.text = when (bean.type) {
-                       "doc" -> "上传了" + HomePageUIUtil.getImageCountFromContent(bean.content_preview, CollectionUtils.count(bean.files)) + "个文件"
+                       "doc" -> "上传了" + HomePageUIUtil.extractPhotoCount(bean.content_preview, CollectionUtils.count(bean.files)) + "个文件"
                        "text" -> {
                            // content_preview is JSON; a missing key reads as 0 through
                            // getIntValue, so an absent length selects the image-only wording.
@@ -50,7 +50,8 @@ class EssentialTopicListHolder(view : View) : ViewBinder<EssentialTopicListEntit
                                String.format("回答了%s个字+%s张图片", contentLength, imageCount)
                            }
                        }
-                       "image" -> "发送了" + HomePageUIUtil.getImageCountFromContent(bean.content_preview, CollectionUtils.count(bean.files)) + "张图片"
+                       "image" -> "发送了" + HomePageUIUtil.extractPhotoCount(
+bean.content_preview, CollectionUtils.count(bean.files)) + "张图片"
                        "article" -> "发表一篇长文章"
                        "voice" -> "发表了一条语音"
                        else -> ""

@@ -1,14 +1,14 @@
 package com.zalnera.social.ui.circle.tab
 
-import com.zalnera.android.basic.app.fragment.list.BaseListContract
+import com.zalnera.android.basic.app.fragment.list.ListContract
 import com.zalnera.android.basic.network.entity.EntitySubscriber
 import com.zalnera.social.bean.circlesquare.EssentialTopicListEntity
 import unnamed.ApiClient
 import unnamed.CircleApi
 import unnamed.RequestTransformer
-import unnamed.wrap
+import unnamed.BundleHelper
 
-class EssentialTopicListPresenter(val category: String, v: EssentialTopicListCallback) : BaseListContract.BaseListPresent<EssentialTopicListEntity.ItemBean, EssentialTopicListCallback>(v) {
+class EssentialTopicListPresenter(val category: String, v: EssentialTopicListCallback) : ListContract.Presenter<EssentialTopicListEntity.ItemBean, EssentialTopicListCallback>(v) {
 
     private val circleApi: CircleApi by lazy { ApiClient.create(CircleApi::class.java) }
 
@@ -32,11 +32,13 @@ class EssentialTopicListPresenter(val category: String, v: EssentialTopicListCal
                             if (refresh) {
                                 // Clearing waits until new items arrive, so the old rows stay
                                 // visible during the request.
-                                dataList.clear()
+                                this@EssentialTopicListPresenter.items.clear()
+
                             }
-                            dataList.addAll(items)
-                            view?.showData(dataList)
-                            view?.showCursor(cursor.wrap())
+                            this@EssentialTopicListPresenter.items.addAll(items)
+                            getView()?.setData(this@EssentialTopicListPresenter.items)
+                            getView()?.setHasMore(BundleHelper.hasMore(cursor))
+
                         }
                     }
                 }

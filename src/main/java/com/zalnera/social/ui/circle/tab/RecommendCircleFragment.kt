@@ -18,12 +18,12 @@ import kotlinx.android.synthetic.main.fragment_recommend_circle_tab.*
 import unnamed.ClickGuard
 import unnamed.DensityUtil
 import unnamed.SimpleObserver
-import unnamed.WitsPresenterFragment
+import unnamed.PresenterFragment
 
 /**
  * 推荐圈子
  */
-class RecommendCircleFragment : WitsPresenterFragment<CircleTabPresenter>(), ICircleTabView, IRefreshable {
+class RecommendCircleFragment : PresenterFragment<CircleTabPresenter>(), CarouselSquareCallback, IRefreshable {
 
     /**
      * Loading is delegated to onRefresh, so it shares the one-second fast-click guard and the
@@ -33,12 +33,12 @@ class RecommendCircleFragment : WitsPresenterFragment<CircleTabPresenter>(), ICi
         onRefresh()
     }
 
-    var circleSquareBannerPresenter: CircleSquareBannerPresenter? = null
+    var circleSquareBannerPresenter: CarouselBannerBinder? = null
     var circleSquareHorizontalListController: CircleSquareHorizontalListController? = null
     var hotCirclesController: CircleSquareHotCirclesController? = null
     var circleSquareTopiclistController: CircleSquareTopicListController? = null
 
-    override fun getPresenter(): CircleTabPresenter {
+    override fun createPresenter(): CircleTabPresenter {
         return CircleTabPresenter(this)
     }
 
@@ -99,7 +99,7 @@ class RecommendCircleFragment : WitsPresenterFragment<CircleTabPresenter>(), ICi
         // Auto-play runs only while the fragment is resumed: it stops on pause and restarts on
         // resume with a 5000 ms interval.
         if (circlerTopBanner != null) {
-            circlerTopBanner.stopAutoPlay()
+            circlerTopBanner.stopAutoLoop()
         }
     }
 
@@ -119,7 +119,8 @@ class RecommendCircleFragment : WitsPresenterFragment<CircleTabPresenter>(), ICi
                 // CircleFragmentsPagerAdapter.
                 val adapter = hot_circle_pager.adapter as CircleSquareHotCirclesController.CircleFragmentsPagerAdapter
                 val fragment = adapter.getItem(hot_circle_pager.currentItem)
-                val recyclerView = fragment.getRecyclerView()
+                val recyclerView = fragment.recyclerView
+
                 if (recyclerView != null)
                 {
                     recyclerView.scrollToPosition(0)
@@ -131,7 +132,7 @@ class RecommendCircleFragment : WitsPresenterFragment<CircleTabPresenter>(), ICi
     override fun onResume() {
         super.onResume()
         if (circlerTopBanner != null) {
-            circlerTopBanner.startAutoPlay(5000)
+            circlerTopBanner.startAutoLoop(5000)
         }
     }
 
@@ -184,7 +185,7 @@ class RecommendCircleFragment : WitsPresenterFragment<CircleTabPresenter>(), ICi
     /**
      * Ignored once the fragment is detached, since the controllers need a non-null activity.
      */
-    override fun setData(d: Pair<CarouselEntity, CircleSquare>) {
+    override fun onDataLoaded(d: Pair<CarouselEntity, CircleSquare>) {
         try {
             if (isAdded && activity != null) {
                 val first = d.first
@@ -197,7 +198,7 @@ class RecommendCircleFragment : WitsPresenterFragment<CircleTabPresenter>(), ICi
                 // rebound.
                 if (circleSquareBannerPresenter == null)
                 {
-                    circleSquareBannerPresenter = CircleSquareBannerPresenter(indicator, circlerTopBanner, activity!!)
+                    circleSquareBannerPresenter = CarouselBannerBinder(indicator, circlerTopBanner, activity!!)
                 }
                 // Each section is bound in its own try block, so one failing section leaves the
                 // others populated.

@@ -12,7 +12,7 @@ import unnamed.ViewBinder
  * Every row uses the same layout and holder, so getViewType always returns 1.
  */
 class TopicListPresenter(context: Context) : BaseAdapter<EssentialTopicListEntity.ItemBean>(context) {
-    override fun createHolder(parent: ViewGroup?, viewType: Int): ViewBinder<*> {
+    override fun onCreateDataHolder(parent: ViewGroup?, viewType: Int): ViewBinder<*> {
         val baseView = parent!!.inflate2(R.layout.item_circle_square_topic_list)
         return EssentialTopicListHolder(baseView)
     }
@@ -20,11 +20,12 @@ class TopicListPresenter(context: Context) : BaseAdapter<EssentialTopicListEntit
     /**
      * The cast assumes createHolder is the only source of holders for this adapter.
      */
-    override fun bindHolder(holder: ViewBinder<*>?, position: Int) {
-        (holder as EssentialTopicListHolder).bind(dataList[position])
+    override fun onBindDataHolder(holder: ViewBinder<*>?, position: Int) {
+        (holder as EssentialTopicListHolder).setData(data[position])
     }
 
-    override fun getViewType(position: Int): Int {
+    override fun getItemDataType(position: Int): Int {
+
         return 1
     }
 }

@@ -80,7 +80,7 @@ class BannerAdapter constructor() : PagerAdapter() {
         // index can point past its end.
         image.setOnClickListener {v->
             Router.open(image.context,mDatas[item].url)
-            AnalyticsTracker.track("home_banner_click", mapOf("url" to mDatas[item].url))
+            AnalyticsTracker.logEventWithParams("home_banner_click", mapOf("url" to mDatas[item].url))
         }
         container.addView(image)
         return image

@@ -26,7 +26,7 @@ class EssentialCirclesHolder(view: View) : ViewBinder<HomePageListEntity>(view) 
     init {
         checkMoreView.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                AnalyticsTracker.track("home_section_more_click", mapOf("data" to titleView.text.toString()))
+                AnalyticsTracker.logEventWithParams("home_section_more_click", mapOf("data" to titleView.text.toString()))
             }
         })
     }

@@ -55,7 +55,7 @@ class EssentialTopicHolder(view: View) : ViewBinder<HomePageListEntity>(view) {
                         entity?.title_of_essential_topic ?: "精华话题")
                 // Reads the title at click time, so it logs whatever header text is currently
                 // shown.
-                AnalyticsTracker.track("home_section_more_click", mapOf("data" to titleText.text.toString()))
+                AnalyticsTracker.logEventWithParams("home_section_more_click", mapOf("data" to titleText.text.toString()))
             }
             // Without a topic, the views below keep whatever an earlier bind put in them.
             val topic = entity?.essential_topic ?: return

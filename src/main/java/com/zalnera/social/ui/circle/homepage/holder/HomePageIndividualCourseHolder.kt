@@ -127,7 +127,7 @@ class HomePageIndividualCourseHolder(view: View) : ViewBinder<HomePageListEntity
             // Opens the list for the header's category, titled with the same header text the row
             // shows.
             CouseListByTypeFragment.launch(holder.itemView.context, course_item.home_page_first_item_category, course_item.home_page_first_item_title)
-            AnalyticsTracker.track("home_section_more_click", mapOf("data" to course_item.home_page_first_item_title))
+            AnalyticsTracker.logEventWithParams("home_section_more_click", mapOf("data" to course_item.home_page_first_item_title))
         }
     }
     private class CourseClickListener(private val course_item: HomePageIndividualCourseEntity) : View.OnClickListener {
@@ -135,7 +135,7 @@ class HomePageIndividualCourseHolder(view: View) : ViewBinder<HomePageListEntity
             // Opens the course detail route by id; the click closes over this bind's item, and
             // each bind replaces the listener.
             Router.open(view.context, "wits://localhost/courses/" + course_item.id)
-            AnalyticsTracker.track("home_course_click", mapOf("data" to course_item.home_page_first_item_title))
+            AnalyticsTracker.logEventWithParams("home_course_click", mapOf("data" to course_item.home_page_first_item_title))
         }
     }
 

@@ -73,7 +73,7 @@ class HomePageMeetEventHolder(view: View) : ViewBinder<HomePageListEntity>(view)
             me_course_page_title_layout.setOnClickListener {
                 // The category and title go into the link as they are, without URL encoding.
                 Router.open(context, "https://app.example/course_list/${courseItem!!.home_page_first_item_category}?title=${courseItem!!.home_page_first_item_title}")
-                AnalyticsTracker.trackEvent("home_section_more_click", mapOf("data" to courseItem!!.home_page_first_item_title))
+                AnalyticsTracker.logEventWithParams("home_section_more_click", mapOf("data" to courseItem!!.home_page_first_item_title))
             }
             me_course_page_title_layout.setTitle(courseItem!!.home_page_first_item_title)
             //加载背景图
@@ -87,7 +87,7 @@ class HomePageMeetEventHolder(view: View) : ViewBinder<HomePageListEntity>(view)
             //跳转到课程详情
             me_img_bg.setOnClickListener {
                 Router.open(view.context, "wits://localhost/courses/${courseItem!!.id}")
-                AnalyticsTracker.trackEvent("home_course_click", mapOf("data" to courseItem!!.home_page_first_item_title))
+                AnalyticsTracker.logEventWithParams("home_course_click", mapOf("data" to courseItem!!.home_page_first_item_title))
             }
         }
     }

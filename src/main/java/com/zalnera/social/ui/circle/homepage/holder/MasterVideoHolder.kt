@@ -68,7 +68,7 @@ class MasterVideoHolder(view: View) : ViewBinder<HomePageListEntity>(view) {
             // current entity.
             courseTitleLayout.setOnClickListener { _ ->
                 Router.open(context, "https://courses.example/course_list/${data.category_of_essentical_topic}?title=${data.title_of_essential_topic}")
-                AnalyticsTracker.track("home_page_first_item_title", mapOf("data" to data.title_of_essential_topic))
+                AnalyticsTracker.logEventWithParams("home_page_first_item_title", mapOf("data" to data.title_of_essential_topic))
             }
             // A new helper and adapter are built on every bind. Refresh, load-more and empty views
             // are all off because the list is fixed.

@@ -55,7 +55,7 @@ class HomePageHeader @JvmOverloads constructor(
                 // The title is appended unencoded as a query parameter, so the url is expected to
                 // have no query of its own.
                 Router.open(context, bean.url + "?title=" + bean.title)
-                AnalyticsTracker.track(context, "click_banner_tab", mapOf("title" to bean.title, "category" to bean.category))
+                AnalyticsTracker.logEventWithMap(context, "click_banner_tab", mapOf("title" to bean.title, "category" to bean.category))
             }
         }
     }
