@@ -19,8 +19,9 @@ public abstract class BaseMvpActivity<P extends AbsPresenter> extends WitsActivi
 
     public abstract P createPresenter();
 
-    /** Called once the intent is read: at start (from onCreate) and by subclasses on a new one. */
+    /** Reads the intent the activity was started (or restarted) with; by default initData. */
     protected void handleNewIntent(Intent intent) {
+        initData(intent);
     }
 
     @Override

@@ -6,6 +6,5 @@ import com.zalnera.social.bean.circlesquare.EssentialTopicListEntity;
 /**
  * 精品话题列表视图回调
  */
-public interface EssentialTopicListCallback extends ListContract.View<EssentialTopicListEntity.ItemBean>
- {
+public interface EssentialTopicListCallback extends ListContract.View<EssentialTopicListEntity.ItemBean> {
 }

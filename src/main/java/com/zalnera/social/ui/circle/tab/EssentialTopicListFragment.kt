@@ -32,8 +32,7 @@ class EssentialTopicListFragment : BaseListFragment<EssentialTopicListEntity.Ite
                 // stale position is ignored.
                 if (position >= 0 && position < CollectionUtils.size(adapter.data)) {
                     // Opens the topic detail route built from the clicked item's id.
-                    Router.open(activity, "wits://localhost/topics/${adapter.data[position].id}
-")
+                    Router.open(activity, "wits://localhost/topics/${adapter.data[position].id}")
                 }
             }
 

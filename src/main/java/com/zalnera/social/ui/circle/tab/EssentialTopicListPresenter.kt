@@ -6,7 +6,6 @@ import com.zalnera.social.bean.circlesquare.EssentialTopicListEntity
 import unnamed.ApiClient
 import unnamed.CircleApi
 import unnamed.RequestTransformer
-import unnamed.BundleHelper
 
 class EssentialTopicListPresenter(val category: String, v: EssentialTopicListCallback) : ListContract.Presenter<EssentialTopicListEntity.ItemBean, EssentialTopicListCallback>(v) {
 
@@ -33,12 +32,10 @@ class EssentialTopicListPresenter(val category: String, v: EssentialTopicListCal
                                 // Clearing waits until new items arrive, so the old rows stay
                                 // visible during the request.
                                 this@EssentialTopicListPresenter.items.clear()
-
                             }
                             this@EssentialTopicListPresenter.items.addAll(items)
-                            getView()?.setData(this@EssentialTopicListPresenter.items)
-                            getView()?.setHasMore(BundleHelper.hasMore(cursor))
-
+                            view?.setData(this@EssentialTopicListPresenter.items)
+                            view?.setHasMore(!cursor.isNullOrEmpty())
                         }
                     }
                 }

@@ -25,7 +25,6 @@ class TopicListPresenter(context: Context) : BaseAdapter<EssentialTopicListEntit
     }
 
     override fun getItemDataType(position: Int): Int {
-
         return 1
     }
 }

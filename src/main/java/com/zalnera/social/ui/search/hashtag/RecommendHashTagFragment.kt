@@ -103,7 +103,7 @@ class RecommendHashTagFragment : WitsFragment(), IBaseNetView, LoadMoreControlle
             it.addItemDecoration(
                     ItemDecorations.DividerBuilder(activity)
                             .color(it.viewColor(R.color.grey_d8))
-                            .height(1)
+                            .size(1)
                             .build()
             )
         }
@@ -142,7 +142,7 @@ class RecommendHashTagFragment : WitsFragment(), IBaseNetView, LoadMoreControlle
                         // first page would be appended rather than set.
                         this@RecommendHashTagFragment.cursor = data.next_cursor
                         // an empty cursor means there is nothing more to load
-                        this@RecommendHashTagFragment.paginateHelper.setNoMore(TextUtils.isEmpty(this@RecommendHashTagFragment.cursor))
+                        this@RecommendHashTagFragment.paginateHelper.setEnabled(TextUtils.isEmpty(this@RecommendHashTagFragment.cursor))
                     }
                 })
                 .add()
