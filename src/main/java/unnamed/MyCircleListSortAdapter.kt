@@ -48,7 +48,7 @@ class MyCircleListSortAdapter(val context: Context) : RecyclerView.Adapter<MyCir
     }
 
     class SortHolder(view: View) : RecyclerView.ViewHolder(view) {
-        val cover: WitImageView = view.findViewById(R.id.iv_circle_cover)
-        val name: TextView = view.findViewById(R.id.tv_circle_name)
+        val cover: WitImageView = view.findViewById(R.id.iv_circle_cover)!!
+        val name: TextView = view.findViewById(R.id.tv_circle_name)!!
     }
 }

@@ -38,11 +38,11 @@ class OtherCircleFragmentAdapter(context: Context):BaseRecyclerAdapter<OtherCirc
 
         init {
 
-            detailText = itemView.findViewById(R.id.oc_frag_item_other_detail_tv)
-            ownerText = itemView.findViewById(R.id.oc_frag_item_circle_owner_text)
-            nameText = itemView.findViewById(R.id.oc_frag_item_circle_name)
-            avatarImage = itemView.findViewById(R.id.oc_frag_item_avatar_img)
-            image = itemView.findViewById(R.id.oc_frag_item_image)
+            detailText = itemView.findViewById(R.id.oc_frag_item_other_detail_tv)!!
+            ownerText = itemView.findViewById(R.id.oc_frag_item_circle_owner_text)!!
+            nameText = itemView.findViewById(R.id.oc_frag_item_circle_name)!!
+            avatarImage = itemView.findViewById(R.id.oc_frag_item_avatar_img)!!
+            image = itemView.findViewById(R.id.oc_frag_item_image)!!
         }
 
         override fun setData2(data: CircleDetail) {

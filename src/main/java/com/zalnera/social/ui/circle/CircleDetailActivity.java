@@ -341,7 +341,7 @@ public class CircleDetailActivity extends BaseMvpActivity<CirclePresenter>
         break;
       case com.zalnera.social.R.id.setting_circle_rule: {
 
-        Intent intent1 = new Intent(this, CircleEditActivity.class);
+        Intent intent1 = new Intent(this, CreateNewCircleActivity.class);
         intent1.putExtra("circleDetail", (Parcelable) circleDetail);
         intent1.putExtra("extra_type", 1);
         startActivity(intent1);
@@ -368,7 +368,7 @@ public class CircleDetailActivity extends BaseMvpActivity<CirclePresenter>
         if (ClickGuard.isFastClick()) {
           return;
         }
-        Intent intent1 = new Intent(this, CircleEditActivity.class);
+        Intent intent1 = new Intent(this, CreateNewCircleActivity.class);
         intent1.putExtra("circleDetail", (Parcelable) circleDetail);
         intent1.putExtra("extra_type", 2);
         startActivity(intent1);

@@ -186,7 +186,7 @@ class CircleMainTopicsFragment : PresenterFragment<CircleTopicListPresenter>(),
     }
 
     override fun initView(view: View) {
-        val recyclerView: RecyclerView = view.findViewById(com.zalnera.android.push.R.id.recyclerview)
+        val recyclerView: RecyclerView = view.findViewById(com.zalnera.android.push.R.id.recyclerview)!!
         listener?.let { recyclerView.addOnScrollListener(it) }
 
         recyclerView.layoutManager?.isItemPrefetchEnabled = false

@@ -64,7 +64,7 @@ class TopicStreamFragment : PresenterFragment<TopicStreamPresenter>(), TopicStre
      * This throws if read before the view is created or after it is destroyed.
      */
     private val recyclerView: ObservableRecyclerView
-        get() = view!!.findViewById(R.id.recyclerview)
+        get() = view!!.findViewById(R.id.recyclerview)!!
 
     override fun onRefresh() {
         // The list scrolls to the top first so the reloaded first page is what the user sees.
@@ -124,7 +124,7 @@ class TopicStreamFragment : PresenterFragment<TopicStreamPresenter>(), TopicStre
 
     override fun initView(view: View)
     {
-        view.findViewById<FrameLayout>(R.id.searc_container).setOnClickListener {
+        view.findViewById<FrameLayout>(R.id.searc_container)!!.setOnClickListener {
             Router.open(activity,"wits://localhost/search/circle")
         }
         recyclerView.layoutManager = LinearLayoutManager(context)

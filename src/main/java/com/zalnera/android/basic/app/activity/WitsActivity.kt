@@ -340,6 +340,11 @@ abstract class WitsActivity : AppCompatActivity(), SwipeWindowHelper.SlideBackMa
         disposeCollector.addAll(this)
     }
 
+    /** Disposed with the activity, like [collect]. */
+    fun addDisposable(disposable: Disposable) {
+        disposable.collect()
+    }
+
     protected open fun initData(intent: Intent?) {
 
     }

@@ -30,7 +30,7 @@ class ApplyInfoWelComeFragment : WitsFragment() {
     val data by lazy {
         // Both lazy values rely on arguments set by newInstance; a fragment created any other way
         // throws here.
-        arguments!!.getSerializable(ThirdStepFragment.dataKey) as CircleEditData
+        arguments!!.getSerializable(ThirdStepFragment.editDataKey) as CircleEditData
     }
     val isEdit by lazy {
         arguments!!.getBoolean("isEdit")
@@ -44,7 +44,7 @@ class ApplyInfoWelComeFragment : WitsFragment() {
 
         // Must be assigned before setState below, which sets its image; reading the lateinit field
         // earlier would throw.
-        ivCharge = view.findViewById(R.id.iv_charge)
+        ivCharge = view.findViewById(R.id.iv_charge)!!
         btn_next_step.text = if (isEdit) "完成" else "下一步"
         setState(!data.is_premium, data.join_rule == 2)
         val welcomeEt = welcome_et
@@ -66,7 +66,7 @@ class ApplyInfoWelComeFragment : WitsFragment() {
             // Without a registered navigator the click saves the text into data but opens no next
             // step.
             if (navigator != null) {
-                val transaction = navigator.beginTransaction()
+                val transaction = navigator.beginTransaction2()
                 // Shared-element transitions and Fade need API 21. Older devices fall back to
                 // slide animations for enter, exit and back-stack pop.
                 if (Build.VERSION.SDK_INT >= 21) {
@@ -83,7 +83,7 @@ class ApplyInfoWelComeFragment : WitsFragment() {
     }
 
 
-    override fun getView3(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?) = inflater.inflate(R.layout.fragment_applyinfo_welcome_step, container, false)
+    override fun getView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?) = inflater.inflate(R.layout.fragment_applyinfo_welcome_step, container, false)
 
 
     private fun setState(isFree: Boolean, needApply: Boolean) {
@@ -103,7 +103,7 @@ class ApplyInfoWelComeFragment : WitsFragment() {
     }
 
 
-    override fun initVariables() {
+    override fun getData() {
 
 
     }
@@ -118,7 +118,8 @@ class ApplyInfoWelComeFragment : WitsFragment() {
             return ApplyInfoWelComeFragment().apply {
                 arguments = Bundle().apply {
                     putBoolean("isEdit", isEdit)
-                    putSerializable(ThirdStepFragment.dataKey, data)
+                    putSerializable(ThirdStepFragment.editDataKey, data)
+
                 }
             }
         }

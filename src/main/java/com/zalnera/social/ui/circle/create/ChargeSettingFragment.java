@@ -90,8 +90,9 @@ public class ChargeSettingFragment extends WitsFragment {
     }
 
     @Override
-    protected void onVisibleChanged(boolean isVisibleToUser) {
-        super.onVisibleChanged(isVisibleToUser);
+    protected void visibleChange(boolean isVisibleToUser) {
+        super.visibleChange(isVisibleToUser);
+
         //隐藏的时候隐藏tip
         if (!isVisibleToUser && tipBuilder != null) {
             tipBuilder.dismiss();
@@ -298,13 +299,13 @@ public class ChargeSettingFragment extends WitsFragment {
 
 
     @Override
-    public View createContentView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+    public View getView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_create_second_charge_step, null);
         return view;
     }
 
     @Override
-    public void initData() {
+    public void getData() {
 
     }
 

@@ -50,7 +50,7 @@ public class CircleTypeStepFragment extends WitsFragment {
     }
 
     @Override
-    public View createContentView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+    public View getView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_create_first_step, null);
         return view;
     }
@@ -140,7 +140,7 @@ public class CircleTypeStepFragment extends WitsFragment {
     }
 
     @Override
-    public void initData() {
+    public void getData() {
 
     }
 }

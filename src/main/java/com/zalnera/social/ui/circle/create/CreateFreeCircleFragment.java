@@ -118,7 +118,7 @@ public class CreateFreeCircleFragment extends WitsFragment implements View.OnCli
     }
 
     @Override
-    public View createContentView(LayoutInflater inflater, @Nullable ViewGroup container,
+    public View getView(LayoutInflater inflater, @Nullable ViewGroup container,
                           @Nullable Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_create_second_free_step, null);
     }
@@ -199,7 +199,7 @@ public class CreateFreeCircleFragment extends WitsFragment implements View.OnCli
 
                 StepNavigator navigator = StepNavigatorRegistry.getInstance().getNavigator(getHostActivity());
                 if (navigator != null) {
-                    FragmentTransaction transaction = navigator.createTransaction();
+                    FragmentTransaction transaction = navigator.beginTransaction2();
                     // Shared element transitions need API 21. Older devices fall back to slide
                     // animations.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -293,7 +293,7 @@ public class CreateFreeCircleFragment extends WitsFragment implements View.OnCli
         return fragment;
     }
     @Override
-    public void initData() {
+    public void getData() {
 
     }
 

@@ -103,7 +103,7 @@ public class CreateMultichargeFragment extends WitsFragment {
     }
 
     @Override
-    public View createContentView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+    public View getView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_create_multicharge_step, null);
     }
 
@@ -138,7 +138,7 @@ public class CreateMultichargeFragment extends WitsFragment {
     }
 
     @Override
-    public void initData() {
+    public void getData() {
 
     }
 }

@@ -16,7 +16,7 @@ import com.zalnera.android.network.image.WitImageView
 import com.zalnera.social.R
 import com.zalnera.social.bean.CircleEditData
 import com.zalnera.social.bean.circle.Category
-import com.zalnera.social.config.ImageLoader
+import com.bumptech.glide.Glide
 import com.zalnera.social.ui.circle.create.view.RuleGroupView
 import com.zalnera.social.ui.circle.create.view.RuleItemView
 import com.zalnera.social.util.TextLengthLimiter
@@ -24,7 +24,7 @@ import java.util.HashMap
 import unnamed.ClickGuard
 import unnamed.CreateCirclePresenter
 import unnamed.DensityUtil
-import unnamed.ImageOptions
+import com.bumptech.glide.request.RequestOptions
 import unnamed.ImageUrlUtil
 import unnamed.PresenterFragment
 import unnamed.StatusBarUtils
@@ -37,7 +37,7 @@ class ThirdStepFragment : PresenterFragment<CreateCirclePresenter>(), CreateCirc
    var mCategoryKey: String? = null
 
    override fun getData() {
-      mPresenter.loadCategories()
+      presenter.loadCategories()
    }
 
    override fun createPresenter(): CreateCirclePresenter {
@@ -47,9 +47,9 @@ class ThirdStepFragment : PresenterFragment<CreateCirclePresenter>(), CreateCirc
    var map = HashMap<String, String>()
 
    override fun showCategories(categories: List<Category>) {
-      val params = ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil.dip2px(hostActivity, 46f))
+      val params = ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil.dip2px(activity!!, 46f))
       for (category in categories) {
-         val ruleItemView = RuleItemView(hostActivity)
+         val ruleItemView = RuleItemView(hostActivity!!)
          // Remembers each category's image so a later check can show its backdrop; a null key or
          // img throws here, and a duplicate key keeps the last img.
          map.put(category.key!!, category.img!!)
@@ -60,7 +60,7 @@ class ThirdStepFragment : PresenterFragment<CreateCirclePresenter>(), CreateCirc
             ruleItemView.isChecked = true
          }
          // Item views are appended on every call, so a second load adds the categories again.
-         requireView().findViewById<RuleGroupView>(R.id.layout_category_rule).addView(ruleItemView, params)
+         view!!.findViewById<RuleGroupView>(R.id.layout_category_rule)!!.addView(ruleItemView, params)
       }
    }
 
@@ -73,8 +73,8 @@ class ThirdStepFragment : PresenterFragment<CreateCirclePresenter>(), CreateCirc
          // The chosen image stays a local path here and is handed to the navigator on Next rather
          // than written into mData.
          localPath = data!!.getStringExtra("extra_corp_path")
-         requireView().findViewById<WitImageView>(R.id.img_circle_bg)
-             .load(localPath)
+         view!!.findViewById<WitImageView>(R.id.img_circle_bg)
+             !!.load(localPath)
       }
    }
 
@@ -100,12 +100,12 @@ class ThirdStepFragment : PresenterFragment<CreateCirclePresenter>(), CreateCirc
    override fun initView(view: View) {
       // Caps the circle name at 24 characters while typing.
       val length = 24
-      requireView().findViewById<EditText>(R.id.edit_circle_name)
-         .addTextChangedListener(TextLengthLimiter(length, requireView().findViewById<EditText>(R.id.edit_circle_name)))
-      requireView().findViewById<EditText>(R.id.edit_circle_desc)
-         .setOnTouchListener(DisallowInterceptTouchListener)
-      requireView().findViewById<ImageView>(R.id.img_circle_bg)
-         .setOnClickListener(object : View.OnClickListener {
+      view!!.findViewById<EditText>(R.id.edit_circle_name)
+         !!.addTextChangedListener(TextLengthLimiter(length, view!!.findViewById<EditText>(R.id.edit_circle_name)))
+      view!!.findViewById<EditText>(R.id.edit_circle_desc)
+         !!.setOnTouchListener(DisallowInterceptTouchListener)
+      view!!.findViewById<ImageView>(R.id.img_circle_bg)
+         !!.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                PhotoPicker.Builder(this@ThirdStepFragment).title("选择图片").showCamera(true).requestCode(PhotoPicker.REQUEST_CODE).cropMode(2)
                   .crop(true).multiSelect(false).preview(true).compress(true)
@@ -115,18 +115,18 @@ class ThirdStepFragment : PresenterFragment<CreateCirclePresenter>(), CreateCirc
 
 
       //选择圈子类型
-      requireView().findViewById<RuleGroupView>(R.id.layout_category_rule).setCheckedChangeListener(listener)
+      view!!.findViewById<RuleGroupView>(R.id.layout_category_rule)!!.setCheckedChangeListener(listener)
 
 
-      requireView().findViewById<Button>(R.id.btn_next_done)
-         .setOnClickListener(object : View.OnClickListener {
+      view!!.findViewById<Button>(R.id.btn_next_done)
+         !!.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                // Repeated fast taps are dropped so the next step is not opened twice.
                if (unnamed.ClickGuard.isFastClick()) return
                // Trimming removes every char up to space, control chars included, so a blank-only
                // name counts as empty.
-               mCircleName = requireView().findViewById<EditText>(R.id.edit_circle_name).text.toString().trim { it <= ' ' }
-               mCircleDesc = requireView().findViewById<EditText>(R.id.edit_circle_desc).text.toString().trim { it <= ' ' }
+               mCircleName = view!!.findViewById<EditText>(R.id.edit_circle_name)!!.text.toString().trim { it <= ' ' }
+               mCircleDesc = view!!.findViewById<EditText>(R.id.edit_circle_desc)!!.text.toString().trim { it <= ' ' }
                if (TextUtils.isEmpty(mCircleName)) {
                   ToastUtil.show("圈子名字不可为空")
                   return
@@ -158,19 +158,19 @@ class ThirdStepFragment : PresenterFragment<CreateCirclePresenter>(), CreateCirc
       mCircleDesc = mData!!.description
       mCategoryKey = mData!!.category_key
 
-      requireView().findViewById<EditText>(R.id.edit_circle_name)
-         .setText(mCircleName)
+      view!!.findViewById<EditText>(R.id.edit_circle_name)
+         !!.setText(mCircleName)
 
-      requireView().findViewById<EditText>(R.id.edit_circle_desc)
-         .setText(mCircleDesc)
+      view!!.findViewById<EditText>(R.id.edit_circle_desc)
+         !!.setText(mCircleDesc)
 
       //背景图片
       if (!TextUtils.isEmpty(mData!!.image_path)) {
-         requireView().findViewById<WitImageView>(R.id.img_circle_bg)
-            .load(mData!!.image_path)
+         view!!.findViewById<WitImageView>(R.id.img_circle_bg)
+            !!.load(mData!!.image_path)
       }
 
-      StatusBarUtils.setDarkStatusIcon(hostActivity.window, false)
+      StatusBarUtils.setDarkStatusIcon(hostActivity!!.window, false)
    }
 
    /**
@@ -189,17 +189,18 @@ class ThirdStepFragment : PresenterFragment<CreateCirclePresenter>(), CreateCirc
             val backdrop = map[ruleView.ruleId]
             // Asks for a 500 by 325 version of the category image.
             val url = ImageUrlUtil.getUrl(backdrop, 2, 500, 325)
-            ImageLoader.with(this@ThirdStepFragment)
+            Glide.with(this@ThirdStepFragment)
                .load(url)
-               .apply(ImageOptions.defaults())
-               .into(requireView().findViewById<WitImageView>(R.id.img_circle_bg))
+               .apply(RequestOptions())
+
+               .into(view!!.findViewById<WitImageView>(R.id.img_circle_bg))
          }
       }
    }
 
    override fun onDestroy() {
       // Puts back the dark status icons that initView turned off.
-      StatusBarUtils.setDarkStatusIcon(hostActivity.window, true)
+      StatusBarUtils.setDarkStatusIcon(hostActivity!!.window, true)
       super.onDestroy()
    }
 

@@ -15,13 +15,13 @@ import unnamed.CountFormatter
 
 class CourseListTypeHolder(view: View) : BaseCleverHolder<CouseListBean.CourseBean>(view) {
 
-    var fl_header: FrameLayout = itemView.findViewById(R.id.fl_header)
-    var iv_course_cover: WitImageView = itemView.findViewById(R.id.iv_course_cover)
-    var tv_course_title: TextView = itemView.findViewById(R.id.tv_course_title)
-    val tv_category_title: TextView = itemView.findViewById(R.id.tv_category_title)
-    val tv_course_sub_title: TextView = itemView.findViewById(R.id.tv_course_sub_title)
-    val tv_course_bottom: TextView = itemView.findViewById(R.id.tv_course_bottom)
-    val tv_course_price: TextView = itemView.findViewById(R.id.tv_course_price)
+    var fl_header: FrameLayout = itemView.findViewById(R.id.fl_header)!!
+    var iv_course_cover: WitImageView = itemView.findViewById(R.id.iv_course_cover)!!
+    var tv_course_title: TextView = itemView.findViewById(R.id.tv_course_title)!!
+    val tv_category_title: TextView = itemView.findViewById(R.id.tv_category_title)!!
+    val tv_course_sub_title: TextView = itemView.findViewById(R.id.tv_course_sub_title)!!
+    val tv_course_bottom: TextView = itemView.findViewById(R.id.tv_course_bottom)!!
+    val tv_course_price: TextView = itemView.findViewById(R.id.tv_course_price)!!
     override fun setData(course: CouseListBean.CourseBean) {
         try {
             // The header is always hidden here, so a recycled view that showed it is reset.

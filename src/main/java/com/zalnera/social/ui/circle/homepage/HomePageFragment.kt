@@ -54,7 +54,7 @@ class HomePageFragment : PresenterFragment<HomePagePresenter>(), HomePageCallbac
     val el by lazy { DensityUtil.dp2px(activity!!, 5f).toFloat() }
     lateinit var stateOperator: RecyclerStateManager
 
-    override fun fetchData() {
+    override fun getData() {
         presenter?.loadData()
     }
 
@@ -269,7 +269,8 @@ class HomePageFragment : PresenterFragment<HomePagePresenter>(), HomePageCallbac
             // The list has arrived, so cancel the timeout so it cannot fire later during a newer
             // refresh.
             it.removeCallbacks(ensureStopRefreshRunnable)
-            adapter.setData(d,true)
+            adapter.updateItems(d,true)
+
         }
     }
 }

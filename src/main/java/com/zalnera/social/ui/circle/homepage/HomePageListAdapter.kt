@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import com.zalnera.social.R
 import com.zalnera.social.bean.homepage.HomePageListEntity
 import com.zalnera.social.ui.circle.homepage.holder.MasterVideoHolder
-import com.zalnera.social.ui.circle.homepage.holder.MeetEventHolder
+import com.zalnera.social.ui.circle.homepage.holder.HomePageMeetEventHolder
 import com.zalnera.social.ui.circle.homepage.holder.EssentialCirclesHolder
 import com.zalnera.social.ui.circle.homepage.holder.EssentialTopicHolder
 import com.zalnera.social.ui.circle.homepage.holder.BannerHolder
@@ -14,10 +14,10 @@ import com.zalnera.social.ui.circle.homepage.holder.HomePageFreeTrialCourseHolde
 import com.zalnera.social.ui.circle.homepage.holder.HomePageMall
 import com.zalnera.social.ui.circle.homepage.holder.HomePageIndividualCourseHolder
 import unnamed.BaseRecyclerAdapter
-import unnamed.BaseCleverHolder
+import unnamed.ViewBinder
 
-class HomePageListAdapter(context: Context) : BaseRecyclerAdapter<BaseCleverHolder<HomePageListEntity>, HomePageListEntity>(context){
-    override fun onViewDetachedFromWindow(holder: BaseCleverHolder<HomePageListEntity>) {
+class HomePageListAdapter(context: Context) : BaseRecyclerAdapter<ViewBinder<HomePageListEntity>, HomePageListEntity>(context){
+    override fun onViewDetachedFromWindow(holder: ViewBinder<HomePageListEntity>) {
         super.onViewDetachedFromWindow(holder)
         // Only a type-1 row that is a BannerHolder has a loop to stop; other holders are left
         // untouched.
@@ -28,22 +28,22 @@ class HomePageListAdapter(context: Context) : BaseRecyclerAdapter<BaseCleverHold
         }
     }
 
-    override fun onBindHolder(dq1: BaseCleverHolder<HomePageListEntity>?, i: Int) {
+    override fun bindItem(dq1: ViewBinder<HomePageListEntity>?, i: Int) {
         // Any failure while binding, including an index past the end of list, is printed and
         // swallowed, so the row keeps whatever it last showed.
         try {
-            dq1?.setData(list[i])
+            dq1?.setData2(items[i])
             if (dq1 is EssentialTopicHolder) {
                 // Only the last row of the list shows the bottom line on an EssentialTopicHolder,
                 // so a row's look depends on its position as well as its data.
-                dq1.setBottomLineVisible(i == list.size - 1)
+                dq1.hideBottomLine(i != items.size - 1)
             }
         } catch (e: Exception) {
             e.printStackTrace()
         }
     }
 
-    override fun onViewAttachedToWindow(holder: BaseCleverHolder<HomePageListEntity>) {
+    override fun onViewAttachedToWindow(holder: ViewBinder<HomePageListEntity>) {
         super.onViewAttachedToWindow(holder)
         // The banner only auto-scrolls while its row is on screen; onViewDetachedFromWindow stops
         // it again, so each start is paired with a stop.
@@ -55,55 +55,56 @@ class HomePageListAdapter(context: Context) : BaseRecyclerAdapter<BaseCleverHold
     }
 
     override fun getItemCount(): Int {
-        return list.size
+        return items.size
     }
 
     override fun getItemViewType(i: Int): Int {
         // Position 0 is always built as the banner (type 1), whatever its own view_type says;
         // every later row uses the entity's view_type.
         if (i == 0) return 1
-        return list[i].view_type
+        return items[i].view_type
+
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, i: Int): BaseCleverHolder<HomePageListEntity> {
-        val dq1: BaseCleverHolder<HomePageListEntity>
+    override fun onCreateViewHolder(parent: ViewGroup, i: Int): ViewBinder<HomePageListEntity> {
+        val dq1: ViewBinder<HomePageListEntity>
         when (i) {
             1 -> {
-                val view = layoutInflater.inflate(R.layout.item_home_page_banner_item, parent, false)
+                val view = inflater.inflate(R.layout.item_home_page_banner_item, parent, false)
                 dq1 = BannerHolder(view)
             }
             // Types 2, 3, 5 and 6 share one layout and holder. Any unlisted type, 8, 9 or an
             // unknown one, falls through to the essential-topic layout.
             2,3,5,6 -> {
-                val view = layoutInflater.inflate(R.layout.item_home_page_view_type_practical_or_matster, parent, false)
+                val view = inflater.inflate(R.layout.item_home_page_view_type_practical_or_matster, parent, false)
                 dq1 = HomePageIndividualCourseHolder(view)
             }
             4 -> {
-                val view = layoutInflater.inflate(R.layout.item_home_page_view_type_free_trial, parent, false)
+                val view = inflater.inflate(R.layout.item_home_page_view_type_free_trial, parent, false)
                 dq1 = HomePageFreeTrialCourseHolder(view)
             }
             7 -> {
-                val view = layoutInflater.inflate(R.layout.item_home_page_view_type_essential_circles, parent, false)
+                val view = inflater.inflate(R.layout.item_home_page_view_type_essential_circles, parent, false)
                 dq1 = EssentialCirclesHolder(view)
             }
             10 -> {
-                val view = layoutInflater.inflate(R.layout.item_home_page_view_type_book_list, parent, false)
+                val view = inflater.inflate(R.layout.item_home_page_view_type_book_list, parent, false)
                 dq1 = HomePageBookListHolder(view)
             }
             11 -> {
-                val view = layoutInflater.inflate(R.layout.item_home_page_view_type_meet_event, parent, false)
-                dq1 = MeetEventHolder(view)
+                val view = inflater.inflate(R.layout.item_home_page_view_type_meet_event, parent, false)
+                dq1 = HomePageMeetEventHolder(view)
             }
             12 -> {
-                val view = layoutInflater.inflate(R.layout.item_home_page_view_view_type_master_video, parent, false)
+                val view = inflater.inflate(R.layout.item_home_page_view_view_type_master_video, parent, false)
                 dq1 = MasterVideoHolder(view)
             }
             13 -> {
-                val view = layoutInflater.inflate(R.layout.item_home_page_mall, parent, false)
+                val view = inflater.inflate(R.layout.item_home_page_mall, parent, false)
                 dq1 = HomePageMall(view)
             }
             else -> {
-                val view = layoutInflater.inflate(R.layout.item_home_page_view_type_essential_topics, parent, false)
+                val view = inflater.inflate(R.layout.item_home_page_view_type_essential_topics, parent, false)
                 dq1 = EssentialTopicHolder(view)
             }
         }

@@ -49,7 +49,7 @@ class CirclePushSettingFragment : WitsFragment() {
     }
 
     private fun addListener() {
-        switchGroup.setCallback(listener)
+        switchGroup!!.setCallback(listener)
     }
 
     private fun fetchData() {
@@ -57,20 +57,20 @@ class CirclePushSettingFragment : WitsFragment() {
                 api.getCircleDetail(circleId).compose(RequestTransformer())
                         .subscribeWith(object : EntitySubscriber<CircleDetail>(){
                             override fun onNext(t: CircleDetail) {
-                                switchGroup.select(t.push_role)
+                                switchGroup!!.select(t.push_role)
                             }
                         }))
     }
 
     override fun initView(view: View) {
-        switchGroup.setDesc("")
+        switchGroup!!.setDesc("")
         // Items are added before any select and before the listener is attached, so building the
         // list sends no request.
         for ((key, label) in TopicScope.getLabels()) {
-            switchGroup.addItem( label,key)
+            switchGroup!!.addItem( label,key)
         }
         if (value != -1) {
-            switchGroup.select(value)
+            switchGroup!!.select(value)
         }else{
             fetchData()
         }

@@ -49,26 +49,26 @@ class HistoryMemberAdapter(type: String, ctx: Context) : CleverHeaderAdapter<His
             super.setData(member)
             val context = itemView.getContext()
             itemView.setOnClickListener(HistoryMemberClickListener(context, member))
-            itemView.findViewById<TextView>(R.id.tv_name).setText(member.user.display_name)
-            itemView.findViewById<WitImageView>(R.id.iv_avatar).load(member.user.avatar)
+            itemView.findViewById<TextView>(R.id.tv_name)!!.setText(member.user.display_name)
+            itemView.findViewById<WitImageView>(R.id.iv_avatar)!!.load(member.user.avatar)
             // For overdue exits the shown time is the membership end time. For every other type it
             // is the quit time.
-            itemView.findViewById<TextView>(R.id.tv_exit_time).setText(DateFormatter.format(if (type == MemberExitReason.getOverdueReason()) member.membership_end_time else member.quit_circle_time))
+            itemView.findViewById<TextView>(R.id.tv_exit_time)!!.setText(DateFormatter.format(if (type == MemberExitReason.getOverdueReason()) member.membership_end_time else member.quit_circle_time))
             val rtv = itemView.findViewById<RTextView>(R.id.rtv)
             // The refund button appears only on the kick-out list.
-            rtv.setVisibility(if (type == MemberExitReason.getKickOutReason()) View.VISIBLE else View.GONE)
-            rtv.setTextColorNormal(Color.WHITE)
-            rtv.setBorder(0, 0, 0)
+            rtv!!.setVisibility(if (type == MemberExitReason.getKickOutReason()) View.VISIBLE else View.GONE)
+            rtv!!.setTextColorNormal(Color.WHITE)
+            rtv!!.setBorder(0, 0, 0)
             // Refund is enabled only when the member has an order number and has not been
             // refunded. Otherwise the button reads as refunded and is disabled.
             if (!member.is_refunded && !TextUtils.isEmpty(member.order_no)) {
-                rtv.setText("退款")
-                rtv.setEnabled(true)
-                rtv.setBackgroundColorNormal(contextColor(context, R.color.witsColorAccent))
+                rtv!!.setText("退款")
+                rtv!!.setEnabled(true)
+                rtv!!.setBackgroundColorNormal(contextColor(context, R.color.witsColorAccent))
             } else {
-                rtv.setText("已退款")
-                rtv.setBackgroundColorNormal(contextColor(context, R.color.color_whitefive))
-                rtv.setEnabled(false)
+                rtv!!.setText("已退款")
+                rtv!!.setBackgroundColorNormal(contextColor(context, R.color.color_whitefive))
+                rtv!!.setEnabled(false)
             }
         }
 

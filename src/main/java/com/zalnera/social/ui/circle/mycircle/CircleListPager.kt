@@ -3,7 +3,7 @@ package com.zalnera.social.ui.circle.mycircle
 import com.zalnera.android.basic.bean.CommonList
 import com.zalnera.android.basic.widget.WitsRefreshLayout
 import com.zalnera.social.bean.circlesquare.CircleSquareCirclesCategoryEntity
-import io.reactivex.Prn
+import io.reactivex.Observable
 import unnamed.PagedDataAdapter
 import unnamed.RequestTransformer
 
@@ -14,11 +14,12 @@ class CircleListPager (refreshLayout: WitsRefreshLayout,
     /**
      * Each page asks for this fragment's category starting at cursor, with up to limit items.
      */
-    override fun getObservable2(cursor: String, limit: Int): Prn<CommonList<CircleSquareCirclesCategoryEntity.ItemsBean>> {
+    override fun getObservable2(cursor: String, limit: Int): Observable<CommonList<CircleSquareCirclesCategoryEntity.ItemsBean>> {
         val request = fragment
                 .api
                 .getSquareCircles(fragment.category, cursor, limit)
-                .a(RequestTransformer(true))
+                .compose(RequestTransformer(true))
+
         return request
     }
 }

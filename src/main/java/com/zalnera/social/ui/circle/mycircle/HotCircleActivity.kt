@@ -23,7 +23,8 @@ class HotCircleActivity : WitsActivity() {
         toolbar.setToolbarTitle(this, "热门圈子")
         // Subscription goes through addDisposable so the title request is tied to the activity and
         // not left running after it.
-        addDisposable(api.circleSquareTitles.a(RequestTransformer()).i {
+        addDisposable(api.squareTitles.compose(RequestTransformer()).subscribe {
+
             dispatchCircleTitleList(it)
         })
     }

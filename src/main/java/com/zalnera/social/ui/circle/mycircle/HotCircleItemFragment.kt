@@ -70,8 +70,8 @@ class HotCircleItemFragment : WitsFragment(), ItemClickListener {
     }
 
     override fun initView(view: View) {
-        refreshLayout = view.findViewById(R.id.refresh_layout) as WitsRefreshLayout
-        recyclerView = view.findViewById(R.id.recyclerView) as RecyclerView
+        refreshLayout = view.findViewById<WitsRefreshLayout>(R.id.refresh_layout)!!
+        recyclerView = view.findViewById<RecyclerView>(R.id.recyclerView)!!
         recyclerView.setBackgroundColor(contextColor(context, R.color.white))
         val builder = MultiRecyclerHelper.Builder<CircleSquareCirclesCategoryEntity.ItemsBean>()
         builder.setItemClickListener(this)

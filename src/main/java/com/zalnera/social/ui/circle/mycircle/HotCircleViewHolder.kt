@@ -18,12 +18,12 @@ import unnamed.ViewBinder
 @ItemLayout(layout = R.layout.item_circle_square_hot_circle)
 class HotCircleViewHolder(view: View) : ViewBinder<ItemsBean>(view) {
 
-    var coverImage:WitImageView = itemView.findViewById(R.id.iv_circle_cover)
-    var titleView:TextView = itemView.findViewById(R.id.tv_tile)
-    var memberCountView:TextView = itemView.findViewById(R.id.tv_circle_member_count)
-    var descView:TextView = itemView.findViewById(R.id.tv_circle_desc)
-    var chargeHintView:TextView = itemView.findViewById(R.id.tv_charge_hint)
-    var dividerView:View = itemView.findViewById(R.id.view_divider)
+    var coverImage:WitImageView = itemView.findViewById(R.id.iv_circle_cover)!!
+    var titleView:TextView = itemView.findViewById(R.id.tv_tile)!!
+    var memberCountView:TextView = itemView.findViewById(R.id.tv_circle_member_count)!!
+    var descView:TextView = itemView.findViewById(R.id.tv_circle_desc)!!
+    var chargeHintView:TextView = itemView.findViewById(R.id.tv_charge_hint)!!
+    var dividerView:View = itemView.findViewById(R.id.view_divider)!!
 
     override fun setData2(bean: ItemsBean?) {
         super.setData2(bean)
@@ -31,7 +31,8 @@ class HotCircleViewHolder(view: View) : ViewBinder<ItemsBean>(view) {
             // Any exception while binding is printed and swallowed, so a bad field leaves the row
             // partly filled rather than crashing the list.
             try {
-                coverImage.radius(5).load(image_path)
+                coverImage.setRadius(5).load(image_path)
+
                 titleView.text = name
                 // The member count text is prefixed as it stands; a null member_num_text would
                 // show as the literal "null" after the prefix.

@@ -57,9 +57,9 @@ class MyCircleListItemAdapter(val activity: Activity) : RecyclerView.Adapter<MyC
     }
 
     class CircleHolder(view: View) : RecyclerView.ViewHolder(view) {
-        val cover: WitImageView = view.findViewById(R.id.iv_circle_cover)
-        val name: TextView = view.findViewById(R.id.tv_circle_name)
-        val desc: TextView = view.findViewById(R.id.tv_circle_desc)
-        val unread: TextView = view.findViewById(R.id.tv_unread_message_count)
+        val cover: WitImageView = view.findViewById(R.id.iv_circle_cover)!!
+        val name: TextView = view.findViewById(R.id.tv_circle_name)!!
+        val desc: TextView = view.findViewById(R.id.tv_circle_desc)!!
+        val unread: TextView = view.findViewById(R.id.tv_unread_message_count)!!
     }
 }

@@ -162,7 +162,7 @@ class MyCircleListResultFragment : WitsFragment(), IBaseNetView, ItemClickListen
         }
 
         val dialog = AlertDialog.Builder(activity, R.style.BottomDialogs).setView(contentView).create()
-        contentView.findViewById<TextView>(R.id.tv_default_order_type).apply {
+        contentView.findViewById<TextView>(R.id.tv_default_order_type)!!.apply {
             setOnClickListener {
                 dialog?.dismiss()
 
@@ -216,7 +216,7 @@ class MyCircleListResultFragment : WitsFragment(), IBaseNetView, ItemClickListen
             })
         }
 
-        contentView.findViewById<TextView>(R.id.tv_reorder_cancel).apply {
+        contentView.findViewById<TextView>(R.id.tv_reorder_cancel)!!.apply {
             setOnClickListener {
                 dialog?.dismiss()
             }
@@ -225,8 +225,8 @@ class MyCircleListResultFragment : WitsFragment(), IBaseNetView, ItemClickListen
 
         dialog.setCanceledOnTouchOutside(true)
         dialog.show()
-        dialog.window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
-        dialog.window.setGravity(Gravity.BOTTOM)
+        dialog.window!!.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+        dialog.window!!.setGravity(Gravity.BOTTOM)
     }
 
     fun updateUIBySortOrder() {

@@ -28,7 +28,7 @@ class RoundOrCornerBackgroundColorSpan(val context: Context, val textColor: Int,
 
     private val ovalRect by lazy { RectF() }
 
-    override fun draw(canvas: Canvas?, text: CharSequence?, start: Int, end: Int, x: Float, top: Int, y: Int, bottom: Int, paint: Paint?) {
+    override fun draw(canvas: Canvas, text: CharSequence?, start: Int, end: Int, x: Float, top: Int, y: Int, bottom: Int, paint: Paint) {
         // Without a paint nothing can be drawn, and the paint color is left untouched.
         paint ?: return
         val left = x + leftRightPadding
@@ -84,6 +84,6 @@ class RoundOrCornerBackgroundColorSpan(val context: Context, val textColor: Int,
      * Width is the measured text plus 10dp padding on each side; for example 30px of text with
      * 10dp equal to 20px gives 70.
      */
-    override fun getSize(paint: Paint?, text: CharSequence?, start: Int, end: Int, fm: Paint.FontMetricsInt?) =
+    override fun getSize(paint: Paint, text: CharSequence?, start: Int, end: Int, fm: Paint.FontMetricsInt?) =
             paint!!.measureText(text, start, end).also { mSize = it }.toInt() + leftRightPadding * 2
 }

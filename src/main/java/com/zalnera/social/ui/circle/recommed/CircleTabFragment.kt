@@ -125,7 +125,7 @@ class CircleTabFragment : WitsFragment() , IRefreshable{
     }
 
     override fun initView(view: View) {
-        recommendCircleSquareFragment=RecommendCircleFragment.newInstance()
+        recommendCircleSquareFragment=RecommendCircleFragment.create()
         dummy=MyCircleFragmentFactory.newInstance()
         // Tab order matters: index 0 is the recommend tab and index 1 is "我的". Tab switching and
         // the create-button visibility rely on these positions.

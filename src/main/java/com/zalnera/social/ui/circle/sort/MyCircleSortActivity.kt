@@ -35,24 +35,24 @@ class MyCircleSortActivity : WitsActivity() {
     }
 
     override fun initView() {
-        findViewById<WitsToolBar>(R.id.toolbar).setToolbarTitle(this, "圈子排序")
-        findViewById<WitsToolBar>(R.id.toolbar).setNavigationIcon(R.mipmap.ic_navigation)
+        findViewById<WitsToolBar>(R.id.toolbar)!!.setToolbarTitle(this, "圈子排序")
+        findViewById<WitsToolBar>(R.id.toolbar)!!.setNavigationIcon(R.mipmap.ic_navigation)
 
-        findViewById<WitsToolBar>(R.id.toolbar).addActions("保存")
-        actionSave = findViewById<WitsToolBar>(R.id.toolbar).getActionItem(0) as TextView
+        findViewById<WitsToolBar>(R.id.toolbar)!!.addActions("保存")
+        actionSave = findViewById<WitsToolBar>(R.id.toolbar)!!.getActionItem(0) as TextView
         actionSave.isEnabled = false
         actionSave.setTextColor(0xFFC2C2C2.toInt())
         actionSave.setOnClickListener(listener)
 
         adapter = MyCircleListSortAdapter(this)
-        findViewById<RecyclerView>(R.id.recyclerview).adapter = adapter
-        findViewById<RecyclerView>(R.id.recyclerview).addItemDecoration(ItemDecorations.DividerBuilder(this)
+        findViewById<RecyclerView>(R.id.recyclerview)!!.adapter = adapter
+        findViewById<RecyclerView>(R.id.recyclerview)!!.addItemDecoration(ItemDecorations.DividerBuilder(this)
                 .color(resources.getColor(R.color.black_ab))
                 .size(DensityUtil.dp2px(this, 0.3f))
                 .build())
         // Callers must put an ArrayList of CircleDetail under EXTRA_CIRCLE_LIST; sortList is
         // lateinit and read straight from the intent.
-        sortList = intent.getParcelableArrayListExtra(EXTRA_CIRCLE_LIST)
+        sortList = intent.getParcelableArrayListExtra<CircleDetail>(EXTRA_CIRCLE_LIST)!!
         adapter.data = sortList
         helper = DragTouchHelper(adapter, findViewById(R.id.recyclerview))
         // Saving stays disabled until the first completed drag, so an unchanged order is never

@@ -21,12 +21,12 @@ class BannerPreDrawListener(
 
         val dp15 = DensityUtil.dp2px(fragment.context, 15f)
 
-        var bannerViewPager = fragment.requireView().findViewById<BannerViewPager>(R.id.circlerTopBanner)
+        var bannerViewPager = fragment.view!!.findViewById<BannerViewPager>(R.id.circlerTopBanner)
 
         // Example: on a 1080 px wide screen with dp15 = 45 px, (1080 - 90) * 28 / 69 ≈ 401 px.
-        bannerViewPager.layoutParams.height =
+        bannerViewPager!!.layoutParams.height =
             ((DensityUtil.getScreenWidth(fragment.context) - dp15 * 2) * 28 / 69f).toInt()
-        fragment.requireView().findViewById<BannerViewPager>(R.id.circlerTopBanner).requestLayout()
+        fragment.view!!.findViewById<BannerViewPager>(R.id.circlerTopBanner)!!.requestLayout()
         // A dead observer cannot be used to unregister, so the view's current observer is used
         // instead.
         if (observer.isAlive) {

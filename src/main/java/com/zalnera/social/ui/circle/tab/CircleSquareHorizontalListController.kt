@@ -55,7 +55,7 @@ class CircleSquareHorizontalListController(val recyclerView: RecyclerView,
     }
 
     private class CircleHolder(view: View) : RecyclerView.ViewHolder(view) {
-        val cover: WitImageView = view.findViewById(R.id.iv_circle_cover)
-        val name: TextView = view.findViewById(R.id.tv_circle_name)
+        val cover: WitImageView = view.findViewById(R.id.iv_circle_cover)!!
+        val name: TextView = view.findViewById(R.id.tv_circle_name)!!
     }
 }

@@ -74,10 +74,10 @@ class CircleSquareTopicListController(val essentical_topics: LinearLayout,
         val inflater = LayoutInflater.from(activity)
         val card = inflater.inflate(R.layout.item_circle_square_topic, essentical_topics, false)
 
-        val topCover: WitImageView = card.findViewById(R.id.iv_topic_cover)
-        val tv_topic_content: TextView = card.findViewById(R.id.tv_topic_content)
-        val tv_topic_name: TextView = card.findViewById(R.id.tv_topic_name)
-        val view_divider_bottom: View = card.findViewById(R.id.view_divider_bottom)
+        val topCover: WitImageView = card.findViewById(R.id.iv_topic_cover)!!
+        val tv_topic_content: TextView = card.findViewById(R.id.tv_topic_content)!!
+        val tv_topic_name: TextView = card.findViewById(R.id.tv_topic_name)!!
+        val view_divider_bottom: View = card.findViewById(R.id.view_divider_bottom)!!
 
         if (!TextUtils.isEmpty(data.content)) {
             // Only the plain string of the linked text is kept, so any spans it built are dropped

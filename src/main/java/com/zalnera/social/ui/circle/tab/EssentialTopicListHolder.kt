@@ -18,10 +18,10 @@ import unnamed.ViewBinder
 
 class EssentialTopicListHolder(view : View) : ViewBinder<EssentialTopicListEntity.ItemBean>(view){
 
-    var coverImage: WitImageView = view.findViewById(R.id.iv_topic_cover)
-    var contentText: TextView = view.findViewById(R.id.tv_topic_content)
-    var nameText:TextView = view.findViewById(R.id.tv_topic_name)
-    var dividerBottom:View = view.findViewById(R.id.view_divider_bottom)
+    var coverImage: WitImageView = view.findViewById(R.id.iv_topic_cover)!!
+    var contentText: TextView = view.findViewById(R.id.tv_topic_content)!!
+    var nameText:TextView = view.findViewById(R.id.tv_topic_name)!!
+    var dividerBottom:View = view.findViewById(R.id.view_divider_bottom)!!
 
     override fun setData(bean: EssentialTopicListEntity.ItemBean?) {
        bean?.let {

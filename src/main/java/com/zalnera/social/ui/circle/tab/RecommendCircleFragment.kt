@@ -82,8 +82,8 @@ class RecommendCircleFragment : PresenterFragment<CircleTabPresenter>(), Carouse
             }
         }, 1073741824, this)
         view_empty?.visibility = View.GONE
-        var bannerViewPager = requireView().findViewById<BannerViewPager>(R.id.circlerTopBanner)
-        var observer = bannerViewPager.viewTreeObserver
+        var bannerViewPager = view!!.findViewById<BannerViewPager>(R.id.circlerTopBanner)
+        var observer = bannerViewPager!!.viewTreeObserver
         observer.addOnPreDrawListener(BannerPreDrawListener(bannerViewPager, observer, this))
 
     }

@@ -25,9 +25,9 @@ class BannerHolder(view: View) : ViewBinder<HomePageListEntity>(view) {
 
     init {
         context = view.context
-        homepage = itemView.findViewById<HomePageHeader>(R.id.homepage)
-        viewpager = itemView.findViewById<BannerViewPager>(R.id.viewpager)
-        indicator = itemView.findViewById<MagicIndicator>(R.id.indicator)
+        homepage = itemView.findViewById<HomePageHeader>(R.id.homepage)!!
+        viewpager = itemView.findViewById<BannerViewPager>(R.id.viewpager)!!
+        indicator = itemView.findViewById<MagicIndicator>(R.id.indicator)!!
         // The cast needs the item view's context to be an Activity; any other context throws here,
         // while the holder is built.
         bannerAdapter = BannerAdapter(itemView.context as Activity, viewpager)
@@ -52,7 +52,7 @@ class BannerHolder(view: View) : ViewBinder<HomePageListEntity>(view) {
         viewpager.startAutoLoop(5000)
     }
 
-    override fun bindData(entity: HomePageListEntity?) {
+    override fun setData2(entity: HomePageListEntity?) {
         // A null carousel leaves the adapter unset and the loop not started.
         entity?.carouselEntity?.let {
             bannerAdapter.setData(it.items)

@@ -15,13 +15,13 @@ import unnamed.ViewBinder
  */
 class EssentialCirclesHolder(view: View) : ViewBinder<HomePageListEntity>(view) {
 
-    var titleView = view.findViewById(R.id.tv_title_essential_circle) as TextView
-    var checkMoreView = view.findViewById(R.id.tv_check_more) as IconView
-    var containerLayout = view.findViewById(R.id.ll_essential_circle_container) as LinearLayout
+    var titleView = view.findViewById(R.id.tv_title_essential_circle)!! as TextView
+    var checkMoreView = view.findViewById(R.id.tv_check_more)!! as IconView
+    var containerLayout = view.findViewById(R.id.ll_essential_circle_container)!! as LinearLayout
 
-    var firstCard = view.findViewById(R.id.card_1) as EssentialCircleHomePageView
-    var secondCard = view.findViewById(R.id.card_2) as EssentialCircleHomePageView
-    var thirdCard = view.findViewById(R.id.card_3) as EssentialCircleHomePageView
+    var firstCard = view.findViewById(R.id.card_1)!! as EssentialCircleHomePageView
+    var secondCard = view.findViewById(R.id.card_2)!! as EssentialCircleHomePageView
+    var thirdCard = view.findViewById(R.id.card_3)!! as EssentialCircleHomePageView
 
     init {
         checkMoreView.setOnClickListener(object : View.OnClickListener {

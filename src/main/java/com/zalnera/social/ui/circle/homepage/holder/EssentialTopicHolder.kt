@@ -28,20 +28,20 @@ class EssentialTopicHolder(view: View) : ViewBinder<HomePageListEntity>(view) {
     var checkMoreHeader: FrameLayout
 
     init {
-        checkMoreHeader = view.findViewById(R.id.fl_check_more_header)
-        titleText = view.findViewById(R.id.tv_title_essential_topics)
-        checkMoreIcon = view.findViewById(R.id.tv_check_more)
-        coverImage = view.findViewById(R.id.iv_topic_cover)
-        contentText = view.findViewById(R.id.tv_topic_content)
-        nameText = view.findViewById(R.id.tv_topic_name)
-        dividerView = view.findViewById(R.id.view_divider)
+        checkMoreHeader = view.findViewById(R.id.fl_check_more_header)!!
+        titleText = view.findViewById(R.id.tv_title_essential_topics)!!
+        checkMoreIcon = view.findViewById(R.id.tv_check_more)!!
+        coverImage = view.findViewById(R.id.iv_topic_cover)!!
+        contentText = view.findViewById(R.id.tv_topic_content)!!
+        nameText = view.findViewById(R.id.tv_topic_name)!!
+        dividerView = view.findViewById(R.id.view_divider)!!
     }
 
     fun hideBottomLine(hide: Boolean) {
         dividerView.visibility = if (hide) View.INVISIBLE else View.VISIBLE
     }
 
-    override fun bindData(entity: HomePageListEntity?) {
+    override fun setData2(entity: HomePageListEntity?) {
         // Any exception is only printed, so a failure mid-bind leaves the row partly filled rather
         // than crashing the list.
         try {
@@ -50,7 +50,7 @@ class EssentialTopicHolder(view: View) : ViewBinder<HomePageListEntity>(view) {
             // Set before the early return below, so the "more" link works even when there is no
             // topic, using the default category and title.
             checkMoreIcon.setOnClickListener {
-                EssentialTopicListFragment.openList(it.context,
+                EssentialTopicListFragment.launch(it.context,
                         entity?.category_of_essentical_topic ?: "essential_topic",
                         entity?.title_of_essential_topic ?: "精华话题")
                 // Reads the title at click time, so it logs whatever header text is currently
@@ -75,8 +75,9 @@ class EssentialTopicHolder(view: View) : ViewBinder<HomePageListEntity>(view) {
                 val content: String =
                         when (topic.type) {
                             "voice" -> "发表了一条语音"
-                            "doc" -> "上传了${HomePageUIUtil.getImageCount(topic)}个文件"
-                            "image" -> "发送了${HomePageUIUtil.getImageCount(topic)}张图片"
+                            "doc" -> "上传了${HomePageUIUtil.extractPhotoCount(topic)}个文件"
+                            "image" -> "发送了${HomePageUIUtil.extractPhotoCount(topic)}张图片"
+
                             "article" -> "发表一篇长文章"
                             "text" -> {
                                 // getIntValue returns 0 for a missing key; a null or malformed

@@ -28,18 +28,18 @@ class HomePageIndividualCourseHolder(view: View) : ViewBinder<HomePageListEntity
 
     val dp2 = DensityUtil.dp2px(context, 2f)
 
-    var fl_header: FrameLayout = itemView.findViewById<FrameLayout>(R.id.fl_header)
+    var fl_header: FrameLayout = itemView.findViewById<FrameLayout>(R.id.fl_header)!!
 
-    var tv_practical_title: TextView = itemView.findViewById<TextView>(R.id.tv_practical_title)
-    var tv_check_more: IconView = itemView.findViewById<IconView>(R.id.tv_check_more)
+    var tv_practical_title: TextView = itemView.findViewById<TextView>(R.id.tv_practical_title)!!
+    var tv_check_more: IconView = itemView.findViewById<IconView>(R.id.tv_check_more)!!
 
-    var iv_course_cover: WitImageView = itemView.findViewById<WitImageView>(R.id.iv_course_cover)
-    var tv_course_title: TextView = itemView.findViewById<TextView>(R.id.tv_course_title)
-    var tv_course_desc: TextView = itemView.findViewById<TextView>(R.id.tv_course_desc)
-    var tv_course_learnt_count: TextView = itemView.findViewById<TextView>(R.id.tv_course_learnt_count)
-    var tv_course_price: TextView = itemView.findViewById<TextView>(R.id.tv_course_price)
+    var iv_course_cover: WitImageView = itemView.findViewById<WitImageView>(R.id.iv_course_cover)!!
+    var tv_course_title: TextView = itemView.findViewById<TextView>(R.id.tv_course_title)!!
+    var tv_course_desc: TextView = itemView.findViewById<TextView>(R.id.tv_course_desc)!!
+    var tv_course_learnt_count: TextView = itemView.findViewById<TextView>(R.id.tv_course_learnt_count)!!
+    var tv_course_price: TextView = itemView.findViewById<TextView>(R.id.tv_course_price)!!
 
-    var circle_tag: TextView = itemView.findViewById<TextView>(R.id.circle_tag)
+    var circle_tag: TextView = itemView.findViewById<TextView>(R.id.circle_tag)!!
 
     init {
         val layoutParams = iv_course_cover.layoutParams

@@ -12,10 +12,10 @@ import unnamed.ItemLayout
 
 @ItemLayout(layout = R.layout.item_home_page_view_view_type_master_video_recycler_item)
 class HomePageMasterVideoHolder(view: View) : BaseCleverHolder<HomePageIndividualCourseEntity>(view) {
-    val mv_item_img: WitImageView = view.findViewById(R.id.mv_item_img)
-    val mv_item_name: TextView = view.findViewById(R.id.mv_item_name)
-    val mv_item_bought_count: TextView = view.findViewById(R.id.mv_item_bought_count)
-    val mv_item_price: TextView = view.findViewById(R.id.mv_item_price)
+    val mv_item_img: WitImageView = view.findViewById(R.id.mv_item_img)!!
+    val mv_item_name: TextView = view.findViewById(R.id.mv_item_name)!!
+    val mv_item_bought_count: TextView = view.findViewById(R.id.mv_item_bought_count)!!
+    val mv_item_price: TextView = view.findViewById(R.id.mv_item_price)!!
 
     init {
         // Corner radius is set once per holder because recycled holders keep it across setData

@@ -31,15 +31,15 @@ class HomePageMeetEventHolder(view: View) : ViewBinder<HomePageListEntity>(view)
     init {
         context = view.context
         me_course_page_title_layout = view.findViewById(R.id.me_course_page_title_layout)
-        me_img_bg = view.findViewById(R.id.me_img_bg)
-        me_title = view.findViewById(R.id.me_title)
-        me_desc = view.findViewById(R.id.me_desc)
-        me_price = view.findViewById(R.id.me_price)
+        me_img_bg = view.findViewById(R.id.me_img_bg)!!
+        me_title = view.findViewById(R.id.me_title)!!
+        me_desc = view.findViewById(R.id.me_desc)!!
+        me_price = view.findViewById(R.id.me_price)!!
         //设置圆角
         me_img_bg.setRadius(DensityUtil.dp2px(view.context, 5f))
         val ly_meet = view.findViewById<View>(R.id.ly_meet)
         //设置视图宽高比
-        val vto = ly_meet.viewTreeObserver
+        val vto = ly_meet!!.viewTreeObserver
         // The listener removes itself on its first pass, so the height is set only once per
         // holder.
         vto.addOnPreDrawListener(object : ViewTreeObserver.OnPreDrawListener {
@@ -47,14 +47,14 @@ class HomePageMeetEventHolder(view: View) : ViewBinder<HomePageListEntity>(view)
                 val marginLeft = DimenUtil.dp2px(context, 15f)
                 // Height is the screen width less 15dp on each side, scaled by 194/345. Example: a
                 // 1080px screen at 3x density gives (1080 - 90) * 194 / 345 = 556px.
-                ly_meet.layoutParams.height = ((DensityUtil.getScreenWidth(context) - marginLeft * 2) * 194f / 345f).toInt()
-                ly_meet.requestLayout()
+                ly_meet!!.layoutParams.height = ((DensityUtil.getScreenWidth(context) - marginLeft * 2) * 194f / 345f).toInt()
+                ly_meet!!.requestLayout()
                 // The observer fetched at construction may be dead once the view is attached, so a
                 // dead one is swapped for the view's current observer to unregister.
                 if (vto.isAlive) {
                     vto.removeOnPreDrawListener(this)
                 } else {
-                    ly_meet.viewTreeObserver.removeOnPreDrawListener(this)
+                    ly_meet!!.viewTreeObserver.removeOnPreDrawListener(this)
                 }
                 // Returning true lets this frame draw; the new height applies on the layout that
                 // requestLayout triggers.

@@ -30,7 +30,7 @@ class MasterVideoHolder(view: View) : ViewBinder<HomePageListEntity>(view) {
     val dp15: Int = DensityUtil.dip2px(context, 15f)
     val dp10: Int = DensityUtil.dip2px(context, 10f)
 
-    var recyclerView = view.findViewById(R.id.mv_recyclerView) as RecyclerView
+    var recyclerView = view.findViewById(R.id.mv_recyclerView)!! as RecyclerView
     var courseTitleLayout = view.findViewById(R.id.mv_course_page_title_layout) as CoursePageTitleLayout
     var homePageListEntity: HomePageListEntity? = null
 

@@ -32,8 +32,8 @@ class HomePageHeader @JvmOverloads constructor(
     var data: List<HeadConfig.ItemsBean> = ArrayList()
 
     inner class HomePageViewHolder(itemView: View) : ViewHolder(itemView) {
-        val circleImage: WitsCircleImageView = itemView.findViewById(R.id.item_circle_image)
-        val titleView: TextView = itemView.findViewById(R.id.item_textview)
+        val circleImage: WitsCircleImageView = itemView.findViewById(R.id.item_circle_image)!!
+        val titleView: TextView = itemView.findViewById(R.id.item_textview)!!
     }
 
     inner class HomePageAdapter : Adapter<HomePageViewHolder>() {
