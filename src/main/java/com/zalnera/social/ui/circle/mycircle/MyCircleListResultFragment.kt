@@ -162,7 +162,7 @@ class MyCircleListResultFragment : WitsFragment(), IBaseNetView, ItemClickListen
         }
 
         val dialog = AlertDialog.Builder(activity, R.style.BottomDialogs).setView(contentView).create()
-        contentView.findViewById<TextView>(R.id.tv_default_order_type).apply {
+        contentView.findViewById<TextView>(R.id.tv_default_order_type)!!.apply {
             setOnClickListener {
                 dialog?.dismiss()
 
@@ -216,7 +216,7 @@ class MyCircleListResultFragment : WitsFragment(), IBaseNetView, ItemClickListen
             })
         }
 
-        contentView.findViewById<TextView>(R.id.tv_reorder_cancel).apply {
+        contentView.findViewById<TextView>(R.id.tv_reorder_cancel)!!.apply {
             setOnClickListener {
                 dialog?.dismiss()
             }
@@ -225,8 +225,8 @@ class MyCircleListResultFragment : WitsFragment(), IBaseNetView, ItemClickListen
 
         dialog.setCanceledOnTouchOutside(true)
         dialog.show()
-        dialog.window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
-        dialog.window.setGravity(Gravity.BOTTOM)
+        dialog.window!!.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+        dialog.window!!.setGravity(Gravity.BOTTOM)
     }
 
     fun updateUIBySortOrder() {
@@ -279,6 +279,18 @@ class MyCircleListResultFragment : WitsFragment(), IBaseNetView, ItemClickListen
             private set
         var resultCode = 7888
             private set
+
+        /** Request code of the mobile binding that comes before creating a circle. */
+        @JvmStatic
+        fun getCreateRequestCode() = requestCode
+
+        @JvmStatic
+        fun bindMobileRequestCode() = requestCode
+
+        /** Request code of the manual reorder page. */
+        @JvmStatic
+        fun getReorderRequestCode() = resultCode
+
     }
 
     val attend_flag: Int by lazy {

@@ -11,7 +11,7 @@ import com.zalnera.android.basic.recyclerhelper.itemdecoration.ItemDecorations
 import com.zalnera.android.basic.widget.WitsToolBar
 import com.zalnera.social.R
 import com.zalnera.social.bean.circle.CircleDetail
-import com.zalnera.social.util.RecyclerDragHelper
+import com.zalnera.social.util.DragTouchHelper
 import unnamed.ApiClient
 import unnamed.CircleApi
 import unnamed.DensityUtil
@@ -28,36 +28,36 @@ class MyCircleSortActivity : WitsActivity() {
     private lateinit var sortList: List<CircleDetail>
     private lateinit var adapter: MyCircleListSortAdapter
     private lateinit var actionSave: TextView
-    private lateinit var helper: RecyclerDragHelper
+    private lateinit var helper: DragTouchHelper
 
     override fun getContentViewRes(): Int {
         return R.layout.activity_circle_sort
     }
 
     override fun initView() {
-        findViewById<WitsToolBar>(R.id.toolbar).setToolbarTitle(this, "圈子排序")
-        findViewById<WitsToolBar>(R.id.toolbar).setNavigationIcon(R.mipmap.ic_navigation)
+        findViewById<WitsToolBar>(R.id.toolbar)!!.setToolbarTitle(this, "圈子排序")
+        findViewById<WitsToolBar>(R.id.toolbar)!!.setNavigationIcon(R.mipmap.ic_navigation)
 
-        findViewById<WitsToolBar>(R.id.toolbar).addActions("保存")
-        actionSave = findViewById<WitsToolBar>(R.id.toolbar).getActionItem(0) as TextView
+        findViewById<WitsToolBar>(R.id.toolbar)!!.addActions("保存")
+        actionSave = findViewById<WitsToolBar>(R.id.toolbar)!!.getActionItem(0) as TextView
         actionSave.isEnabled = false
         actionSave.setTextColor(0xFFC2C2C2.toInt())
         actionSave.setOnClickListener(listener)
 
         adapter = MyCircleListSortAdapter(this)
-        findViewById<RecyclerView>(R.id.recyclerview).adapter = adapter
-        findViewById<RecyclerView>(R.id.recyclerview).addItemDecoration(ItemDecorations.DividerBuilder(this)
+        findViewById<RecyclerView>(R.id.recyclerview)!!.adapter = adapter
+        findViewById<RecyclerView>(R.id.recyclerview)!!.addItemDecoration(ItemDecorations.DividerBuilder(this)
                 .color(resources.getColor(R.color.black_ab))
                 .size(DensityUtil.dp2px(this, 0.3f))
                 .build())
         // Callers must put an ArrayList of CircleDetail under EXTRA_CIRCLE_LIST; sortList is
         // lateinit and read straight from the intent.
-        sortList = intent.getParcelableArrayListExtra(EXTRA_CIRCLE_LIST)
+        sortList = intent.getParcelableArrayListExtra<CircleDetail>(EXTRA_CIRCLE_LIST)!!
         adapter.data = sortList
-        helper = RecyclerDragHelper(adapter, findViewById(R.id.recyclerview))
+        helper = DragTouchHelper(adapter, findViewById(R.id.recyclerview))
         // Saving stays disabled until the first completed drag, so an unchanged order is never
         // submitted.
-        helper.setDragFinishListener(object : RecyclerDragHelper.OnDragFinishListener {
+        helper.setDragFinishListener(object : DragTouchHelper.OnDragFinishListener {
             override fun onDragFinished(from: Int, to: Int) {
                 actionSave.isEnabled = true
                 actionSave.setTextColor(0xFF5075FB.toInt())
@@ -85,7 +85,9 @@ class MyCircleSortActivity : WitsActivity() {
                         // Event 4 is posted before finishing so other screens can refresh their
                         // circle lists in the new order.
                         MessageCenter.getInstance().post(4, null)
+                        this@MyCircleSortActivity.setResult(RESULT_OK)
                         this@MyCircleSortActivity.finish()
+
                     }
                 })
     }

@@ -21,7 +21,7 @@ class TopicListPresenter(context: Context) : BaseAdapter<EssentialTopicListEntit
      * The cast assumes createHolder is the only source of holders for this adapter.
      */
     override fun onBindDataHolder(holder: ViewBinder<*>?, position: Int) {
-        (holder as EssentialTopicListHolder).bind(data[position])
+        (holder as EssentialTopicListHolder).setData(data[position])
     }
 
     override fun getItemDataType(position: Int): Int {

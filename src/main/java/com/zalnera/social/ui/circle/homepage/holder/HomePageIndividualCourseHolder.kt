@@ -28,18 +28,18 @@ class HomePageIndividualCourseHolder(view: View) : ViewBinder<HomePageListEntity
 
     val dp2 = DensityUtil.dp2px(context, 2f)
 
-    var fl_header: FrameLayout = itemView.findViewById<FrameLayout>(R.id.fl_header)
+    var fl_header: FrameLayout = itemView.findViewById<FrameLayout>(R.id.fl_header)!!
 
-    var tv_practical_title: TextView = itemView.findViewById<TextView>(R.id.tv_practical_title)
-    var tv_check_more: IconView = itemView.findViewById<IconView>(R.id.tv_check_more)
+    var tv_practical_title: TextView = itemView.findViewById<TextView>(R.id.tv_practical_title)!!
+    var tv_check_more: IconView = itemView.findViewById<IconView>(R.id.tv_check_more)!!
 
-    var iv_course_cover: WitImageView = itemView.findViewById<WitImageView>(R.id.iv_course_cover)
-    var tv_course_title: TextView = itemView.findViewById<TextView>(R.id.tv_course_title)
-    var tv_course_desc: TextView = itemView.findViewById<TextView>(R.id.tv_course_desc)
-    var tv_course_learnt_count: TextView = itemView.findViewById<TextView>(R.id.tv_course_learnt_count)
-    var tv_course_price: TextView = itemView.findViewById<TextView>(R.id.tv_course_price)
+    var iv_course_cover: WitImageView = itemView.findViewById<WitImageView>(R.id.iv_course_cover)!!
+    var tv_course_title: TextView = itemView.findViewById<TextView>(R.id.tv_course_title)!!
+    var tv_course_desc: TextView = itemView.findViewById<TextView>(R.id.tv_course_desc)!!
+    var tv_course_learnt_count: TextView = itemView.findViewById<TextView>(R.id.tv_course_learnt_count)!!
+    var tv_course_price: TextView = itemView.findViewById<TextView>(R.id.tv_course_price)!!
 
-    var circle_tag: TextView = itemView.findViewById<TextView>(R.id.circle_tag)
+    var circle_tag: TextView = itemView.findViewById<TextView>(R.id.circle_tag)!!
 
     init {
         val layoutParams = iv_course_cover.layoutParams
@@ -127,7 +127,7 @@ class HomePageIndividualCourseHolder(view: View) : ViewBinder<HomePageListEntity
             // Opens the list for the header's category, titled with the same header text the row
             // shows.
             CouseListByTypeFragment.launch(holder.itemView.context, course_item.home_page_first_item_category, course_item.home_page_first_item_title)
-            AnalyticsTracker.track("home_section_more_click", mapOf("data" to course_item.home_page_first_item_title))
+            AnalyticsTracker.logEventWithParams("home_section_more_click", mapOf("data" to course_item.home_page_first_item_title))
         }
     }
     private class CourseClickListener(private val course_item: HomePageIndividualCourseEntity) : View.OnClickListener {
@@ -135,7 +135,7 @@ class HomePageIndividualCourseHolder(view: View) : ViewBinder<HomePageListEntity
             // Opens the course detail route by id; the click closes over this bind's item, and
             // each bind replaces the listener.
             Router.open(view.context, "wits://localhost/courses/" + course_item.id)
-            AnalyticsTracker.track("home_course_click", mapOf("data" to course_item.home_page_first_item_title))
+            AnalyticsTracker.logEventWithParams("home_course_click", mapOf("data" to course_item.home_page_first_item_title))
         }
     }
 

@@ -32,8 +32,8 @@ class HomePageHeader @JvmOverloads constructor(
     var data: List<HeadConfig.ItemsBean> = ArrayList()
 
     inner class HomePageViewHolder(itemView: View) : ViewHolder(itemView) {
-        val circleImage: WitsCircleImageView = itemView.findViewById(R.id.item_circle_image)
-        val titleView: TextView = itemView.findViewById(R.id.item_textview)
+        val circleImage: WitsCircleImageView = itemView.findViewById(R.id.item_circle_image)!!
+        val titleView: TextView = itemView.findViewById(R.id.item_textview)!!
     }
 
     inner class HomePageAdapter : Adapter<HomePageViewHolder>() {
@@ -55,7 +55,7 @@ class HomePageHeader @JvmOverloads constructor(
                 // The title is appended unencoded as a query parameter, so the url is expected to
                 // have no query of its own.
                 Router.open(context, bean.url + "?title=" + bean.title)
-                AnalyticsTracker.track(context, "click_banner_tab", mapOf("title" to bean.title, "category" to bean.category))
+                AnalyticsTracker.logEventWithMap(context, "click_banner_tab", mapOf("title" to bean.title, "category" to bean.category))
             }
         }
     }
