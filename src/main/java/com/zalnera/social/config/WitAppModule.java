@@ -30,7 +30,7 @@ import unnamed.ProgressUrlModel;
 /**
  * 配置Glide
  */
-@GlideModule
+@GlideModule(glideName = "ImageLoader")
 public class WitAppModule extends AppGlideModule {
     private static final String CACHE_DIR_NAME = "image_cache";
     /**

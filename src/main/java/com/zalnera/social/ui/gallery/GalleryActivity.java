@@ -228,7 +228,6 @@ public class GalleryActivity extends WitsActivity {
 		setTitle(currentPosition);
 	}
 	
-	@Override
 	public boolean showToolbar() {
 		return false;
 	}

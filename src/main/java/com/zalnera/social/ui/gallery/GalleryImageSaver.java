@@ -6,11 +6,11 @@ import android.content.Context;
 import android.os.Environment;
 import android.text.TextUtils;
 
-import com.bumptech.glide.AuX;
+import com.bumptech.glide.Glide;
 import com.zalnera.android.basic.logger.Logger;
 import com.zalnera.social.bean.post.FileData;
 
-import io.reactivex.Prn;
+import io.reactivex.Observable;
 
 import java.io.File;
 import java.io.IOException;
@@ -21,9 +21,8 @@ import unnamed.FileGlideModel;
 import unnamed.FileUtils;
 import io.reactivex.functions.Function;
 import unnamed.HashUtils;
-import unnamed.ImageCompressor;
 import unnamed.PermissionUtils;
-import unnamed.SchedulerProvider2;
+import unnamed.SchedulerProvider;
 import unnamed.ToastUtil;
 
 /**
@@ -37,7 +36,7 @@ public class GalleryImageSaver {
 	public static void saveImage(Context context, FileData data) {
 		// Name is derived from a hash of the file id, so saving the same file twice maps to the
 		// same name and hits the already-exists branch.
-		String fileName = "IMG-" + HashUtils.hash(data.file_id) + "." + data.file_ext;
+		String fileName = "IMG-" + HashUtils.signWithDefaultKey(data.file_id) + "." + data.file_ext;
 		FileGlideModel glideModel = new FileGlideModel(data.file_id, data.file_token);
 		saveImageFile(context, glideModel, fileName);
 	}
@@ -45,7 +44,7 @@ public class GalleryImageSaver {
 	
 	public static void saveImageByUrl(Context context, String url) {
 		// URL saves always get a .jpg extension, whatever the real format of the image.
-		String fileName = "IMG-" + HashUtils.hash(url) + ".jpg";
+		String fileName = "IMG-" + HashUtils.signWithDefaultKey(url) + ".jpg";
 		saveImageFile(context, url, fileName);
 	}
 	
@@ -75,13 +74,13 @@ public class GalleryImageSaver {
 		final Context appContext = context.getApplicationContext();
 		
 		downloadImage(appContext, imageModel)
-				.p(new Function<File, Prn<String>>() {
+				.flatMap(new Function<File, Observable<String>>() {
 					@Override
-					public Prn<String> apply(File srcFile) throws Exception {
+					public Observable<String> apply(File srcFile) throws Exception {
 						// A failed download may still reach here as a missing file; this is
 						// reported as a failure message, not an error.
 						if (!srcFile.exists()) {
-							return Prn.m("保存图片失败");
+							return Observable.just("保存图片失败");
 						}
 						File dir;
 						
@@ -91,22 +90,22 @@ public class GalleryImageSaver {
 						// An existing file is never overwritten; the user is told where it already
 						// is.
 						if (newFile.exists()) {
-							return Prn.m("此图片已存在:" + newFile.getAbsolutePath());
+							return Observable.just("此图片已存在:" + newFile.getAbsolutePath());
 						} else {
 							try {
 								FileUtils.copy(srcFile, newFile);
 								new AppInstallChecker.DownloadNotifierBuilder(appContext, newFile.getAbsolutePath(), "image/*")
 										.show();
-								return Prn.m("图片已保存在: " + newFile.getAbsolutePath());
+								return Observable.just("图片已保存在: " + newFile.getAbsolutePath());
 							} catch (IOException ignored) {
 								ignored.printStackTrace();
-								return Prn.m("保存图片失败");
+								return Observable.just("保存图片失败");
 							}
 						}
 					}
 				})
-				.a(new ImageCompressor())
-				.b(s2 -> ToastUtil.show(s2),
+				.compose(SchedulerProvider.applySchedulers())
+				.subscribe(s2 -> ToastUtil.show(s2),
 						e -> {
 							// Errors anywhere in the chain end in the same generic failure toast.
 							ToastUtil.show("保存图片失败");
@@ -119,16 +118,16 @@ public class GalleryImageSaver {
 	 * Fetches the image through Glide's cache as a File on the io scheduler. Load exceptions are
 	 * caught and logged, and the Callable then returns null instead of throwing.
 	 */
-	public static Prn<File> downloadImage(final Context context, final Object imageModel) {
-		return Prn.f(new Callable<File>() {
+	public static Observable<File> downloadImage(final Context context, final Object imageModel) {
+		return Observable.fromCallable(new Callable<File>() {
 			@Override
 			public File call() throws Exception {
 				File file;
 				try {
 					Logger.d("GalleryHelper", "before: " + System.currentTimeMillis());
-					file = AuX.f(context)
-							.b(imageModel)
-							.X()
+					file = Glide.with(context)
+							.download(imageModel)
+							.submit()
 							.get();
 					Logger.d("GalleryHelper", "after : " + System.currentTimeMillis());
 				} catch (Exception e) {
@@ -137,7 +136,7 @@ public class GalleryImageSaver {
 				}
 				return file;
 			}
-		}).c(SchedulerProvider2.io());
+		}).subscribeOn(SchedulerProvider.io());
 	}
 	
 }

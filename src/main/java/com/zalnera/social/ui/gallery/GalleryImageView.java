@@ -14,13 +14,13 @@ import android.widget.FrameLayout;
 
 import com.alexvasilkov.gestures.GestureController;
 import com.alexvasilkov.gestures.views.GestureImageView;
-import com.bumptech.glide.AuX;
-import com.bumptech.glide.request.AUX;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.zalnera.android.basic.widget.WitsIOSButton;
 import com.zalnera.android.basic.widget.WitsProgressBar;
 import com.zalnera.social.R;
 import com.zalnera.social.bean.post.FileData;
-import com.zalnera.social.config.AppRequestBuilder;
+import com.zalnera.social.config.GlideRequest;
 import com.zalnera.social.config.ImageLoader;
 import com.zalnera.social.util.DialogUtil;
 
@@ -31,8 +31,8 @@ import unnamed.DensityUtil;
 import unnamed.FileGlideModel;
 import unnamed.ProgressManager;
 import unnamed.ProgressUrlModel;
-import unnamed.ResourceTarget;
-import unnamed.Transition;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 /**
  * One gallery page: a zoomable image, a progress ring driven by load progress, and a view-original
@@ -115,12 +115,12 @@ public class GalleryImageView extends FrameLayout {
 	public void loadLocalImage(String fileName) {
 		try {
 			ImageLoader.with(getContext())
-					.b(
-							new AUX().a(com.bumptech.glide.load.engine.AUX.c).b(R.drawable.default_error)
-									.b(FitcenterTransformInstance.instance)
+					.setDefaultRequestOptions(
+							new RequestOptions().diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.DATA).error(R.drawable.default_error)
+									.transform(FitcenterTransformInstance.INSTANCE)
 					)
-					.a(new File(fileName))
-					.a(imageView);
+					.load(new File(fileName))
+					.into(imageView);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -195,11 +195,11 @@ public class GalleryImageView extends FrameLayout {
 	private void loadOriginalImage(FileData data) {
 		// Loads at original size, which onLoadFailed can turn into a manual view-original button.
 		FileGlideModel originalModel = new FileGlideModel(data.file_id, data.file_token, progressListener);
-		AuX.f(getContext())
-				.b(new AUX().a(true)
-						.b(FitcenterTransformInstance.instance, BitmapResizeTransformation.instance))
-				.a(originalModel)
-				.b(
+		Glide.with(getContext())
+				.setDefaultRequestOptions(new RequestOptions().skipMemoryCache(true)
+						.transforms(FitcenterTransformInstance.INSTANCE, BitmapResizeTransformation.INSTANCE))
+				.load(originalModel)
+				.into(
 						new OriginalImageTarget(this, originalModel, data)
 				);
 	}
@@ -213,12 +213,12 @@ public class GalleryImageView extends FrameLayout {
 		try {
 			ProgressUrlModel progressUrlModel = new ProgressUrlModel(url, progressListener);
 			ImageLoader.with(getContext())
-					.b(
-							new AUX().a(com.bumptech.glide.load.engine.AUX.c).b(R.drawable.default_error)
-									.b(FitcenterTransformInstance.instance)
+					.setDefaultRequestOptions(
+							new RequestOptions().diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.DATA).error(R.drawable.default_error)
+									.transform(FitcenterTransformInstance.INSTANCE)
 					)
-					.a(progressUrlModel)
-					.a(imageView);
+					.load(progressUrlModel)
+					.into(imageView);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -252,19 +252,19 @@ public class GalleryImageView extends FrameLayout {
 					progressListener
 			);
 			
-			AppRequestBuilder<Drawable> thumbnailRequest = ImageLoader.with(this)
-					.a(smallFileModel)
-					.a(com.bumptech.glide.request.AUX.Y())
-					.a(com.bumptech.glide.request.AUX.b(Bitmap.class));
+			GlideRequest<Drawable> thumbnailRequest = ImageLoader.with(this)
+					.load(smallFileModel)
+					.apply(RequestOptions.noAnimation())
+					.apply(RequestOptions.decodeTypeOf(Bitmap.class));
 			
 			ImageLoader.with(getContext())
-					.b(
-							new AUX().a(com.bumptech.glide.load.engine.AUX.c).b(R.drawable.default_error)
-									.b(FitcenterTransformInstance.instance, BitmapResizeTransformation.instance)
+					.setDefaultRequestOptions(
+							new RequestOptions().diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.DATA).error(R.drawable.default_error)
+									.transforms(FitcenterTransformInstance.INSTANCE, BitmapResizeTransformation.INSTANCE)
 					)
-					.a(originalModel)
-					.b(thumbnailRequest)
-					.a(imageView);
+					.load(originalModel)
+					.thumbnail(thumbnailRequest)
+					.into(imageView);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -272,12 +272,12 @@ public class GalleryImageView extends FrameLayout {
 	
 	void loadGlideModel(FileGlideModel model) {
 		ImageLoader.with(getContext())
-				.b(
-						new AUX().a(com.bumptech.glide.load.engine.AUX.c).b(R.drawable.default_error)
-								.b(BitmapResizeTransformation.instance)
+				.setDefaultRequestOptions(
+						new RequestOptions().diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.DATA).error(R.drawable.default_error)
+								.transform(BitmapResizeTransformation.INSTANCE)
 				)
-				.a(model)
-				.b(new ResourceTarget<Drawable>() {
+				.load(model)
+				.into(new SimpleTarget<Drawable>() {
 					@Override
 					public void onResourceReady(Drawable drawable, Transition<? super Drawable> transition) {
 						imageView.setImageDrawable(drawable);

@@ -12,8 +12,7 @@ class GalleryProgressListener(imageView: GalleryImageView?) : ProgressManager.Pr
      */
     var imageView: GalleryImageView? = imageView
 
-    override val threshold: Float
-        get() = 3f
+    override fun getThreshold(): Float = 3f
 
     override fun onProgress(url: String?, bytesRead: Long, totalBytes: Long) {
         if (imageView != null) {

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.alexvasilkov.gestures.animation.ViewPosition;
-import com.bumptech.glide.request.AUX;
+import com.bumptech.glide.request.RequestOptions;
 import com.zalnera.android.basic.app.activity.WitsActivity;
 import com.zalnera.social.R;
 import com.zalnera.social.config.ImageLoader;
@@ -54,9 +54,9 @@ public class GalleySingleScaleActivity extends WitsActivity {
 		boolean circle = getIntent().getBooleanExtra(EXTRA_CIRCLE, true);
 		fullImageView.setCircle(circle);
 		ImageLoader.with(this)
-				.b(new AUX())
-				.a(impageUrl)
-				.a(fullImageView);
+				.setDefaultRequestOptions(new RequestOptions())
+				.load(impageUrl)
+				.into(fullImageView);
 	}
 	
 	@Override
@@ -73,7 +73,6 @@ public class GalleySingleScaleActivity extends WitsActivity {
 		return R.layout.activity_single_gallery;
 	}
 	
-	@Override
 	public boolean showToolbar() {
 		return false;
 	}

@@ -8,10 +8,10 @@ import com.zalnera.social.bean.post.FileData;
 
 import unnamed.FileGlideModel;
 import unnamed.FileUtils;
-import unnamed.ResourceTarget;
-import unnamed.Transition;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 
-class OriginalImageTarget extends ResourceTarget<Drawable> {
+class OriginalImageTarget extends SimpleTarget<Drawable> {
 	final FileGlideModel glideModel;
 	final FileData data;
 	final GalleryImageView galleryImageView;

@@ -201,7 +201,13 @@ abstract class WitsActivity : AppCompatActivity(), SwipeWindowHelper.SlideBackMa
 
     protected abstract fun getContentViewRes(): Int
 
-    protected abstract fun initView()
+    protected open fun initView() {}
+
+    /** Fills the screen once its view is made (right after initView). */
+    protected open fun initData() {}
+
+    /** Reads the intent the screen was started or restarted with. */
+    protected open fun handleNewIntent(intent: Intent?) {}
 
     override fun onDestroy() {
         // Disposing the collector cancels every subscription added through collect, so callbacks
@@ -268,6 +274,7 @@ abstract class WitsActivity : AppCompatActivity(), SwipeWindowHelper.SlideBackMa
                 swipeWindowHelper!!.setOnSwipeListener(SwipeWindowHelper.SwipeListener { })
             }
             initView()
+            initData()
         } catch (e: Exception) {
             e.printStackTrace()
         }
