@@ -18,11 +18,11 @@ import java.util.Observable
 
 @Deprecated("不用了")
 class BoughtPlaybackManager :ScreenChangeListener(){
-    override fun inScreen(position: Int, viewHolder: RecyclerView.ViewHolder) {
+    override fun onItemAttached(position: Int, viewHolder: RecyclerView.ViewHolder) {
 
     }
 
-    override fun outScreen(position: Int, viewHolder: RecyclerView.ViewHolder) {
+    override fun onItemDetached(position: Int, viewHolder: RecyclerView.ViewHolder) {
 
         (viewHolder as? BoughtDynamicAudioHolder)?.apply {
             mdata

@@ -26,7 +26,7 @@ class ClassVideoChosenAdapter(val ctx: Context) : BaseAdapter<SelectedParam<Cour
         override fun setData2(data: SelectedParam<CourseGroupContent>) {
             // The safe casts make binding a no-op when view is not a ClassVideoChooseItem.
             val itemView = view as? ClassVideoChooseItem
-            itemView?.updateSelectedStyle(data.isSelected)
+            itemView?.select(data.isSelected)
             itemView?.videoData = data.data
         }
     }

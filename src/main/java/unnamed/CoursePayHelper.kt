@@ -11,6 +11,8 @@ import com.zalnera.social.bean.pay.PayResult
 import com.zalnera.social.ui.book.ProductConfirmActivity
 import com.zalnera.social.ui.pay.WitsPayCourseView
 import com.zalnera.social.ui.sign.WitsSigninActivity
+import io.reactivex.Observable
+import io.reactivex.functions.Function
 
 class CoursePayHelper(val ctx: Context, val mEntity: CourseDetailEntity) :
     WitsPayCourseView.OnWitsPayClickListener {
@@ -26,7 +28,7 @@ class CoursePayHelper(val ctx: Context, val mEntity: CourseDetailEntity) :
             // Other screens listening on this message id get the paid course.
             MessageCenter.getInstance().send(67108864, mEntity)
             ToastUtil.show("支付成功")
-            AnalyticsTracker.track("click_courses_detail_pay_success")
+            AnalyticsTracker.logEvent("click_courses_detail_pay_success")
         }
     }
 
@@ -71,7 +73,7 @@ class CoursePayHelper(val ctx: Context, val mEntity: CourseDetailEntity) :
         // Nothing is ordered until a price is chosen, so the later prices!! calls can't fail here.
         if (prices == null) return
 
-        ApiFactory.createRetrofitService(CourseService::class.java)
+        ApiClient.create(CourseService::class.java)
             .createCourseOrder(
                 mapOf(
                     "is_free" to mEntity.course_info.is_free,
@@ -84,9 +86,9 @@ class CoursePayHelper(val ctx: Context, val mEntity: CourseDetailEntity) :
                     "spu_id" to prices!!.spu_id
                 )
             )
-            .a(RequestTransformer(true))
-            .p(PayResultParser)
-            .f(object : EntitySubscriber<PayResult>() {
+            .compose(RequestTransformer(true))
+            .flatMap(PayResultParser)
+            .subscribeWith(object : EntitySubscriber<PayResult>() {
                 override fun onNext(payResult: PayResult) {
                     // A successful free order finishes at once; every other result, failures
                     // included, goes through the result dialog.
@@ -101,19 +103,19 @@ class CoursePayHelper(val ctx: Context, val mEntity: CourseDetailEntity) :
                     }
                 }
             })
-            .let { DisposableManager.add(it, ctx) }
+            .let { DisposableCollector.collect(ctx, it) }
     }
 
-    object PayResultParser : RxFunction<String, io.reactivex.Prn<PayResult>> {
-        override fun apply(s: String): io.reactivex.Prn<PayResult> {
+    object PayResultParser : Function<String, Observable<PayResult>> {
+        override fun apply(s: String): Observable<PayResult> {
             val jo = JSON.parseObject(s)
             // An empty JSON object shows a toast and turns into an error, so onNext isn't called
             // for it.
             return if (jo.isEmpty()) {
                 ToastUtil.show("围观失败")
-                return io.reactivex.Prn.a(Exception())
+                return Observable.error(Exception())
             } else {
-                io.reactivex.Prn.m(PayResult.getPayResult(jo))
+                Observable.just(PayResult.getPayResult(jo))
             }
         }
     }

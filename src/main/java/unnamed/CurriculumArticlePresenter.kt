@@ -24,7 +24,7 @@ class CurriculumArticlePresenter(id: String, course_id: String, v: PaidDetailCal
                 .compose(RequestTransformer()), ApiClient.create(CourseService::class.java)
                 .getContentDetail(id, course_id)
                 .compose(RequestTransformer()), ResultCombiner.instance)
-                .subscribe(Consumer<com.zalnera.social.bean.curriculum.Result> { result -> if (mView != null) mView.onDetailLoaded(ci, result) })
+                .subscribe(Consumer<com.zalnera.social.bean.curriculum.Result> { result -> view?.onDetailLoaded(ci, result) })
 
         // Registered so the presenter can dispose the zipped subscription when it is torn down.
         addDisposable(d)

@@ -14,12 +14,12 @@ object DisposableCollector {
     fun collect(any: Any, disposable: Disposable) {
         if (disposables.containsKey(any)) {
             disposables[any]?.let {
-                it.a(disposable)
-                it.b(disposable)
+                it.delete(disposable)
+                it.add(disposable)
             }
         } else {
             val composite = CompositeDisposable()
-            composite.b(disposable)
+            composite.add(disposable)
             disposables.put(any, composite)
         }
     }

@@ -1,32 +1,32 @@
 package unnamed
 
 import android.os.Build
-import io.reactivex.Con
-import io.reactivex.disposables.Aux
+import io.reactivex.Observable
+import io.reactivex.disposables.Disposable
 
 //Rx
-fun <T : Any> Con<T>.ioCompat(): Con<T> =
-        c(when {
+fun <T : Any> Observable<T>.ioCompat(): Observable<T> =
+        subscribeOn(when {
             // Huawei devices run io work on CompatExecutor's executor; all others use the default
             // io scheduler.
-            Build.MANUFACTURER.toLowerCase().contains("huawei") -> SchedulerProvider2.io(CompatExecutor.executor())
-            else -> SchedulerProvider2.io()
+            Build.MANUFACTURER.toLowerCase().contains("huawei") -> SchedulerProvider.io(CompatExecutor.executor())
+            else -> SchedulerProvider.io()
         })
 
 /**
  * Registers this disposable under the key any so it can be tracked with that owner.
  */
-fun Aux.collect(any: Any): Aux = apply { DisposableTracker.instance.collect(any, this) }
+fun Disposable.collect(any: Any): Disposable = apply { DisposableCollector.collect(any, this) }
 
 /**
  * Subscribes on the io scheduler (with the Huawei case) and delivers on the UI thread.
  */
-fun <T : Any> Con<T>.ioMain(): Con<T> =
+fun <T : Any> Observable<T>.ioMain(): Observable<T> =
         ioCompat().androidMain()
 
-fun <T> T.track(): T = apply { DisposableTracker.instance.track() }
+fun <T> T.track(): T = apply { DisposableCollector.disposeAll() }
 
-fun <T> T.trackWith(any: Any): T = apply { DisposableTracker.instance.track(any) }
+fun <T> T.trackWith(any: Any): T = apply { DisposableCollector.dispose2(any) }
 
-fun <T : Any> Con<T>.androidMain(): Con<T> =
-        a(SchedulerProvider.ui())
+fun <T : Any> Observable<T>.androidMain(): Observable<T> =
+        observeOn(SchedulerProvider.mainThread())

@@ -21,7 +21,7 @@ import com.zalnera.social.ui.circle.AppBarStateChangeListener
 import com.zalnera.social.ui.courseDetails.fragment.CourseIntroductionFragment
 import com.qualeno.robin.Router
 import kotlinx.android.synthetic.main.activity_book_detail.*
-import unnamed.ApiFactory
+import unnamed.ApiClient
 import unnamed.CoursePayHelper
 import unnamed.CourseService
 import unnamed.CourseWarper
@@ -58,7 +58,7 @@ class BookDetailActivity : WitsActivity(), SwipeRefreshLayout.OnRefreshListener,
                 // This cast assumes the toolbar's parent supplies margin layout params and throws
                 // otherwise.
                 val mp = this as (ViewGroup.MarginLayoutParams)
-                mp.topMargin = DensityUtil.statusBarHeight(context2)
+                mp.topMargin = DensityUtil.statusBarHeight(this@BookDetailActivity)
             }
             toolbar.requestLayout()
         }
@@ -88,9 +88,9 @@ class BookDetailActivity : WitsActivity(), SwipeRefreshLayout.OnRefreshListener,
 
         // This request runs on every call, refresh included, so a detail passed in the intent is
         // shown first and then replaced by the copy fetched for courseId.
-        ApiFactory.create(CourseService::class.java).getCourseDetail(courseId)
+        ApiClient.create(CourseService::class.java).getCourseDetail(courseId)
                 .compose(RequestTransformer(true))
-                .subscribe { this.setCourseDetail(it) }.addTo()
+                .subscribe { this.setCourseDetail(it) }.collect()
     }
 
     override fun getContentViewRes(): Int = R.layout.activity_book_detail
@@ -164,7 +164,7 @@ class BookDetailActivity : WitsActivity(), SwipeRefreshLayout.OnRefreshListener,
                             "product_id" to it.course_info.product.product_id,
                             "product_type" to it.course_info.product.product_type
                     )
-                    ApiFactory.create(CourseService::class.java).createCourseOrder(map)
+                    ApiClient.create(CourseService::class.java).createCourseOrder(map)
                             .compose(RequestTransformer(true))
                             .subscribe {
                                 val isSuccess = PayResult.getPayResult(JSON.parseObject(it)).code == "SUCCESS"

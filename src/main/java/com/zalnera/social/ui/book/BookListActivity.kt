@@ -53,7 +53,7 @@ class BookListActivity : WitsActivity() {
             // position; the other page keeps its own status.
             val fragment = adapter.items[activity.findViewById<ViewPager>(R.id.viewpager).currentItem].second
             if (fragment is BookListFragment) {
-                fragment.setFreeStatus(pair.second)
+                fragment.free_status = pair.second
             }
 
             // Action item 0 is the "全部" text added in initView; it is relabelled to the chosen

@@ -3,25 +3,25 @@ package com.zalnera.social.ui.book
 import com.alibaba.fastjson.JSON
 import com.zalnera.social.bean.pay.PayResult
 
-import io.reactivex.Prn
+import io.reactivex.Observable
+import io.reactivex.functions.Function
 
 import unnamed.ToastUtil
-import unnamed.td0
 
 /**
  * Turns the raw createOrder response into a PayResult stream for the chain in viewAnswer.
  */
-object PayResultParser : td0<String, Prn<PayResult>> {
-    override fun apply(s: String): Prn<PayResult> {
-        var prn: Prn<PayResult>
+object PayResultParser : Function<String, Observable<PayResult>> {
+    override fun apply(s: String): Observable<PayResult> {
+        var prn: Observable<PayResult>
         val jo = JSON.parseObject(s)
         // An empty JSON object shows a toast and fails the stream with an error instead of
         // building a PayResult.
         if (jo.isEmpty()) {
             ToastUtil.show("围观失败")
-            prn = Prn.error(Exception())
+            prn = Observable.error(Exception())
         } else {
-            prn = Prn.just(PayResult.getPayResult(jo))
+            prn = Observable.just(PayResult.getPayResult(jo))
         }
         return prn
     }

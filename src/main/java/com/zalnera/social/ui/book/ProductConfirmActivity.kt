@@ -51,7 +51,7 @@ class ProductConfirmActivity : WitsActivity() {
 	private var address: AddressEntity? = null
 
 	override fun initView() {
-		findViewById<WitsToolBar>(R.id.toolbar).setup(this, "确认订单")
+		findViewById<WitsToolBar>(R.id.toolbar).setToolbarTitle(this, "确认订单")
 		entity = intent.getParcelableExtra("data")
 		if (null == entity) {
 			showToast("数据异常")
@@ -63,7 +63,7 @@ class ProductConfirmActivity : WitsActivity() {
 			override fun onNext(t: AddressEntity) {
 				showAddress(t)
 			}
-		}).apply { addDisposable(this) }
+		}).apply { collect() }
 
 		loadAddress()
 		findViewById<CountSelectorView>(R.id.selector_count).setCb {
@@ -92,7 +92,7 @@ class ProductConfirmActivity : WitsActivity() {
 
 	private fun loadAddress() {
 		ApiClient.create(AddressService::class.java).getAddressList("address")
-				.a(RequestTransformer())
+				.compose(RequestTransformer())
 				.subscribeWith(object : EntitySubscriber<AddressEntity.AddressListEntity>(this) {
 					override fun onNext(t: AddressEntity.AddressListEntity) {
 						if (CollectionUtils.isEmpty(t.items)) {
@@ -107,7 +107,7 @@ class ProductConfirmActivity : WitsActivity() {
 							findViewById<RelativeLayout>(R.id.ly_contact).visibility = View.VISIBLE
 						}
 					}
-				}).apply { addDisposable(this) }
+				}).apply { collect() }
 	}
 
 	fun setCourseDetail(mEntity: CourseDetailEntity) {
@@ -136,14 +136,14 @@ class ProductConfirmActivity : WitsActivity() {
 			if (0 == checkGroup.selectedIndex) {
 				// Before paying, the matching app is looked up by package name; if it is missing,
 				// an alert is shown and no order is created.
-				if (!AppInstallChecker.isInstalled(context, "com.tencent.mm")) {
-					DialogUtil.showAccountPermissionDialog(context as Activity, "请检查您的微信app是否安装", null)
+				if (!AppInstallChecker.isInstalled(this, "com.tencent.mm")) {
+					DialogUtil.showAccountPermissionDialog(this as Activity, "请检查您的微信app是否安装", null)
 				} else {
 					pay("wxapp")
 				}
 			} else {
-				if (!AppInstallChecker.isInstalled(context, "com.eg.android.AlipayGphone")) {
-					DialogUtil.showAccountPermissionDialog(context as Activity, "请检查您的支付宝app是否安装", null)
+				if (!AppInstallChecker.isInstalled(this, "com.eg.android.AlipayGphone")) {
+					DialogUtil.showAccountPermissionDialog(this as Activity, "请检查您的支付宝app是否安装", null)
 				} else {
 					pay("aliapp")
 				}
@@ -160,7 +160,7 @@ class ProductConfirmActivity : WitsActivity() {
 			// let other screens know that the course was bought
 			MessageCenter.getInstance().post(67108864, entity)
 			ToastUtil.show("支付成功")
-			AnalyticsTracker.onEvent("click_courses_detail_pay_success")
+			AnalyticsTracker.logEvent("click_courses_detail_pay_success")
 			finish()
 		}
 	}
@@ -177,7 +177,7 @@ class ProductConfirmActivity : WitsActivity() {
 		try {
 			val priceText =
 					SpanBuilder("合计: ").append("¥${count * this.entity?.course_info!!.product.productPrice[0].price / 100f}"
-							, ForegroundColorSpan(context.contextColor(R.color.witsColorAccent)))
+							, ForegroundColorSpan(contextColor(R.color.witsColorAccent)))
 			findViewById<TextView>(R.id.tv_price_all).text = priceText
 			findViewById<TextView>(R.id.tv_price).text = priceText
 		} catch (e: Exception) {
@@ -208,7 +208,7 @@ class ProductConfirmActivity : WitsActivity() {
 				"buy_num" to buyNum,
 				Pair("specification_id", price.physical_product_infos[0].specs[0].id)))
 		ApiClient.create(CourseService::class.java)
-				.createOrder(mapOf(
+				.createCourseOrder(mapOf(
 						"is_free" to courseDetail.course_info.is_free,
 						"buy_num" to buyNum,
 						Pair("channel",
@@ -227,8 +227,8 @@ class ProductConfirmActivity : WitsActivity() {
 						Pair("shipping_info_id", shippingId),
 						Pair("list_type", courseDetail.course_info.list_type),
 				Pair("spec_items", list)
-				)).a(RequestTransformer(true))
-				.p(PayResultParser)
+				)).compose(RequestTransformer(true))
+				.flatMap(PayResultParser)
 				.subscribeWith(object : EntitySubscriber<PayResult>() {
 					override fun onNext(payResult: PayResult) {
 						// A free course reported as SUCCESS counts as paid right away; every other
@@ -243,7 +243,7 @@ class ProductConfirmActivity : WitsActivity() {
 										show(this@ProductConfirmActivity)
 									}
 					}
-				}).apply { addDisposable(this) }
+				}).apply { collect() }
 	}
 
 	companion object {

@@ -57,28 +57,28 @@ class AllCourseActivity : WitsActivity() {
         // The 100000 is passed as the third argument so that, at the request level, a single call
         // returns the whole list. Each entity item is a group whose own items are the courses, so
         // the two loops flatten them into one card.
-        this.addDisposable(courseApi.getCourseListByType("master", "", 100000)
-                .a(RequestTransformer(true))
-                .i { entity ->
+        courseApi.listHomePageCourses("master", "", 100000)
+                .compose(RequestTransformer(true))
+                .subscribe { entity ->
                     coursePageMasterCardView.findViewById<LinearLayout>(R.id.course_page_master_llayout).removeAllViews()
                     entity.items.forEach { data ->
                         data.items.forEach {
                             coursePageMasterCardView.addCourse(it)
                         }
                     }
-                })
+                }.collect()
         // Same flow as above for the "practical" type, filling the second card. The two requests
         // run independently, so either card may update first.
-        this.addDisposable(courseApi.getCourseListByType("practical", "", 100000)
-                .a(RequestTransformer(true))
-                .i { entity ->
+        courseApi.listHomePageCourses("practical", "", 100000)
+                .compose(RequestTransformer(true))
+                .subscribe { entity ->
                     coursePagePracticalCardView.findViewById<LinearLayout>(R.id.course_page_master_llayout).removeAllViews()
                     entity.items.forEach { data ->
                         data.items.forEach {
                             coursePagePracticalCardView.addCourse(it)
                         }
                     }
-                })
+                }.collect()
     }
 
     override fun onDestroy() {

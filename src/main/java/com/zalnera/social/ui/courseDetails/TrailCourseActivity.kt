@@ -41,7 +41,7 @@ class TrailCourseActivity :WitsActivity() ,ItemClickListener {
     override fun initView() {
         // Must run before the helper starts, because the data source reads course_id on each page
         // request.
-        course_id =  intent.getStringExtra("nid")
+        course_id =  intent.getStringExtra("nid") ?: ""
         findViewById<WitsToolBar>(R.id.toolbar).setToolbarTitle(this,"试读")
         val helper= MultiRecyclerHelper.Builder<CourseGroupContent>()
 

@@ -4,9 +4,9 @@ import com.zalnera.android.basic.bean.CommonList
 import com.zalnera.android.basic.widget.WitsRefreshLayout
 import com.zalnera.social.bean.curriculum.CourseGroupContent
 
-import io.reactivex.Prn
+import io.reactivex.Observable
 
-import unnamed.ApiFactory
+import unnamed.ApiClient
 import unnamed.RequestTransformer
 import unnamed.TrailCourseApi
 import unnamed.PagedDataAdapter
@@ -20,9 +20,9 @@ class TrailCourseDataSource(layout:WitsRefreshLayout, val activity:TrailCourseAc
      * cursor and pageSize come from the adapter's paging; the same course_id is sent for every
      * page.
      */
-    override fun getObservable2(cursor: String, pageSize: Int): Prn<CommonList<CourseGroupContent>> {
-      return  ApiFactory.create(TrailCourseApi::class.java)
+    override fun getObservable2(cursor: String, pageSize: Int): Observable<CommonList<CourseGroupContent>> {
+      return  ApiClient.create(TrailCourseApi::class.java)
                 .listGroupContentPage(activity.course_id, cursor, pageSize, true)
-                .a(RequestTransformer(true))
+                .compose(RequestTransformer(true))
     }
 }

@@ -10,7 +10,7 @@ import com.zalnera.social.ui.book.fragment.CourseDetailFragmentBase
 import com.zalnera.social.ui.courseDetails.fragment.CourseDetailsFragment
 
 import unnamed.AnalyticsTracker
-import unnamed.ApiFactory
+import unnamed.ApiClient
 import unnamed.CourseService
 import unnamed.RequestTransformer
 import unnamed.Route
@@ -27,12 +27,19 @@ class WrapCourseDetailsActivity : WitsActivity()  {
        return  R.layout.wrap_course_detail
     }
 
+    /** The course the shown detail page is about. */
+    private var shownCourseId = ""
+
+    fun setCourseId(courseId: String) {
+        shownCourseId = courseId
+    }
+
     override fun initView() {
         showLoading(true)
         // The "nid" route extra is required here; a missing value throws instead of loading.
-        addDisposable(  ApiFactory.create(CourseService::class.java).getCourseDetail(intent.getStringExtra("nid")!!)
-                .a(RequestTransformer(true))
-                .i{
+        ApiClient.create(CourseService::class.java).getCourseDetail(intent.getStringExtra("nid")!!)
+                .compose(RequestTransformer(true))
+                .subscribe{
                     showLoading(false)
                     // "book" list_type opens the book club page; every other value falls back to
                     // the course detail page.
@@ -40,10 +47,9 @@ class WrapCourseDetailsActivity : WitsActivity()  {
                         showDetailFragment(BookDetailFragment(),it)
                     }else
                         showDetailFragment(CourseDetailsFragment(),it)
-                    AnalyticsTracker.trackEvent(this,"start_courses_deatil")
+                    AnalyticsTracker.logEvent(this,"start_courses_deatil")
                 }
-
-        )
+                .collect()
     }
 
     /**

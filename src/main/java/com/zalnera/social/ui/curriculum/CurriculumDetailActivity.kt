@@ -42,29 +42,29 @@ import kotlinx.android.synthetic.main.activity_detail_curriculum.*
 import org.json.JSONObject
 import java.text.DecimalFormat
 import java.util.concurrent.TimeUnit
-import unnamed.ApiFactory
+import io.reactivex.Observable
+import unnamed.ApiClient
+import unnamed.BundleHelper
 import unnamed.ClickGuard
 import unnamed.CourseApi
 import unnamed.CoursePayHelper
-import unnamed.FakePhpUtil
 import unnamed.NetworkUtil
 import unnamed.PaidMediaJSCallBack
-import unnamed.ResponseMapper
+import unnamed.RequestTransformer
 import unnamed.Route
-import unnamed.RxUtils
+import unnamed.SchedulerProvider
 import unnamed.ShareTracker
 import unnamed.SimpleObserver
 import unnamed.StatusBarUtils
 
 @Route("wits://localhost/courses/:s{course_id}/contents/:s{content_id}")
-class CurriculumDetailActivity : WitsActivity(), PaidMediaJSCallBack.PremiumCallBack, FloatAudioManager.IAudioAnchor, CurriculumCallBack {
+class CurriculumDetailActivity : WitsActivity(), PaidMediaJSCallBack.PremiumCallBack, FloatAudioManager.IAudioAnchor, CurriculumDataSource {
 
     override fun getContentViewRes() = R.layout.activity_detail_curriculum
 
-    private val course_id by lazy { FakePhpUtil.getBundleStr(intent.extras, "course_id", "") }
-    private val api by lazy { ApiFactory.createRetrofit(CourseApi::class.java) }
-    override val qrcodeParams: String?
-        get() = "https://courses-app.example/courses/" + course_id + "/contents/" + content_id
+    private val course_id by lazy { BundleHelper.getString(intent.extras, "course_id") ?: "" }
+    private val api by lazy { ApiClient.create(CourseApi::class.java) }
+    override fun getQrcodeParams(): String? = "https://courses-app.example/courses/" + course_id + "/contents/" + content_id
 
     var courseDetailEntity: CourseDetailEntity? = null
     private val paidArticleJsFragment by lazy { PaidArticleJsFragment() }
@@ -80,7 +80,7 @@ class CurriculumDetailActivity : WitsActivity(), PaidMediaJSCallBack.PremiumCall
             it.attachActivity(this)
             it.setAction(object : WitsPlayerView.ActionCallback {
                 override fun onNextClick() {
-                    if (!ClickGuard.isFastClick()) chooser.selectNext()
+                    if (!ClickGuard.isFastClick()) chooser.next()
                 }
 
                 override fun onBackClick() {
@@ -88,7 +88,7 @@ class CurriculumDetailActivity : WitsActivity(), PaidMediaJSCallBack.PremiumCall
                 }
 
                 override fun onPreviousClick() {
-                    chooser.selectPrevious()
+                    chooser.pre()
                 }
 
                 override fun onPlayStart() {}
@@ -97,9 +97,9 @@ class CurriculumDetailActivity : WitsActivity(), PaidMediaJSCallBack.PremiumCall
         }
     }
     private var videoSetup = false
-    override fun getCallbackCourseDetailEntity() = courseDetailEntity
+    override fun getCourseDetail() = courseDetailEntity
 
-    override fun getCallbackContentDetailEntity() = courseContentInfoEntity
+    override fun getCourseContent() = courseContentInfoEntity
 
     private var courseContentInfoEntity: CourseContentInfo? = null
 
@@ -150,7 +150,7 @@ class CurriculumDetailActivity : WitsActivity(), PaidMediaJSCallBack.PremiumCall
         val layoutParams = view.layoutParams
         if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
             // In portrait the player is a fixed 210dp strip. In landscape it fills the screen.
-            layoutParams.height = dip2px(context, 210)
+            layoutParams.height = dip2px(this@CurriculumDetailActivity, 210)
         } else {
             layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT
         }
@@ -178,7 +178,7 @@ class CurriculumDetailActivity : WitsActivity(), PaidMediaJSCallBack.PremiumCall
                 }
             }
         }, 67108864).let {
-            addDisposable(it)
+            it.collect()
         }
     }
 
@@ -198,7 +198,7 @@ class CurriculumDetailActivity : WitsActivity(), PaidMediaJSCallBack.PremiumCall
     }
 
     override fun initView() {
-        content_id = FakePhpUtil.getBundleStr(intent.extras, "content_id", "")
+        content_id = BundleHelper.getString(intent.extras, "content_id") ?: ""
         // Without a content id, nothing is loaded and the page stays empty.
         if (TextUtils.isEmpty(content_id)) {
             toast("invalid content_id")
@@ -216,7 +216,7 @@ class CurriculumDetailActivity : WitsActivity(), PaidMediaJSCallBack.PremiumCall
         }).commit()
         // Past 70dp of scroll, the toolbar switches to its solid, titled style.
         scrollView.setOnScrollChangeListener(NestedScrollView.OnScrollChangeListener { _, _, scrollY, _, _ ->
-            setStatusBarColor(scrollY > dip2px(context, 70f))
+            setStatusBarColor(scrollY > dip2px(this@CurriculumDetailActivity, 70f))
         })
 
         scrollView.bindFloatAudio()
@@ -252,7 +252,7 @@ class CurriculumDetailActivity : WitsActivity(), PaidMediaJSCallBack.PremiumCall
                     audio_view.setDuration(it.duration.toInt())
                     // Audio resumes automatically only with a network and when nothing else is
                     // playing.
-                    if (NetworkUtil.isNetworkAvailable(context) && !AudioManager.isPlaying()) {
+                    if (NetworkUtil.isNetworkAvailable(this@CurriculumDetailActivity) && !AudioManager.isPlaying()) {
                         audio_view.togglePlayback()
                     }
                 }
@@ -263,8 +263,8 @@ class CurriculumDetailActivity : WitsActivity(), PaidMediaJSCallBack.PremiumCall
     override fun onPause() {
         super.onPause()
 
-        var ce = getCallbackCourseDetailEntity()
-        var contentDetail = getCallbackContentDetailEntity()
+        var ce = getCourseDetail()
+        var contentDetail = getCourseContent()
 
         // This is the percent of content whose bottom has been reached. For example, scrollY 500,
         // viewport 1000 and child 3000 give 50. At the bottom it is 100. A child of height 0 gives
@@ -303,13 +303,13 @@ class CurriculumDetailActivity : WitsActivity(), PaidMediaJSCallBack.PremiumCall
         courseDetailEntity?.let {
             if (it.course_info.is_free) {
                 // A free course is ordered directly. It counts as a renewal when payment is needed
-                // and it was bought before. On success the page reloads through handleNewIntent.
-                ApiFactory.createRetrofit(CourseApi::class.java)
+                // and it was bought before. On success the page reloads.
+                ApiClient.create(CourseApi::class.java)
                         .createCourseOrder(mapOf("is_free" to true, "buy_num" to 1, "is_renewal" to (it.course_info.product.isNeed_pay && it.course_info.product.isBought_before),
                                 "product_id" to it.course_info.product.product_id, "product_type" to it.course_info.product.product_type))
-                        .a(ResponseMapper()).subscribe {
-                    handleNewIntent(intent)
-                }.let { addDisposable(it) }
+                        .compose(RequestTransformer()).subscribe {
+                    initData()
+                }.let { it.collect() }
             } else {
                 CoursePayHelper(this, it).pay()
             }
@@ -350,9 +350,9 @@ class CurriculumDetailActivity : WitsActivity(), PaidMediaJSCallBack.PremiumCall
     }
 
     private fun initData() {
-        api.getCourseDetail(course_id).a(ResponseMapper())
-                .b(api.content(content_id, course_id).a(ResponseMapper())) { t1: CourseDetailEntity, t2: CourseContentInfo -> Pair(t1, t2) }
-                .b { showLoading(false) }
+        api.getCourseDetail(course_id).compose(RequestTransformer())
+                .zipWith(api.content(content_id, course_id).compose(RequestTransformer())) { t1: CourseDetailEntity, t2: CourseContentInfo -> Pair(t1, t2) }
+                .doFinally { showLoading(false) }
                 .subscribeWith(object : EntitySubscriber<Pair<CourseDetailEntity, CourseContentInfo>>(this) {
                     // The course and the content arrive together, so showContent can read
                     // courseDetailEntity set by showCourse.
@@ -366,7 +366,7 @@ class CurriculumDetailActivity : WitsActivity(), PaidMediaJSCallBack.PremiumCall
                         }
                     }
                 }).let {
-            addDisposable(it)
+            it.collect()
         }
         loadArticle()
     }
@@ -395,18 +395,18 @@ class CurriculumDetailActivity : WitsActivity(), PaidMediaJSCallBack.PremiumCall
         toolbar.setActionBarLight(true)
         StatusBarUtils.setDarkStatusIcon(window, true)
         toolbar.setBackgroundColor(Color.TRANSPARENT)
-        toolbar.showDivider = false
+        toolbar.setShowDivider(false)
         WitsToolBar.tintBackIcon(false, toolbar)
     }
 
     private fun loadContent() {
-        api.content(content_id, course_id).a(ResponseMapper())
+        api.content(content_id, course_id).compose(RequestTransformer())
                 .subscribeWith(object : EntitySubscriber<CourseContentInfo>(this) {
                     override fun onNext(t: CourseContentInfo) {
                         showContent(t)
                     }
                 }).let {
-            addDisposable(it)
+            it.collect()
         }
     }
 
@@ -416,7 +416,7 @@ class CurriculumDetailActivity : WitsActivity(), PaidMediaJSCallBack.PremiumCall
             toolbar.setActionBarLight(false)
             StatusBarUtils.setDarkStatusIcon(window, false)
             toolbar.setBackgroundColor(Color.TRANSPARENT)
-            toolbar.showDivider = false
+            toolbar.setShowDivider(false)
             WitsToolBar.tintBackIcon(true, toolbar)
 
         } else {
@@ -424,7 +424,7 @@ class CurriculumDetailActivity : WitsActivity(), PaidMediaJSCallBack.PremiumCall
             StatusBarUtils.setDarkStatusIcon(window, true)
             toolbar.setTitle(title)
             toolbar.setBackgroundColor(Color.WHITE)
-            toolbar.showDivider = true
+            toolbar.setShowDivider(true)
             WitsToolBar.tintBackIcon(false, toolbar)
         }
     }
@@ -471,7 +471,7 @@ class CurriculumDetailActivity : WitsActivity(), PaidMediaJSCallBack.PremiumCall
             // playerView here inflates it.
             val view = findViewById<ViewStub>(R.id.viewstub) ?: playerView
             view.visibility = View.VISIBLE
-            articleMargin(dip2px(context, 10f))
+            articleMargin(dip2px(this@CurriculumDetailActivity, 10f))
             // Plays only the first media entity. An empty list throws IndexOutOfBoundsException.
             playVideo(t.transform(course_id)[0])
         } else {
@@ -487,28 +487,28 @@ class CurriculumDetailActivity : WitsActivity(), PaidMediaJSCallBack.PremiumCall
                 }
             }
             // hide the chooser after a short delay
-            RxUtils.delay(500, TimeUnit.MILLISECONDS)
+            Observable.timer(500, TimeUnit.MILLISECONDS).observeOn(SchedulerProvider.mainThread())
                     .subscribe { chooser.visibility = View.GONE }
-                    .let { addDisposable(it) }
+                    .let { it.collect() }
         }
         if (t.is_audio && !is_trail) {
             audio_view.visibility = View.VISIBLE
             audio_view.course_id = course_id
             audio_view.mediaEntity = t.transform(course_id)[0]
-            articleMargin(dip2px(context, 35f))
+            articleMargin(dip2px(this@CurriculumDetailActivity, 35f))
         } else {
             audio_view.visibility = View.GONE
         }
         // Text-only or locked content sits flush under the header. Video uses 10dp and audio 35dp.
         if (!t.is_video && !t.is_audio || is_trail) {
-            articleMargin(dip2px(context, 0f))
+            articleMargin(dip2px(this@CurriculumDetailActivity, 0f))
         }
         seekMediaProgress()
     }
 
     private fun showBook(it: CourseDetailEntity.CourseInfoBean) {
         img_vertical
-                .setRadius(dip2px(context, 2))
+                .setRadius(dip2px(this@CurriculumDetailActivity, 2))
                 .load(it.vertical_image_uri)
     }
 

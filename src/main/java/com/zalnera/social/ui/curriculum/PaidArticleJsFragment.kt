@@ -27,26 +27,27 @@ import com.zalnera.social.ui.curriculum.widget.bindFloatAudio
 import com.zalnera.social.widget.WitsWebview
 import com.qualeno.robin.Router
 
-import io.reactivex.Prn
+import io.reactivex.Observable
 
 import org.json.JSONObject
 
 import unnamed.ContentJsCallback
-import unnamed.CourseArticlePresenter
+import unnamed.CurriculumArticlePresenter
 import unnamed.JsResponse
 import unnamed.PaidDetailCallBack
+import unnamed.PaidMediaJSCallBack
 import unnamed.PresenterFragment
 import unnamed.SimpleObserver
-import unnamed.TemplateJsCallback
 import unnamed.TrackJsCallBack
+import unnamed.WebTrackHandler
 
 /**
  * 已购文章课 Fragment，用 WebView 加载模版渲染内容。
- * 数据逻辑委托给 [CourseArticlePresenter]。
+ * 数据逻辑委托给 [CurriculumArticlePresenter]。
  */
-class PaidArticleJsFragment : PresenterFragment<CourseArticlePresenter>(),
+class PaidArticleJsFragment : PresenterFragment<CurriculumArticlePresenter>(),
     PaidDetailCallBack, IRefreshable, CurriculumDataSource,
-    TemplateJsCallback.ITempalteView {
+    WebTrackHandler.RenderCallback {
 
     private val trackCallbackDelegate: TrackJsCallBack by lazy {
         object : TrackJsCallBack() {
@@ -71,9 +72,9 @@ class PaidArticleJsFragment : PresenterFragment<CourseArticlePresenter>(),
 
     override fun initView(contentView: View) {
         webview = contentView as WitsWebview
-        webview.addJsCallback(ContentJsCallback(presenter, activity as? ContentJsCallback.Listener))
+        webview.addJsCallback(ContentJsCallback(presenter, activity as? PaidMediaJSCallBack.PremiumCallBack))
         webview.addJsCallback(trackCallback)
-        webview.addJsCallback(TemplateJsCallback(this))
+        webview.addJsCallback(WebTrackHandler(this))
         setupWebView()
         webview.bindFloatAudio()
         readStartTime = System.currentTimeMillis()
@@ -82,7 +83,7 @@ class PaidArticleJsFragment : PresenterFragment<CourseArticlePresenter>(),
     override fun setUserVisible(visible: Boolean) {
     }
 
-    override fun rendered() {
+    override fun onRendered() {
     }
 
     /**
@@ -160,12 +161,12 @@ class PaidArticleJsFragment : PresenterFragment<CourseArticlePresenter>(),
     // ────────────────────────────────────────────
     //  Presenter 工厂
     // ────────────────────────────────────────────
-    override fun createPresenter(): CourseArticlePresenter {
+    override fun createPresenter(): CurriculumArticlePresenter {
         // A missing argument becomes an empty id instead of a null, so the presenter always gets a
         // non-null string.
         val contentId = arguments?.getString("content_id") ?: ""
         val courseId = arguments?.getString("course_id") ?: ""
-        return CourseArticlePresenter(contentId, courseId, this)
+        return CurriculumArticlePresenter(contentId, courseId, this)
     }
 
     // ────────────────────────────────────────────
@@ -230,12 +231,12 @@ class PaidArticleJsFragment : PresenterFragment<CourseArticlePresenter>(),
     // ────────────────────────────────────────────
     override fun loadArticle() {
         val contentId = arguments?.getString("content_id", "") ?: ""
-        presenter.setArticleId(contentId)
+        presenter.id = contentId
         // The template file name comes from TemplateInfo.index for the PAIDARTILE type. The
         // article id must be set before this so the page's JS calls read the right content.
-        Prn.m(TemplateType.PAIDARTILE)
-            .v { TemplateInfo.index(it) }
-            .a(object : SimpleObserver<String>() {
+        Observable.just(TemplateType.PAIDARTILE)
+            .map { TemplateInfo.index(it) ?: "" }
+            .subscribe(object : SimpleObserver<String>() {
                 override fun onNext(fileName: String) {
                     // A null or empty name counts as "no template" and leads to the built-in page,
                     // the same as an error.
@@ -267,7 +268,7 @@ class PaidArticleJsFragment : PresenterFragment<CourseArticlePresenter>(),
      */
     fun reloadContent() {
         val contentId = arguments?.getString("content_id", "") ?: ""
-        presenter.setArticleId(contentId)
+        presenter.id = contentId
         // Unlike loadArticle this does not reload the page. It resets the id and then asks the
         // already-loaded JS to fetch the data again, so it needs a page that defines this
         // function.

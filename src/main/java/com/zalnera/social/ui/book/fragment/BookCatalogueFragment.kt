@@ -12,7 +12,7 @@ import com.zalnera.social.R
 import com.zalnera.social.bean.curriculum.CourseGroupContent
 import com.zalnera.social.ui.courseDetails.holder.ChildGroupHolder
 import com.qualeno.robin.Router
-import io.reactivex.Prn
+import io.reactivex.Observable
 import kotlinx.android.synthetic.main.fragment_catalogue.*
 import unnamed.ApiClient
 import unnamed.CourseApi
@@ -63,7 +63,7 @@ class BookCatalogueFragment : WitsFragment(), ItemClickListener {
         // Clicks are ignored until getData has created the adapter, or when it has no item at this
         // position.
         val data = db?.getItem(position) ?: return
-        val watchInfo = (parentFragment as? CourseWarper)?.warperInfo
+        val watchInfo = (parentFragment as? CourseWarper)?.getCourseDetail()
         if (watchInfo != null) {
             Router.open("/courses/$courseId/contents/${data.id}")
         } else {
@@ -88,9 +88,9 @@ class BookCatalogueFragment : WitsFragment(), ItemClickListener {
         registry.register(0, ChildGroupHolder::class.java)
         builder.setViewTypeRegistry(registry)
         builder.build().attachTo(recyclerView).start()
-        recyclerView.addItemDecoration(ItemDecorations.DividerBuilder(hostContext())
+        recyclerView.addItemDecoration(ItemDecorations.DividerBuilder(mContext)
                 .color(contextColor(context, R.color.color_divider))
-                .size(DensityUtil.dip2px(hostContext(), 0.5f))
+                .size(DensityUtil.dip2px(mContext, 0.5f))
                 .build())
     }
 
@@ -98,7 +98,7 @@ class BookCatalogueFragment : WitsFragment(), ItemClickListener {
 
     class CatalogueLoader(layout: WitsRefreshLayout, private val fragment: BookCatalogueFragment,
                           private val sort: String) : PagedDataAdapter<CourseGroupContent>(layout) {
-        override fun getObservable2(cursor: String, pageSize: Int): Prn<CommonList<CourseGroupContent>> {
+        override fun getObservable2(cursor: String, pageSize: Int): Observable<CommonList<CourseGroupContent>> {
             // Paging is driven by the cursor and page size the adapter passes in, with the sort
             // added.
             return fragment.api.courseContentList(fragment.courseId,pageSize,cursor, sort = sort).compose(RequestTransformer(true))

@@ -47,7 +47,7 @@ class BookDetailFragment : CourseDetailFragmentBase(), SwipeRefreshLayout.OnRefr
     /**
      * The floating audio player attaches itself to the bottom bar.
      */
-    override fun anchor(): View = requireView().findViewById(R.id.bottom_layout)
+    override fun anchor(): View = view!!.findViewById(R.id.bottom_layout)
 
     override fun getCourseDetail(): CourseDetailEntity? = courseDetailEntity
 
@@ -62,7 +62,7 @@ class BookDetailFragment : CourseDetailFragmentBase(), SwipeRefreshLayout.OnRefr
             setCourseDetail(detail)
         } else if (courseId.isEmpty()) {
             fragmentToast("参数不正确")
-            finish2()
+            finish()
         }
 
         // On the first load a detail passed in the arguments replaces the network request
@@ -83,35 +83,35 @@ class BookDetailFragment : CourseDetailFragmentBase(), SwipeRefreshLayout.OnRefr
                     setCourseDetail(it)
                 })
 
-        addDisposable(subscribe)
+        subscribe.collect()
         // This is set only after the request is issued, so the skip above applies to the first
         // call alone.
         minit = true
     }
 
     override fun initView(view: View) {
-        val mActivity = safeActivity
+        val mActivity = mcontext
         val actionBar = mActivity.supportActionBar
         if (actionBar != null) {
             actionBar.setDisplayHomeAsUpEnabled(true)
         }
 
-        requireView().findViewById<Toolbar>(R.id.toolbar).setNavigationOnClickListener { finish2() }
+        view!!.findViewById<Toolbar>(R.id.toolbar).setNavigationOnClickListener { finish() }
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            val layoutParams = requireView().findViewById<Toolbar>(R.id.toolbar).layoutParams as ViewGroup.MarginLayoutParams?
+            val layoutParams = view!!.findViewById<Toolbar>(R.id.toolbar).layoutParams as ViewGroup.MarginLayoutParams?
             if (layoutParams != null) {
                 layoutParams.topMargin = DensityUtil.getStatusBarHeight(context)
             }
 
-            requireView().findViewById<Toolbar>(R.id.toolbar).requestLayout()
+            view!!.findViewById<Toolbar>(R.id.toolbar).requestLayout()
         }
 
-        requireView().findViewById<AppBarLayout>(R.id.appbar).addOnOffsetChangedListener(object : AppBarStateChangeListener() {
+        view!!.findViewById<AppBarLayout>(R.id.appbar).addOnOffsetChangedListener(object : AppBarStateChangeListener() {
             override fun onStateChanged(appBarLayout: AppBarLayout, state: State) {
                 // The state is applied on a later frame, so the fragment may be detached by then.
-                // isAdded guards requireView() and the other view lookups in applyAppBarState.
-                requireView().findViewById<AppBarLayout>(R.id.appbar).post(object : Runnable {
+                // isAdded guards view!! and the other view lookups in applyAppBarState.
+                view!!.findViewById<AppBarLayout>(R.id.appbar).post(object : Runnable {
                     override fun run() {
                         if (isAdded) applyAppBarState(state)
 
@@ -119,7 +119,7 @@ class BookDetailFragment : CourseDetailFragmentBase(), SwipeRefreshLayout.OnRefr
                 })
             }
         })
-        requireView().findViewById<IconView>(R.id.share_icon).setOnClickListener(object : View.OnClickListener {
+        view!!.findViewById<IconView>(R.id.share_icon).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 val activity = activity
                 if (activity == null) return
@@ -152,7 +152,7 @@ class BookDetailFragment : CourseDetailFragmentBase(), SwipeRefreshLayout.OnRefr
         })
         updateSort()
 
-        requireView().findViewById<IconView>(R.id.icon_sort).setOnClickListener {
+        view!!.findViewById<IconView>(R.id.icon_sort).setOnClickListener {
 
             // The sort order is kept per course and flipped on each tap, so every course remembers
             // its own order.
@@ -170,14 +170,14 @@ class BookDetailFragment : CourseDetailFragmentBase(), SwipeRefreshLayout.OnRefr
             }
         }
 
-        requireView().findViewById<ViewPager>(R.id.viewpager).addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
+        view!!.findViewById<ViewPager>(R.id.viewpager).addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             override fun onPageScrolled(i: Int, v: Float, i1: Int) {
 
             }
 
             override fun onPageSelected(i: Int) {
 
-                val iconView = requireView().findViewById<IconView>(R.id.icon_sort)
+                val iconView = view!!.findViewById<IconView>(R.id.icon_sort)
 
                 // Sorting only applies to the catalogue, so the icon shows only on page 1.
                 iconView.visibility = if (i == 1) View.VISIBLE else View.GONE
@@ -269,9 +269,9 @@ class BookDetailFragment : CourseDetailFragmentBase(), SwipeRefreshLayout.OnRefr
 
         trail_icon.setOnClickListener { v ->
 
-            Router.open(safeActivity, "/course/trail/" + courseId)
+            Router.open(mcontext, "/course/trail/" + courseId)
 
-            AnalyticsTracker.onEvent(context, "click_courses_detail_trail_btn")
+            AnalyticsTracker.logEvent(context, "click_courses_detail_trail_btn")
         }
 
         join_study_tv.setOnClickListener { v ->
@@ -304,12 +304,12 @@ class BookDetailFragment : CourseDetailFragmentBase(), SwipeRefreshLayout.OnRefr
 
                     // Paid courses go through CoursePayHelper, using the detail held at the moment
                     // of the tap.
-                    val payHelper = CoursePayHelper(safeActivity, courseDetailEntity!!)
+                    val payHelper = CoursePayHelper(mcontext, courseDetailEntity!!)
                     payHelper.pay()
                 }
             }
 
-            AnalyticsTracker.onEvent(context, "click_courses_deatil_study_btn")
+            AnalyticsTracker.logEvent(context, "click_courses_deatil_study_btn")
         }
     }
 
@@ -319,16 +319,16 @@ class BookDetailFragment : CourseDetailFragmentBase(), SwipeRefreshLayout.OnRefr
         // Over the expanded header, the status icons, title, back icon and share icon are white.
         // Once collapsed, they switch to dark so they stay visible on a light toolbar.
         if (state == AppBarStateChangeListener.State.EXPANDED || state == AppBarStateChangeListener.State.IDLE) {
-            StatusBarUtils.setDarkStatusIcon(window2, false)
-            requireView().findViewById<Toolbar>(R.id.toolbar).setTitleTextColor(Color.WHITE)
-            WitsToolBar.tintBackIcon(true, requireView().findViewById<Toolbar>(R.id.toolbar))
+            StatusBarUtils.setDarkStatusIcon(window, false)
+            view!!.findViewById<Toolbar>(R.id.toolbar).setTitleTextColor(Color.WHITE)
+            WitsToolBar.tintBackIcon(true, view!!.findViewById<Toolbar>(R.id.toolbar))
             share_icon.setTextColor(Color.WHITE)
         } else {
-            StatusBarUtils.setDarkStatusIcon(window2, true)
-            requireView().findViewById<Toolbar>(R.id.toolbar).setTitleTextColor(Color.BLACK)
+            StatusBarUtils.setDarkStatusIcon(window, true)
+            view!!.findViewById<Toolbar>(R.id.toolbar).setTitleTextColor(Color.BLACK)
             share_icon.setTextColor(Color.BLACK)
 
-            WitsToolBar.tintBackIcon(false, requireView().findViewById<Toolbar>(R.id.toolbar))
+            WitsToolBar.tintBackIcon(false, view!!.findViewById<Toolbar>(R.id.toolbar))
         }
     }
 

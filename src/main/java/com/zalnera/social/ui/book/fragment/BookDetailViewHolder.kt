@@ -9,15 +9,15 @@ import com.zalnera.social.R
 import com.zalnera.social.bean.course.HomePageCourseListEntity
 import com.zalnera.social.widget.setShapeBackground
 import java.text.DecimalFormat
-import unnamed.BindLayout
+import unnamed.ItemLayout
 import unnamed.DateFormatter
 import unnamed.DensityUtil
 import unnamed.ViewBinder
 
-@BindLayout(layout = R.layout.item_book_detail)
-class BookDetailViewHolder(
+@ItemLayout(layout = R.layout.item_book_detail)
+class BookDetailViewHolder @JvmOverloads constructor(
     view: View,
-    var showTag: Boolean
+    var showTag: Boolean = true
 ) : ViewBinder<HomePageCourseListEntity.CouseListBean.CourseBean>(view) {
 
     val coverImage: WitImageView = view.findViewById(R.id.item_image)

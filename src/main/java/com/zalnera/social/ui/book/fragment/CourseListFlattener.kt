@@ -5,7 +5,7 @@ import com.zalnera.social.bean.course.HomePageCourseListEntity
 import java.util.ArrayList
 import io.reactivex.functions.Function
 
-private object CourseListFlattener
+internal object CourseListFlattener
     : Function<CommonList<HomePageCourseListEntity.CouseListBean>, CommonList<HomePageCourseListEntity.CouseListBean.CourseBean>> {
 
     override fun apply(it: CommonList<HomePageCourseListEntity.CouseListBean>): CommonList<HomePageCourseListEntity.CouseListBean.CourseBean> {

@@ -23,7 +23,7 @@ class BoughtCourseWitsWscnActivity : WitsActivity() {
     /**
      * A missing or non-Int extra gives page 0.
      */
-    val index by lazy { intent.extras.get("index") as? Int ?: 0 }
+    val index by lazy { intent.extras?.get("index")?.toString()?.toIntOrNull() ?: 0 }
 
     lateinit var list: MutableList<Pair<String, WitsFragment>>
     lateinit var p1 : Pair<String, WitsFragment>

@@ -21,7 +21,7 @@ import io.reactivex.disposables.Disposable
 import unnamed.HolderChangeCallBack
 import unnamed.SchedulerProvider
 
-class BoughtDynamicAudioHolder(itemView: View) : BoughtDynamicHolder(itemView), HolderChangeCallBack {
+class BoughtDynamicAudioHolder(itemView: View) : BoughtItemViewHolder(itemView), HolderChangeCallBack {
     var v: View
 
     override fun outScreen() {
@@ -32,12 +32,12 @@ class BoughtDynamicAudioHolder(itemView: View) : BoughtDynamicHolder(itemView), 
     override fun inScreen() {
         // The subscription lives only while the row is on screen; outScreen disposes it, so
         // off-screen recycled rows ignore playback events.
-        disposable = PlaybackBus.bus.a(SchedulerProvider.scheduler()).i { bundle ->
+        disposable = PlaybackBus.bus.observeOn(SchedulerProvider.mainThread()).subscribe { bundle ->
             val media = mdata?.firstMedia
 
             // Only react to events of the media this holder shows
             if (media == null || media != AudioManager.getCurrent()) {
-                return@i
+                return@subscribe
             }
 
             // Events for other media were already dropped above, so a state or progress update

@@ -8,7 +8,7 @@ import com.zalnera.social.R
 import com.zalnera.social.bean.course.BoughtContents
 import com.zalnera.social.ui.gallery.GalleryActivity
 
-class BoughtDynamicTextHolder(itemView: View) : BoughtDynamicHolder(itemView) {
+class BoughtDynamicTextHolder(itemView: View) : BoughtItemViewHolder(itemView) {
      var item_imageview: WitImageView
      override fun setData(contents: BoughtContents?) {
           super.setData(contents)

@@ -9,7 +9,7 @@ import android.view.View
 import android.view.ViewGroup
 import com.zalnera.android.basic.extension.contextColor
 import com.zalnera.social.R
-import com.zalnera.social.ui.courseDetails.bought.fragment.BoughtContentsFragment
+import com.zalnera.social.ui.courseDetails.bought.fragment.BoughtCircleFragment
 import com.zalnera.social.ui.courseDetails.bought.fragment.BoughtCourseFragment
 import com.zalnera.social.ui.courseDetails.bought.fragment.BoughtDynamicFragment
 import com.zalnera.social.widget.setShapeBackground
@@ -86,10 +86,10 @@ class BoughtFragment : WitsFragment() {
                // for a position.
                if (fragments[position] == null) {
                     fragments[position] = when (position) {
-                         0 -> BoughtContentsFragment()
+                         0 -> BoughtDynamicFragment()
                          1 -> BoughtCourseFragment()
-                         2 -> BoughtDynamicFragment()
-                         else -> BoughtContentsFragment()
+                         2 -> BoughtCircleFragment()
+                         else -> BoughtDynamicFragment()
                     }
                }
 

@@ -16,6 +16,7 @@ import com.zalnera.android.basic.widget.viewpager.FragmentPairPagerAdapter
 import com.zalnera.social.R
 import com.zalnera.social.ShareHelper
 import com.zalnera.social.bean.course.CourseDetailEntity
+import com.zalnera.social.ui.book.fragment.BookCatalogueFragment
 import com.zalnera.social.ui.book.fragment.CourseDetailFragmentBase
 import com.zalnera.social.ui.circle.AppBarStateChangeListener
 import com.zalnera.social.ui.circle.AppBarStateChangeListener.State
@@ -34,8 +35,8 @@ import unnamed.PreferenceStore
 import unnamed.RequestTransformer
 import unnamed.ShareContent
 import unnamed.SpanBuilder
+import unnamed.StatusBarUtils
 import unnamed.WitsFragment
-import unnamed.setDarkStatusIcon
 
 import java.util.ArrayList
 import kotlin.Pair
@@ -59,8 +60,8 @@ class CourseDetailsFragment : CourseDetailFragmentBase(), SwipeRefreshLayout.OnR
         c.arguments = this.arguments
         c
     }
-    val courseCatalogueFragment: CourseCatalogueFragment by lazy {
-        val c = CourseCatalogueFragment()
+    val courseCatalogueFragment: BookCatalogueFragment by lazy {
+        val c = BookCatalogueFragment()
         c.arguments = this.arguments
         c
 
@@ -68,7 +69,7 @@ class CourseDetailsFragment : CourseDetailFragmentBase(), SwipeRefreshLayout.OnR
 
     var courseDetailEntity: CourseDetailEntity? = null
 
-    override fun reload() {
+    override fun getData() {
         val intentCourse = arguments?.getParcelable<CourseDetailEntity>("courseDetail")
         if (intentCourse != null) {
             bindCourseDetail(intentCourse)
@@ -86,12 +87,12 @@ class CourseDetailsFragment : CourseDetailFragmentBase(), SwipeRefreshLayout.OnR
             return
         }
         // The subscription goes through addDisposable so it is tied to this fragment's lifetime.
-        addDisposable(ApiClient.create(CourseService::class.java).getCourseDetail(courseId).compose(RequestTransformer(true)).subscribe { bindCourseDetail(it) })
+        ApiClient.create(CourseService::class.java).getCourseDetail(courseId).compose(RequestTransformer(true)).subscribe { bindCourseDetail(it) }.collect()
         dataLoaded = true
     }
 
     override fun onRefresh() {
-        reload()
+        getData()
     }
 
     override fun anchor(): View {
@@ -158,7 +159,7 @@ class CourseDetailsFragment : CourseDetailFragmentBase(), SwipeRefreshLayout.OnR
             // Before the first bind, data is empty and index 1 does not exist. The exception is
             // caught so a click at that point does nothing.
             try {
-                (data[1].second as WitsFragment).reload()
+                (data[1].second as WitsFragment).getData()
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -191,26 +192,26 @@ class CourseDetailsFragment : CourseDetailFragmentBase(), SwipeRefreshLayout.OnR
         // IDLE is handled like EXPANDED and gets white text and light status icons. Every other
         // state gets black text and dark status icons.
         if (scrollState != State.EXPANDED && scrollState != State.IDLE) {
-            setDarkStatusIcon(window, true)
+            StatusBarUtils.setDarkStatusIcon(window, true)
             toolbar.setTitleTextColor(Color.BLACK)
             share_icon.setTextColor(Color.BLACK)
             WitsToolBar.tintBackIcon(false, toolbar)
         } else {
-            setDarkStatusIcon(window, false)
+            StatusBarUtils.setDarkStatusIcon(window, false)
             toolbar.setTitleTextColor(Color.WHITE)
             share_icon.setTextColor(Color.WHITE)
             WitsToolBar.tintBackIcon(true, toolbar)
         }
     }
 
-    override fun createView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+    override fun getView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater.inflate(R.layout.activity_course_detail, container, false)
     }
 
 
     private fun bindCourseDetail(detail: CourseDetailEntity) {
         courseDetailEntity = detail
-        course_head_layout.setCourseDetail(detail)
+        course_head_layout.setDetail(detail)
         detail.course_info.title?.apply {
             collapsing_toolbar_layout.title = this
             toolbar.title = this
@@ -228,18 +229,18 @@ class CourseDetailsFragment : CourseDetailFragmentBase(), SwipeRefreshLayout.OnR
                 f.arguments = it
                 f
             }))
-            data.add(Pair("目录", CourseCatalogueFragment.newInstance(arguments, courseId)))
+            data.add(Pair("目录", BookCatalogueFragment.newInstance(arguments, courseId)))
             viewpager.adapter = FragmentPairPagerAdapter(this@CourseDetailsFragment, data)
             tab.setViewPager(viewpager)
         } else {
             data.add(Pair("简介", CourseIntroductionFragment().apply { arguments = this@CourseDetailsFragment.arguments }))
-            data.add(Pair("目录", CourseCatalogueFragment.newInstance(arguments, courseId)))
+            data.add(Pair("目录", BookCatalogueFragment.newInstance(arguments, courseId)))
             data.add(Pair("圈子", AboutCircleFragment().apply {
                 arguments = this@CourseDetailsFragment.arguments
             }))
             viewpager.adapter = FragmentPairPagerAdapter(this@CourseDetailsFragment, data)
             tab.setViewPager(viewpager)
-            ((data[2].second) as AboutCircleFragment).setHelper(detail)
+            ((data[2].second) as AboutCircleFragment).setCourseDetail(detail)
         }
         (data[0].second as? CourseIntroductionFragment)?.setCourseDetail(detail)
         join_study_tv.visibility = View.VISIBLE
@@ -296,7 +297,7 @@ class CourseDetailsFragment : CourseDetailFragmentBase(), SwipeRefreshLayout.OnR
         }
         trail_icon.setOnClickListener {
             Router.go(mcontext, "/course/trail/$courseId")
-            AnalyticsTracker.track(context, "click_courses_detail_trail_btn")
+            AnalyticsTracker.logEvent(context, "click_courses_detail_trail_btn")
 
         }
         join_study_tv.setOnClickListener {
@@ -309,7 +310,7 @@ class CourseDetailsFragment : CourseDetailFragmentBase(), SwipeRefreshLayout.OnR
                 } else {
                     CoursePayHelper(mcontext, this).pay()
                 }
-                AnalyticsTracker.track(context, "click_courses_detail_study_btn")
+                AnalyticsTracker.logEvent(context, "click_courses_detail_study_btn")
 
             }
         }

@@ -20,13 +20,13 @@ public class CourseDiscussFragment extends WitsFragment implements SwipeRefreshL
 
 
     @Override
-    public void initViews(@NonNull View view) {
+    public void initView(@NonNull View view) {
 
     }
 
     @Nullable
     @Override
-    public View createContentView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+    public View getView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // Inflates with attachToRoot false because the fragment machinery adds the view to the
         // container itself.
         return LayoutInflater.from(getContext()).inflate(R.layout.fragment_course_discuss, container, false);
@@ -38,7 +38,7 @@ public class CourseDiscussFragment extends WitsFragment implements SwipeRefreshL
     }
 
     @Override
-    public void lazyLoad() {
+    public void getData() {
 
     }
 }

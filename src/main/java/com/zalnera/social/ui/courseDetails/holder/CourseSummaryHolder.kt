@@ -18,7 +18,7 @@ class CourseSummaryHolder(itemView: View?) : ViewBinder<TitleItem>(itemView) {
         data?.let {
             // setHtml receives the detail straight from the item, so content is whatever the
             // TitleItem carries.
-            htmlLayout.setHtml(data.detail)
+            htmlLayout.setHtml(data.title)
         }
     }
 

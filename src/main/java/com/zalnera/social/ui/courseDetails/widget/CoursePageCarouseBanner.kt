@@ -15,7 +15,7 @@ import unnamed.ApiClient
 import unnamed.CarouselApi
 import unnamed.DensityUtil
 import unnamed.RequestTransformer
-import unnamed.addDisposable
+import unnamed.collect
 import unnamed.trackWith
 
 class CoursePageCarouseBanner @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) :
@@ -26,13 +26,13 @@ class CoursePageCarouseBanner @JvmOverloads constructor(context: Context, attrs:
      */
     override fun initData() {
         carouselApi.getCarousel("course_page")
-            .a(RequestTransformer(true))
-            .i {
+            .compose(RequestTransformer(true))
+            .subscribe {
                 // Casting context to Activity throws if the banner is inflated with a non-Activity
                 // context.
                 CarouselBannerBinder(indicator, circlerTopBanner, context as Activity).bindCarousel(it, "course_banner_click")
             }
-            .addDisposable(hashCode())
+            .collect(hashCode())
     }
 
     /**

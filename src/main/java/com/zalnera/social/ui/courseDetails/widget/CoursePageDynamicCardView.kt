@@ -15,12 +15,12 @@ import com.zalnera.social.R
 import com.zalnera.social.bean.course.BoughtContents
 import com.zalnera.social.bean.curriculum.CourseContentInfo
 import com.zalnera.social.ui.courseDetails.CustomViewCallback
-import com.zalnera.social.ui.courseDetails.bought.fragment.BoughtContentsFragment
+import com.zalnera.social.ui.courseDetails.bought.fragment.BoughtDynamicFragment
 import com.zalnera.social.ui.holder.FragmentDockerActivity
 import com.qualeno.framework.media.MediaEntity
 import com.qualeno.framework.media.manager.AudioManager
 import com.qualeno.robin.Router
-import kotlinx.android.synthetic.main.course_page_dynamic_card.*
+import kotlinx.android.synthetic.main.course_page_dynamic_card.view.*
 import java.util.Date
 import kotlin.jvm.JvmOverloads
 import unnamed.ApiClient
@@ -28,8 +28,8 @@ import unnamed.CourseApi
 import unnamed.DateFormatter
 import unnamed.DensityUtil
 import unnamed.RequestTransformer
-import unnamed.addDisposable
-import unnamed.removeDisposable
+import unnamed.collect
+import unnamed.trackWith
 
 class CoursePageDynamicCardView @JvmOverloads constructor(context: Context,
                                                           attrs: AttributeSet? = null,
@@ -74,11 +74,11 @@ class CoursePageDynamicCardView @JvmOverloads constructor(context: Context,
                 }
         // Registered under this view's hashCode so finish() can dispose every request started
         // here, including the audio requests made on icon taps.
-        disposable.addDisposable(hashCode())
+        disposable.collect(hashCode())
     }
 
     override fun finish() {
-        removeDisposable(hashCode())
+        trackWith(hashCode())
     }
 
     private fun initItemView(boughtContents: BoughtContents): View {
@@ -141,7 +141,7 @@ class CoursePageDynamicCardView @JvmOverloads constructor(context: Context,
                                     AudioManager.playMedia(mediaEntity)
                                 }
                             }
-                        }).addDisposable(hashCode())
+                        }).collect(hashCode())
             }
         }
 
@@ -151,7 +151,7 @@ class CoursePageDynamicCardView @JvmOverloads constructor(context: Context,
     override fun onFinishInflate() {
         super.onFinishInflate()
         page_dynamic_layout.setOnClickListener {
-            FragmentDockerActivity.launch(context, BoughtContentsFragment::class.java
+            FragmentDockerActivity.launch(context, BoughtDynamicFragment::class.java
                     , Bundle().apply { putBoolean("show_Divider", false) }, "课程动态")
         }
 

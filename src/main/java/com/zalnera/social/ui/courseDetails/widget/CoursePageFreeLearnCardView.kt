@@ -28,8 +28,8 @@ import unnamed.MultiRecyclerHelper
 import unnamed.RequestTransformer
 import unnamed.ViewBinder
 import unnamed.ViewTypeRegistry
-import unnamed.addDisposable
-import unnamed.clearDisposables
+import unnamed.collect
+import unnamed.trackWith
 
 class CoursePageFreeLearnCardView : LinearLayout, CustomViewCallback, ItemClickListener {
     override fun onItemChildClick(view: View?, position: Int) {
@@ -52,7 +52,7 @@ class CoursePageFreeLearnCardView : LinearLayout, CustomViewCallback, ItemClickL
     override fun finish() {
         // Clears every subscription registered under this view's hash, matching the key used in
         // MyDB.refresh.
-        this.clearDisposables(this.hashCode())
+        trackWith(this.hashCode())
     }
 
 
@@ -182,7 +182,7 @@ class CoursePageFreeLearnCardView : LinearLayout, CustomViewCallback, ItemClickL
                 // The result replaces the whole list, so repeated refreshes never duplicate cards;
                 // loadMore reuses this and therefore reloads rather than appends.
                 this.setList(it)
-            }).addDisposable(this@CoursePageFreeLearnCardView.hashCode())
+            }).collect(this@CoursePageFreeLearnCardView.hashCode())
         }
 
         override fun loadMore() {

@@ -14,8 +14,8 @@ import unnamed.ApiClient
 import unnamed.CourseApi
 import unnamed.DensityUtil
 import unnamed.RequestTransformer
-import unnamed.addDisposable
-import unnamed.disposable
+import unnamed.collect
+import unnamed.trackWith
 
 /**
  * 课程页-推荐课程卡片
@@ -41,8 +41,8 @@ class CoursePageRecommendedCardView @JvmOverloads constructor(context: Context, 
 
     override fun onFinishInflate() {
         super.onFinishInflate()
-        course_page_recommend_change_view.setRefreshListener(this)
-        course_page_recommend_img.radius = DensityUtil.dp2px(context, 2.5f)
+        course_page_recommend_change_view.refreshListener = this
+        course_page_recommend_img.setRadius(DensityUtil.dp2px(context, 2.5f))
         course_page_recommended_title_layout.setOnClickListener { Router.open(context, "wits://localhost/all_course") }
     }
 
@@ -50,13 +50,13 @@ class CoursePageRecommendedCardView @JvmOverloads constructor(context: Context, 
     override fun initData() {
         // The request is tagged with this view's hashCode so finish() can dispose it; initData and
         // onRefresh share the tag, so finish cancels whichever is in flight.
-        api.recommendRandomOne.a(RequestTransformer(true))
-                .e {
+        api.recommendRandomOne.compose(RequestTransformer(true))
+                .doOnError {
                     //设置空
                     isEmpty = true
-                }.i {
+                }.subscribe {
             setData(it)
-        }.addDisposable(hashCode())
+        }.collect(hashCode())
 
     }
 
@@ -65,23 +65,23 @@ class CoursePageRecommendedCardView @JvmOverloads constructor(context: Context, 
      * already finished.
      */
     override fun finish() {
-        disposable(hashCode())
+        trackWith(hashCode())
     }
 
     /**
      * On error only isEmpty is set and refreshComplete is not called.
      */
     override fun onRefresh() {
-        api.recommendRandomOne.a(RequestTransformer(true))
-                .e {
+        api.recommendRandomOne.compose(RequestTransformer(true))
+                .doOnError {
                     //设置空
                     isEmpty = true
-                }.i {
+                }.subscribe {
                     setData(it)
                     // Called after setData so the refresh indicator ends once the new course is
                     // bound.
                     course_page_recommend_change_view.refreshComplete()
-                }.addDisposable(hashCode())
+                }.collect(hashCode())
     }
 
     //应用课程推荐卡片

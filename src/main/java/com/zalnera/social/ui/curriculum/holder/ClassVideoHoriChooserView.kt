@@ -13,27 +13,27 @@ import com.zalnera.android.basic.recyclerhelper.itemdecoration.ItemDecorations
 import com.zalnera.social.R
 import com.zalnera.social.bean.SelectedParam
 import com.zalnera.social.bean.curriculum.CourseGroupContent
-import com.zalnera.social.ui.curriculum.adapter.ClassVideoChoosenAdapter
+import unnamed.ClassVideoChosenAdapter
 import com.qualeno.framework.media.view.MediaProvider
 import com.qualeno.framework.media.view.PlayerSimpleController
 import kotlinx.android.synthetic.main.view_hori_chooser_classvideo.view.*
-import unnamed.ApiFactory
+import unnamed.ApiClient
 import unnamed.CollectionUtils
 import io.reactivex.functions.Consumer
 import unnamed.CourseService
-import unnamed.DisposableManager
+import unnamed.DisposableCollector
 import unnamed.ItemClickListener
 import unnamed.PreferenceStore
 import unnamed.RequestTransformer
-import unnamed.addDisposable
+import unnamed.collect
 
 /**
  * Horizontal episode picker that also serves as the player's source for previous and next episode
  * requests.
  */
 class ClassVideoHoriChooserView(ctx: Context, attributeSet: AttributeSet? = null) : FrameLayout(ctx, attributeSet), MediaProvider {
-  private val adapter: ClassVideoChoosenAdapter by lazy {
-    ClassVideoChoosenAdapter(context)
+  private val adapter: ClassVideoChosenAdapter by lazy {
+    ClassVideoChosenAdapter(context)
   }
   private val list = mutableListOf<SelectedParam<CourseGroupContent>>()
   private var mCurrent: Int = -1
@@ -78,7 +78,7 @@ class ClassVideoHoriChooserView(ctx: Context, attributeSet: AttributeSet? = null
     if (initialSelection < 0) initialSelection = 0
     list.clear()
     list.addAll(videos.mapIndexed { index, courseGroupContent -> SelectedParam(courseGroupContent, index == initialSelection) })
-    adapter.setData(list, true)
+    adapter.setData(list)
     if (initialSelection >= 0 && initialSelection < list.size) {
       updateVideoListUI(initialSelection)
       play(list[initialSelection].data)
@@ -121,7 +121,7 @@ class ClassVideoHoriChooserView(ctx: Context, attributeSet: AttributeSet? = null
   }
 
   fun setCourseId(id: String) {
-    addDisposable(ApiFactory.createRetrofitService(CourseService::class.java).listAllCourseContents(id)
+    ApiClient.create(CourseService::class.java).listAllCourseContents(id)
       .compose(RequestTransformer(true))
       .doOnNext(Consumer<CommonList<CourseGroupContent>> {
         // Items are reversed unless the per-course sort preference is set, before they reach the
@@ -134,7 +134,7 @@ class ClassVideoHoriChooserView(ctx: Context, attributeSet: AttributeSet? = null
       }).subscribe(Consumer<CommonList<CourseGroupContent>> {
         setClassList(it.items)
         tv_num.text = "共${CollectionUtils.size(it.items)}集 "
-      }), this)
+      }).collect(this)
   }
 
   /**
@@ -152,7 +152,7 @@ class ClassVideoHoriChooserView(ctx: Context, attributeSet: AttributeSet? = null
     super.onDetachedFromWindow()
     // Disposes the course request when the view leaves the window, so the callback cannot touch a
     // detached view.
-    DisposableManager.dispose(this)
+    DisposableCollector.dispose2(this)
   }
 
   public interface SelectVideoListener {

@@ -211,7 +211,7 @@ class AudioRoundController(ctx: Context, attributeSet: AttributeSet? = null) : L
         // With no current item the texts and image keep their previous values, but the play status
         // is still refreshed.
         CourseAudioQueue.getCurrent()?.let {
-            imageBackground.loadImage(it.image_uri)
+            imageBackground.load(it.image_uri)
             titleTv.text = it.title
             subTitleTv.text = SpanBuilder("来自 ").append(it.course_title, ForegroundColorSpan(context.contextColor(R.color.blue_5551ff)))
             subTitleTv.setOnClickListener(CourseClickListener(it))

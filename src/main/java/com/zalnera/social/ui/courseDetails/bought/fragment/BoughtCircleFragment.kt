@@ -108,9 +108,9 @@ class BoughtCircleFragment : CheckLoginFragment(),SwipeRefreshLayout.OnRefreshLi
                 data.next_cursor=""
                 data.total_count=0
             }
-            api.getCircleList(data.next_cursor,LIMIT)
-                    .a(RequestTransformer(true))
-                    .f(object : EntitySubscriber<CircleList>(){
+            api.getMyCirclesByCursor(data.next_cursor,LIMIT)
+                    .compose(RequestTransformer(true))
+                    .subscribeWith(object : EntitySubscriber<CircleList>(){
                         override fun onNext(t: CircleList) {
                             // Each page is appended to the items already loaded, and the list is
                             // created on the first item if it is still null.
@@ -124,7 +124,7 @@ class BoughtCircleFragment : CheckLoginFragment(),SwipeRefreshLayout.OnRefreshLi
                             // arrived, so loading more stops.
                             listener.onCursor(data.next_cursor)
                             // The refresh spinner is stopped only once a page has been received.
-                            requireView().findViewById<WitsRefreshLayout>(R.id.refresh_layout).apply { this.setRefreshing(false) }
+                            view!!.findViewById<WitsRefreshLayout>(R.id.refresh_layout).apply { this.setRefreshing(false) }
                         }
                     }).apply { addDisposable(this@apply) }
         }

@@ -16,7 +16,7 @@ import com.zalnera.social.bean.course.MyBoughtCourses
 import com.zalnera.social.ui.curriculum.widget.bindFloatAudio
 import com.qualeno.robin.Router
 
-import io.reactivex.Prn
+import io.reactivex.Observable
 
 import unnamed.ApiClient
 import unnamed.CourseService
@@ -35,7 +35,7 @@ class BoughtCourseFragment : CheckLoginFragment(), ItemClickListener {
          * Each page request passes the adapter's cursor and page size plus this fragment's source,
          * so every page is filtered the same way.
          */
-        override fun getObservable2(cursor: String, pageSize: Int): Prn<CommonList<MyBoughtCourses>> = fragment.api.myBoughtCourses(pageSize, cursor, fragment.source).a(RequestTransformer(true))
+        override fun getObservable2(cursor: String, pageSize: Int): Observable<CommonList<MyBoughtCourses>> = fragment.api.listBoughtCourses(pageSize, cursor, fragment.source).compose(RequestTransformer(true))
     }
 
     /**

@@ -14,14 +14,14 @@ import com.zalnera.android.basic.widget.WitsRefreshLayout
 import com.zalnera.social.R
 import com.zalnera.social.bean.course.BoughtContents
 import com.zalnera.social.ui.courseDetails.bought.BoughtDynamicAudioHolder
-import com.zalnera.social.ui.courseDetails.bought.BoughtTextHolder
+import com.zalnera.social.ui.courseDetails.bought.BoughtDynamicTextHolder
 import com.zalnera.social.ui.courseDetails.bought.BoughtVideoViewHolder
 import com.zalnera.social.ui.curriculum.widget.bindFloatAudio
 import com.qualeno.robin.Router
 
-import io.reactivex.Prn
+import io.reactivex.Observable
 
-import unnamed.ApiFactory
+import unnamed.ApiClient
 import unnamed.BaseCleverHolder
 import unnamed.CourseApi
 import unnamed.HolderChangeListener
@@ -40,7 +40,7 @@ class BoughtDynamicFragment : CheckLoginFragment(), ItemClickListener {
     /**
      * 请求类
      */
-    var api: CourseApi = ApiFactory.create(CourseApi::class.java)
+    var api: CourseApi = ApiClient.create(CourseApi::class.java)
 
     /**
      * Pages come from the fragment's api, so the loader must not outlive the fragment;
@@ -53,7 +53,7 @@ class BoughtDynamicFragment : CheckLoginFragment(), ItemClickListener {
 
         // The cursor and page size come from the adapter's paging, and RequestTransformer is
         // applied to every page.
-        override fun getObservable2(cursor: String, pageSize: Int): Prn<CommonList<BoughtContents>> {
+        override fun getObservable2(cursor: String, pageSize: Int): Observable<CommonList<BoughtContents>> {
             return fragment.api.myBoughtContents(cursor, pageSize)
                 .compose(RequestTransformer<CommonList<BoughtContents>>())
         }
@@ -78,7 +78,7 @@ class BoughtDynamicFragment : CheckLoginFragment(), ItemClickListener {
             viewTypeRegistry = ViewTypeRegistry().apply {
                 register(0, BoughtVideoViewHolder::class.java)
                 register(1, BoughtDynamicAudioHolder::class.java)
-                register(2, BoughtTextHolder::class.java)
+                register(2, BoughtDynamicTextHolder::class.java)
             }
             itemClickListener = this@BoughtDynamicFragment
             // Load-more is enabled because the list is paged by cursor through the loader.
@@ -87,7 +87,7 @@ class BoughtDynamicFragment : CheckLoginFragment(), ItemClickListener {
         // The helper is kept in a field so item clicks and getData can reach it.
         mutiRecyclerHelper = build.attachTo(recyclerView) as MultiRecyclerHelper<BoughtContents>
         recyclerView.addItemDecoration(
-                ItemDecorations.DividerBuilder(getHostActivity())
+                ItemDecorations.DividerBuilder(mContext)
                     .color(context.contextColor(R.color.color_f5f5f5))
                     .size(context.dip2px(10f))
                     .build()

@@ -22,10 +22,11 @@ abstract class CheckLoginFragment : WitsFragment() {
     lateinit var wrapper: FrameLayout
     var loginView:View?=null
     lateinit var mView:View
+    var IsLogin = true
 
     private fun loadContent() {
         if (wrapper != null) {
-            loadDataIfNeeded()
+            loadData()
         }
     }
 
@@ -105,23 +106,23 @@ abstract class CheckLoginFragment : WitsFragment() {
 
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        addToDisposables(CompositeDisposable())
-        setViewCreated(true)
+        disposeCollector = CompositeDisposable()
+        isViewCreated = true
         initView(wrapper)
         refreshLoginState()
     }
 
-    override fun createContentView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+    override fun getView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // The subclass view sits inside this wrapper so the login prompt can replace it and be
         // swapped back without the subclass knowing.
         wrapper = FrameLayout(context)
         wrapper.layoutParams = FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT)
 
-        mView = createView(inflater, container, savedInstanceState)
+        mView = getMyView(inflater, container, savedInstanceState)
         wrapper.addView(mView)
 
         return wrapper
     }
 
-    abstract fun createView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View
+    abstract fun getMyView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View
 }
