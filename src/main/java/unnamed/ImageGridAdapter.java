@@ -3,24 +3,25 @@ package unnamed;
 import android.content.Context;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.view.LayoutInflater;
+import android.graphics.PorterDuff;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import com.zalnera.android.network.image.WitImageView;
-import com.zalnera.social.R;
 import com.zalnera.social.bean.post.FileData;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The images (FileData) of a topic or comment as square cells: the column width in a grid, or a
- * fixed size. A locked grid (paid topic, comment-to-read block attached) shows a lock over each
- * cell and opens nothing on a tap.
+ * The images (FileData) of a topic or comment as square image cells: the column width in a grid,
+ * or a fixed size. A locked grid (paid topic, comment-to-read block attached) shows its images
+ * behind a translucent white mask and opens nothing on a tap.
  */
 public class ImageGridAdapter extends RecyclerView.Adapter<ImageGridAdapter.Holder> {
 
+    private static final int LOCK_MASK = 0x88ffffff;
     private final Context context;
     /** Cell size in px; 0 = as wide as the column. */
     private final int size;
@@ -48,7 +49,7 @@ public class ImageGridAdapter extends RecyclerView.Adapter<ImageGridAdapter.Hold
 
     /** The image view of a cell (the gallery animates from it). */
     public static View getItemView(RecyclerView.ViewHolder holder) {
-        return holder instanceof Holder ? ((Holder) holder).image : holder.itemView;
+        return holder.itemView;
     }
 
     public void setData(List<FileData> files) {
@@ -100,7 +101,10 @@ public class ImageGridAdapter extends RecyclerView.Adapter<ImageGridAdapter.Hold
 
     @Override
     public Holder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(context).inflate(R.layout.item_image_grid, parent, false);
+        WitImageView view = new WitImageView(context);
+        view.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT));
+        view.setScaleType(ImageView.ScaleType.CENTER_CROP);
         return new Holder(view);
     }
 
@@ -113,7 +117,11 @@ public class ImageGridAdapter extends RecyclerView.Adapter<ImageGridAdapter.Hold
         params.height = side > 0 ? side : ViewGroup.LayoutParams.WRAP_CONTENT;
         holder.itemView.setLayoutParams(params);
         boolean isLocked = locked || attached;
-        holder.lock.setVisibility(isLocked ? View.VISIBLE : View.GONE);
+        if (isLocked) {
+            holder.image.setColorFilter(LOCK_MASK, PorterDuff.Mode.SRC_ATOP);
+        } else {
+            holder.image.clearColorFilter();
+        }
         FileGlideModel model = new FileGlideModel(file.file_id, file.file_token,
                 FileGlideModel.size(side > 0 ? side : 400));
         model.withThumbnail = withThumbnail;
@@ -139,12 +147,10 @@ public class ImageGridAdapter extends RecyclerView.Adapter<ImageGridAdapter.Hold
 
     public static class Holder extends RecyclerView.ViewHolder {
         final WitImageView image;
-        final View lock;
 
-        Holder(View itemView) {
+        Holder(WitImageView itemView) {
             super(itemView);
-            image = itemView.findViewById(R.id.img_grid);
-            lock = itemView.findViewById(R.id.tv_grid_lock);
+            image = itemView;
         }
     }
 }

@@ -52,7 +52,7 @@ class TopicArticleJsCallback(val topicId: String) : JsBridgeHandler() {
         try {
             // data must parse as a JSON object; on failure the error is logged and the page gets
             // no result.
-            view.callbackJs(id, JsonResponses.buildResult(true, JSONObject(data)))
+            view.callbackJs(id, JsResponse.build(true, JSONObject(data)))
         } catch (e: JSONException) {
             e.printStackTrace()
         }

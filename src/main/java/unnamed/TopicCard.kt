@@ -30,7 +30,7 @@ fun createViewHolder(context: Context, parent: ViewGroup, type: Int, bundle: Bun
 	return when (type) {
 		// The bundle is set on the card before it is wrapped, so the holder receives a fully
 		// configured view.
-		photoType -> TopicListPhotoCard(context).run { this.bundle = bundle; PhotoCardHolder(this) }
+		photoType -> TopicListPhotoCard(context).run { this.bundle = bundle; TopicPhotoViewHolder(this) }
 		textType -> TopicListTextCard(context).run { this.bundle = bundle; TextCardHolder(this) }
 		fileType -> TopicListFileCard(context).run { this.bundle = bundle; FileCardHolder(this) }
 		recordType -> TopicListRecordCard(context).run { this.bundle = bundle; RecordCardHolder(this) }
@@ -51,7 +51,7 @@ fun createCard(context: Context, type: Int, bundle: Bundle? = null): AbsTopicLis
 		articleType -> TopicListArticleCard(context)
 		premiumArticleType -> TopicListPremiumArticleCard(context)
 		else -> TopicListTextCard(context)
-	}.apply { setBundle(bundle) }
+	}.apply { this.bundle = bundle }
 }
 
 // bind TopicDetailEntity and title to view holder/card
@@ -63,7 +63,7 @@ fun bindEntity(holder: RecyclerView.ViewHolder?, entity: TopicDetailEntity?, tit
 			(this as? AbsTopicListCard)?.apply {
 				// Recycled holders keep their previous state, so the title is hidden or shown on
 				// every bind; otherwise an old title would stay visible.
-				titleLayout?.let {
+				getTitleLayout()?.let {
 					if (null == title || title.isBlank()) {
 						it.visibility = View.GONE
 					} else {

@@ -11,9 +11,9 @@ import com.zalnera.social.ui.topic.view.AbsTopicListCard
 abstract class TopicCardHolder(itemView: View) : BaseViewHolder<TopicDetailEntity>(itemView) {
     protected var card: AbsTopicListCard
     override fun bindItemChildClick(): IntArray {
-        return intArrayOf(R.id.cbLike, R.id.tvReply, R.id.ivImage, R.id.ivImage2,
-                R.id.ivImage3, R.id.ll_bottom_btn, R.id.ll_topic_top,
-                R.id.delete_btn)
+        return intArrayOf(R.id.content_textView, R.id.menu_btn, R.id.fav_btn_root, R.id.collect_btn_root,
+                R.id.share_btn_root, R.id.question_header_view, R.id.know_answer_root,
+                R.id.user_header)
     }
 
     override fun setData2(data: TopicDetailEntity) {

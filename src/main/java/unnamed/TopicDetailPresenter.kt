@@ -10,7 +10,7 @@ import com.zalnera.social.ui.topic.detail.TopicDetailContract
 import java.util.HashMap
 
 class TopicDetailPresenter(view: TopicDetailContract.TopicDetailView, val topicId: String)
-    : TopicDetailContract.Presenter(view, topicId) {
+    : TopicDetailContract.TopicDetailPresenter(view, topicId) {
 
     val api = ApiClient.create(TopicLikeApi::class.java)
     var topicDetail: TopicDetailEntity? = null
@@ -22,9 +22,8 @@ class TopicDetailPresenter(view: TopicDetailContract.TopicDetailView, val topicI
     }
 
     override fun refresh() {
-        val sub = api.topicDetail(topicId)
+        val sub = api.getTopicDetail(topicId)
                 .compose(RequestTransformer())
-                .map(ResponseMappers.DataExtractor())
                 .subscribeWith(object : EntitySubscriber<TopicDetailEntity>(view) {
                     override fun onNext(detail: TopicDetailEntity) {
                         topicDetail = detail
@@ -38,12 +37,12 @@ class TopicDetailPresenter(view: TopicDetailContract.TopicDetailView, val topicI
         // Does nothing until refresh has loaded a topic.
         topicDetail?.let { detail ->
             val favourite = HashMap<String, Any>()
-            favourite["resource_id"] = resourceId
+            favourite["resource_id"] = topicId
             favourite["resource_type"] = "topic"
             // Sends the opposite of the current flag; the local entity is changed only once the
             // server answers.
             favourite["favourite"] = !detail.is_favourited
-            val sub = api.favourite(favourite)
+            val sub = api.favouriteTopic(favourite)
                     .compose(RequestTransformer())
                     .subscribeWith(object : EntitySubscriber<String>(view) {
                         override fun onNext(s: String) {
@@ -69,13 +68,13 @@ class TopicDetailPresenter(view: TopicDetailContract.TopicDetailView, val topicI
     fun toggleCollect(isCollected: Boolean) {
         topicDetail?.let { detail ->
             val data = HashMap<String, Any>()
-            data["resource_id"] = resourceId
+            data["resource_id"] = topicId
             data["resource_type"] = "topic"
 
             // The caller passes the current state, so true removes the collection and false saves
             // it.
             if (isCollected) {
-                val sub = api.collectDelect(data)
+                val sub = api.deleteCollection(data)
                         .compose(RequestTransformer())
                         .subscribeWith(object : EntitySubscriber<String>(view) {
                             override fun onNext(s: String) {
@@ -87,7 +86,7 @@ class TopicDetailPresenter(view: TopicDetailContract.TopicDetailView, val topicI
                         })
                 addDisposable(sub)
             } else {
-                val sub = api.collectSave(data)
+                val sub = api.saveCollection(data)
                         .compose(RequestTransformer())
                         .subscribeWith(object : EntitySubscriber<String>(view) {
                             override fun onNext(s: String) {

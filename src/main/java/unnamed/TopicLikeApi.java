@@ -97,6 +97,12 @@ public interface TopicLikeApi {
     @POST("apiv1/collection/save")
     Observable<ResponseBody<String>> saveCollection(@Body Map<String, Object> options);
 
+    /**
+     * Buys a paid topic: the answer is the pay order (PayResult JSON) for the channel.
+     */
+    @POST("apiv1/topic/topics/pay")
+    Observable<ResponseBody<String>> payTopic(@Body Map<String, Object> options);
+
     @POST("apiv1/favourite/favourite")
     Observable<ResponseBody<String>> favouriteTopic(@Body Map<String, Object> options);
 }

@@ -9,7 +9,7 @@ import com.zalnera.social.bean.topic.TopicDetailEntity
 import com.zalnera.social.ui.pay.WitsPayView
 import java.text.DecimalFormat
 
-class TopicPayHelper(val ctx: Context, val mEntity: TopicDetailEntity) : WitsPayView.OnWitsPayClickListener {
+class TopicPayHelper(val ctx: Context, val mEntity: TopicDetailEntity) : WitsPayView.PayCallback {
     private val callback = object : PayResultDialog.PayCallback() {
         override fun onSuccess() {
             TopicBoughtEvent.post(mEntity.id)
@@ -20,11 +20,11 @@ class TopicPayHelper(val ctx: Context, val mEntity: TopicDetailEntity) : WitsPay
         }
     }
 
-    override fun onAliPayClick() {
+    override fun onAlipayPay() {
         viewAnswer("aliapp")
     }
 
-    fun pay() {
+    fun showPayView() {
         val witsPayView = WitsPayView(ctx)
         // Price is held in cents: 1250 shows as "12.5元", 1200 as "12元", since "0.##" drops
         // trailing zeros.
@@ -35,16 +35,16 @@ class TopicPayHelper(val ctx: Context, val mEntity: TopicDetailEntity) : WitsPay
         witsPayView.setWitsPayClickListener(this)
     }
 
-    override fun onWechatClick() {
+    override fun onWechatPay() {
         viewAnswer("wxapp")
     }
 
     private fun viewAnswer(channel: String) {
-        ApiFactory.createRetrofitService(TopicLikeApi::class.java)
+        ApiClient.create(TopicLikeApi::class.java)
             .payTopic(mapOf("topic_id" to mEntity.id.toLong(), "channel" to channel))
-            .a(RequestTransformer())
-            .p(PayResultParser)
-            .a(object : EntitySubscriber<PayResult>() {
+            .compose(RequestTransformer())
+            .flatMap(PayResultParser)
+            .subscribe(object : EntitySubscriber<PayResult>() {
                 override fun onNext(payResult: PayResult) {
                     val payResultDialog =
                         PayResultDialog("" + mEntity.circle.id, payResult, "" + mEntity.price, "topic_premium")

@@ -8,8 +8,7 @@ import com.zalnera.social.bean.topic.TopicDetailEntity
 import com.zalnera.social.ui.circle.card.TopicStreamTopCircleCard
 import com.zalnera.social.util.iRVPool
 
-class TopicStreamAdapter(context: Context?) : BaseAdapter<ViewBinder<*>,
-        TopicDetailEntity>(context) {
+class TopicStreamAdapter(context: Context?) : BaseAdapter<TopicDetailEntity>(context) {
 
     var poolContainer = iRVPool()
 
@@ -43,10 +42,10 @@ class TopicStreamAdapter(context: Context?) : BaseAdapter<ViewBinder<*>,
      */
     override fun getItemViewType(i: Int) = if (i == 0) 6 else getCardType(getItem(i)!!)
 
-    override fun onBindViewHolder2(holder: ViewBinder<*>, i: Int) {
+    override fun onBindDataHolder(holder: BaseViewHolder<*>, i: Int) {
 
         // Photo holders take their recycled view pool from poolContainer on every bind.
-        if (holder is TopicPhotoViewHolder) holder.recycledViewPool = poolContainer.getPool2()
+        if (holder is TopicPhotoViewHolder) holder.setRecycledViewPool(poolContainer.pool)
 
         if (holder is TopCircleHolder) {
 
@@ -70,7 +69,7 @@ class TopicStreamAdapter(context: Context?) : BaseAdapter<ViewBinder<*>,
         null
     } else super.getItem(i - 1)
 
-    override fun onCreateViewHolder(parent: ViewGroup, i: Int): ViewBinder<*> = when (i) {
+    override fun onCreateDataHolder(parent: ViewGroup, i: Int): BaseViewHolder<*> = when (i) {
         6 -> TopCircleHolder(TopicStreamTopCircleCard(mContext))
         else -> createViewHolder(mContext, parent, i)
     }

@@ -1,3 +1,5 @@
+@file:JvmName("SocialExtensionsKt")
+
 package com.zalnera.social.util
 
 import android.view.View
@@ -11,32 +13,33 @@ import com.zalnera.social.app.WitsApp
 import com.zalnera.social.bean.User
 import com.zalnera.social.bean.topic.TopicDetailEntity
 import com.zalnera.social.ui.post.RecordItemView
-import unnamed.ApiFactory
+import unnamed.ApiClient
 import unnamed.MemberApi
 import unnamed.RequestTransformer
+import unnamed.SchedulerProvider
 
 /**
  * isFollow is the current state, so true sends unfollow and false sends follow; block gets a User
  * with only id and followed flag set.
  */
 fun updateFollowState(isFollow: Boolean, userId: Long, block: (User) -> Unit) {
-    val service = ApiFactory.create(MemberApi::class.java)
+    val service = ApiClient.create(MemberApi::class.java)
     val params = mapOf("for_public" to true, "kol_id" to userId)
-    if (isFollow) service.unfollow(params).a(unnamed.ImageCompressor())
-            .a(RequestTransformer()).a(object : EntitySubscriber<String>() {
+    if (isFollow) service.unfollow(params).compose(SchedulerProvider.applySchedulers())
+            .compose(RequestTransformer()).subscribe(object : EntitySubscriber<String>() {
                 override fun onNext(t: String) {
                     val user = User()
-                    user.setUser_id(userId.toString())
-                    user.set_followed(false)
+                    user.user_id = userId.toString()
+                    user.is_followed = false
                     block.invoke(user)
                 }
             }) else {
-        service.follow(params).a(unnamed.ImageCompressor()).a(RequestTransformer())
-                .a(object : EntitySubscriber<String>() {
+        service.follow(params).compose(SchedulerProvider.applySchedulers()).compose(RequestTransformer())
+                .subscribe(object : EntitySubscriber<String>() {
                     override fun onNext(t: String) {
                         val user = User()
-                        user.setUser_id(userId.toString())
-                        user.set_followed(true)
+                        user.user_id = userId.toString()
+                        user.is_followed = true
                         block.invoke(user)
                     }
                 })
@@ -47,7 +50,7 @@ fun updateFollowState(isFollow: Boolean, userId: Long, block: (User) -> Unit) {
  * Drops and disposes every subscription keyed by a View belonging to this activity, so the message
  * center stops holding its views.
  */
-fun WitsActivity.clearTopicListReference() {
+fun clearTopicListReference(activity: WitsActivity) {
     val messageCenter = MessageCenter.getInstance()
     val disposableMap = messageCenter.tagTmp
     // Removal goes through the iterator because removing from the map during the loop would throw
@@ -58,7 +61,7 @@ fun WitsActivity.clearTopicListReference() {
         val first = map.key
         val value = map.value
 
-        if (first is View && first.context == this) {
+        if (first is View && first.context == activity) {
             iterator.remove()
             if (!value.isDisposed) {
                 value.dispose()
@@ -72,7 +75,7 @@ fun WitsActivity.clearTopicListReference() {
  * for the followed case.
  */
 fun TextView.setFollowed(mEntity: TopicDetailEntity) {
-    if (mEntity.creator.is_followed()) {
+    if (mEntity.creator.is_followed) {
         visibility = View.GONE
     } else {
         visibility = View.VISIBLE
@@ -85,13 +88,13 @@ fun TextView.setFollowed(mEntity: TopicDetailEntity) {
  * Unregisters voice listeners that are RecordItemViews of this activity so the listener map no
  * longer keeps them alive.
  */
-fun WitsActivity.clearRecoredItemReference() {
+fun clearRecoredItemReference(activity: WitsActivity) {
     val items = VoiceListenerCenter.getListeners()
     val iterator = items.entries.iterator()
     while (iterator.hasNext()) {
         val map = iterator.next()
         val value = map.value
-        if (value is RecordItemView && value.context == this) {
+        if (value is RecordItemView && value.context == activity) {
             iterator.remove()
         }
     }

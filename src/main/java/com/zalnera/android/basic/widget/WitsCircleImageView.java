@@ -442,6 +442,12 @@ public class WitsCircleImageView extends WitImageView {
             throw new IllegalArgumentException(String.format("ScaleType %s not supported.", scaleType));
     }
 
+    /** Shows the image at this URL (an avatar); an empty URL shows nothing. */
+    public void setImageUrl(String url) {
+        if (android.text.TextUtils.isEmpty(url)) return;
+        com.bumptech.glide.Glide.with(getContext()).load(url).into(this);
+    }
+
     public void setmText(String text) {
         this.text = text;
         invalidate();

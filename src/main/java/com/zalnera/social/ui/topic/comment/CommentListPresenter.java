@@ -6,13 +6,14 @@ import com.zalnera.android.basic.app.fragment.list.ListContract;
 import com.zalnera.android.basic.bean.CommonList;
 import com.zalnera.android.basic.messagecenter.MessageCenter;
 import com.zalnera.android.basic.messagecenter.MessageEvent;
-import com.zalnera.android.basic.network.entity.ApiObserver;
+import com.zalnera.android.basic.network.entity.EntitySubscriber;
+import com.zalnera.android.basic.network.entity.ResponseBody;
 import com.zalnera.social.bean.CreatorUser;
 import com.zalnera.social.bean.LikeStatus;
 import com.zalnera.social.bean.topic.CommentData;
 import com.zalnera.social.bean.topic.TopicDetailEntity;
 
-import io.reactivex.Prn;
+import io.reactivex.Observable;
 
 import java.util.HashMap;
 import java.util.List;
@@ -91,13 +92,13 @@ public class CommentListPresenter extends ListContract.Presenter<CommentData, Co
      * it.
      */
     public void loadComments(boolean isRefresh) {
-        commentApi.getComments(topicId, cursor, 30).a(new RequestTransformer())
-                .a(new ApiObserver<CommonList<CommentData>>(getView()) {
+        commentApi.getComments(topicId, cursor, 30).compose(new RequestTransformer<>())
+                .subscribe(new EntitySubscriber<CommonList<CommentData>>(getView()) {
                     @Override
                     public void onNext(CommonList<CommentData> value) {
                         CommentListPresenter.this.onDataLoaded(value, isRefresh);
-                        Prn.f(value.items)
-                            .a(new SimpleObserver<CommentData>() {
+                        Observable.fromIterable(value.items)
+                            .subscribe(new SimpleObserver<CommentData>() {
                                 @Override
                                 public void onNext(CommentData commentData) {
                                     commentCache.put(commentData.id, commentData);
@@ -112,8 +113,8 @@ public class CommentListPresenter extends ListContract.Presenter<CommentData, Co
      * A null cursor on refresh asks the server for the first page.
      */
     public void loadCommentPage(boolean isRefresh, int count) {
-        addDisposable(commentApi.getCommentPage(topicId, isRefresh ? null : cursor, count).a(new RequestTransformer())
-                .f(new ApiObserver<CommonList<CommentData>>(getView()) {
+        addDisposable(commentApi.getComments(topicId, isRefresh ? null : cursor, count).compose(new RequestTransformer<>())
+                .subscribeWith(new EntitySubscriber<CommonList<CommentData>>(getView()) {
                     @Override
                     public void onNext(CommonList<CommentData> value) {
                         // Without bit 4 the page is merged as a normal list load.
@@ -128,8 +129,8 @@ public class CommentListPresenter extends ListContract.Presenter<CommentData, Co
                             // flag.
                             CommentListPresenter.this.getView().showComments(CollectionUtils.subList(value.items, 0, count - 1), hasMore);
                         }
-                        Prn.f(value.items)
-                                .a(new SimpleObserver<CommentData>() {
+                        Observable.fromIterable(value.items)
+                                .subscribe(new SimpleObserver<CommentData>() {
                                     @Override
                                     public void onNext(CommentData commentData) {
                                         commentCache.put(commentData.id, commentData);
@@ -146,7 +147,7 @@ public class CommentListPresenter extends ListContract.Presenter<CommentData, Co
 
         addDisposable(TopicRepository
                 .getTopicDetail(topicId)
-                .f(new ApiObserver<TopicDetailEntity>(getView()) {
+                .subscribeWith(new EntitySubscriber<TopicDetailEntity>(getView()) {
                     @Override
                     public void onNext(TopicDetailEntity value) {
                         CommentListPresenter.this.getView().showTopic(value);
@@ -182,8 +183,8 @@ public class CommentListPresenter extends ListContract.Presenter<CommentData, Co
         // server accepts.
         like.put("favourite", !comment.is_favourited);
         addDisposable(commentApi.favourite(like)
-                .a(new RequestTransformer())
-                .f(new ApiObserver<String>(getView()) {
+                .compose(new RequestTransformer<>())
+                .subscribeWith(new EntitySubscriber<String>(getView()) {
                     @Override
                     public void onNext(String value) {
                         comment.is_favourited = !comment.is_favourited;
@@ -205,8 +206,8 @@ public class CommentListPresenter extends ListContract.Presenter<CommentData, Co
 
     public void deleteComment(final String commentId) {
         addDisposable(commentApi.deleteComment(commentId)
-                .a(new RequestTransformer())
-                .f(new ApiObserver<String>() {
+                .compose(new RequestTransformer<>())
+                .subscribeWith(new EntitySubscriber<String>() {
                     @Override
                     public void onNext(String value) {
                         // Only comments in commentCache are removed from the view and announced;
@@ -232,7 +233,7 @@ public class CommentListPresenter extends ListContract.Presenter<CommentData, Co
         paras.put("circle_id", entity.circle.id);
         paras.put("user_id", userId);
 
-        Prn<String> source;
+        Observable<ResponseBody<String>> source;
         // Chooses the request from the current state; the flag flips only after success.
         if(creator.is_banned()) {
             source = memberApi.unbanMember(paras);
@@ -240,8 +241,8 @@ public class CommentListPresenter extends ListContract.Presenter<CommentData, Co
             source = memberApi.banMember(paras);
         }
 
-        addDisposable(source.a(new RequestTransformer())
-                .f(new ApiObserver<String>() {
+        addDisposable(source.compose(new RequestTransformer<String>())
+                .subscribeWith(new EntitySubscriber<String>() {
                     @Override
                     public void onNext(String s) {
                         creator.set_banned(!creator.is_banned());

@@ -128,13 +128,13 @@ class TopicDetailActivity : WitsActivity(), TopicDetailContract.TopicDetailView 
         if (circleId != 0) {
             Router.open(this, "/circles/$circleId")
         } else {
-            ApiClient.create(TopicLikeApi::class.java).getTopic(topicId)
+            ApiClient.create(TopicLikeApi::class.java).getTopicDetail(topicId)
                     .compose(RequestTransformer())
                     .map { it.circle_id }
                     .subscribe(object : EntitySubscriber<Any>() {
                         // The mapped circle_id arrives untyped and is cast to Number; a null value
                         // would throw here.
-                        override fun onNext(t: Any?) {
+                        override fun onNext(t: Any) {
                             openCircle((t as Number).toInt())
                         }
 
@@ -201,10 +201,10 @@ class TopicDetailActivity : WitsActivity(), TopicDetailContract.TopicDetailView 
                 messageWrapper.let {
                     when (it.type) {
                         16 -> {
-                            (it.data as? CommentCache.Entry)?.run {
-                                // Only action 1 for an entry whose commentId equals this topic's
-                                // id is handled here; topicId must parse as a Long or this throws.
-                                if (action == 1 && commentId == topicId.toLong()) {
+                            (it.data as? CommentCache.CommentEvent)?.run {
+                                // Only an added comment (type 1) of this topic is handled
+                                // here; topicId must parse as a Long or this throws.
+                                if (type == 1 && this.topicId == this@TopicDetailActivity.topicId.toLong()) {
                                     DialogUtil.showAccountPermissionDialog(this@TopicDetailActivity, "您的评论已发布", null)
                                     if (topicDetail?.need_comment_to_read == true) {
                                         TopicHelper.markCommentRead(topicId)

@@ -1,18 +1,18 @@
 package com.zalnera.social.ui.topic.listdata
 
 import com.zalnera.android.basic.bean.CommonList
-import com.zalnera.android.basic.network.entity.ViewSubscriber
+import com.zalnera.android.basic.network.entity.EntitySubscriber
 import com.zalnera.social.bean.topic.TopicDetailEntity
 import com.zalnera.android.basic.app.fragment.list.ListContract
 import unnamed.LoadHook
-import unnamed.ServiceFactory
-import unnamed.ThreadTransformer
+import unnamed.ApiClient
+import unnamed.RequestTransformer
 import unnamed.TopicListApi
 
 class SimpleTopicListDataPresenter( view: TopicsView? , val type : Int? ): ListContract.Presenter<TopicDetailEntity, SimpleTopicListDataPresenter.TopicsView>(view) {
 
 
-    private val api: TopicListApi = ServiceFactory.create(TopicListApi::class.java)
+    private val api: TopicListApi = ApiClient.create(TopicListApi::class.java)
 
     var circleId = 0
 
@@ -63,10 +63,10 @@ class SimpleTopicListDataPresenter( view: TopicsView? , val type : Int? ): ListC
          * receives the refresh flag to replace rather than append.
          */
         val k1 = observable
-                .compose(ThreadTransformer())
-                .subscribeWith(object : ViewSubscriber<CommonList<TopicDetailEntity>, TopicsView>(view) {
+                .compose(RequestTransformer())
+                .subscribeWith(object : EntitySubscriber<CommonList<TopicDetailEntity>>(view) {
                     override fun onNext(t: CommonList<TopicDetailEntity>) {
-                        gotData(t, refresh)
+                        onDataLoaded(t, refresh)
                     }
                 })
         addSubscription(k1)

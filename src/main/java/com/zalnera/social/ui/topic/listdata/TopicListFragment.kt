@@ -13,7 +13,7 @@ import unnamed.DensityUtil
  * Shared list screen; the "type" argument picks which topic list it loads, and type 4 also needs
  * "circleId" and "tag".
  */
-class TopicListFragment : BaseListFragment<TopicDetailEntity, TopicListPresenter.TopicListView, TopicListPresenter>(), TopicListPresenter.TopicListView {
+class TopicListFragment : BaseListFragment<TopicDetailEntity, SimpleTopicListDataPresenter.TopicsView, SimpleTopicListDataPresenter>(), SimpleTopicListDataPresenter.TopicsView {
 
 
     var listType: Int? = 0
@@ -37,18 +37,18 @@ class TopicListFragment : BaseListFragment<TopicDetailEntity, TopicListPresenter
 
     override fun onDestroy() {
         super.onDestroy()
-        presenter?.release()
+        presenter?.onDestroy()
     }
 
-    override fun getPresenter(): TopicListPresenter {
-        val p = TopicListPresenter(this, listType)
+    override fun getPresenter(): SimpleTopicListDataPresenter {
+        val p = SimpleTopicListDataPresenter(this, listType)
         // this list type is filtered by circle and tag
-        if (p.listType == 4) {
+        if (p.type == 4) {
             // Both arguments must be present with these exact types for type 4, otherwise the
             // non-null assertion or the cast throws.
             val circleId = arguments!!.get("circleId") as Int
             val tag = arguments!!.get("tag") as String
-            p.setCircleFilter(circleId, tag)
+            p.setLabelSearch(circleId, tag)
         }
         return p
     }

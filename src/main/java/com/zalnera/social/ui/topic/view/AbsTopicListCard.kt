@@ -27,11 +27,10 @@ import com.zalnera.social.ui.topic.listdata.ProfileListDataActivity
 import com.zalnera.social.util.TopicLinkUtil
 import com.qualeno.robin.Router
 import com.qualeno.taotie.Logger
-import kotlinx.android.synthetic.main.topic_list_card_kt.*
+import kotlinx.android.synthetic.main.topic_list_card_kt.view.*
 import unnamed.CollectionUtils
 import unnamed.DateFormatter
-import unnamed.buValue
-import unnamed.copy
+import unnamed.ClipboardUtil
 import java.text.DecimalFormat
 import java.util.Date
 
@@ -188,7 +187,7 @@ abstract class AbsTopicListCard(context: Context?, attrs: AttributeSet?, defStyl
                 // instead of failing.
                 Logger.logError("dddddd d: " + entity.content)
             }
-            txt_question_user.text = String.format("%s 提问:", question.creator?.display_name.buValue())
+            txt_question_user.text = String.format("%s 提问:", question.creator?.display_name.orEmpty())
             txt_question_content.text = TopicLinkUtil.buildLinkedText(context,
                     -0x1, question.content, question.content_args)
         } else if (entity.is_premium && entity.need_pay) {
@@ -222,14 +221,14 @@ abstract class AbsTopicListCard(context: Context?, attrs: AttributeSet?, defStyl
         } else {
             // resetBlockSeen already clears the touch flag. It is set to false here as well before
             // the subclass override runs.
-            container.setNeedTouch(false)
+            container.needTouch = false
             resetBlockSeen()
         }
         setCircleLevel()
         // The listener is replaced on every bind, so a long press copies the text of the currently
         // bound entity.
         setOnLongClickListener {
-            entity.copyText(context).copy()
+            ClipboardUtil.copyToClipboard(entity.copyText(context))
             true
         }
     }
@@ -375,12 +374,12 @@ abstract class AbsTopicListCard(context: Context?, attrs: AttributeSet?, defStyl
 
     open fun resetBlockSeen() {
         tvHear.visibility = View.GONE
-        container.setNeedTouch(false)
+        container.needTouch = false
     }
 
     open fun setCommentBlock() {
         tvHear.visibility = View.VISIBLE
-        container.setNeedTouch(true)
+        container.needTouch = true
         // While blocked, a tap anywhere on the content acts like the comment button.
         container.setOnClickListener {
             img_comment.callOnClick()

@@ -13,7 +13,7 @@ import com.zalnera.social.R
 import com.zalnera.social.bean.post.FileData
 import com.zalnera.social.bean.topic.TopicDetailEntity
 import com.zalnera.social.ui.gallery.GalleryActivity
-import com.zalnera.social.ui.pdf.PdfOpener
+import com.zalnera.social.ui.pdf.PDF_Go
 import com.zalnera.social.util.FileOpener
 
 import unnamed.DensityUtil
@@ -53,7 +53,7 @@ class FileTopicRecyclerView(context: Context, attrs: AttributeSet?, defStyle: In
         if (fileData.isPhoto()) {
             showImg(fileData)
         } else if (fileData.isPDF()) {
-            PdfOpener.instance.go(context, fileData)
+            PDF_Go.go(context, fileData)
         } else {
             // The cast throws unless this view was created with an Activity context.
             FileOpener.open(context as Activity, fileData)

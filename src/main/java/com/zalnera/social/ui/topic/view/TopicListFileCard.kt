@@ -17,19 +17,19 @@ import com.zalnera.social.R
 import com.zalnera.social.bean.post.FileData
 import com.zalnera.social.bean.topic.TopicDetailEntity
 import com.zalnera.social.ui.gallery.GalleryActivity
-import com.zalnera.social.ui.pdf.PdfOpener
+import com.zalnera.social.ui.pdf.PDF_Go
 import com.zalnera.social.ui.topic.detail.TopicDetailActivity
 import com.zalnera.social.util.FileOpener
 
 import java.text.DecimalFormat
 import java.util.ArrayList
 
-import kotlinx.android.synthetic.main.topic_type_file.*
+import kotlinx.android.synthetic.main.topic_type_file.view.*
 
 import unnamed.DensityUtil
 import unnamed.ItemClickListener
 import unnamed.ToastUtil
-import unnamed.TopicFileAdapter
+import unnamed.FileAdapter
 import unnamed.TopicPayHelper
 
 class TopicListFileCard @JvmOverloads constructor(
@@ -40,14 +40,14 @@ class TopicListFileCard @JvmOverloads constructor(
     override fun onItemChildClick(view: View?, position: Int) {
     }
 
-    private lateinit var mAdapter: TopicFileAdapter
+    private lateinit var mAdapter: FileAdapter
 
     override fun inflateContentView(context: Context, container: ViewGroup): View {
         return LayoutInflater.from(this.context).inflate(R.layout.topic_type_file, container)
     }
 
     override fun initContentView(context: Context, container: ViewGroup) {
-        mAdapter = TopicFileAdapter(this.context)
+        mAdapter = FileAdapter(this.context)
         mAdapter.itemClickListener = this;
         recyclerview.adapter = mAdapter
         recyclerview.layoutManager = FullyLinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
@@ -56,7 +56,7 @@ class TopicListFileCard @JvmOverloads constructor(
         recyclerview.addItemDecoration(ItemDecorations.DividerBuilder(this.context).size(DensityUtil.dip2px(this.context, 4f)).color(Color.TRANSPARENT).build())
         // The line cap applies only outside the detail screen, where the full text is shown.
         if (context !is TopicDetailActivity) {
-            tv_content.maxLineNumber = maxLineNumbers
+            tv_content.setMaxLineNumber(maxLineNumbers)
         }
     }
 
@@ -121,7 +121,7 @@ class TopicListFileCard @JvmOverloads constructor(
         if (data.isPhoto) {
             showImg(data)
         } else if (data.isPDF) {
-            PdfOpener.go(context, data)
+            PDF_Go.go(context, data)
         } else {
             // This cast requires the card to live in an Activity context.
             FileOpener.open(context as Activity, data)

@@ -30,7 +30,7 @@ class TopicListRecordCard @JvmOverloads constructor(context: Context, attrs: Att
     }
 
     override fun initContentView(context: Context, container:ViewGroup) {
-        btn_quoard_pay.setTypeface(FontCache.getTypeface("witsiconfont/iconfont.ttf", context))
+        btn_quoard_pay.setTypeface(FontCache.loadTypeface("witsiconfont/iconfont.ttf", context))
         if (context !is TopicDetailActivity) {
             txt_content.setMaxLineNumber(maxLineNumbers)
         }
@@ -105,7 +105,7 @@ class TopicListRecordCard @JvmOverloads constructor(context: Context, attrs: Att
      * Returning true stops playback; lack of permission is checked before payment, so users
      * without access never see the pay view.
      */
-    override fun onPlayInterceptor(): Boolean {
+    override fun intercept(): Boolean {
         //没有访问权限时提示并拦截播放
         if (!mEntity.isOpenPremission()){
             ToastUtil.show(R.string.not_attend_circle_toast)

@@ -26,8 +26,8 @@ class CommentHintView(ctx: Context, attributeSet: AttributeSet? = null) : FrameL
     avatar()
     val tvHint: TextView = findViewById(R.id.tv_hint)
     tvHint.setShapeBackground(
-        cornerSize = DensityUtil.dp2px(context, 17F),
-        backgroundColor = context.contextColor(R.color.color_f5f5f5)
+        radius = DensityUtil.dp2px(context, 17F).toFloat(),
+        color = context.contextColor(R.color.color_f5f5f5)
     )
   }
 

@@ -28,8 +28,8 @@ import unnamed.ClipboardUtil;
 import unnamed.CollectionUtils;
 import unnamed.DensityUtil;
 import unnamed.ImageUrls;
-import unnamed.ResponseMapper;
-import unnamed.ServiceFactory;
+import unnamed.RequestTransformer;
+import unnamed.ApiClient;
 import unnamed.SpanBuilder;
 
 /**
@@ -107,8 +107,8 @@ public class TopicDetailHeader extends LinearLayout {
             if (entity.comment_to_read) {
                 // The reader line stays hidden until this request returns. Its number is the size
                 // of the returned list, not a separate count field.
-                ServiceFactory.create(CommentApi.class).getReaders(entity.id)
-                        .a(new ResponseMapper()).a(new EntitySubscriber<CommonList<String>>() {
+                ApiClient.create(CommentApi.class).getCommentTopicUsers(entity.id)
+                        .compose(new RequestTransformer<>()).subscribe(new EntitySubscriber<CommonList<String>>() {
                     @Override
                     public void onNext(CommonList<String> strings) {
                         SpanBuilder rr = new SpanBuilder(CollectionUtils.size(strings.getItems()) + "", (new ForegroundColorSpan(ContextCompat.getColor(getContext(), R.color.witsColorAccent)))).append("人 已看过");
@@ -193,7 +193,7 @@ public class TopicDetailHeader extends LinearLayout {
             setOnLongClickListener(new OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View view) {
-                    ClipboardUtil.copy(entity.copyText(getContext()));
+                    ClipboardUtil.copyToClipboard(entity.copyText(getContext()));
                     return true;
                 }
             });

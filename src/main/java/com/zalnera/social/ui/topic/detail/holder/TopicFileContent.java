@@ -13,7 +13,7 @@ import com.zalnera.android.push.R;
 import com.zalnera.social.bean.post.FileData;
 import com.zalnera.social.bean.topic.TopicDetailEntity;
 import com.zalnera.social.ui.gallery.GalleryActivity;
-import com.zalnera.social.ui.pdf.PdfOpener;
+import com.zalnera.social.ui.pdf.PDF_Go;
 import com.zalnera.social.util.FileOpener;
 
 import java.util.ArrayList;
@@ -82,7 +82,7 @@ public class TopicFileContent extends AbsTopicContent implements ItemClickListen
         if (file.isPhoto()) {
             openPhotoGallery(file);
         } else if (file.isPDF()) {
-            PdfOpener.instance.go(view.getContext(), file);
+            PDF_Go.INSTANCE.go(view.getContext(), file);
         } else {
             // The cast requires this view to live in an Activity context.
             FileOpener.open((Activity) getContext(), file);
