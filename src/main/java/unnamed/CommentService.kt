@@ -18,15 +18,15 @@ class CommentService {
             val commentApi = ApiClient.create(CommentApi::class.java)
 
             return Observable
-                    .f(witsImgs)
-                    .a(SchedulerWrapper(AppContextHolder.get()))
-                    .a(Identity())
-                    .p(CommentPublisher(commentApi, content))
-                    .f(ReplyRecorder(content))
-                    .p(CommentFetcher(commentApi))
-                    .f(ImagePathUpdater(witsImgs))
-                    .a(ImageCompressor())
-                    .f(CommentCacheWriter(content))
+                    .just(witsImgs ?: emptyList())
+                    .compose(SchedulerWrapper(AppContextHolder.get()))
+                    .compose(Identity())
+                    .flatMap(CommentPublisher(commentApi, content))
+                    .doOnNext(ReplyRecorder(content))
+                    .flatMap(CommentFetcher(commentApi))
+                    .doOnNext(ImagePathUpdater(witsImgs))
+                    .compose(SchedulerProvider.applySchedulers())
+                    .doOnNext(CommentCacheWriter(content))
         }
 
         private class CommentPublisher(private val api: CommentApi, private val content: PostCommentData) : Function<List<WitsFile>, Observable<CommentResponse>> {
@@ -37,7 +37,7 @@ class CommentService {
                         .filter { it.key != null }
                         .map { FileData.transform(it) }
                         .toMutableList()
-                return api.publishComment(content).a(ResponseMapper(false))
+                return api.createComment(content).compose(RequestTransformer(false))
             }
         }
 
@@ -57,7 +57,7 @@ class CommentService {
          */
         private class CommentFetcher(val api: CommentApi) : Function<CommentResponse, Observable<CommentData>> {
             override fun apply(commentResponse: CommentResponse): Observable<CommentData> {
-                return api.getComment(commentResponse.comment_id).a(ResponseMapper(false))
+                return api.getComment(commentResponse.comment_id).compose(RequestTransformer(false))
             }
         }
 

@@ -62,7 +62,7 @@ class FavHolderBridge {
 
         fun setData(data: User) {
             findViewById<WitsCircleImageView>(R.id.user_avatar).setImageUrl(data.avatar)
-            findViewById<TextView>(R.id.tv_name)!!.text = data.display_name
+            findViewById<TextView>(R.id.tv_name).text = data.display_name
             // The listener is replaced on every bind, so a recycled row opens the currently bound
             // user.
             this.setOnClickListener(object : OnClickListener {

@@ -1,9 +1,15 @@
 package unnamed;
 
+import android.net.Uri;
+import android.text.TextUtils;
+
+import com.zalnera.android.basic.app.option.AppOption;
+import com.zalnera.android.basic.app.option.AppOptionManager;
 import com.zalnera.android.basic.bean.WitsFile;
 import com.zalnera.android.basic.logger.Logger;
 import com.zalnera.social.bean.UploadToken;
 import com.qiniu.android.common.AutoZone;
+import com.qiniu.android.common.FixedZone;
 import com.qiniu.android.http.ResponseInfo;
 import com.qiniu.android.storage.Configuration;
 import com.qiniu.android.storage.UpCompletionHandler;
@@ -34,6 +40,23 @@ public class FileUploadHelper {
     private static final String HELPER_TAG = "WitsFileHelper";
 
     /**
+     * Where files are stored: AutoZone lets the Qiniu SDK pick the upload host from the token; when
+     * the app talks to a server set on the device (AppOption local URL, the API base), that server
+     * takes the uploads too.
+     */
+    static Configuration uploadConfiguration() {
+        Configuration.Builder builder = new Configuration.Builder().zone(AutoZone.autoZone);
+        AppOption option = AppOptionManager.loadOption(AppContextHolder.getContext());
+        if (option != null && option.getUrlFlag() == AppOption.URL_TYPE_LOCAL
+                && !TextUtils.isEmpty(option.getLocalUrl())) {
+            Uri server = Uri.parse(option.getLocalUrl());
+            builder.zone(new FixedZone(new String[]{server.getEncodedAuthority()}))
+                    .useHttps("https".equals(server.getScheme()));
+        }
+        return builder.build();
+    }
+
+    /**
      * Asynchronous upload. Returns before the transfer finishes.
      */
     public static void uploadFile(String filePath,String token,String key){
@@ -49,10 +72,7 @@ public class FileUploadHelper {
     public static void uploadFileWithMode(final String filePath, final String token,
                                           final String key,
                                           final boolean isSynced){
-        // AutoZone lets the Qiniu SDK pick the upload region from the token.
-        Configuration configuration = new Configuration.Builder()
-                .zone(AutoZone.autoZone)
-                .build();
+        Configuration configuration = uploadConfiguration();
         final UploadManager uploadManager = new UploadManager(configuration);
         // Async mode hands the work to QiniuUploader on an Rx chain and retries up to 5 times
         // through RetryCount.
@@ -123,9 +143,7 @@ public class FileUploadHelper {
                         int len = uploadTokens.size();
                         for(int i = 0;i<len;i++){
                             final WitsFile file = files.get(i);
-                            Configuration configuration = new Configuration.Builder()
-                                    .zone(AutoZone.autoZone)
-                                    .build();
+                            Configuration configuration = uploadConfiguration();
                             UploadManager uploadManager = new UploadManager(configuration);
                             // put is asynchronous, so all uploads start at once and may finish in
                             // any order.

@@ -1,8 +1,6 @@
 package unnamed;
 
 import com.zalnera.android.basic.logger.Logger;
-import com.qiniu.android.common.AutoZone;
-import com.qiniu.android.storage.Configuration;
 import com.qiniu.android.storage.UploadManager;
 
 import java.io.InterruptedIOException;
@@ -22,10 +20,7 @@ public class QiniuUploader implements Function<QiniuUploader.UploadParams, Obser
       new ObservableOnSubscribe<String>() {
         @Override
         public void subscribe(ObservableEmitter<String> emitter) throws Exception {
-          // AutoZone lets the SDK choose the upload region itself.
-          UploadManager uploadManager = new UploadManager(new Configuration.Builder()
-            .zone(AutoZone.autoZone)
-            .build());
+          UploadManager uploadManager = new UploadManager(FileUploadHelper.uploadConfiguration());
           uploadManager.put(params.filePath, params.key, params.token,
             (key, info, response) -> {
               if (info != null && info.isOK()) {

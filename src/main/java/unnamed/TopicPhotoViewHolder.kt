@@ -9,7 +9,7 @@ public class TopicPhotoViewHolder(itemView: View) : TopicCardHolder(itemView) {
     fun setRecycledViewPool(pool: RecyclerView.RecycledViewPool) {
         // Only photo cards use a shared pool; other card types ignore it.
         if (card is TopicListPhotoCard) {
-            (card as TopicListPhotoCard).setRecyclerViewPool(pool)
+            (card as TopicListPhotoCard).recyclerViewPool = pool
         }
     }
 }

@@ -12,9 +12,9 @@ import com.zalnera.android.basic.network.entity.EntitySubscriber
 import com.zalnera.social.R
 import com.zalnera.social.bean.User
 import unnamed.ApiClient
-import unnamed.ApiTransformer
 import unnamed.MemberApi
 import unnamed.RequestTransformer
+import unnamed.SchedulerProvider
 
 class FollowView : TextView {
 
@@ -72,7 +72,7 @@ class FollowView : TextView {
 
         // Hidden only for the current user's own profile. A null creator leaves the button
         // visible.
-        visibility = if (creator?.isMe() == true) View.GONE else View.VISIBLE
+        visibility = if (creator?.isMe == true) View.GONE else View.VISIBLE
     }
 
     private fun join() {
@@ -80,8 +80,8 @@ class FollowView : TextView {
         // actually sent.
         val id = kol_id
         ApiClient.create(MemberApi::class.java).join(mapOf("for_public" to true, "kol_id" to id))
-                .transform(ApiTransformer())
-                .transform(RequestTransformer())
+                .compose(SchedulerProvider.applySchedulers())
+                .compose(RequestTransformer())
                 .subscribe(object : EntitySubscriber<String>() {
                     override fun onNext(response: String) {
                         val user = User()
@@ -105,8 +105,8 @@ class FollowView : TextView {
     private fun quit() {
         val id = kol_id
         ApiClient.create(MemberApi::class.java).quit(mapOf("for_public" to true, "kol_id" to id))
-                .transform(ApiTransformer())
-                .transform(RequestTransformer())
+                .compose(SchedulerProvider.applySchedulers())
+                .compose(RequestTransformer())
                 .subscribe(object : EntitySubscriber<String>() {
                     override fun onNext(response: String) {
                         val user = User()

@@ -46,7 +46,7 @@ class ChooseCircleAdapter(ctx: Context) : CleverHeaderAdapter<SelectedParam<Circ
         override fun setData(data: SelectedParam<CircleDetail>) {
             with(itemView) {
                 img.setRadius(dip2px(ctx, 3f)).load(data.data.image_path)
-                findViewById<TextView>(R.id.tv)!!.text = data.data.name
+                findViewById<TextView>(R.id.tv).text = data.data.name
                 checkbox_subject.setOnCheckedChangeListener(object : CompoundButton.OnCheckedChangeListener {
                     override fun onCheckedChanged(buttonView: CompoundButton?, isChecked: Boolean) {
                         // The listener is replaced on each bind, so a recycled row writes only to

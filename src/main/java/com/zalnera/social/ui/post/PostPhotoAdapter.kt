@@ -188,7 +188,7 @@ class PostPhotoAdapter(val context: Context)
     (itemView: View) : GestureViewHolder(itemView) {
 
         init {
-            itemView.findViewById<ImageView>(R.id.pub_img_remove)!!.setOnClickListener(object : View.OnClickListener {
+            itemView.findViewById<ImageView>(R.id.pub_img_remove).setOnClickListener(object : View.OnClickListener {
                 override fun onClick(p0: View?) {
                     if (listener != null) {
                         var i = adapterPosition
@@ -198,7 +198,7 @@ class PostPhotoAdapter(val context: Context)
                     }
                 }
             })
-            itemView.findViewById<WitImageView>(R.id.pub_img_photo)!!.setOnClickListener(object : View.OnClickListener {
+            itemView.findViewById<WitImageView>(R.id.pub_img_photo).setOnClickListener(object : View.OnClickListener {
                 override fun onClick(p0: View?) {
                     if (listener != null) {
                         var i = adapterPosition
@@ -211,18 +211,18 @@ class PostPhotoAdapter(val context: Context)
 
         fun setData(info: WitsImageInfo) {
             var uri = Uri.Builder().scheme("file").path(info.filePath).build()
-            itemView.findViewById<WitImageView>(R.id.pub_img_photo)!!.setOverrideSize(itemWidth, itemWidth).setRadius(DensityUtil.dp2px(context, 3f)).load(uri)
+            itemView.findViewById<WitImageView>(R.id.pub_img_photo).setOverrideSize(itemWidth, itemWidth).setRadius(DensityUtil.dp2px(context, 3f)).load(uri)
             var view = itemView.findViewById<TextView>(R.id.img_upload_cover)
             // Shows the upload state of this file on the cover view
             UploadFileService.requestFile(info.filePath, object :UploadFileService.UploadCallback{
-                override fun onStatus(f: String, file: WitsFile?) {
+                override fun onUploaded(f: String, file: WitsFile?) {
                     if (! TextUtils.isEmpty(f)  && f == info.filePath ){
                         // A non-empty key marks the upload as done, and the key and size are
                         // copied into the item. Without a key the item's key is cleared and the
                         // cover shows the in-progress text again.
                         if( file != null && !TextUtils.isEmpty(file.key)){
-                            view!!.text=""
-                            view!!.setBackgroundColor(Color.TRANSPARENT)
+                            view.text=""
+                            view.setBackgroundColor(Color.TRANSPARENT)
                             info.key = file.key
                             if (file is WitsImageInfo) {
                                 info.width = file.width
@@ -230,8 +230,8 @@ class PostPhotoAdapter(val context: Context)
                             }
                         } else {
                             info.key = ""
-                            view!!.text = "上传中..."
-                            view!!.setBackgroundColor(Color.parseColor("#55333333"))
+                            view.text = "上传中..."
+                            view.setBackgroundColor(Color.parseColor("#55333333"))
                         }
                     }
                 }

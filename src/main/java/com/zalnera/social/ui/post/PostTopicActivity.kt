@@ -64,12 +64,12 @@ import unnamed.BundleHelper
 import unnamed.CollectionUtils
 import unnamed.DensityUtil
 import unnamed.ItemClickListener
-import unnamed.KeyboardPanelBinder
+import cn.dreamtobe.kpswitch.util.KPSwitchConflictUtil
+import cn.dreamtobe.kpswitch.util.KeyboardUtil
 import unnamed.PermissionUtils
 import unnamed.PreferenceStore
 import unnamed.Route
 import unnamed.ToastUtil
-import unnamed.ViewVisibilityHelper
 
 @Route("wits://localhost/post/normal/:i{extra_circle_id}/:i{extra_question_id}")
 class PostTopicActivity : WitsActivity(), ImagePickResultHandler.ResultListener {
@@ -107,7 +107,7 @@ class PostTopicActivity : WitsActivity(), ImagePickResultHandler.ResultListener 
     val labelWatcher = LabelWatcher()
 
     private val photoAdapter: PostPhotoAdapter by lazy {
-        PostPhotoAdapter(this).apply { maxNum = photoMax }
+        PostPhotoAdapter(this).apply { setMAX_PICK(photoMax) }
     }
 
     private val photoHelper: ImagePickResultHandler by lazy {
@@ -173,15 +173,15 @@ class PostTopicActivity : WitsActivity(), ImagePickResultHandler.ResultListener 
         val layout = find<KPSwitchPanelLinearLayout>(R.id.container)
         val view = find<View>(R.id.panel_emoji)
         val editText = find<EditText>(R.id.edit_topic)
-        KeyboardPanelBinder.attach(this, layout, object : KeyboardPanelBinder.OnKeyboardShowingListener {
+        KeyboardUtil.attach(this, layout, object : KeyboardUtil.OnKeyboardShowingListener {
             override fun onKeyboardShowing(isShowing: Boolean) {
                 // the formatted state is computed but not used
                 localClassName
                 String.format("Keyboard is %s", if (isShowing) "showing" else "hiding")
             }
         })
-        ViewVisibilityHelper.attach(layout, view, editText, object : ViewVisibilityHelper.OnToggleListener {
-            override fun onClickSwitch(view: View?, switchToPanel: Boolean) {
+        KPSwitchConflictUtil.attach(layout, view, editText, object : KPSwitchConflictUtil.SwitchClickListener {
+            override fun onClickSwitch(switchToPanel: Boolean) {
                 if (switchToPanel) {
                     // When the emoji panel opens the editor loses focus and the button shows the
                     // keyboard icon; when it closes the emoji icon comes back and the editor takes
@@ -228,7 +228,7 @@ class PostTopicActivity : WitsActivity(), ImagePickResultHandler.ResultListener 
     private fun selectFile() {
         // Photos and files share one budget of nine attachments: with 3 photos and 2 files, num =
         // 9 - 2 - 3 = 4 more files may be picked.
-        val num = fileMax - fileAdapter.itemCount - photoAdapter.getRealCount()
+        val num = fileMax - fileAdapter.itemCount - photoAdapter.realCount
         if (num <= 0) {
             ToastUtil.show("最多支持${photoMax}个文件")
             return
@@ -239,7 +239,7 @@ class PostTopicActivity : WitsActivity(), ImagePickResultHandler.ResultListener 
     private fun selectPhoto() {
         // Same shared budget as selectFile, counted from the photo side; the picker's maxCount is
         // capped at whatever is left.
-        val num = photoMax - photoAdapter.getRealCount() - fileAdapter.itemCount
+        val num = photoMax - photoAdapter.realCount - fileAdapter.itemCount
         if (num <= 0) {
             ToastUtil.show("最多支持${photoMax}个文件")
             return
@@ -284,7 +284,7 @@ class PostTopicActivity : WitsActivity(), ImagePickResultHandler.ResultListener 
         // text?.text.toString() turns a null into the string "null", so this is never empty when
         // the lookup returns null.
         hasContent = !TextUtils.isEmpty(text?.text.toString())
-        hasPhoto = photoAdapter.getRealCount() > 0
+        hasPhoto = photoAdapter.realCount > 0
         hasFile = fileAdapter.itemCount > 0
         find<RecyclerView>(R.id.recyler_photo).visibility = if (hasPhoto) View.VISIBLE else View.GONE
 
@@ -319,19 +319,19 @@ class PostTopicActivity : WitsActivity(), ImagePickResultHandler.ResultListener 
             if (hasFile) {// file
                 val files = ArrayList<WitsFile>()
                 if (hasPhoto) {
-                    files.addAll(photoAdapter.getUploadImages())
+                    files.addAll(photoAdapter.getData())
                 }
                 files.addAll(fileAdapter.getFiles())
                 data.type = "doc"
                 WitsPostService.startFilePost(this, data, files)
             }
             // text photo
-            else if (!hasFile && photoAdapter.getRealCount() > 0) {
+            else if (!hasFile && photoAdapter.realCount > 0) {
                 data.type = "image"
-                // This cast only works while getUploadImages returns an ArrayList of
+                // This cast only works while getData returns an ArrayList of
                 // WitsImageInfo; any other list type throws here, and the catch then just finishes
                 // the activity.
-                val list = photoAdapter.getUploadImages() as ArrayList<WitsImageInfo>
+                val list = photoAdapter.getData() as ArrayList<WitsImageInfo>
                 WitsPostService.startPhotoPost(this, data, list)
             } else {
                 data.type = "text"
@@ -413,25 +413,25 @@ class PostTopicActivity : WitsActivity(), ImagePickResultHandler.ResultListener 
         find<RecyclerView>(R.id.recyler_photo)
                 .addItemDecoration(GridSpacingItemDecoration(DensityUtil.dip2px(this, 8f), 3))
         photoAdapter.setListener(object : PostPhotoAdapter.PhotoSelectedListener {
-            override fun onAddClick(position: Int) {
+            override fun onAddClick(max: Int) {
                 selectPhoto()
             }
 
-            override fun onChanged() {
+            override fun onDataChanged() {
             }
 
             // The rest of the UI is only refreshed when the last photo goes, since that is when
             // the photo grid must hide and the publish state may change.
-            override fun onPhotoDelete(position: Int) {
-                photoAdapter.removeImage(position)
-                if (photoAdapter.getRealCount() == 0) {
+            override fun onPhotoRemove(position: Int) {
+                photoAdapter.removePhoto(position)
+                if (photoAdapter.realCount == 0) {
                     updateUiState()
                 }
             }
 
             override fun onPhotoClick(position: Int) {
                 val list = ArrayList<WitsImageInfo>()
-                photoAdapter.getImageList().forEach { list.add(it) }
+                photoAdapter.getData().forEach { list.add(it) }
                 GalleryActivity.start(this@PostTopicActivity, list, position)
             }
         }
@@ -529,7 +529,7 @@ class PostTopicActivity : WitsActivity(), ImagePickResultHandler.ResultListener 
 
     override fun onDestroy() {
         super.onDestroy()
-        photoAdapter.release()
+        photoAdapter.cleanup()
     }
 
     override fun onPause() {
@@ -621,7 +621,7 @@ class PostTopicActivity : WitsActivity(), ImagePickResultHandler.ResultListener 
      * A post counts as empty only when the text is blank and there are no photos and no files, so
      * an attachment alone is enough to enable publishing.
      */
-    private fun contentEmpty(sequence: CharSequence): Boolean = sequence.isBlank() && photoAdapter.getRealCount() == 0 && !hasFile
+    private fun contentEmpty(sequence: CharSequence): Boolean = sequence.isBlank() && photoAdapter.realCount == 0 && !hasFile
 
     override fun onImageSelected(imageInfo: WitsImageInfo?) {
         if (imageInfo != null)

@@ -89,7 +89,7 @@ class PostTypeDialogFragment : fr.tvbarthel.lib.blurdialogfragment.SupportBlurDi
 
                         // Each cell is a third of the screen wide, so the six items fill two rows
                         // of three.
-                        gl.addView(item, ViewGroup.LayoutParams(context!!.screenWidth() / 3, context.dip2px(100f)))
+                        gl.addView(item, ViewGroup.LayoutParams(context.screenWidth() / 3, context.dip2px(100f)))
 
                         // Starts invisible and fades in while sliding 20 dp down over 200 ms.
                         item.alpha = 0f

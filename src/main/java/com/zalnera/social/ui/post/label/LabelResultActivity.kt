@@ -37,19 +37,19 @@ class LabelResultActivity: BaseMvpActivity<LabelPresenter>(), LabelView, LoadMor
 
     override fun initView() {
         StatusBarUtils.applyStatusBarPaddingDefault(findViewById(R.id.new_status_bar), true)
-        findViewById<TextView>(R.id.cancel)!!.setOnClickListener {
+        findViewById<TextView>(R.id.cancel).setOnClickListener {
             finish()
         }
 
         findViewById<RecyclerView>(R.id.recyclerview).let {
-            it!!.layoutManager = LinearLayoutManager(this)
-            it!!.adapter = adapter
-            it!!.addItemDecoration(
+            it.layoutManager = LinearLayoutManager(this)
+            it.adapter = adapter
+            it.addItemDecoration(
                     ItemDecorations.DividerBuilder(this)
                             .color(contextColor(this, R.color.grey_d8))
                             .size(1)
                             .build())
-            it!!.autoHideKeyBoard()
+            it.autoHideKeyBoard()
         }
         // The pager helper calls onLoadMore when the user scrolls near the end of the list; each
         // call asks the presenter for the next page.

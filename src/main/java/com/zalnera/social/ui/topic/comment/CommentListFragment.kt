@@ -96,8 +96,7 @@ class CommentListFragment : BaseListFragment<CommentData, CommentListPresenter.C
 
     }
 
-    override val topic: TopicDetailEntity?
-        get() = topicDetail
+    override fun getTopic(): TopicDetailEntity? = topicDetail
 
     override fun getPresenter(): CommentListPresenter {
         val presenter = CommentListPresenter(this, topicId)
@@ -128,7 +127,7 @@ class CommentListFragment : BaseListFragment<CommentData, CommentListPresenter.C
             return
         }
         // getPresenter reads topicId, so this must run before the presenter is created.
-        topicId = bundle.getString("id")
+        topicId = bundle.getString("id") ?: ""
     }
 
     private fun updateDetail(topic: TopicDetailEntity) {
@@ -154,19 +153,19 @@ class CommentListFragment : BaseListFragment<CommentData, CommentListPresenter.C
             return
         }
 
-        builder.addItem(R.id.action_comment, getString(R.string.icon_topic_comment), "回复", textColor)
-        builder.addItem(R.id.action_delete, getString(R.string.icon_topic_delete), "删除", textColor)
+        builder.addItemWithId(R.id.action_comment, getString(R.string.icon_topic_comment), "回复", textColor)
+        builder.addItemWithId(R.id.action_delete, getString(R.string.icon_topic_delete), "删除", textColor)
         // Admins may ban or unban others but never see the ban item on their own comment.
         if (isViewerCircleAdmin && !data.creator.isMe) {
             val isBan = data.creator.is_banned
-            builder.addItem(
+            builder.addItemWithId(
                 R.id.action_forbid,
                 getString(R.string.icon_comment_forbid),
                 (if (isBan) "取消禁言" else "禁言"),
                 textColor
             )
         }
-        builder.setOnItemClickListener(object : BottomDialog.OnItemClickListener {
+        builder.setListener(object : BottomDialog.OnItemClickListener {
             override fun onItemClick(dialog: BottomDialog, view: View) {
                 // The topic may have been cleared while the dialog was open.
                 if (topicDetail == null) {
@@ -291,7 +290,7 @@ class CommentListFragment : BaseListFragment<CommentData, CommentListPresenter.C
                     it.setData(hots)
                     it.setListener(this)
                 }
-        moreCard.setHasMore(hasMore)
+        moreCard.hasMore = hasMore
         getListAdapter().addHeaderView(moreCard)
 
     }
@@ -319,7 +318,7 @@ class CommentListFragment : BaseListFragment<CommentData, CommentListPresenter.C
 
     /** 重新开始加载 */
     override fun topicRefresh() {
-        mPresenter?.loadCommentPage(true)
+        mPresenter?.loadData(true)
     }
 
     override fun onDestroyView() {

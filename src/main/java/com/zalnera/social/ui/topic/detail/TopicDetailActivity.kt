@@ -91,7 +91,7 @@ class TopicDetailActivity : WitsActivity(), TopicDetailContract.TopicDetailView 
                 refreshLayout.isEnabled = scrollY < 50
             }
         })
-        scrollLayout.helper.scrollableViewProvider = items[0].second as? ScrollHelper.ScrollableViewProvider
+        scrollLayout.helper.setScrollableViewProvider(items[0].second as? ScrollHelper.ScrollableViewProvider)
         vp.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             override fun onPageScrollStateChanged(state: Int) {
 
@@ -105,7 +105,7 @@ class TopicDetailActivity : WitsActivity(), TopicDetailContract.TopicDetailView 
             override fun onPageSelected(position: Int) {
                 // The inner scroll target follows the selected page; a fragment that is not a
                 // ScrollableViewProvider leaves it null.
-                scrollLayout.helper.scrollableViewProvider = items[position].second as? ScrollHelper.ScrollableViewProvider
+                scrollLayout.helper.setScrollableViewProvider(items[position].second as? ScrollHelper.ScrollableViewProvider)
             }
         })
     }
@@ -207,11 +207,12 @@ class TopicDetailActivity : WitsActivity(), TopicDetailContract.TopicDetailView 
                                 if (type == 1 && this.topicId == this@TopicDetailActivity.topicId.toLong()) {
                                     DialogUtil.showAccountPermissionDialog(this@TopicDetailActivity, "您的评论已发布", null)
                                     if (topicDetail?.need_comment_to_read == true) {
-                                        TopicHelper.markCommentRead(topicId)
+                                        TopicHelper.markCommentRead(this@TopicDetailActivity.topicId)
                                     }
                                 }
                             }
                         }
+                        else -> {}
                     }
                 }
             }

@@ -20,21 +20,21 @@ class LabelTopicListActivity : WitsActivity() {
 
     override fun initView() {
         // Extras must carry a "tag" String, or the cast throws before the screen is built.
-        val tag = intent.extras!!.get("tag") as String
+        val tag = intent.extras.get("tag") as String
 
-        val toolbar = findViewById<WitsToolBar>(R.id.toolbar)!!
+        val toolbar = findViewById<WitsToolBar>(R.id.toolbar)
         toolbar.setToolbarTitle(this, "#$tag#")
 
         var fragment: Fragment = TopicListFragment()
 
-        findViewById<SettingEditItemView>(R.id.setting_wits_label)!!.setTitle(SpanBuilder()
-                .appendSpan("", IconSpan(this@LabelTopicListActivity, R.mipmap.ic_label_search_flag))
+        findViewById<SettingEditItemView>(R.id.setting_wits_label).setTitle(SpanBuilder()
+                .appendWithSpan("", IconSpan(this@LabelTopicListActivity, R.mipmap.ic_label_search_flag))
                 .append("\t\t")
                 .append("圈外搜索该标签")
         )
 
 
-        findViewById<SettingEditItemView>(R.id.setting_wits_label)!!.setOnClickListener {
+        findViewById<SettingEditItemView>(R.id.setting_wits_label).setOnClickListener {
             Router.build("wits://localhost/search/topic")
                     .withParam("keyword", tag)
                     .open()

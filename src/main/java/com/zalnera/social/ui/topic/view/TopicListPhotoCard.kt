@@ -46,8 +46,8 @@ class TopicListPhotoCard @JvmOverloads constructor(context: Context,
             // The pool is assigned only when it differs by reference, so rebinding the same card
             // does not replace a pool the RecyclerView already uses and its cached views stay
             // shared across cards.
-            if (it !== findViewById<RecyclerView>(R.id.rv_show_photo)!!.recycledViewPool)
-                findViewById<RecyclerView>(R.id.rv_show_photo)!!.recycledViewPool = it
+            if (it !== findViewById<RecyclerView>(R.id.rv_show_photo).recycledViewPool)
+                findViewById<RecyclerView>(R.id.rv_show_photo)!!.setRecycledViewPool(it)
         }
     }
 
@@ -58,18 +58,18 @@ class TopicListPhotoCard @JvmOverloads constructor(context: Context,
     }
 
     override fun initContentView(context: Context, container: ViewGroup) {
-        var params = findViewById<LinkConsumableTextView>(R.id.tv_content)!!.getLayoutParams() as RelativeLayout.LayoutParams
+        var params = findViewById<LinkConsumableTextView>(R.id.tv_content).getLayoutParams() as RelativeLayout.LayoutParams
         params.rightMargin = DensityUtil.dp2px(context, 15f)
-        findViewById<LinkConsumableTextView>(R.id.tv_content)!!.setLayoutParams(params)
+        findViewById<LinkConsumableTextView>(R.id.tv_content).setLayoutParams(params)
 
-        findViewById<RecyclerView>(R.id.rv_show_photo)!!.setHasFixedSize(true)
-        findViewById<RecyclerView>(R.id.rv_show_photo)!!.isNestedScrollingEnabled = false
+        findViewById<RecyclerView>(R.id.rv_show_photo).setHasFixedSize(true)
+        findViewById<RecyclerView>(R.id.rv_show_photo).isNestedScrollingEnabled = false
         mPhotoAdapter = ImageGridAdapter(this.context)
-        findViewById<RecyclerView>(R.id.rv_show_photo)!!.adapter = mPhotoAdapter
-        findViewById<RecyclerView>(R.id.rv_show_photo)!!.layoutManager = FullyLinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
+        findViewById<RecyclerView>(R.id.rv_show_photo).adapter = mPhotoAdapter
+        findViewById<RecyclerView>(R.id.rv_show_photo).layoutManager = FullyLinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
         mPhotoAdapter.setItemClickListener(this)
 
-        findViewById<RecyclerView>(R.id.rv_show_photo)!!.addItemDecoration(object : RecyclerView.ItemDecoration() {
+        findViewById<RecyclerView>(R.id.rv_show_photo).addItemDecoration(object : RecyclerView.ItemDecoration() {
             override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
                 super.getItemOffsets(outRect, view, parent, state)
                 val pos = parent.getChildAdapterPosition(view)
@@ -88,14 +88,14 @@ class TopicListPhotoCard @JvmOverloads constructor(context: Context,
         if (context !is TopicDetailActivity) {
             // Inside the detail screen the content keeps its full length; elsewhere it is capped
             // at maxLineNumbers.
-            findViewById<LinkConsumableTextView>(R.id.tv_content)!!.setMaxLineNumber(maxLineNumbers)
+            findViewById<LinkConsumableTextView>(R.id.tv_content).setMaxLineNumber(maxLineNumbers)
         }
     }
 
 
     override fun resetBlockSeen() {
         super.resetBlockSeen()
-        findViewById<LinkConsumableTextView>(R.id.tv_content)!!.maxLines = Integer.MAX_VALUE
+        findViewById<LinkConsumableTextView>(R.id.tv_content).maxLines = Integer.MAX_VALUE
         mPhotoAdapter.setLocked(mEntity.need_comment_to_read || mEntity.need_pay)
         mPhotoAdapter.notifyDataSetChanged()
     }
@@ -104,7 +104,7 @@ class TopicListPhotoCard @JvmOverloads constructor(context: Context,
         super.setCommentBlock()
         // Collapsed content is held to two lines; resetBlockSeen lifts the limit with
         // Integer.MAX_VALUE.
-        findViewById<LinkConsumableTextView>(R.id.tv_content)!!.maxLines = 2
+        findViewById<LinkConsumableTextView>(R.id.tv_content).maxLines = 2
         // Collapsing always locks the photos, while expanding unlocks them only when the post
         // needs neither a comment nor payment.
         mPhotoAdapter.setLocked(true)
@@ -117,10 +117,10 @@ class TopicListPhotoCard @JvmOverloads constructor(context: Context,
     fun recycleImages() {
         if (findViewById<RecyclerView>(R.id.rv_show_photo) != null) {
             val rv = findViewById<RecyclerView>(R.id.rv_show_photo)
-            val childCount = rv!!.childCount
+            val childCount = rv.childCount
 
             for (i in 0 until childCount) {
-                val view = rv!!.getChildAt(i)
+                val view = rv.getChildAt(i)
                 // Each child is cast to ImageView, so every item view the adapter creates must be
                 // an ImageView or this loop throws.
                 Glide.with(view).clear(view)
@@ -135,25 +135,25 @@ class TopicListPhotoCard @JvmOverloads constructor(context: Context,
         applyRecycledViewPool()
         this.medias = entity.files
         if (entity.need_pay && entity.isQuestion) {
-            findViewById<LinkConsumableTextView>(R.id.tv_content)!!.visibility = View.VISIBLE
-            findViewById<WitsIOSButton>(R.id.btn_quoard_pay)!!.visibility = View.VISIBLE
+            findViewById<LinkConsumableTextView>(R.id.tv_content).visibility = View.VISIBLE
+            findViewById<WitsIOSButton>(R.id.btn_quoard_pay).visibility = View.VISIBLE
             // content_preview is parsed as a JSON object; a missing "content_length" or
             // "image_count" key reads as 0, so a preview without a length falls into the
             // image-only text.
             val length = JSON.parseObject(entity.content_preview).getIntValue("content_length")
             val imger_count = JSON.parseObject(entity.content_preview).getIntValue("image_count")
             if (length == 0) {
-                findViewById<LinkConsumableTextView>(R.id.tv_content)!!.text = String.format("发送了%s张图片", imger_count)
+                findViewById<LinkConsumableTextView>(R.id.tv_content).text = String.format("发送了%s张图片", imger_count)
             } else {
-                findViewById<LinkConsumableTextView>(R.id.tv_content)!!.text = String.format("回答了%s个字+%s张图片", length, imger_count)
+                findViewById<LinkConsumableTextView>(R.id.tv_content).text = String.format("回答了%s个字+%s张图片", length, imger_count)
             }
             // The price is stored in cents and divided by 100; the pattern drops trailing zeros,
             // so 1250 shows as "¥12.5 一起长见识" and 1200 as "¥12 一起长见识".
-            findViewById<WitsIOSButton>(R.id.btn_quoard_pay)!!.text = DecimalFormat("¥0.## 一起长见识").format(entity.question.view_answer_price.toFloat() / 100)
+            findViewById<WitsIOSButton>(R.id.btn_quoard_pay).text = DecimalFormat("¥0.## 一起长见识").format(entity.question.view_answer_price.toFloat() / 100)
         } else {
-            findViewById<WitsIOSButton>(R.id.btn_quoard_pay)!!.visibility = View.GONE
+            findViewById<WitsIOSButton>(R.id.btn_quoard_pay).visibility = View.GONE
             if (TextUtils.isEmpty(entity.content)) {
-                findViewById<LinkConsumableTextView>(R.id.tv_content)!!.text = String.format("发送了%s张图片", entity.files.size)
+                findViewById<LinkConsumableTextView>(R.id.tv_content).text = String.format("发送了%s张图片", entity.files.size)
             } else {
                 entity.showContent(findViewById<LinkConsumableTextView>(R.id.tv_content))
             }
@@ -161,11 +161,11 @@ class TopicListPhotoCard @JvmOverloads constructor(context: Context,
 
         //图片类型
         if (entity.files?.size ?: 0 > 0) {
-            findViewById<RecyclerView>(R.id.rv_show_photo)!!.visibility = View.VISIBLE
+            findViewById<RecyclerView>(R.id.rv_show_photo).visibility = View.VISIBLE
             mPhotoAdapter.setLocked(entity.need_pay)
             mPhotoAdapter.setData(entity.files)
         } else {
-            findViewById<RecyclerView>(R.id.rv_show_photo)!!.visibility = View.GONE
+            findViewById<RecyclerView>(R.id.rv_show_photo).visibility = View.GONE
         }
     }
 

@@ -27,16 +27,16 @@ class CommentMoreCard : ConstraintLayout {
   var hasMore: Boolean = false
     set(value) {
       if (value) {
-        findViewById<View>(R.id.lt)!!.visibility = View.GONE
-        findViewById<View>(R.id.lb)!!.visibility = View.VISIBLE
-        findViewById<IconView>(R.id.textView)!!.gravity = Gravity.CENTER
-        findViewById<IconView>(R.id.textView)!!.text = SpanBuilder("查看更多热门评论 ")
-            .append(context.getString(R.string.icon_arrow_right), ForegroundColorSpan(context.contextColor(com.zalnera.social.R.color.witsColorAccent)))
+        findViewById<View>(R.id.lt).visibility = View.GONE
+        findViewById<View>(R.id.lb).visibility = View.VISIBLE
+        findViewById<IconView>(R.id.textView).gravity = Gravity.CENTER
+        findViewById<IconView>(R.id.textView).text = SpanBuilder("查看更多热门评论 ")
+            .appendWithSpan(context.getString(R.string.icon_arrow_right), ForegroundColorSpan(context.contextColor(com.zalnera.social.R.color.witsColorAccent)))
       } else {
-        findViewById<View>(R.id.lb)!!.visibility = View.GONE
-        findViewById<IconView>(R.id.textView)!!.gravity = Gravity.START or Gravity.CENTER_VERTICAL
-        findViewById<IconView>(R.id.textView)!!.text = "最新评论"
-        findViewById<View>(R.id.lt)!!.visibility = View.VISIBLE
+        findViewById<View>(R.id.lb).visibility = View.GONE
+        findViewById<IconView>(R.id.textView).gravity = Gravity.START or Gravity.CENTER_VERTICAL
+        findViewById<IconView>(R.id.textView).text = "最新评论"
+        findViewById<View>(R.id.lt).visibility = View.VISIBLE
       }
       field = value
     }

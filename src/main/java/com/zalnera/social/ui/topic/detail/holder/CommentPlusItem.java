@@ -41,7 +41,7 @@ public class CommentPlusItem extends CommentItem {
 
         if (reply.is_deleted) {
             // A deleted original is shown struck through, not its content.
-            originText.setText(SpanBuilder.create("原评论已被删除", new StrikethroughSpan()));
+            originText.setText(SpanBuilder.createSpannable("原评论已被删除", new StrikethroughSpan()));
         } else {
             SpanBuilder spanBuilder = new SpanBuilder(reply.creator.getDisplay_name())
                     .append(": ")

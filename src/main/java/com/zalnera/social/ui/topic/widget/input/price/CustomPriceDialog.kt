@@ -30,15 +30,15 @@ class CustomPriceDialog : BottomDialogHelper {
         val root: View = View.inflate(context, R.layout.dialog_custom_price, null)
         val editText = root.findViewById<EditText>(R.id.edit_custom_price)
 
-        root.findViewById<View>(R.id.tvOK)!!.setOnClickListener(object : View.OnClickListener {
+        root.findViewById<View>(R.id.tvOK).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                if (TextUtils.isEmpty(editText!!.text.toString())) {
+                if (TextUtils.isEmpty(editText.text.toString())) {
                     context.toast("请输入价格")
                     return
                 }
                 // The empty check above only guarantees non-blank text; the parsed price is
                 // truncated to an Int before being handed to the callback.
-                val price = BundleHelper.parsePrice(editText!!.text.toString()).toInt()
+                val price = BundleHelper.parsePrice(editText.text.toString()).toInt()
                 // The callback may be null, in which case the dialog still closes without
                 // reporting a price.
                 callback?.onPriceSelected(price)
