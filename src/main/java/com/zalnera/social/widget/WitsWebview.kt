@@ -92,6 +92,15 @@ class WitsWebview @JvmOverloads constructor(context: Context, attrs: AttributeSe
             return userAgent
         }
 
+    /** Whether the share title and link of the page are known. */
+    fun hasShareInfo(): Boolean = !TextUtils.isEmpty(shareUrl) && !TextUtils.isEmpty(shareTitle)
+
+    /** The page gave no share title or link: those of the page shown (its title, its address) are used. */
+    fun requestShareInfo() {
+        if (TextUtils.isEmpty(shareUrl)) shareUrl = url ?: ""
+        if (TextUtils.isEmpty(shareTitle)) shareTitle = title ?: ""
+    }
+
     fun setCallBack(callBack: WitsWebViewCallBack) {
         this.callBack = callBack
     }

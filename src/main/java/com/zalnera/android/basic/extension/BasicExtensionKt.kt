@@ -36,7 +36,7 @@ import unnamed.SimpleObserver
 import unnamed.ToastUtil
 import unnamed.ViewDetacher
 
-fun Context?.dip2px(dimen: Number): Int {
+infix fun Context?.dip2px(dimen: Number): Int {
     return DensityUtil.dip2px(this, dimen.toFloat())
 }
 

@@ -7,7 +7,7 @@ import com.zalnera.android.basic.app.activity.WitsActivity
 import com.zalnera.android.basic.widget.tiast.getScreenWidth
 import com.zalnera.social.R
 
-import io.reactivex.subscribers.Aux
+import io.reactivex.subscribers.DisposableSubscriber
 
 import kotlinx.android.synthetic.main.activity_choose_circle.*
 
@@ -68,8 +68,8 @@ class ChooseCircleActivity : WitsActivity() {
         // state.
         supportFragmentManager.beginTransaction().replace(R.id.container, fragment).commitAllowingStateLoss()
 
-        edt.textChanges().a(RxTransformer())
-                .a(object : Aux<String>() {
+        edt.textChanges().compose(RxTransformer())
+                .subscribe(object : DisposableSubscriber<String>() {
                     override fun onNext(t: String?) {
                         // Each non-null emission of the edit text reaches the fragment's search;
                         // null values are dropped.

@@ -8,7 +8,7 @@ import com.zalnera.social.bean.circle.CircleList
 import io.reactivex.Observable
 import io.reactivex.functions.Function
 import io.reactivex.functions.Predicate
-import unnamed.ApiFactory
+import unnamed.ApiClient
 import unnamed.CircleApi
 import unnamed.CollectionUtils
 import unnamed.RequestTransformer
@@ -31,16 +31,16 @@ class CirclePostPresenter(view: SelectedCircleCallback?) : ListContract.Presente
 
     fun search(query: String) {
         // Falls back to loading the circles when nothing is cached yet
-        Observable.just(list)
+        Observable.just(list ?: listOf())
                 .flatMap { if (CollectionUtils.isEmpty(it)) loadCircles() else Observable.just(it) }
                 .flatMap(ListToObservable())
                 .filter(NameFilter(query))
                 .toList()
-                .subscribe { getView()?.setData(it) }
+                .subscribe { found: List<SelectedParam<CircleDetail>> -> getView()?.setData(found) }
     }
 
     private fun loadCircles(): Observable<List<SelectedParam<CircleDetail>>> {
-        return ApiFactory.createRetrofitService(CircleApi::class.java)
+        return ApiClient.create(CircleApi::class.java)
                 .getMyCirclesByCursor(null, 1000)
                 .compose(RequestTransformer())
                 .flatMap(CircleItemsFlattener())

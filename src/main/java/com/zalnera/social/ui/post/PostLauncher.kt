@@ -3,9 +3,10 @@ package com.zalnera.social.ui.post
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
+import android.os.Parcelable
 import android.support.v4.app.FragmentActivity
 
-import com.zalnera.android.account.AccountManager
+import com.zalnera.android.account.AccountHelper
 import com.zalnera.android.basic.bean.SimpleCallBack
 import com.zalnera.android.basic.explorer.file.FilePicker
 import com.zalnera.android.basic.explorer.photo.PhotoPicker
@@ -124,7 +125,7 @@ class PostLauncher(val activity: FragmentActivity) {
         val intent = Intent(activity, PostTopicActivity::class.java)
         intent.putExtra("extra_circle_id", circleId)
         circle?.run {
-            intent.putExtra("extra_title_detail", this)
+            intent.putExtra("extra_title_detail", this as Parcelable)
         }
 
         activity.startActivity(intent)
@@ -142,7 +143,7 @@ class PostLauncher(val activity: FragmentActivity) {
         intent.putExtra("extra_circle_id", circleId)
 
         circle?.run {
-            intent.putExtra("extra_title_detail", this)
+            intent.putExtra("extra_title_detail", this as Parcelable)
         }
 
         activity.startActivity(intent)
@@ -156,7 +157,7 @@ class PostLauncher(val activity: FragmentActivity) {
      */
     private fun checkCircleReady(mineOnly: Boolean = false): Boolean {
         if (!publicMode && circle == null) {
-            if (!AccountManager.hasBoundMobile()) {
+            if (!AccountHelper.hasBoundMobile()) {
                 Router.open(this.activity, "wits://localhost/sign/signIn")
                 return false
             }
@@ -186,7 +187,7 @@ class PostLauncher(val activity: FragmentActivity) {
                     intent.putExtra("extra_circle_id", circleId)
 
                     circle?.run {
-                        intent.putExtra("extra_title_detail", this)
+                        intent.putExtra("extra_title_detail", this as Parcelable)
                     }
                     activity.startActivity(intent)
                     notifyLeave()
@@ -201,7 +202,7 @@ class PostLauncher(val activity: FragmentActivity) {
                     intent.putExtra("extra_circle_id", circleId)
 
                     circle?.run {
-                        intent.putExtra("extra_title_detail", this)
+                        intent.putExtra("extra_title_detail", this as Parcelable)
                     }
                     activity.startActivity(intent)
                     notifyLeave()
@@ -242,7 +243,7 @@ class PostLauncher(val activity: FragmentActivity) {
                 intent.putExtra("extra_circle_id", circleId)
 
                 circle?.run {
-                    intent.putExtra("extra_title_detail", this)
+                    intent.putExtra("extra_title_detail", this as Parcelable)
                 }
                 activity.startActivity(intent)
                 notifyLeave()

@@ -265,12 +265,12 @@ class PostTopicActivity : WitsActivity(), ImagePickResultHandler.ResultListener 
             if (data.is_previewable) {
                 string = SpannableString(getString(R.string.icon_money_topic) + " 付费话题，所有人可见")
                 string.setSpan(RelativeSizeSpan(1.2f), 0, 1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
-                string.setSpan(ForegroundColorSpan(contextColor(context, R.color.blue_4d70ff)), 0, 1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
+                string.setSpan(ForegroundColorSpan(contextColor(getContext(), R.color.blue_4d70ff)), 0, 1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
 
             } else {
                 string = SpannableString(getString(R.string.icon_money_topic) + " 付费话题，成员可见")
                 string.setSpan(RelativeSizeSpan(1.2f), 0, 1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
-                string.setSpan(ForegroundColorSpan(contextColor(context, R.color.blue_4d70ff)), 0, 1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
+                string.setSpan(ForegroundColorSpan(contextColor(getContext(), R.color.blue_4d70ff)), 0, 1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
             }
         } else {
             string = SpannableString(getString(R.string.icon_setting) + " 设置")
@@ -400,7 +400,7 @@ class PostTopicActivity : WitsActivity(), ImagePickResultHandler.ResultListener 
         find<RecyclerView>(R.id.recyler_file).isNestedScrollingEnabled = false
         find<RecyclerView>(R.id.recyler_file).addItemDecoration(object : RecyclerView.ItemDecoration() {
             override fun getItemOffsets(outRect: Rect, itemPosition: Int, parent: RecyclerView) {
-                outRect.top = DensityUtil.dip2px(context, 6f)
+                outRect.top = DensityUtil.dip2px(getContext(), 6f)
             }
         })
 
@@ -432,7 +432,7 @@ class PostTopicActivity : WitsActivity(), ImagePickResultHandler.ResultListener 
             override fun onPhotoClick(position: Int) {
                 val list = ArrayList<WitsImageInfo>()
                 photoAdapter.getData().forEach { list.add(it) }
-                GalleryActivity.start(this@PostTopicActivity, list, position)
+                GalleryActivity.startWithLocalImages(this@PostTopicActivity, list, position)
             }
         }
         )
@@ -522,7 +522,7 @@ class PostTopicActivity : WitsActivity(), ImagePickResultHandler.ResultListener 
         } else if (requestCode == 10030) {
             val stringExtra = data.getStringExtra("data")
             if (!TextUtils.isEmpty(stringExtra)) {
-                labelWatcher.insertLabel(stringExtra)
+                labelWatcher.insert(stringExtra)
             }
         }
     }
@@ -544,7 +544,7 @@ class PostTopicActivity : WitsActivity(), ImagePickResultHandler.ResultListener 
         super.onPause()
     }
 
-    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         Logger.debug("requestCode:$requestCode\npermissions:${permissions[0]}\ngrantResults:${grantResults[0]}")
         try {
@@ -652,7 +652,7 @@ class PostTopicActivity : WitsActivity(), ImagePickResultHandler.ResultListener 
             }
             // Upload starts at once for every accepted file, before the post is published.
             fileAdapter.addFiles(allowBeans)
-            val context = context
+            val context = getContext()
             val files = ArrayList<WitsFile>()
             allowBeans.forEach {
                 val file = WitsFile()

@@ -37,7 +37,7 @@ class PostTopicSettingActivity :WitsActivity(){
 
 
     val length: Float by lazy {
-        DensityUtil.dpToPx(this@PostTopicSettingActivity, 130f)
+        DensityUtil.dpToPx(this@PostTopicSettingActivity, 130f).toFloat()
     }
     /**
      * The order must match st: 0 is price 9, 1 is price 19, and 2 is custom.
@@ -163,7 +163,7 @@ class PostTopicSettingActivity :WitsActivity(){
         // A tap toggles the switch through setCheckedInternal. The change listener above then
         // updates the stored field.
         ss_premium.setOnClickListener {
-            ss_premium.setCheckedInternal(!ss_premium.isCheckedInternal(), true)
+            ss_premium.setCheckedInternal(!ss_premium.isChecked(), true)
         }
 
         ss_preview.setOnCheckedChangeListener(object : CompoundButton.OnCheckedChangeListener {
@@ -173,7 +173,7 @@ class PostTopicSettingActivity :WitsActivity(){
             }
         })
         ss_preview.setOnClickListener {
-            ss_preview.setCheckedInternal(!ss_preview.isCheckedInternal(), true)
+            ss_preview.setCheckedInternal(!ss_preview.isChecked(), true)
         }
 
         ss_share.setOnCheckedChangeListener(object : CompoundButton.OnCheckedChangeListener {
@@ -184,7 +184,7 @@ class PostTopicSettingActivity :WitsActivity(){
             }
         })
         ss_share.setOnClickListener {
-            ss_share.setCheckedInternal(!ss_share.isCheckedInternal(), true)
+            ss_share.setCheckedInternal(!ss_share.isChecked(), true)
         }
 
         ss_comment.setOnCheckedChangeListener(object : CompoundButton.OnCheckedChangeListener {
@@ -193,7 +193,7 @@ class PostTopicSettingActivity :WitsActivity(){
             }
         })
         ss_comment.setOnClickListener {
-            ss_comment.setCheckedInternal(!ss_comment.isCheckedInternal(), true)
+            ss_comment.setCheckedInternal(!ss_comment.isChecked(), true)
         }
 
         ss_comment_visible.setOnCheckedChangeListener(object : CompoundButton.OnCheckedChangeListener {
@@ -202,7 +202,7 @@ class PostTopicSettingActivity :WitsActivity(){
             }
         })
         ss_comment_visible.setOnClickListener {
-            ss_comment_visible.setCheckedInternal(!ss_comment_visible.isCheckedInternal(), true)
+            ss_comment_visible.setCheckedInternal(!ss_comment_visible.isChecked(), true)
         }
 
         tips_custom_textview.setOnFocusChangeListener(object : View.OnFocusChangeListener {

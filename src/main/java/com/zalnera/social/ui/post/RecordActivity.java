@@ -49,8 +49,8 @@ import unnamed.DateFormatter;
 import unnamed.BundleHelper;
 import unnamed.ActivityStack;
 import unnamed.FileUtils;
-import unnamed.KeyboardPanelBinder;
-import unnamed.ViewVisibilityHelper;
+import cn.dreamtobe.kpswitch.util.KPSwitchConflictUtil;
+import cn.dreamtobe.kpswitch.util.KeyboardUtil;
 import unnamed.PermissionUtils;
 import unnamed.ToastUtil;
 import unnamed.Route;
@@ -262,8 +262,8 @@ public class RecordActivity extends WitsActivity implements ServiceConnection {
         KPSwitchPanelLinearLayout panelLayout = (KPSwitchPanelLinearLayout) this.findViewById(android.support.design.R.id.container);
         View toggleView = findViewById(2131296774);
 
-        KeyboardPanelBinder.attach(this, panelLayout);
-        ViewVisibilityHelper.attach(panelLayout, toggleView, contentInput);
+        KeyboardUtil.attach(this, panelLayout);
+        KPSwitchConflictUtil.attach(panelLayout, toggleView, contentInput);
 
         EmojPanel emojPanel = (EmojPanel) findViewById(2131297168);
         emojPanel.attachInput(contentInput);

@@ -15,9 +15,8 @@ import io.reactivex.functions.Function
 import unnamed.LabelApi
 import unnamed.RequestTransformer
 import unnamed.SchedulerProvider
-import unnamed.SchedulerProvider2
 
-class LabelPresenter(view: LabelView) : ListContract.Presenter<Label, LabelView>(view) {
+class LabelPresenter(view: LabelListView) : ListContract.Presenter<Label, LabelListView>(view) {
 
     var keyword: String? = null
 
@@ -31,7 +30,7 @@ class LabelPresenter(view: LabelView) : ListContract.Presenter<Label, LabelView>
             .onErrorReturn(IgnoreError)
             .subscribeWith(object : EntitySubscriber<CommonList<Label>>(getView()) {
                 override fun onNext(t: CommonList<Label>) {
-                    onDataLoaded(t, cursor.isEmpty())
+                    onDataLoaded(t, cursor.isNullOrEmpty())
                 }
             })
         addDisposable(disposable)
@@ -52,7 +51,7 @@ class LabelPresenter(view: LabelView) : ListContract.Presenter<Label, LabelView>
                     .onErrorReturn(EmptyResponseOnError)
             }
             .subscribeOn(SchedulerProvider.io())
-            .observeOn(SchedulerProvider2.ui())
+            .observeOn(SchedulerProvider.mainThread())
             .subscribeWith(object : DisposableSubscriber<ResponseBody<CommonList<Label>>?>() {
                 override fun onComplete() {
                     Logger.log("onComplete")
@@ -72,8 +71,8 @@ class LabelPresenter(view: LabelView) : ListContract.Presenter<Label, LabelView>
     }
 
 
-    object IgnoreError : Function<Throwable, Void?> {
-        override fun apply(t: Throwable): Void? = null
+    object IgnoreError : Function<Throwable, CommonList<Label>> {
+        override fun apply(t: Throwable): CommonList<Label> = CommonList()
     }
 
     object EmptyResponseOnError : Function<Throwable, ResponseBody<CommonList<Label>>> {

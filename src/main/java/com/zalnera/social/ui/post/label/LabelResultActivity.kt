@@ -25,7 +25,7 @@ import unnamed.BaseMvpActivity
  * Lets a user search labels and pick one; the chosen label's content goes back to the caller as
  * the "data" extra with RESULT_OK.
  */
-class LabelResultActivity: BaseMvpActivity<LabelPresenter>(), LabelView, LoadMoreController.LoadMoreListener {
+class LabelResultActivity: BaseMvpActivity<LabelPresenter>(), LabelListView, LoadMoreController.LoadMoreListener {
 
     var keyword: String? = null
 
@@ -54,7 +54,7 @@ class LabelResultActivity: BaseMvpActivity<LabelPresenter>(), LabelView, LoadMor
         // The pager helper calls onLoadMore when the user scrolls near the end of the list; each
         // call asks the presenter for the next page.
         helper.start(findViewById<RecyclerView>(R.id.recyclerview), LoadMoreFooter.DEFAULT, this)
-        adapter.setOnItemClickListener( object : ItemClickListener {
+        adapter.setBindConfig( object : ItemClickListener {
             override fun onItemClick(view: View?, position: Int) {
                 // A null item for the position is ignored, so the screen stays open and sets no
                 // result.
@@ -84,22 +84,22 @@ class LabelResultActivity: BaseMvpActivity<LabelPresenter>(), LabelView, LoadMor
     override fun createPresenter(): LabelPresenter = LabelPresenter(this)
 
 
-    override fun removeData(data: Label?) {
+    override fun removeItem(data: Label?) {
         adapter.removeItem(data)
     }
 
-    override fun addData(data: Label?) {
+    fun addData(data: Label?) {
         adapter.addItem(data)
     }
 
-    override fun end(end: Boolean) {
+    override fun setHasMore(end: Boolean) {
         // The presenter's flag is passed straight to the helper as its enabled state, so the
         // flag's meaning decides whether paging continues.
         helper.setEnabled(end)
     }
 
-    override fun showList(list: MutableList<Label>?) {
-        adapter.setItems(list)
+    override fun setData(list: MutableList<Label>?) {
+        adapter.replaceItems(list)
     }
 
     override fun apiError(code: Int, msg: String?): Boolean {
@@ -113,13 +113,12 @@ class LabelResultActivity: BaseMvpActivity<LabelPresenter>(), LabelView, LoadMor
         return super.error(throwable)
     }
 
-    override fun update(data: Label?) {
-        adapter.updateItem(data)
+    fun update(data: Label?) {
+        adapter.refreshItem(data)
     }
 
-    override fun addData(pos: Int, data: Label?) {
-        // This calls itself with the same arguments, so it recurses until the stack overflows.
-        addData(pos, data)
+    override fun addItem(pos: Int, data: Label?) {
+        adapter.insertItem(pos, data)
     }
 
 }

@@ -19,8 +19,8 @@ class BuyerItemView(ctx: Context, attributeSet: AttributeSet? = null) : FrameLay
     fun setData(user: User) {
         info.text = user.introduction
         name.text = user.display_name
-        avatar.loadImage(user.avatar)
-        fv.setCreator(user)
+        avatar.setImageUrl(user.avatar)
+        fv.creator = user
         // The listener is replaced on every bind, so a recycled view always opens the profile of
         // the user it currently shows.
         setOnClickListener {

@@ -16,7 +16,7 @@ class BuyerListPresenter(private val topicId: String, v: BuyerListView) :
     ListContract.Presenter<User, BuyerListView>(v) {
     override fun loadData(refresh: Boolean) {
         ApiClient.create(TopicLikeApi::class.java)
-            .getBuyers(topicId)
+            .getPremiumTopicViewers(topicId)
             .compose(RequestTransformer())
             .subscribe(object : EntitySubscriber<CommonList<User>>(getView()) {
                 override fun onNext(t: CommonList<User>) {

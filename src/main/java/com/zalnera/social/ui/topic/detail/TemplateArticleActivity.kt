@@ -11,7 +11,7 @@ import com.zalnera.social.bean.hotfix.TemplateType
 import io.reactivex.Observable
 import java.util.concurrent.TimeUnit
 import kotlinx.android.synthetic.main.activity_article_template.*
-import unnamed.ArticleDetailCallback
+import unnamed.TopicArticleJsCallback
 import unnamed.Route
 import unnamed.SchedulerProvider
 import unnamed.ShareTracker
@@ -22,7 +22,7 @@ import unnamed.TrackJsCallBack
 class TemplateArticleActivity : WitsActivity() {
     private val callback by lazy {
         val mId = intent.extras!!.get("id").toString()
-        ArticleDetailCallback(mId)
+        TopicArticleJsCallback(mId)
     }
     val trackCallback_ by lazy {
         TrackJsCallBack()
@@ -31,7 +31,7 @@ class TemplateArticleActivity : WitsActivity() {
     override fun initView() {
         toolbar.setToolbarTitle(this, "文章详情")
         toolbar.setNavigationIcon(R.mipmap.ic_navigation)
-        toolbar.setAction(getString(R.string.icon_share))
+        toolbar.setAction(arrayOf(getString(R.string.icon_share)))
         toolbar.setOptionItemClickListener(object : WitsToolBar.OptionItemClickListener {
             override fun onOptionItemClick(view: View, index: Int) {
                 responseToShare()
@@ -56,8 +56,8 @@ class TemplateArticleActivity : WitsActivity() {
             webview.requestShareInfo()
             // Poll every 100 ms until the page has its share info or 10000 ticks have passed
             addDisposable(Observable.interval(100, TimeUnit.MILLISECONDS)
-                    .g { aLong -> webview.hasShareInfo() || aLong > 10000 }
-                    .a(SchedulerProvider.mainThread())
+                    .takeUntil { aLong: Long -> webview.hasShareInfo() || aLong > 10000 }
+                    .observeOn(SchedulerProvider.mainThread())
                     .subscribeWith(object : SimpleObserver<Long>() {
                         override fun onNext(t: Long) {
                         }

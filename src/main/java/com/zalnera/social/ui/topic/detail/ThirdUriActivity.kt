@@ -36,7 +36,7 @@ open class ThirdUriActivity : WitsActivity() {
 
   override fun initView() {
     toolbar.setToolbarTitle(this, "")
-    webview.setCallBack(object : WitsWebview.CallBack {
+    webview.setCallBack(object : WitsWebview.WitsWebViewCallBack {
       override fun onTitleReceived(title: String) {
         if (title != "Not Found") {
           toolbar.setTitle(title)
@@ -50,7 +50,7 @@ open class ThirdUriActivity : WitsActivity() {
         override fun onOptionItemClick(itemView: View?, itemId: Int) {
           ShareHelper.shareWebPage(this@ThirdUriActivity, webview)
           val event = intent.getStringExtra("share_event")
-          AnalyticsTracker.track(event, mapOf("title" to webview.shareTitle))
+          AnalyticsTracker.logEventWithParams(event, mapOf("title" to webview.shareTitle))
         }
       })
     }

@@ -257,7 +257,7 @@ class TopicDetailActivity : WitsActivity(), TopicDetailContract.TopicDetailView 
     override fun onDestroy() {
         // The presenter is released before the gallery and list references so no callback reaches
         // a torn-down screen.
-        presenter.release()
+        presenter.detach()
         WitsGallery.releaseInstance()
         clearTopicListReference(this)
         super.onDestroy()
@@ -320,7 +320,7 @@ class TopicDetailActivity : WitsActivity(), TopicDetailContract.TopicDetailView 
         override fun onShareClick() {
             if (topicDetail?.allow_share == true) {
                 if (topicDetail != null) {
-                    ShareHelper.showTopicShareDialog(context as FragmentActivity, topicDetail)
+                    ShareHelper.showTopicShareDialog(getContext() as FragmentActivity, topicDetail)
                 }
             } else {
                 ToastUtil.showToast(R.string.not_share_topic)

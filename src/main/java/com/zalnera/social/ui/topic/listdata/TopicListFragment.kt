@@ -23,7 +23,7 @@ class TopicListFragment : BaseListFragment<TopicDetailEntity, SimpleTopicListDat
 
     override fun initAdapter(): BaseAdapter<TopicDetailEntity> {
         val adapter = TopicListAdapter(context)
-        adapter.setUp()
+        adapter.createEmptyView()
         // The binder is created alongside the adapter and is released in onDestroy.
         presenter = AdapterBinder(activity, adapter)
         return adapter

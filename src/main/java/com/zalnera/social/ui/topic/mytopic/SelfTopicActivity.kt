@@ -38,7 +38,7 @@ class SelfTopicActivity : WitsActivity() {
         viewPager = findViewById(R.id.viewpager)
 
         quoraTab = QuoraTab(this)
-        toolbar.setup(this,"我的话题")
+        toolbar.setToolbarTitle(this,"我的话题")
         toolbar.setNavigationIcon(com.zalnera.social.R.mipmap.ic_navigation)
         tabs = resources.getStringArray(com.zalnera.social.R.array.wits_self_quora_list_tab)
 
