@@ -15,19 +15,29 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.RandomAccessFile;
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+
+import unnamed.ApiClient;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** WitsRecordService records the (Robolectric) microphone into the file it reports. */
+/**
+ * WitsRecordService records the (Robolectric) microphone into the file it reports; WitsVoiceService
+ * plays a file through MediaPlayer on its intent actions.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class VoiceServicesTest {
@@ -116,5 +126,53 @@ public class VoiceServicesTest {
         binder.stopRecord();
         assertEquals("当前没有录音!", ShadowToast.getTextOfLatestToast());
         controller.destroy();
+    }
+
+    @Test
+    public void voiceServicePlaysAFileOnItsIntentActions() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ApiClient.setBaseUrl("http://localhost/");
+        File file = new File(app.getFilesDir(), "record/2048");
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(new byte[4096]);
+        }
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(file.getPath()), new ShadowMediaPlayer.MediaInfo(3000, 0));
+        final List<ShadowMediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+        final List<String> events = new ArrayList<>();
+        String voiceId = "voice_local" + file.getPath();
+        VoiceListenerCenter.registerListener(voiceId, new VoiceListener() {
+            public void onPreparing(String id) { events.add("preparing"); }
+            public void onStart(String id) { events.add("start"); }
+            public void onPlaying(String id, int progress) { events.add("playing " + progress); }
+            public void onFinish(String id) { events.add("finish"); }
+            public void onError(String id) { events.add("error"); }
+            public void onPause(String id) { events.add("pause"); }
+        });
+
+        WitsVoiceService.startVoice(app, WitsVoiceService.ACTION_PLAY_VOICE, voiceId, file.getPath(), -1);
+        ServiceController<WitsVoiceService> controller =
+                Robolectric.buildService(WitsVoiceService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowMediaPlayer player = players.get(0);
+        assertEquals(DataSource.toDataSource(file.getPath()), player.getDataSource());
+        assertEquals(ShadowMediaPlayer.State.STARTED, player.getState());
+        assertEquals(Arrays.asList("preparing", "start"), events.subList(0, 2));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1600));
+        assertTrue(events.contains("playing 1"));
+
+        WitsVoiceService.sendAction(app, WitsVoiceService.ACTION_PAUSE_VOICE);
+        controller.withIntent(shadowOf(app).getNextStartedService()).startCommand(0, 2);
+        assertEquals(ShadowMediaPlayer.State.PAUSED, player.getState());
+        assertEquals("pause", events.get(events.size() - 1));
+
+        WitsVoiceService.startVoice(app, WitsVoiceService.ACTION_PLAY_VOICE, voiceId, file.getPath(), -1);
+        controller.withIntent(shadowOf(app).getNextStartedService()).startCommand(0, 3);
+        assertEquals(ShadowMediaPlayer.State.STARTED, player.getState());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals("finish", events.get(events.size() - 1));
+        controller.destroy();
+        ShadowMediaPlayer.setCreateListener(null);
     }
 }
