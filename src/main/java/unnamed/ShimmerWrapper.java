@@ -22,11 +22,12 @@ public class ShimmerWrapper implements SkeletonScreen {
         this.adapter = builder.adapter;
         this.shimmerAdapter = new SkeletonConfig();
         this.shimmerAdapter.setItemCount(builder.itemCount);
-        this.shimmerAdapter.setLayoutRes(builder.layoutRes);
-        this.shimmerAdapter.setAutoStart(builder.autoStart);
-        this.shimmerAdapter.setColor(builder.placeholderColor);
-        this.shimmerAdapter.setTilt(builder.tilt);
-        this.shimmerAdapter.setDuration(builder.duration);
+        this.shimmerAdapter.setLayoutResId(builder.layoutRes);
+        this.shimmerAdapter.setShimmerEnabled(builder.autoStart);
+        this.shimmerAdapter.setShimmerColor(builder.placeholderColor);
+        this.shimmerAdapter.setShimmerAngle(builder.tilt);
+        this.shimmerAdapter.setShimmerDuration(builder.duration);
+
         this.freezeLayout = builder.freezeLayout;
     }
 

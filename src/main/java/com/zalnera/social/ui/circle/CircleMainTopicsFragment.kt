@@ -19,14 +19,14 @@ import unnamed.ScrollBinder
 import com.zalnera.android.basic.widget.RecyclerStateManager
 import com.zalnera.android.basic.widget.SimpleEmptyView
 import com.zalnera.android.basic.widget.WitStateOperatorWithCoordinateLayout
-import com.zalnera.android.basic.widget.skeleton.RecyclerViewSkeletonScreen
+import unnamed.ShimmerWrapper
 import com.zalnera.social.R
 import com.zalnera.social.bean.SignData
 import com.zalnera.social.bean.circle.CircleDetail
 import com.zalnera.social.bean.topic.TopicDetailEntity
 import com.zalnera.social.bean.topic.TopicList
 import com.zalnera.social.business.circle.CircleTopicListPresenter
-import com.zalnera.social.business.topic.TopicListOperate
+import unnamed.AdapterBinder
 import com.zalnera.social.ui.circle.adapter.CircleTopicListAdapter
 import com.zalnera.social.widget.setShapeBackground
 import unnamed.BuilderFactory
@@ -56,12 +56,12 @@ class CircleMainTopicsFragment : PresenterFragment<CircleTopicListPresenter>(),
         CircleTopicListAdapter(activity!!)
     }
     private var detail: CircleDetail? = null
-    private var adapterBinder: TopicListOperate? = null
+    private var adapterBinder: AdapterBinder? = null
     private var recyclerView: RecyclerView? = null
 
     private var witStateOperator: WitStateOperatorWithCoordinateLayout? = null
 
-    private var skeleton: RecyclerViewSkeletonScreen? = null
+    private var skeleton: ShimmerWrapper? = null
     var listener: RecyclerView.OnScrollListener? = null
         set(value) {
             recyclerView?.addOnScrollListener(value!!)
@@ -103,7 +103,7 @@ class CircleMainTopicsFragment : PresenterFragment<CircleTopicListPresenter>(),
      * is used.
      */
     private fun getDetail(): CircleDetail? {
-        return detail ?: CircleHub.get(circleId)
+        return detail ?: CircleHub.getDetail(circleId)
     }
 
     override fun onDestroyView() {
@@ -160,7 +160,7 @@ class CircleMainTopicsFragment : PresenterFragment<CircleTopicListPresenter>(),
             }
         }, 128 or 8388608)
         // Registered for disposal with the fragment so the subscription does not outlive it.
-        addToDisposables(disposable)
+        addDisposable(disposable)
     }
 
     override fun refresh() {
@@ -232,11 +232,12 @@ class CircleMainTopicsFragment : PresenterFragment<CircleTopicListPresenter>(),
         // loaded data skips it.
         if (!dataLoaded) {
             skeleton = BuilderFactory.newRecyclerBuilder(recyclerView)
-                    .adapter(loadMoreAdapter)
+                    .setAdapter(loadMoreAdapter)
                     .build()
         }
 
-        adapterBinder = TopicListOperate(activity!!, adapter)
+        adapterBinder = AdapterBinder(activity!!, adapter)
+
 
         // The empty-state operator is created only when circle details are known; without them the
         // state calls below do nothing.
