@@ -27,6 +27,10 @@ abstract class WitsFragment : Fragment(), FragmentLifecycle {
         disposeCollector.addAll(this)
     }
 
+    fun addDisposable(disposable: Disposable) {
+        disposeCollector.add(disposable)
+    }
+
     // visible only while the parent WitsFragment, if any, is visible too
     fun _visibleToUser(): Boolean {
         val host = parentFragment
@@ -118,11 +122,6 @@ abstract class WitsFragment : Fragment(), FragmentLifecycle {
         get() = activity
 
     open fun getHostContext(): Context? = activity
-
-    /** Disposed with the view, like [collect]. */
-    fun addDisposable(disposable: Disposable) {
-        disposable.collect()
-    }
 
     abstract fun getData()
     abstract fun getView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View?
