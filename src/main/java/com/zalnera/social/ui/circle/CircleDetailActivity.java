@@ -325,7 +325,7 @@ public class CircleDetailActivity extends BaseMvpActivity<CirclePresenter>
         if (ClickGuard.isFastClick()) {
           return;
         }
-        DialogUtil.showTwoButtonDialog(getContext2(), "确认退出圈子?",
+        DialogUtil.showTwoButtonDialog(getContext(), "确认退出圈子?",
             new DialogUtil
                 .ConfirmDialogListener() {
               @Override
@@ -445,8 +445,9 @@ public class CircleDetailActivity extends BaseMvpActivity<CirclePresenter>
   }
 
   @Override
-  protected void handleIntent(Intent intent) {
-    super.handleIntent(intent);
+  protected void handleNewIntent(Intent intent) {
+    super.handleNewIntent(intent);
+
     // A missing extra gives circle 0, which is still loaded.
     circleId = intent.getIntExtra("circleId", 0);
     presenter.loadDetail(circleId);

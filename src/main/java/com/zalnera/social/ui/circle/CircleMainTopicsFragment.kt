@@ -245,9 +245,9 @@ class CircleMainTopicsFragment : PresenterFragment<CircleTopicListPresenter>(),
             if (it.role_id == 1) {
                 witStateOperator = WitStateOperatorWithCoordinateLayout().bind(recyclerView, adapter).setEmptyView(SimpleEmptyView(context!!).setMessage("发布你的第一个话题").setIconResource(R.drawable.empty_circle_latest).apply {
                     val textP = dip2px(context, 10F)
-                    tv.setPadding(textP, textP, textP, textP)
-                    setShapeBackground(tv, DensityUtil.dip2px(context, 2.5F), contextColor(context, R.color.main_red), 1F)
-                    tv.setTextColor(contextColor(context, R.color.main_red))
+                    messageView.setPadding(textP, textP, textP, textP)
+                    messageView.setShapeBackground(DensityUtil.dip2px(context, 2.5F).toFloat(), contextColor(context, R.color.main_red), 1F)
+                    messageView.setTextColor(contextColor(context, R.color.main_red))
                 }) as WitStateOperatorWithCoordinateLayout
             } else {
                 witStateOperator = WitStateOperatorWithCoordinateLayout().bind(recyclerView, adapter).setEmptyView(SimpleEmptyView(context!!).setMessage("该圈子没有发布任何话题").setIconResource(R.drawable.empty_circle_latest)) as WitStateOperatorWithCoordinateLayout?

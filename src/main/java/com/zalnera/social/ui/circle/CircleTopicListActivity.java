@@ -67,14 +67,14 @@ import kotlin.Pair;
 import unnamed.AnalyticsTracker;
 import unnamed.ApiClient;
 import unnamed.BaseMvpActivity;
-import unnamed.CircleTopicListPresenter;
+import com.zalnera.social.business.circle.CircleTopicListPresenter;
 import unnamed.ClickGuard;
 import unnamed.DateFormatter;
 import unnamed.DensityUtil;
 import unnamed.LoadMoreController;
 import unnamed.PayResultDialog;
 import unnamed.QuestionApi;
-import unnamed.QuoraListFragment;
+import unnamed.CircleQuoraListFragment;
 import unnamed.RequestTransformer;
 import unnamed.Route;
 import unnamed.SimpleObserver;
@@ -154,7 +154,7 @@ public class CircleTopicListActivity extends BaseMvpActivity<CircleTopicListPres
                 AskQuestActivity.start(this, circleId, 0, circleDetail);
             } else {
                 SubscriptionHolder.Companion.add(
-                        this, api.getCircleMembers(circleId)
+                        this, api.getCircleAnswerers(circleId)
                                 .compose(new RequestTransformer<>(true))
                                 .subscribe(new EntitySubscriber<MemberList>() {
                                     @Override
@@ -163,13 +163,13 @@ public class CircleTopicListActivity extends BaseMvpActivity<CircleTopicListPres
                                         // because memberList may not have loaded when the check
                                         // above ran.
                                         if (entity.items.size() == 1 && entity.items.get(0).role_id == 1) {
-                                            AskQuestActivity.start(getContext2(), circleId, 0L, circleDetail);
+                                            AskQuestActivity.start(getContext(), circleId, 0L, circleDetail);
                                         } else {
                                             // The bottom sheet is built once and reused, so later
                                             // clicks show the members from the first fetch.
                                             if (bottomSheet == null) {
                                                 bottomSheet = new BottomSheetDialog(CircleTopicListActivity.this);
-                                                VAskQuestionDialog questionDialog = new VAskQuestionDialog(getContext2());
+                                                VAskQuestionDialog questionDialog = new VAskQuestionDialog(getContext());
                                                 bottomSheet.setContentView(questionDialog);
                                                 questionDialog.setCircleId(circleId);
                                                 questionDialog.setCircleDetail(circleDetail);
@@ -275,7 +275,7 @@ public class CircleTopicListActivity extends BaseMvpActivity<CircleTopicListPres
                         switch (m.type) {
                             case 16777216:
                                 buttonAttend.setText("请等待圈主审批");
-                                buttonAttend.setBackgroundColor(ContextCompat.getColor(getContext2(), R.color.color_greyish));
+                                buttonAttend.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.color_greyish));
                                 buttonAttend.setEnabled(false);
                                 break;
                             case 128:
@@ -321,7 +321,7 @@ public class CircleTopicListActivity extends BaseMvpActivity<CircleTopicListPres
                             }
                             if (isDestroyed()) return;
                             if (viewPager != null) {
-                                ViewPagerExtensionsKt.reloadCurrent(viewPager);
+                                ViewPagerExtensionsKt.onRefreshCurrent(viewPager);
                             }
 
                         });
@@ -484,7 +484,7 @@ public class CircleTopicListActivity extends BaseMvpActivity<CircleTopicListPres
 
     private void fetchMemberList() {
         SubscriptionHolder.Companion.add(
-                this, api.getCircleMembers(circleId)
+                this, api.getCircleAnswerers(circleId)
                         .compose(new RequestTransformer<>(true))
                         .subscribe(new EntitySubscriber<MemberList>() {
                             @Override
@@ -625,14 +625,14 @@ public class CircleTopicListActivity extends BaseMvpActivity<CircleTopicListPres
         if (circleDetail.join_rule.id == 2
                 && circleDetail.application_status == 1) {
             buttonAttend.setText("请等待圈主审批");
-            buttonAttend.setBackgroundColor(ContextCompat.getColor(getContext2(), R.color.color_greyish));
+            buttonAttend.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.color_greyish));
             buttonAttend.setEnabled(false);
         } else if (circleDetail.join_rule.id == 2) {
-            buttonAttend.setBackgroundColor(ContextCompat.getColor(getContext2(), R.color.blue_4d70ff));
+            buttonAttend.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.blue_4d70ff));
             buttonAttend.setText("入圈申请");
             buttonAttend.setEnabled(true);
         } else {
-            buttonAttend.setBackgroundColor(ContextCompat.getColor(getContext2(), R.color.blue_4d70ff));
+            buttonAttend.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.blue_4d70ff));
             buttonAttend.setText("加入圈子");
             buttonAttend.setEnabled(true);
         }
@@ -708,13 +708,13 @@ public class CircleTopicListActivity extends BaseMvpActivity<CircleTopicListPres
         buttonAttend.setVisibility(View.GONE);
         loading = false;
         reloadTopics();
-        DialogUtil.showJoinSuccessDialog(getContext2(), joinClickListener);
+        DialogUtil.showJoinSuccessDialog(getContext(), joinClickListener);
     }
 
     PayResultDialog.PayCallback payCallback = new PayResultDialog.PayCallback() {
         @Override
         public void onSuccess() {
-            DialogUtil.showJoinSuccessDialog(getContext2(), joinClickListener);
+            DialogUtil.showJoinSuccessDialog(getContext(), joinClickListener);
             loading = false;
             reloadTopics();
             dismissPayDialog();
@@ -728,12 +728,13 @@ public class CircleTopicListActivity extends BaseMvpActivity<CircleTopicListPres
     };
 
     @Override
-    public boolean onRequestFailed(int errorCode, String errorMsg) {
+    public boolean apiError(int errorCode, String errorMsg) {
         return false;
     }
 
     @Override
-    public boolean onRequestError(Throwable e) {
+    public boolean error(Throwable e) {
+
         return false;
     }
 
@@ -780,7 +781,7 @@ public class CircleTopicListActivity extends BaseMvpActivity<CircleTopicListPres
         presenter.loadCircleDetail(circleId);
         if (viewPager == null)
             viewPager = (WitsViewPager) findViewById(com.zalnera.android.push.R.id.viewpager);
-        ViewPagerExtensionsKt.reloadCurrent(viewPager);
+        ViewPagerExtensionsKt.onRefreshCurrent(viewPager);
     }
 
     @Override
@@ -827,17 +828,17 @@ public class CircleTopicListActivity extends BaseMvpActivity<CircleTopicListPres
         bundle.putBoolean("pull_to_refresh", false);
         bundle.putInt("circleId", circleId);
         bundle.putParcelable("CIRCLEDETAIL_DETAIL", circleDetail);
-        QuoraListFragment witsFragment = QuoraListFragment.newInstance(false, false, bundle);
+        CircleQuoraListFragment witsFragment = CircleQuoraListFragment.newInstance(false, false, bundle);
 
 
 
-        witsFragment.addScrollListener(scrollListener);
+        witsFragment.setScrollListener(scrollListener);
         CircleMainTopicsFragment newTopicFragment = CircleMainTopicsFragment.Companion.newInstance(circleId, false);
-        newTopicFragment.addScrollListener(scrollListener);
+        newTopicFragment.setListener(scrollListener);
         CircleMainTopicsFragment ownerFragment = CircleMainTopicsFragment.Companion.newInstance(
                 circleId,
                 true);
-        ownerFragment.addScrollListener(scrollListener);
+        ownerFragment.setListener(scrollListener);
         fragments.clear();
         // Non-members get an extra first tab, so tab positions shift: without it "最新" is 0, "圈主"
         // is 1 and "问答" is 2; with it "问答" moves to 3.
@@ -853,12 +854,12 @@ public class CircleTopicListActivity extends BaseMvpActivity<CircleTopicListPres
         fragments.add(new Pair("圈主", ownerFragment));
         fragments.add(new Pair("问答", witsFragment));
         // 绑定列表
-        ViewPagerExtensionsKt.bindFragments(viewPager, fragments);
+        ViewPagerExtensionsKt.with(viewPager, fragments);
         tabLayout.setViewPager(viewPager);
         // Non-members cannot swipe or tap away from the first tab, so for them only the intro page
         // is reachable.
         viewPager.setPagingEnabled(circleDetail.is_joined);
-        ViewPagerExtensionsKt.setTabClickable(tabLayout, circleDetail.is_joined);
+        ViewPagerExtensionsKt.es(tabLayout, circleDetail.is_joined);
 
         viewPager.addOnPageChangeListener(
                 new ViewPager.OnPageChangeListener() {

@@ -7,7 +7,6 @@ import com.zalnera.social.bean.topic.TopicDetailEntity
 import unnamed.BaseAdapter
 import unnamed.BaseViewHolder
 import unnamed.bindEntity
-import unnamed.createViewHolder
 import unnamed.getCardType
 
 /**
@@ -43,7 +42,7 @@ class CircleTopicListAdapter(context: Context) : BaseAdapter<TopicDetailEntity>(
     override fun getItemDataType(positionInData: Int): Int = getCardType(getItem(positionInData))
 
     override fun onCreateDataHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<*> =
-            createViewHolder(mContext, parent, viewType)
+            unnamed.createViewHolder(mContext, parent, viewType)
 
     override fun onBindDataHolder(holder: BaseViewHolder<*>, position: Int) {
         bindEntity(holder, getItem(position))

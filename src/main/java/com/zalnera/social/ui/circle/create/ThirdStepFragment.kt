@@ -73,8 +73,8 @@ class ThirdStepFragment : PresenterFragment<CreateCirclePresenter>(), CreateCirc
          // The chosen image stays a local path here and is handed to the navigator on Next rather
          // than written into mData.
          localPath = data!!.getStringExtra("extra_corp_path")
-         view!!.findViewById<WitImageView>(R.id.img_circle_bg)
-             !!.load(localPath)
+         view!!.findViewById<WitImageView>(R.id.img_circle_bg)!!
+             .load(localPath)
       }
    }
 
@@ -100,12 +100,12 @@ class ThirdStepFragment : PresenterFragment<CreateCirclePresenter>(), CreateCirc
    override fun initView(view: View) {
       // Caps the circle name at 24 characters while typing.
       val length = 24
-      view!!.findViewById<EditText>(R.id.edit_circle_name)
-         !!.addTextChangedListener(TextLengthLimiter(length, view!!.findViewById<EditText>(R.id.edit_circle_name)))
-      view!!.findViewById<EditText>(R.id.edit_circle_desc)
-         !!.setOnTouchListener(DisallowInterceptTouchListener)
-      view!!.findViewById<ImageView>(R.id.img_circle_bg)
-         !!.setOnClickListener(object : View.OnClickListener {
+      view!!.findViewById<EditText>(R.id.edit_circle_name)!!
+         .addTextChangedListener(TextLengthLimiter(length, view!!.findViewById<EditText>(R.id.edit_circle_name)))
+      view!!.findViewById<EditText>(R.id.edit_circle_desc)!!
+         .setOnTouchListener(DisallowInterceptTouchListener)
+      view!!.findViewById<ImageView>(R.id.img_circle_bg)!!
+         .setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                PhotoPicker.Builder(this@ThirdStepFragment).title("选择图片").showCamera(true).requestCode(PhotoPicker.REQUEST_CODE).cropMode(2)
                   .crop(true).multiSelect(false).preview(true).compress(true)
@@ -118,8 +118,8 @@ class ThirdStepFragment : PresenterFragment<CreateCirclePresenter>(), CreateCirc
       view!!.findViewById<RuleGroupView>(R.id.layout_category_rule)!!.setCheckedChangeListener(listener)
 
 
-      view!!.findViewById<Button>(R.id.btn_next_done)
-         !!.setOnClickListener(object : View.OnClickListener {
+      view!!.findViewById<Button>(R.id.btn_next_done)!!
+         .setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                // Repeated fast taps are dropped so the next step is not opened twice.
                if (unnamed.ClickGuard.isFastClick()) return
@@ -158,16 +158,16 @@ class ThirdStepFragment : PresenterFragment<CreateCirclePresenter>(), CreateCirc
       mCircleDesc = mData!!.description
       mCategoryKey = mData!!.category_key
 
-      view!!.findViewById<EditText>(R.id.edit_circle_name)
-         !!.setText(mCircleName)
+      view!!.findViewById<EditText>(R.id.edit_circle_name)!!
+         .setText(mCircleName)
 
-      view!!.findViewById<EditText>(R.id.edit_circle_desc)
-         !!.setText(mCircleDesc)
+      view!!.findViewById<EditText>(R.id.edit_circle_desc)!!
+         .setText(mCircleDesc)
 
       //背景图片
       if (!TextUtils.isEmpty(mData!!.image_path)) {
-         view!!.findViewById<WitImageView>(R.id.img_circle_bg)
-            !!.load(mData!!.image_path)
+         view!!.findViewById<WitImageView>(R.id.img_circle_bg)!!
+            .load(mData!!.image_path)
       }
 
       StatusBarUtils.setDarkStatusIcon(hostActivity!!.window, false)

@@ -29,7 +29,7 @@ class ScreenShotTransform : BitmapTransformation() {
      * ignored, so the result keeps the source width.
      */
     override fun transform(pool: BitmapPool, toTransform: Bitmap, outWidth: Int, outHeight: Int): Bitmap {
-        val navHeight = DensityUtil.getNavHeight(AppContextHolder.context)
+        val navHeight = DensityUtil.getNavHeight(AppContextHolder.getContext())
         //底部裁掉导航栏的高度
         if (navHeight > 0) {
             return Bitmap.createBitmap(toTransform, 0, 0, toTransform.width, toTransform.height - navHeight)
