@@ -73,7 +73,7 @@ interface CourseApi {
     val recommendRandomOne: Observable<ResponseBody<RecommendCourse>>
 
     @GET("/apiv1/course/trail_course/preview")
-    fun getTrailListPreview(@Query("limit") limit: Int): Observable<ResponseBody<CommonList<CourseGroupContent>>>
+    fun getTrailListPreview(@Query("limit") limit: Int): Observable<ResponseBody<CommonList<TrailCourse>>>
 
     @GET("/apiv1/course/trail_course/search")
     fun getTrailSearch(@Query("cursor") cursor: String,

@@ -19,7 +19,5 @@ interface PaidDetailCallBack : IBaseNetView {
     /** The page has shown the content. */
     fun closeCurriculumDetail()
 
-    fun loadArticle()
-
     fun setUserVisible(visible: Boolean)
 }

@@ -2,6 +2,7 @@ package unnamed
 
 import android.support.v7.widget.RecyclerView
 import android.support.v7.widget.RecyclerView.ViewHolder
+import androidx.core.view.get
 import java.util.LinkedList
 
 /**

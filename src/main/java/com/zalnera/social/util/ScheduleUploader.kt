@@ -4,7 +4,7 @@ import com.alibaba.fastjson.JSON
 import com.zalnera.android.account.AccountHelper
 import com.zalnera.android.basic.messagecenter.MessageCenter
 import com.zalnera.social.bean.course.UpdateSchedule
-import unnamed.ApiFactory
+import unnamed.ApiClient
 import unnamed.CourseService
 import unnamed.RequestTransformer
 
@@ -14,7 +14,7 @@ object ScheduleUploader {
      * the request.
      */
     fun postItem(item: UpdateSchedule.UpdateScheduleList) {
-        ApiFactory.create(CourseService::class.java).createUpdateSchedule(item).a(RequestTransformer(true)).i(NoOpConsumer)
+        ApiClient.create(CourseService::class.java).createUpdateSchedule(item).compose(RequestTransformer(true)).subscribe(NoOpConsumer)
         MessageCenter.getInstance().post(item)
     }
 

@@ -63,10 +63,10 @@ class ProductConfirmActivity : WitsActivity() {
 			override fun onNext(t: AddressEntity) {
 				showAddress(t)
 			}
-		}).apply { collect() }
+		}).apply { addDisposable(this) }
 
 		loadAddress()
-		findViewById<CountSelectorView>(R.id.selector_count).setCb {
+		findViewById<CountSelectorView>(R.id.selector_count).cb = {
 			showPrice(it)
 		}
 		findViewById<TextView>(R.id.tv_no_address).setOnClickListener {
@@ -107,7 +107,7 @@ class ProductConfirmActivity : WitsActivity() {
 							findViewById<RelativeLayout>(R.id.ly_contact).visibility = View.VISIBLE
 						}
 					}
-				}).apply { collect() }
+				}).apply { addDisposable(this) }
 	}
 
 	fun setCourseDetail(mEntity: CourseDetailEntity) {
@@ -176,7 +176,7 @@ class ProductConfirmActivity : WitsActivity() {
 	private fun showPrice(count: Int) {
 		try {
 			val priceText =
-					SpanBuilder("合计: ").append("¥${count * this.entity?.course_info!!.product.productPrice[0].price / 100f}"
+					SpanBuilder("合计: ").appendWithSpan("¥${count * this.entity?.course_info!!.product.productPrice[0].price / 100f}"
 							, ForegroundColorSpan(contextColor(R.color.witsColorAccent)))
 			findViewById<TextView>(R.id.tv_price_all).text = priceText
 			findViewById<TextView>(R.id.tv_price).text = priceText
@@ -199,7 +199,7 @@ class ProductConfirmActivity : WitsActivity() {
 
 	private fun viewAnswer(channel: String, courseDetail: CourseDetailEntity, price: CourseDetailEntity.PricesBean
 							, shippingId: Int) {
-		val buyNum = findViewById<CountSelectorView>(R.id.selector_count).getCount()
+		val buyNum = findViewById<CountSelectorView>(R.id.selector_count).count
 
 		// Only the first physical product and its first spec are ordered; an empty list throws,
 		// and pay() catches it.
@@ -243,7 +243,7 @@ class ProductConfirmActivity : WitsActivity() {
 										show(this@ProductConfirmActivity)
 									}
 					}
-				}).apply { collect() }
+				}).apply { addDisposable(this) }
 	}
 
 	companion object {

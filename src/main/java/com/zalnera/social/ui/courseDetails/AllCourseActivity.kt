@@ -15,7 +15,7 @@ import unnamed.CourseService
 import unnamed.RequestTransformer
 import unnamed.Route
 
-@Route(["wits://localhost/all_course", "https://courses.example/course_lists/all_course"])
+@Route("wits://localhost/all_course", "https://courses.example/course_lists/all_course")
 class AllCourseActivity : WitsActivity() {
 
     val courseApi: CourseService by lazy { ApiClient.create(CourseService::class.java) }
@@ -57,7 +57,7 @@ class AllCourseActivity : WitsActivity() {
         // The 100000 is passed as the third argument so that, at the request level, a single call
         // returns the whole list. Each entity item is a group whose own items are the courses, so
         // the two loops flatten them into one card.
-        courseApi.listHomePageCourses("master", "", 100000)
+        this.addDisposable(courseApi.listHomePageCourses("master", "", 100000)
                 .compose(RequestTransformer(true))
                 .subscribe { entity ->
                     coursePageMasterCardView.findViewById<LinearLayout>(R.id.course_page_master_llayout).removeAllViews()
@@ -66,10 +66,10 @@ class AllCourseActivity : WitsActivity() {
                             coursePageMasterCardView.addCourse(it)
                         }
                     }
-                }.collect()
+                })
         // Same flow as above for the "practical" type, filling the second card. The two requests
         // run independently, so either card may update first.
-        courseApi.listHomePageCourses("practical", "", 100000)
+        this.addDisposable(courseApi.listHomePageCourses("practical", "", 100000)
                 .compose(RequestTransformer(true))
                 .subscribe { entity ->
                     coursePagePracticalCardView.findViewById<LinearLayout>(R.id.course_page_master_llayout).removeAllViews()
@@ -78,7 +78,7 @@ class AllCourseActivity : WitsActivity() {
                             coursePagePracticalCardView.addCourse(it)
                         }
                     }
-                }.collect()
+                })
     }
 
     override fun onDestroy() {

@@ -40,7 +40,7 @@ abstract class BaseCourseDetailsActivity :WitsActivity() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             val toolbarLayoutParams = toolbar.layoutParams
             if (toolbarLayoutParams != null) {
-                (toolbarLayoutParams as ViewGroup.MarginLayoutParams).topMargin = DensityUtil.getStatusBarHeight(context)
+                (toolbarLayoutParams as ViewGroup.MarginLayoutParams).topMargin = DensityUtil.getStatusBarHeight(this)
             }
             toolbar.requestLayout()
         }

@@ -37,7 +37,7 @@ class WrapCourseDetailsActivity : WitsActivity()  {
     override fun initView() {
         showLoading(true)
         // The "nid" route extra is required here; a missing value throws instead of loading.
-        ApiClient.create(CourseService::class.java).getCourseDetail(intent.getStringExtra("nid")!!)
+        addDisposable(  ApiClient.create(CourseService::class.java).getCourseDetail(intent.getStringExtra("nid")!!)
                 .compose(RequestTransformer(true))
                 .subscribe{
                     showLoading(false)
@@ -49,7 +49,8 @@ class WrapCourseDetailsActivity : WitsActivity()  {
                         showDetailFragment(CourseDetailsFragment(),it)
                     AnalyticsTracker.logEvent(this,"start_courses_deatil")
                 }
-                .collect()
+
+        )
     }
 
     /**

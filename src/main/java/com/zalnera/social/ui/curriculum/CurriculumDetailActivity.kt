@@ -174,11 +174,11 @@ class CurriculumDetailActivity : WitsActivity(), PaidMediaJSCallBack.PremiumCall
                     entity?.let {
                         it.course_info.id.toString() == course_id
                     }
-                    initData()
+                    loadCourse()
                 }
             }
         }, 67108864).let {
-            it.collect()
+            addDisposable(it)
         }
     }
 
@@ -222,7 +222,7 @@ class CurriculumDetailActivity : WitsActivity(), PaidMediaJSCallBack.PremiumCall
         scrollView.bindFloatAudio()
 
         showLoading(true)
-        initData()
+        loadCourse()
     }
 
     fun scrollSeek() {
@@ -308,8 +308,8 @@ class CurriculumDetailActivity : WitsActivity(), PaidMediaJSCallBack.PremiumCall
                         .createCourseOrder(mapOf("is_free" to true, "buy_num" to 1, "is_renewal" to (it.course_info.product.isNeed_pay && it.course_info.product.isBought_before),
                                 "product_id" to it.course_info.product.product_id, "product_type" to it.course_info.product.product_type))
                         .compose(RequestTransformer()).subscribe {
-                    initData()
-                }.let { it.collect() }
+                    loadCourse()
+                }.let { addDisposable(it) }
             } else {
                 CoursePayHelper(this, it).pay()
             }
@@ -317,7 +317,7 @@ class CurriculumDetailActivity : WitsActivity(), PaidMediaJSCallBack.PremiumCall
     }
 
     private fun initChooser() {
-        chooser.courseId = course_id
+        chooser.setCourseId(course_id)
         chooser.content_id = content_id
         chooser.needpay = courseDetailEntity?.course_info?.product?.isNeed_pay ?: true
 
@@ -349,7 +349,7 @@ class CurriculumDetailActivity : WitsActivity(), PaidMediaJSCallBack.PremiumCall
         }
     }
 
-    private fun initData() {
+    private fun loadCourse() {
         api.getCourseDetail(course_id).compose(RequestTransformer())
                 .zipWith(api.content(content_id, course_id).compose(RequestTransformer())) { t1: CourseDetailEntity, t2: CourseContentInfo -> Pair(t1, t2) }
                 .doFinally { showLoading(false) }
@@ -366,7 +366,7 @@ class CurriculumDetailActivity : WitsActivity(), PaidMediaJSCallBack.PremiumCall
                         }
                     }
                 }).let {
-            it.collect()
+            addDisposable(it)
         }
         loadArticle()
     }
@@ -406,7 +406,7 @@ class CurriculumDetailActivity : WitsActivity(), PaidMediaJSCallBack.PremiumCall
                         showContent(t)
                     }
                 }).let {
-            it.collect()
+            addDisposable(it)
         }
     }
 
@@ -489,7 +489,7 @@ class CurriculumDetailActivity : WitsActivity(), PaidMediaJSCallBack.PremiumCall
             // hide the chooser after a short delay
             Observable.timer(500, TimeUnit.MILLISECONDS).observeOn(SchedulerProvider.mainThread())
                     .subscribe { chooser.visibility = View.GONE }
-                    .let { it.collect() }
+                    .let { addDisposable(it) }
         }
         if (t.is_audio && !is_trail) {
             audio_view.visibility = View.VISIBLE

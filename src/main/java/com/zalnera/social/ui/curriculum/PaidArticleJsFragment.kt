@@ -229,7 +229,7 @@ class PaidArticleJsFragment : PresenterFragment<CurriculumArticlePresenter>(),
     //  取到模版文件名时加载模版；
     //  文件名为空或出错时加载内置页面。
     // ────────────────────────────────────────────
-    override fun loadArticle() {
+    override fun getData() {
         val contentId = arguments?.getString("content_id", "") ?: ""
         presenter.id = contentId
         // The template file name comes from TemplateInfo.index for the PAIDARTILE type. The
@@ -269,7 +269,7 @@ class PaidArticleJsFragment : PresenterFragment<CurriculumArticlePresenter>(),
     fun reloadContent() {
         val contentId = arguments?.getString("content_id", "") ?: ""
         presenter.id = contentId
-        // Unlike loadArticle this does not reload the page. It resets the id and then asks the
+        // Unlike getData this does not reload the page. It resets the id and then asks the
         // already-loaded JS to fetch the data again, so it needs a page that defines this
         // function.
         WebViewScripts.evaluateScript(webview, "window.__YutaNotifyDataChange()")

@@ -47,7 +47,7 @@ class BookDetailFragment : CourseDetailFragmentBase(), SwipeRefreshLayout.OnRefr
     /**
      * The floating audio player attaches itself to the bottom bar.
      */
-    override fun anchor(): View = view!!.findViewById(R.id.bottom_layout)
+    override fun anchor(): View = requireView().findViewById(R.id.bottom_layout)
 
     override fun getCourseDetail(): CourseDetailEntity? = courseDetailEntity
 
@@ -83,7 +83,7 @@ class BookDetailFragment : CourseDetailFragmentBase(), SwipeRefreshLayout.OnRefr
                     setCourseDetail(it)
                 })
 
-        subscribe.collect()
+        addDisposable(subscribe)
         // This is set only after the request is issued, so the skip above applies to the first
         // call alone.
         minit = true
@@ -96,22 +96,22 @@ class BookDetailFragment : CourseDetailFragmentBase(), SwipeRefreshLayout.OnRefr
             actionBar.setDisplayHomeAsUpEnabled(true)
         }
 
-        view!!.findViewById<Toolbar>(R.id.toolbar).setNavigationOnClickListener { finish() }
+        requireView().findViewById<Toolbar>(R.id.toolbar).setNavigationOnClickListener { finish() }
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            val layoutParams = view!!.findViewById<Toolbar>(R.id.toolbar).layoutParams as ViewGroup.MarginLayoutParams?
+            val layoutParams = requireView().findViewById<Toolbar>(R.id.toolbar).layoutParams as ViewGroup.MarginLayoutParams?
             if (layoutParams != null) {
                 layoutParams.topMargin = DensityUtil.getStatusBarHeight(context)
             }
 
-            view!!.findViewById<Toolbar>(R.id.toolbar).requestLayout()
+            requireView().findViewById<Toolbar>(R.id.toolbar).requestLayout()
         }
 
-        view!!.findViewById<AppBarLayout>(R.id.appbar).addOnOffsetChangedListener(object : AppBarStateChangeListener() {
+        requireView().findViewById<AppBarLayout>(R.id.appbar).addOnOffsetChangedListener(object : AppBarStateChangeListener() {
             override fun onStateChanged(appBarLayout: AppBarLayout, state: State) {
                 // The state is applied on a later frame, so the fragment may be detached by then.
-                // isAdded guards view!! and the other view lookups in applyAppBarState.
-                view!!.findViewById<AppBarLayout>(R.id.appbar).post(object : Runnable {
+                // isAdded guards requireView() and the other view lookups in applyAppBarState.
+                requireView().findViewById<AppBarLayout>(R.id.appbar).post(object : Runnable {
                     override fun run() {
                         if (isAdded) applyAppBarState(state)
 
@@ -119,7 +119,7 @@ class BookDetailFragment : CourseDetailFragmentBase(), SwipeRefreshLayout.OnRefr
                 })
             }
         })
-        view!!.findViewById<IconView>(R.id.share_icon).setOnClickListener(object : View.OnClickListener {
+        requireView().findViewById<IconView>(R.id.share_icon).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 val activity = activity
                 if (activity == null) return
@@ -152,7 +152,7 @@ class BookDetailFragment : CourseDetailFragmentBase(), SwipeRefreshLayout.OnRefr
         })
         updateSort()
 
-        view!!.findViewById<IconView>(R.id.icon_sort).setOnClickListener {
+        requireView().findViewById<IconView>(R.id.icon_sort).setOnClickListener {
 
             // The sort order is kept per course and flipped on each tap, so every course remembers
             // its own order.
@@ -170,14 +170,14 @@ class BookDetailFragment : CourseDetailFragmentBase(), SwipeRefreshLayout.OnRefr
             }
         }
 
-        view!!.findViewById<ViewPager>(R.id.viewpager).addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
+        requireView().findViewById<ViewPager>(R.id.viewpager).addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             override fun onPageScrolled(i: Int, v: Float, i1: Int) {
 
             }
 
             override fun onPageSelected(i: Int) {
 
-                val iconView = view!!.findViewById<IconView>(R.id.icon_sort)
+                val iconView = requireView().findViewById<IconView>(R.id.icon_sort)
 
                 // Sorting only applies to the catalogue, so the icon shows only on page 1.
                 iconView.visibility = if (i == 1) View.VISIBLE else View.GONE
@@ -320,15 +320,15 @@ class BookDetailFragment : CourseDetailFragmentBase(), SwipeRefreshLayout.OnRefr
         // Once collapsed, they switch to dark so they stay visible on a light toolbar.
         if (state == AppBarStateChangeListener.State.EXPANDED || state == AppBarStateChangeListener.State.IDLE) {
             StatusBarUtils.setDarkStatusIcon(window, false)
-            view!!.findViewById<Toolbar>(R.id.toolbar).setTitleTextColor(Color.WHITE)
-            WitsToolBar.tintBackIcon(true, view!!.findViewById<Toolbar>(R.id.toolbar))
+            requireView().findViewById<Toolbar>(R.id.toolbar).setTitleTextColor(Color.WHITE)
+            WitsToolBar.tintBackIcon(true, requireView().findViewById<Toolbar>(R.id.toolbar))
             share_icon.setTextColor(Color.WHITE)
         } else {
             StatusBarUtils.setDarkStatusIcon(window, true)
-            view!!.findViewById<Toolbar>(R.id.toolbar).setTitleTextColor(Color.BLACK)
+            requireView().findViewById<Toolbar>(R.id.toolbar).setTitleTextColor(Color.BLACK)
             share_icon.setTextColor(Color.BLACK)
 
-            WitsToolBar.tintBackIcon(false, view!!.findViewById<Toolbar>(R.id.toolbar))
+            WitsToolBar.tintBackIcon(false, requireView().findViewById<Toolbar>(R.id.toolbar))
         }
     }
 

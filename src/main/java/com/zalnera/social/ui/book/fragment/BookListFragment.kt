@@ -14,17 +14,17 @@ import com.zalnera.social.bean.curriculum.CourseGroupContent
 import com.zalnera.social.ui.courseDetails.TrailCourseActivity
 import com.zalnera.social.ui.curriculum.widget.bindFloatAudio
 import com.qualeno.robin.Router
-import io.reactivex.Prn
+import io.reactivex.Observable
 import unnamed.ApiClient
 import unnamed.CourseApi
 import unnamed.ItemClickListener
 import unnamed.MutiRecyclerHelper
 import unnamed.MutiRecyclerHelperCallBack
 import unnamed.RequestTransformer
-import unnamed.WitsDataAdapter
+import unnamed.PagedDataAdapter
 import unnamed.WitsFragment
 
-class BookListFragment : WitsFragment(), ItemClickListener, MutiRecyclerHelperCallBack<CourseBean, MYViewHolder> {
+class BookListFragment : WitsFragment(), ItemClickListener, MutiRecyclerHelperCallBack<CourseBean, BookDetailViewHolder> {
 
     override fun getView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater.inflate(R.layout.fragment_book_list, container, false)
@@ -50,7 +50,7 @@ class BookListFragment : WitsFragment(), ItemClickListener, MutiRecyclerHelperCa
 
     lateinit var  helper : MutiRecyclerHelper<CourseGroupContent, TrailCourseActivity.Holder>
     override fun initView(view: View) {
-        val builder = MutiRecyclerHelper.Builder<CourseBean, MYViewHolder>()
+        val builder = MutiRecyclerHelper.Builder<CourseBean, BookDetailViewHolder>()
         db = CourseListCallback(requireView().findViewById(R.id.refresh_layout))
         builder.addDataCallBack(db)
         builder.setCallBack(this)
@@ -70,12 +70,12 @@ class BookListFragment : WitsFragment(), ItemClickListener, MutiRecyclerHelperCa
      * The holder is given the inverse of isMy, so the flag it receives is true for the general
      * list.
      */
-    override fun onCreateViewHolder(parent: ViewGroup?, viewType: Int): MYViewHolder {
-        return MYViewHolder(LayoutInflater.from(context).inflate(R.layout.item_book_detail, parent, false), !isMy)
+    override fun onCreateViewHolder(parent: ViewGroup?, viewType: Int): BookDetailViewHolder {
+        return BookDetailViewHolder(LayoutInflater.from(context).inflate(R.layout.item_book_detail, parent, false), !isMy)
     }
 
-    override fun onBindHolder(holder: MYViewHolder?, bean: CourseBean?, position: Int) {
-        holder?.bind(bean)
+    override fun onBindHolder(holder: BookDetailViewHolder?, bean: CourseBean?, position: Int) {
+        holder?.setData2(bean)
     }
 
     override fun getItemViewType(position: Int, bean: CourseBean?): Int {
@@ -100,17 +100,17 @@ class BookListFragment : WitsFragment(), ItemClickListener, MutiRecyclerHelperCa
      * Loads books page by page through the refresh layout; the cursor passed on is the time stamp
      * of the last loaded page.
      */
-    inner class CourseListCallback(layout: WitsRefreshLayout) : WitsDataAdapter<CourseBean>(layout) {
+    inner class CourseListCallback(layout: WitsRefreshLayout) : PagedDataAdapter<CourseBean>(layout) {
 
         // Own list loads the bought books, otherwise the book course list is loaded
-        override fun getObservable(cursor: String, page: Int): Prn<CommonList<CourseBean>> {
+        override fun getObservable2(cursor: String, page: Int): Observable<CommonList<CourseBean>> {
             return if (isMy) {
                 api.myBoughtCourses(items = 10, timeStamp = cursor, type = "book", free_status = free_status)
-                        .a(RequestTransformer(true))
+                        .compose(RequestTransformer(true))
             } else {
                 api.getCourseList(type = "book", timeStamp = cursor, items = 10, free_status = free_status)
-                        .a(RequestTransformer(true))
-                        .v(CourseListFlattener)
+                        .compose(RequestTransformer(true))
+                        .map(CourseListFlattener)
             }
         }
     }
@@ -125,7 +125,7 @@ class BookListFragment : WitsFragment(), ItemClickListener, MutiRecyclerHelperCa
             helper.refresh()
         }
 
-    var db: WitsDataAdapter<CourseBean>? = null
+    var db: PagedDataAdapter<CourseBean>? = null
     /**
      * Lazy so the arguments are read on first use rather than at construction; without an "isMy"
      * argument the full book course list is shown.

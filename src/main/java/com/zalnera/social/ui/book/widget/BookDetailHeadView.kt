@@ -9,7 +9,7 @@ import com.zalnera.android.network.image.WitImageView
 import com.zalnera.social.R
 import com.zalnera.social.bean.course.CourseDetailEntity
 import kotlin.jvm.JvmOverloads
-import unnamed.ClipboardUtil
+import unnamed.StringUtil
 import unnamed.DensityUtil
 import unnamed.ImageUrls
 
@@ -32,7 +32,7 @@ class BookDetailHeadView @JvmOverloads constructor(
         findViewById<WitImageView>(R.id.img_bookcover).load(course.course_info.image_uri)
         findViewById<TextView>(R.id.tv_subtitle).text = course.course_info.content_query.author_short_intro
         findViewById<TextView>(R.id.tv_author_name).text = "作者：${course.course_info.content_query.author_name}"
-        findViewById<TextView>(R.id.tv_learn_count).text = "${ClipboardUtil.formatCount(course.course_info.product.bought_count)}人"
+        findViewById<TextView>(R.id.tv_learn_count).text = "${StringUtil.formatCount(course.course_info.product.bought_count)}人"
         // Free but still needing pay shows "免费"; free without needing pay shows "已购".
         if (course.course_info.is_free && course.course_info.product.isNeed_pay) {
             findViewById<TextView>(R.id.tv_coast).text = "免费"

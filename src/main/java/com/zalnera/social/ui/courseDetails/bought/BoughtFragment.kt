@@ -36,7 +36,7 @@ class BoughtFragment : WitsFragment() {
           viewpager1.offscreenPageLimit = 3
           viewpager1?.adapter = adapter
           tab?.setViewPager(viewpager1)
-          rl_searchbar?.setShapeBackground(DensityUtil.dip2px(context, 17f), context.contextColor(R.color.color_f5f5f5))
+          rl_searchbar?.setShapeBackground(DensityUtil.dip2px(context, 17f).toFloat(), context.contextColor(R.color.color_f5f5f5))
           rl_searchbar?.setOnClickListener {
 
                // Page indexes follow the titles order, so each tab opens its own search route; any

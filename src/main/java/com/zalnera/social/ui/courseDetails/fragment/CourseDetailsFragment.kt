@@ -87,7 +87,7 @@ class CourseDetailsFragment : CourseDetailFragmentBase(), SwipeRefreshLayout.OnR
             return
         }
         // The subscription goes through addDisposable so it is tied to this fragment's lifetime.
-        ApiClient.create(CourseService::class.java).getCourseDetail(courseId).compose(RequestTransformer(true)).subscribe { bindCourseDetail(it) }.collect()
+        addDisposable(ApiClient.create(CourseService::class.java).getCourseDetail(courseId).compose(RequestTransformer(true)).subscribe { bindCourseDetail(it) })
         dataLoaded = true
     }
 
@@ -259,10 +259,10 @@ class CourseDetailsFragment : CourseDetailFragmentBase(), SwipeRefreshLayout.OnR
         }else if (detail.course_info.product.success_order != null && detail.course_info?.product?.success_order?.period == -1){
             join_study_tv.visibility = View.GONE
         }else{
-            if (detail?.course_info.product?.isBought_before == true){
+            if (detail.course_info.product?.isBought_before == true){
                 // This branch is only reached when isNeed_pay is false, since the first check
                 // already took the true case.
-                if (detail?.course_info.product?.isNeed_pay == true){
+                if (detail.course_info.product?.isNeed_pay == true){
                     join_study_tv.text = if (detail.course_info.list_type != "wits_mall"){
                          "续费"
                     }else{
@@ -283,7 +283,7 @@ class CourseDetailsFragment : CourseDetailFragmentBase(), SwipeRefreshLayout.OnR
         }
 
         // The trial button only shows for courses that were never bought.
-        if (detail?.course_info.product.isBought_before){
+        if (detail.course_info.product.isBought_before){
             trail_icon.visibility = View.GONE
         }else{
             trail_icon.visibility = View.VISIBLE

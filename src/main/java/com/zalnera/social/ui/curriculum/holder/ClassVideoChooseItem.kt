@@ -52,7 +52,7 @@ class ClassVideoChooseItem(ctx: Context, attributeSet: AttributeSet? = null) : F
       setShapeBackground(viewDip2px(5f).toFloat(), contextColor(context, R.color.color_coral), viewDip2px(1f).toFloat())
     } else {
       findViewById<TextView>(R.id.tv_desc).setTextColor(contextColor(context, R.color.text_66))
-      setShapeBackground(corner = viewDip2px(5f).toFloat(), color = Color.parseColor("#f8f8f8"))
+      setShapeBackground(radius = viewDip2px(5f).toFloat(), color = Color.parseColor("#f8f8f8"))
     }
   }
 }

@@ -213,7 +213,7 @@ class AudioRoundController(ctx: Context, attributeSet: AttributeSet? = null) : L
         CourseAudioQueue.getCurrent()?.let {
             imageBackground.load(it.image_uri)
             titleTv.text = it.title
-            subTitleTv.text = SpanBuilder("来自 ").append(it.course_title, ForegroundColorSpan(context.contextColor(R.color.blue_5551ff)))
+            subTitleTv.text = SpanBuilder("来自 ").appendWithSpan(it.course_title, ForegroundColorSpan(context.contextColor(R.color.blue_5551ff)))
             subTitleTv.setOnClickListener(CourseClickListener(it))
         }
 

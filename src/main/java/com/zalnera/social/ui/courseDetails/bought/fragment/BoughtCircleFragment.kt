@@ -124,7 +124,7 @@ class BoughtCircleFragment : CheckLoginFragment(),SwipeRefreshLayout.OnRefreshLi
                             // arrived, so loading more stops.
                             listener.onCursor(data.next_cursor)
                             // The refresh spinner is stopped only once a page has been received.
-                            view!!.findViewById<WitsRefreshLayout>(R.id.refresh_layout).apply { this.setRefreshing(false) }
+                            requireView().findViewById<WitsRefreshLayout>(R.id.refresh_layout).apply { this.setRefreshing(false) }
                         }
                     }).apply { addDisposable(this@apply) }
         }

@@ -39,7 +39,7 @@ class BoughtCourseHolder constructor(view: View) : BaseCleverHolder<MyBoughtCour
 
         // Loading and failed images share the same drawable, so a broken link looks like one still
         // loading.
-        imageView.placeholder(R.drawable.bg_loading).error(R.drawable.bg_loading)
+        imageView.setPlaceholder(R.drawable.bg_loading).setError(R.drawable.bg_loading)
     }
 
     override fun setData2(courses: MyBoughtCourses?) {
