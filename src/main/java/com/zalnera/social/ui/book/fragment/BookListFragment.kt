@@ -11,20 +11,19 @@ import com.zalnera.android.basic.widget.WitsRefreshLayout
 import com.zalnera.social.R
 import com.zalnera.social.bean.course.HomePageCourseListEntity.CouseListBean.CourseBean
 import com.zalnera.social.bean.curriculum.CourseGroupContent
-import com.zalnera.social.ui.courseDetails.TrailCourseActivity
 import com.zalnera.social.ui.curriculum.widget.bindFloatAudio
 import com.qualeno.robin.Router
 import io.reactivex.Observable
 import unnamed.ApiClient
 import unnamed.CourseApi
 import unnamed.ItemClickListener
-import unnamed.MutiRecyclerHelper
-import unnamed.MutiRecyclerHelperCallBack
+import unnamed.MultiRecyclerHelper
 import unnamed.RequestTransformer
+import unnamed.ViewTypeRegistry
 import unnamed.PagedDataAdapter
 import unnamed.WitsFragment
 
-class BookListFragment : WitsFragment(), ItemClickListener, MutiRecyclerHelperCallBack<CourseBean, BookDetailViewHolder> {
+class BookListFragment : WitsFragment(), ItemClickListener {
 
     override fun getView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater.inflate(R.layout.fragment_book_list, container, false)
@@ -48,18 +47,18 @@ class BookListFragment : WitsFragment(), ItemClickListener, MutiRecyclerHelperCa
         super.onDestroyView()
     }
 
-    lateinit var  helper : MutiRecyclerHelper<CourseGroupContent, TrailCourseActivity.Holder>
+    lateinit var  helper : MultiRecyclerHelper<CourseBean>
     override fun initView(view: View) {
-        val builder = MutiRecyclerHelper.Builder<CourseBean, BookDetailViewHolder>()
+        val builder = MultiRecyclerHelper.Builder<CourseBean>()
         db = CourseListCallback(requireView().findViewById(R.id.refresh_layout))
-        builder.addDataCallBack(db)
-        builder.setCallBack(this)
+        builder.setDataAdapter(db!!)
+        builder.setViewTypeRegistry(ViewTypeRegistry().register(0, BookDetailViewHolder::class.java))
         builder.itemClickListener = this
-        helper = builder.builder().setUpRecyclerView(requireView().findViewById(R.id.recyclerView)) as MutiRecyclerHelper<CourseGroupContent, TrailCourseActivity.Holder>
+        helper = builder.build().attachTo(requireView().findViewById(R.id.recyclerView))
         context?.let {
-            helper.recyclerManager
-                    .showDefaultEmptyView(SimpleEmptyView(it).setIconResource(R.drawable.error_book_list).setMessage("你还没有任何书单"))
-                    .setCustomErrorView(SimpleEmptyView(it).setIconResource(R.drawable.error_book_list).setMessage("你还没有任何书单"))
+            helper.getEmptyView()
+                    .setEmptyView(SimpleEmptyView(it).setIconResource(R.drawable.error_book_list).setMessage("你还没有任何书单"))
+                    .setErrorView(SimpleEmptyView(it).setIconResource(R.drawable.error_book_list).setMessage("你还没有任何书单"))
         }
         val owner =  view.findViewById<RecyclerView>(R.id.recyclerView)
         if(owner != null)
@@ -70,15 +69,15 @@ class BookListFragment : WitsFragment(), ItemClickListener, MutiRecyclerHelperCa
      * The holder is given the inverse of isMy, so the flag it receives is true for the general
      * list.
      */
-    override fun onCreateViewHolder(parent: ViewGroup?, viewType: Int): BookDetailViewHolder {
+    fun onCreateViewHolder(parent: ViewGroup?, viewType: Int): BookDetailViewHolder {
         return BookDetailViewHolder(LayoutInflater.from(context).inflate(R.layout.item_book_detail, parent, false), !isMy)
     }
 
-    override fun onBindHolder(holder: BookDetailViewHolder?, bean: CourseBean?, position: Int) {
+    fun onBindHolder(holder: BookDetailViewHolder?, bean: CourseBean?, position: Int) {
         holder?.setData2(bean)
     }
 
-    override fun getItemViewType(position: Int, bean: CourseBean?): Int {
+    fun getItemViewType(position: Int, bean: CourseBean?): Int {
         return 0
     }
 

@@ -102,7 +102,7 @@ class BoughtCourseFragment : CheckLoginFragment(), ItemClickListener {
         builder.setViewTypeRegistry(types)
         builder.itemClickListener = this
         recyclerhelper = builder.build().attachTo(recyclerView) as MultiRecyclerHelper<MyBoughtCourses>
-        val emptyView = recyclerhelper!!.emptyView
+        val emptyView = recyclerhelper!!.getEmptyView()
         // This relies on the fragment being attached while its view is built; otherwise activity!!
         // throws.
         val emptyLayout: FrameLayout = SimpleEmptyView(activity!!).setMessage("您暂时没有任何购买记录")
