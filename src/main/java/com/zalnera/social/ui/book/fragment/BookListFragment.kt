@@ -11,20 +11,19 @@ import com.zalnera.android.basic.widget.WitsRefreshLayout
 import com.zalnera.social.R
 import com.zalnera.social.bean.course.HomePageCourseListEntity.CouseListBean.CourseBean
 import com.zalnera.social.bean.curriculum.CourseGroupContent
-import com.zalnera.social.ui.courseDetails.TrailCourseActivity
 import com.zalnera.social.ui.curriculum.widget.bindFloatAudio
 import com.qualeno.robin.Router
-import io.reactivex.Prn
+import io.reactivex.Observable
 import unnamed.ApiClient
 import unnamed.CourseApi
 import unnamed.ItemClickListener
-import unnamed.MutiRecyclerHelper
-import unnamed.MutiRecyclerHelperCallBack
+import unnamed.MultiRecyclerHelper
 import unnamed.RequestTransformer
-import unnamed.WitsDataAdapter
+import unnamed.ViewTypeRegistry
+import unnamed.PagedDataAdapter
 import unnamed.WitsFragment
 
-class BookListFragment : WitsFragment(), ItemClickListener, MutiRecyclerHelperCallBack<CourseBean, MYViewHolder> {
+class BookListFragment : WitsFragment(), ItemClickListener {
 
     override fun getView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater.inflate(R.layout.fragment_book_list, container, false)
@@ -48,18 +47,18 @@ class BookListFragment : WitsFragment(), ItemClickListener, MutiRecyclerHelperCa
         super.onDestroyView()
     }
 
-    lateinit var  helper : MutiRecyclerHelper<CourseGroupContent, TrailCourseActivity.Holder>
+    lateinit var  helper : MultiRecyclerHelper<CourseBean>
     override fun initView(view: View) {
-        val builder = MutiRecyclerHelper.Builder<CourseBean, MYViewHolder>()
+        val builder = MultiRecyclerHelper.Builder<CourseBean>()
         db = CourseListCallback(requireView().findViewById(R.id.refresh_layout))
-        builder.addDataCallBack(db)
-        builder.setCallBack(this)
+        builder.setDataAdapter(db!!)
+        builder.setViewTypeRegistry(ViewTypeRegistry().register(0, BookDetailViewHolder::class.java))
         builder.itemClickListener = this
-        helper = builder.builder().setUpRecyclerView(requireView().findViewById(R.id.recyclerView)) as MutiRecyclerHelper<CourseGroupContent, TrailCourseActivity.Holder>
+        helper = builder.build().attachTo(requireView().findViewById(R.id.recyclerView))
         context?.let {
-            helper.recyclerManager
-                    .showDefaultEmptyView(SimpleEmptyView(it).setIconResource(R.drawable.error_book_list).setMessage("你还没有任何书单"))
-                    .setCustomErrorView(SimpleEmptyView(it).setIconResource(R.drawable.error_book_list).setMessage("你还没有任何书单"))
+            helper.getEmptyView()
+                    .setEmptyView(SimpleEmptyView(it).setIconResource(R.drawable.error_book_list).setMessage("你还没有任何书单"))
+                    .setErrorView(SimpleEmptyView(it).setIconResource(R.drawable.error_book_list).setMessage("你还没有任何书单"))
         }
         val owner =  view.findViewById<RecyclerView>(R.id.recyclerView)
         if(owner != null)
@@ -70,15 +69,15 @@ class BookListFragment : WitsFragment(), ItemClickListener, MutiRecyclerHelperCa
      * The holder is given the inverse of isMy, so the flag it receives is true for the general
      * list.
      */
-    override fun onCreateViewHolder(parent: ViewGroup?, viewType: Int): MYViewHolder {
-        return MYViewHolder(LayoutInflater.from(context).inflate(R.layout.item_book_detail, parent, false), !isMy)
+    fun onCreateViewHolder(parent: ViewGroup?, viewType: Int): BookDetailViewHolder {
+        return BookDetailViewHolder(LayoutInflater.from(context).inflate(R.layout.item_book_detail, parent, false), !isMy)
     }
 
-    override fun onBindHolder(holder: MYViewHolder?, bean: CourseBean?, position: Int) {
-        holder?.bind(bean)
+    fun onBindHolder(holder: BookDetailViewHolder?, bean: CourseBean?, position: Int) {
+        holder?.setData2(bean)
     }
 
-    override fun getItemViewType(position: Int, bean: CourseBean?): Int {
+    fun getItemViewType(position: Int, bean: CourseBean?): Int {
         return 0
     }
 
@@ -100,17 +99,17 @@ class BookListFragment : WitsFragment(), ItemClickListener, MutiRecyclerHelperCa
      * Loads books page by page through the refresh layout; the cursor passed on is the time stamp
      * of the last loaded page.
      */
-    inner class CourseListCallback(layout: WitsRefreshLayout) : WitsDataAdapter<CourseBean>(layout) {
+    inner class CourseListCallback(layout: WitsRefreshLayout) : PagedDataAdapter<CourseBean>(layout) {
 
         // Own list loads the bought books, otherwise the book course list is loaded
-        override fun getObservable(cursor: String, page: Int): Prn<CommonList<CourseBean>> {
+        override fun getObservable2(cursor: String, page: Int): Observable<CommonList<CourseBean>> {
             return if (isMy) {
                 api.myBoughtCourses(items = 10, timeStamp = cursor, type = "book", free_status = free_status)
-                        .a(RequestTransformer(true))
+                        .compose(RequestTransformer(true))
             } else {
                 api.getCourseList(type = "book", timeStamp = cursor, items = 10, free_status = free_status)
-                        .a(RequestTransformer(true))
-                        .v(CourseListFlattener)
+                        .compose(RequestTransformer(true))
+                        .map(CourseListFlattener)
             }
         }
     }
@@ -125,7 +124,7 @@ class BookListFragment : WitsFragment(), ItemClickListener, MutiRecyclerHelperCa
             helper.refresh()
         }
 
-    var db: WitsDataAdapter<CourseBean>? = null
+    var db: PagedDataAdapter<CourseBean>? = null
     /**
      * Lazy so the arguments are read on first use rather than at construction; without an "isMy"
      * argument the full book course list is shown.
