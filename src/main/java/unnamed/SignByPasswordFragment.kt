@@ -14,7 +14,6 @@ import com.zalnera.android.basic.widget.IconView
 import com.zalnera.social.R
 import com.zalnera.social.bean.SignData
 import com.zalnera.social.ui.sign.TelCountryCodeSelector
-import com.zalnera.social.ui.sign.interfaces.SignListener
 
 /**
  * Password sign-in screen. The SMS switch, sign-in, WeChat and help actions go to the host
@@ -28,7 +27,7 @@ class SignByPasswordFragment : WitsFragment() {
      */
     var currentCountry = 0
 
-    override fun createContentView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+    override fun getView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater.inflate(R.layout.fragment_sign_by_password, container, false)
     }
 
@@ -48,7 +47,7 @@ class SignByPasswordFragment : WitsFragment() {
         tv_switch_to_sms.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 if (activity != null) {
-                    (activity as SignListener).switchSignMode(false)
+                    (activity as SignListener).showPasswordLogin(false)
                 }
             }
         })
@@ -62,7 +61,7 @@ class SignByPasswordFragment : WitsFragment() {
         tv_sign_via_wechat.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 if (activity != null && activity != null) {
-                    (activity as SignListener).signViaWechat()
+                    (activity as SignListener).signInWithWeChat()
                 }
             }
         })
@@ -70,7 +69,7 @@ class SignByPasswordFragment : WitsFragment() {
         tv_unable_to_login.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 if (activity != null) {
-                    (activity as SignListener).onUnableToLogin()
+                    (activity as SignListener).toForgetPasswordPage()
                 }
             }
         })
@@ -104,7 +103,7 @@ class SignByPasswordFragment : WitsFragment() {
         })
     }
 
-    override fun loadData() {}
+    override fun getData() {}
 
     /**
      * loginViaPassword calls this before handing off, so further taps send no second request.
@@ -140,7 +139,7 @@ class SignByPasswordFragment : WitsFragment() {
             if (activity != null) {
                 // The request carries the phone number and password exactly as typed.
                 val signData = SignData.signData(phoneNumber, password, "mobile")
-                (activity as SignListener).signIn(signData)
+                (activity as SignListener).signWithPassword(signData)
             }
         }
     }

@@ -118,4 +118,7 @@ abstract class WitsFragment : Fragment(), FragmentLifecycle {
     interface Listener {
         fun onVisibilityChanged(visible: Boolean)
     }
+
+    /** The fragment's view; throws before onCreateView or after onDestroyView (as the newer Fragment API). */
+    fun requireView(): View = view ?: throw IllegalStateException("Fragment $this did not return a View from onCreateView() or this was called before onCreateView().")
 }

@@ -48,12 +48,12 @@ class WitsSignByMobileCaptchaFragment : WitsFragment() {
                 // The timer starts before the request is handed to the activity, so the button is
                 // disabled even if the request fails.
                 downTimer.start()
-                (this.activity as SignListener).requestCode(code + num)
+                (this.activity as SignListener).getSignCode(code + num)
             }
         }
-        tv_switch_to_password.setOnClickListener { if (activity != null) (activity as SignListener).switchToPassword(true) }
+        tv_switch_to_password.setOnClickListener { if (activity != null) (activity as SignListener).showPasswordLogin(true) }
         btn_sign_in.setOnClickListener { signInByMobileCode() }
-        tv_sign_with_wechat.setOnClickListener { if (activity != null) (activity as SignListener).signInWithWechat() }
+        tv_sign_with_wechat.setOnClickListener { if (activity != null) (activity as SignListener).signInWithWeChat() }
         // Sixty seconds ticking once per second; the button shows the remaining whole seconds,
         // e.g. 59999 ms becomes "59s".
         downTimer = object : CountDownTimer((60 * 1000).toLong(), 1000) {
@@ -114,7 +114,7 @@ class WitsSignByMobileCaptchaFragment : WitsFragment() {
         lock()
         // The country code and number are joined with no separator, as in requestCode.
         val data = SignData.signData(code + num, validator, "mobile")
-        if (activity != null) (activity as SignListener).onSignData(data)
+        if (activity != null) (activity as SignListener).mobileSign(data)
     }
 
     fun lock() {

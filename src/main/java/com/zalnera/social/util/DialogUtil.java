@@ -402,7 +402,7 @@ public class DialogUtil {
                 if (homePageAlertListener != null) {
                     homePageAlertListener.onItemClick(v, finalCurrentItem);
                 }
-                AnalyticsTracker.onEvent("click_ad_daily_alert");
+                AnalyticsTracker.logEvent("click_ad_daily_alert");
                 dialog.cancel();
             });
             dialog.setCanceledOnTouchOutside(true);

@@ -20,7 +20,7 @@ import java.util.Map;
 
 import unnamed.ApiClient;
 import unnamed.AppInstallChecker;
-import unnamed.HeaderHelper;
+import unnamed.HttpHeaders;
 import unnamed.RequestTransformer;
 
 public class SessionHelper {
@@ -46,11 +46,11 @@ public class SessionHelper {
         params.put("device_type", PushManager.zoroConfigJson);
         // The token header is removed only after the server answers; a failed request leaves it in
         // place.
-        signApi.signOut(params).a(new RequestTransformer()).a(new EntitySubscriber<String>() {
+        signApi.signOut(params).compose(new RequestTransformer<String>()).subscribe(new EntitySubscriber<String>() {
             @Override
             public void onNext(String s) {
                 Logger.log(s);
-                HeaderHelper.removeHeaders("X-Ivanka-Token");
+                HttpHeaders.removeHeaders("X-Ivanka-Token");
             }
         });
     }
@@ -84,7 +84,7 @@ public class SessionHelper {
         AccountHelper.setUserData("IS_NEW_USER", user.is_new ? "true" : "false");
 
         intent.putExtra(AccountManager.KEY_USERDATA, userData);
-        HeaderHelper.setHeader("X-Ivanka-Token", user.token);
+        HttpHeaders.put("X-Ivanka-Token", user.token);
         Account account = new Account("Wits User", "com.zalnera.social");
         AccountHelper.addAccount(account, "", userData);
         // The token is stored under the "Full access" type, so readers must ask for that same

@@ -39,11 +39,11 @@ public class CountryCodeAdapter extends BaseRecyclerAdapter<CountryCodeAdapter.C
 
     @Override
     public int getItemCount() {
-        return dataList.size();
+        return items.size();
     }
 
     @Override
-    public void onBindItem(CountryCodeViewHolder holder, int position) {
+    public void bindItem(CountryCodeViewHolder holder, int position) {
         try {
             SignData.CountyCode code = getItem(position);
             holder.nameView.setText(code.name);

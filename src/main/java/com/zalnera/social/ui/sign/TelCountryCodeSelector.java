@@ -66,8 +66,8 @@ public class TelCountryCodeSelector extends LinearLayout {
             ins = context.getAssets().open("tel.json");
             // Any read or parse failure is only logged, leaving the list empty; the stream is
             // closed in finally either way.
-            List<SignData.CountyCode> codes = JSON.parseArray(ClipboardUtil.streamToString(ins), SignData.CountyCode.class);
-            adapter.setData(codes);
+            List<SignData.CountyCode> codes = JSON.parseArray(ClipboardUtil.readStream(ins), SignData.CountyCode.class);
+            adapter.replaceItems(codes);
             // Resets selection to the first entry; callers override it through setCurrent after
             // construction.
             adapter.setSelectedPosition(0);
@@ -101,7 +101,7 @@ public class TelCountryCodeSelector extends LinearLayout {
                 .build());
 
 
-        adapter.setOnItemClickListener(new ItemClickListener() {
+        adapter.setBindConfig(new ItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 SignData.CountyCode item = adapter.getItem(position);

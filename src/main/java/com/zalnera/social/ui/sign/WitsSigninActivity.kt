@@ -32,16 +32,16 @@ import unnamed.DensityUtil
 import unnamed.HashUtils
 import unnamed.Route
 import unnamed.ShareListener
-import unnamed.SignByMobileFragment
 import unnamed.SignByPasswordFragment
 import unnamed.SignInView
 import unnamed.SignListener
+import unnamed.WitsSignByMobileCaptchaFragment
 import unnamed.ToastUtil
 
-@Route(["wits://localhost/sign/warning_alert", "wits://localhost/sign/signIn"])
+@Route("wits://localhost/sign/warning_alert", "wits://localhost/sign/signIn")
 class WitsSigninActivity : BaseMvpActivity<WitsSignPresenter>(), SignListener, SignInView {
-    val signByMobileCaptchaFragment: SignByMobileFragment by lazy {
-        SignByMobileFragment.newInstance()
+    val signByMobileCaptchaFragment: WitsSignByMobileCaptchaFragment by lazy {
+        WitsSignByMobileCaptchaFragment.newInstance()
     }
     val signByPasswordFragment: SignByPasswordFragment by lazy {
         SignByPasswordFragment.newInstance()
@@ -59,7 +59,7 @@ class WitsSigninActivity : BaseMvpActivity<WitsSignPresenter>(), SignListener, S
                 // ignored.
                 SocializeMedia.WEIXIN -> {
                     val thirdParty = SignData.wechatData(response)
-                    presenter.signInWithThirdParty(thirdParty)
+                    presenter.sigin_without_register(thirdParty)
                     isWechatAuthenticating = false
                 }
                 else -> {
@@ -115,7 +115,7 @@ class WitsSigninActivity : BaseMvpActivity<WitsSignPresenter>(), SignListener, S
     }
 
     override fun mobileSign(signData: SignData) {
-        presenter.signInByCaptcha(signData)
+        presenter.signInByCode(signData)
     }
 
     override fun finishPage() {
@@ -157,15 +157,15 @@ class WitsSigninActivity : BaseMvpActivity<WitsSignPresenter>(), SignListener, S
      * The mobile number is sent together with its HMAC-MD5 string computed by HashUtils.
      */
     override fun getSignCode(mobile: String) {
-        val captcha = HashUtils.getHmacMd5Str(mobile)
-        presenter.sendSignCode(mobile, captcha)
+        val captcha = HashUtils.signWithDefaultKey(mobile)
+        presenter.getSignCode(mobile, captcha)
     }
 
     override fun mobileCode(status: Boolean, errorMsg: String) {
         ToastUtil.show(errorMsg)
     }
 
-    override fun getPresenter(): WitsSignPresenter {
+    override fun createPresenter(): WitsSignPresenter {
         return WitsSignPresenter(this)
     }
 
@@ -205,7 +205,7 @@ class WitsSigninActivity : BaseMvpActivity<WitsSignPresenter>(), SignListener, S
         intent.putExtra("thirdparty", thirdParty)
         intent.putExtra("signupCode", signupCode)
         intent.putExtra("token", token)
-        intent.putExtra("source", ThirdPartyBindMobileActivity.signInSource())
+        intent.putExtra("source", ThirdPartyBindMobileActivity.altSource)
         val fromIntent = getIntent()
         // A "uri" extra from the opening intent is forwarded so the bind-mobile screen keeps the
         // original destination.
@@ -272,14 +272,14 @@ class WitsSigninActivity : BaseMvpActivity<WitsSignPresenter>(), SignListener, S
      * handler still decides the return value.
      */
     override fun error(e: Throwable?): Boolean {
-        signByMobileCaptchaFragment?.onSignFailed()
-        signByPasswordFragment?.onSignFailed()
+        signByMobileCaptchaFragment?.unlock()
+        signByPasswordFragment?.enableSignInButton()
         return super.error(e)
     }
 
     override fun apiError(code: Int, msg: String?): Boolean {
-        signByMobileCaptchaFragment?.onSignFailed()
-        signByPasswordFragment?.onSignFailed()
+        signByMobileCaptchaFragment?.unlock()
+        signByPasswordFragment?.enableSignInButton()
         return super.apiError(code, msg)
     }
 

@@ -8,10 +8,10 @@ import com.zalnera.android.basic.network.entity.EntitySubscriber
 import com.zalnera.social.bean.SignData
 import com.zalnera.social.bean.SignData.SignUser
 import com.zalnera.social.bean.SignData.ThirdParty
-import com.zalnera.social.ui.sign.interfaces.SignInView
+import unnamed.SignInView
 import io.reactivex.disposables.Disposable
 import unnamed.ApiClient
-import unnamed.ResponseMapper
+import unnamed.RequestTransformer
 import unnamed.ShareTracker
 import unnamed.ToastUtil
 
@@ -28,14 +28,14 @@ class WitsSignPresenter(view: SignInView) : AbsPresenter<SignInView>(view) {
     }
 
     fun signInByPassword(data: SignData) {
-        val disposable: Disposable = api.signByPassword(data)
-                .map(ResponseMapper())
+        val disposable: Disposable = api.signInWithPassword(data)
+                .compose(RequestTransformer())
                 .subscribeWith(object : EntitySubscriber<SignUser>(view) {
                     // signStatus runs before onSignSuccess, so the view gets the user before the
                     // success signal.
                     override fun onNext(signUser: SignUser) {
                         signStatus(signUser, "password")
-                        view?.onSignSuccess()
+                        view?.finishPage()
                     }
 
                     // super.onError runs first; the toast and tracking happen only for an
@@ -60,8 +60,8 @@ class WitsSignPresenter(view: SignInView) : AbsPresenter<SignInView>(view) {
         if (TextUtils.isEmpty(mobileNumber) || TextUtils.isEmpty(code))
             return
 
-        val disposable: Disposable = api.sendMsgCode(mobileNumber, code)
-                .map(ResponseMapper())
+        val disposable: Disposable = api.sendLoginCaptcha(mobileNumber, code)
+                .compose(RequestTransformer())
                 .subscribeWith(object : EntitySubscriber<String>(view) {
                     override fun onNext(s: String) {
                         view?.let {
@@ -69,9 +69,9 @@ class WitsSignPresenter(view: SignInView) : AbsPresenter<SignInView>(view) {
                             // sent; anything else shows the raw body in the message.
                             val `object` = JSON.parseObject(s)
                             if (`object`.containsKey("status") && TextUtils.equals(`object`.getString("status"), "success")) {
-                                it.showCodeSent(true, "验证码已发送至您的手机，请及时查收！")
+                                it.mobileCode(true, "验证码已发送至您的手机，请及时查收！")
                             } else {
-                                it.showCodeSent(false, "出现未知异常：" + s)
+                                it.mobileCode(false, "出现未知异常：" + s)
                             }
                         }
                     }
@@ -82,8 +82,8 @@ class WitsSignPresenter(view: SignInView) : AbsPresenter<SignInView>(view) {
 
     @Deprecated("不再使用")
     fun signinByWeChat(data: ThirdParty) {
-        val disposable: Disposable = api.signByThridParty(data)
-                .map(ResponseMapper())
+        val disposable: Disposable = api.loginThirdParty(data)
+                .compose(RequestTransformer())
                 .subscribeWith(object : EntitySubscriber<SignUser>(view) {
                     // Unlike the other sign-in flows, this one never calls onSignSuccess.
                     override fun onNext(signUser: SignUser) {
@@ -107,12 +107,12 @@ class WitsSignPresenter(view: SignInView) : AbsPresenter<SignInView>(view) {
     }
 
     fun signInByCode(data: SignData) {
-        val disposable: Disposable = api.signByMsgCode(data)
-                .map(ResponseMapper())
+        val disposable: Disposable = api.signInWithCaptcha(data)
+                .compose(RequestTransformer())
                 .subscribeWith(object : EntitySubscriber<SignUser>(view) {
                     override fun onNext(signUser: SignUser) {
                         signStatus(signUser, "captcha")
-                        view?.onSignSuccess()
+                        view?.finishPage()
                     }
 
                     override fun onError(e: Throwable) {
@@ -134,13 +134,13 @@ class WitsSignPresenter(view: SignInView) : AbsPresenter<SignInView>(view) {
     fun sigin_without_register(data: ThirdParty) {
         api
                 .signInInduceThirdParty(data)
-                .map(ResponseMapper())
+                .compose(RequestTransformer())
                 .subscribeWith(object : EntitySubscriber<SignUser>(view) {
                     override fun onNext(t: SignUser) {
                         // Mobile and token both present means a complete sign-in.
                         if (!TextUtils.isEmpty(t.mobile) && !TextUtils.isEmpty(t.token)) {
                             signStatus(t, "wechat")
-                            view?.onSignSuccess()
+                            view?.finishPage()
                         } else {
                             //t>手机号
                             //|>token
@@ -157,11 +157,11 @@ class WitsSignPresenter(view: SignInView) : AbsPresenter<SignInView>(view) {
                             //h<-未绑定
 
                             //h->绑定手机
-                            view?.onThirdPartyNotBound(data, t.signup_code, t.token)
+                            view?.showWeChatBindMobilePage(data, t.signup_code, t.token)
 
 
                             if(handledToken){
-                                view?.onSignSuccess()
+                                view?.finishPage()
                             }
                             //-h
                         }
@@ -177,9 +177,9 @@ class WitsSignPresenter(view: SignInView) : AbsPresenter<SignInView>(view) {
     private fun signStatus(user: SignUser?, type: String) {
         view?.let {
             if (user == null) {
-                it.onSignResult("failure", null, "登录失败", type)
+                it.signIn("failure", null, "登录失败", type)
             } else {
-                it.onSignResult("success", user, "登录成功！", type)
+                it.signIn("success", user, "登录成功！", type)
             }
         }
     }

@@ -26,7 +26,7 @@ import unnamed.BaseMvpActivity
 import unnamed.DensityUtil
 import unnamed.HashUtils
 import unnamed.NetworkUtil
-import unnamed.RequestHeaders
+import unnamed.HttpHeaders
 import unnamed.ToastUtil
 
 class ThirdPartyBindMobileActivity : BaseMvpActivity<ThirdPartyBindMobilePresenter>(), SignBindView, View.OnClickListener {
@@ -41,16 +41,16 @@ class ThirdPartyBindMobileActivity : BaseMvpActivity<ThirdPartyBindMobilePresent
     }
 
     override fun initView() {
-        findViewById<TextView>(R.id.tv_bind_mobile_title).text = ""
-        findViewById<TextView>(R.id.tv_skip_this_page).visibility = View.GONE
-        findViewById<Button>(R.id.btn_bind_mobile).setOnClickListener(this)
-        findViewById<Button>(R.id.btn_get_code).setOnClickListener(this)
-        findViewById<TextView>(R.id.tv_choose_code).setOnClickListener(object : View.OnClickListener {
+        findViewById<TextView>(R.id.tv_bind_mobile_title)!!.text = ""
+        findViewById<TextView>(R.id.tv_skip_this_page)!!.visibility = View.GONE
+        findViewById<Button>(R.id.btn_bind_mobile)!!.setOnClickListener(this)
+        findViewById<Button>(R.id.btn_get_code)!!.setOnClickListener(this)
+        findViewById<TextView>(R.id.tv_choose_code)!!.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 showSelector()
             }
         })
-        findViewById<ImageView>(R.id.iv_choose_code).setOnClickListener(object : View.OnClickListener {
+        findViewById<ImageView>(R.id.iv_choose_code)!!.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 showSelector()
             }
@@ -89,10 +89,10 @@ class ThirdPartyBindMobileActivity : BaseMvpActivity<ThirdPartyBindMobilePresent
     fun showSelector() {
         val selector = TelCountryCodeSelector(this)
         selector.setCurrent(currentCountry)
-        selector.setCountyCodeListener(object : TelCountryCodeSelector.CountyCodeListener {
+        selector.setCountyCodeListener(object : TelCountryCodeSelector.OnCountyCodeSelectedListener {
 
             override fun onCountyCodeSelected(position: Int, code: String) {
-                findViewById<TextView>(R.id.tv_choose_code).text = code
+                findViewById<TextView>(R.id.tv_choose_code)!!.text = code
                 currentCountry = position
             }
         })
@@ -147,9 +147,9 @@ class ThirdPartyBindMobileActivity : BaseMvpActivity<ThirdPartyBindMobilePresent
     override fun onClick(view: View?) {
         when (view?.id) {
             R.id.btn_bind_mobile -> {
-                val number = findViewById<EditText>(R.id.et_phone_number).text.toString()
-                val validator = findViewById<EditText>(R.id.et_validator).text.toString()
-                val countryCode = findViewById<TextView>(R.id.tv_choose_code).text.toString()
+                val number = findViewById<EditText>(R.id.et_phone_number)!!.text.toString()
+                val validator = findViewById<EditText>(R.id.et_validator)!!.text.toString()
+                val countryCode = findViewById<TextView>(R.id.tv_choose_code)!!.text.toString()
                 val thirdPartyData = this.thirdPartyData
                 // An invalid number returns silently here; any message is left to the validator.
                 val pass = PhoneNumberValidator.validate(number, countryCode)
@@ -173,19 +173,19 @@ class ThirdPartyBindMobileActivity : BaseMvpActivity<ThirdPartyBindMobilePresent
                                 thirdPartyData.open_id,
                                 "wechat",
                                 true, signup_code)
-                        mPresenter?.bindMobile(signDataCaptcha)
+                        presenter?.bindMobile(signDataCaptcha)
                     } else {
                         if (!TextUtils.isEmpty(mtoken)) {
                             // The token header is set before the request so the bind applies to
                             // the account that token identifies.
-                            RequestHeaders.set("X-Ivanka-Token",mtoken)
+                            HttpHeaders.put("X-Ivanka-Token",mtoken)
                         }
                         val signDataCaptcha = SignDataCaptcha()
                         signDataCaptcha.bind_type = "mobile"
                         signDataCaptcha.bind_value = countryCode + (number)
                         signDataCaptcha.bind_code = validator
                         signDataCaptcha.refresh_token = true
-                        mPresenter?.bindMobile(signDataCaptcha)
+                        presenter?.bindMobile(signDataCaptcha)
                     }
                 }
 
@@ -204,8 +204,8 @@ class ThirdPartyBindMobileActivity : BaseMvpActivity<ThirdPartyBindMobilePresent
                     } else {
                         // This value is the phone number field, not a country code; it is passed
                         // to the validator as the number with the chosen prefix.
-                        val countryCode = findViewById<EditText>(R.id.et_phone_number).text.toString()
-                        val prefix = findViewById<TextView>(R.id.tv_choose_code).text.toString()
+                        val countryCode = findViewById<EditText>(R.id.et_phone_number)!!.text.toString()
+                        val prefix = findViewById<TextView>(R.id.tv_choose_code)!!.text.toString()
                         when (PhoneNumberValidator.validate(countryCode, prefix)) {
                             false -> {
 
@@ -214,7 +214,7 @@ class ThirdPartyBindMobileActivity : BaseMvpActivity<ThirdPartyBindMobilePresent
                                 if (!NetworkUtil.isNetworkAvailable(this)) {
                                     ToastUtil.show("请检查您的网络连接是否正常")
                                 } else {
-                                    val captchaView = findViewById<EditText>(R.id.et_validator)
+                                    val captchaView = findViewById<EditText>(R.id.et_validator)!!
                                     captchaView.requestFocus()
                                     // The timer starts before the request is sent, so the button
                                     // stays locked for 60 seconds even if the request fails.
@@ -223,7 +223,7 @@ class ThirdPartyBindMobileActivity : BaseMvpActivity<ThirdPartyBindMobilePresent
                                     // The HMAC is computed over the same prefix-plus-number string
                                     // sent as the phone, e.g. "+86" and "13800000000" give
                                     // "+8613800000000".
-                                    mPresenter?.let { it.requestCode(prefix + number, HashUtils.hmacMd5(name)) }
+                                    presenter?.let { it.requestCode(prefix + number, HashUtils.signWithDefaultKey(name)) }
                                 }
                             }
                         }
@@ -239,7 +239,7 @@ class ThirdPartyBindMobileActivity : BaseMvpActivity<ThirdPartyBindMobilePresent
     lateinit var downTimer: CountDownTimer
     var countdownRunning = false
 
-    override fun getPresenter(): ThirdPartyBindMobilePresenter {
+    override fun createPresenter(): ThirdPartyBindMobilePresenter {
         return ThirdPartyBindMobilePresenter(this)
     }
 
