@@ -1,5 +1,6 @@
 package unnamed
 
+import android.content.Context
 import android.os.Bundle
 import android.support.v4.app.Fragment
 import android.support.v4.app.FragmentActivity
@@ -24,6 +25,10 @@ abstract class WitsFragment : Fragment(), FragmentLifecycle {
      */
     fun Disposable.collect() {
         disposeCollector.addAll(this)
+    }
+
+    fun addDisposable(disposable: Disposable) {
+        disposeCollector.add(disposable)
     }
 
     // visible only while the parent WitsFragment, if any, is visible too
@@ -111,6 +116,12 @@ abstract class WitsFragment : Fragment(), FragmentLifecycle {
     override fun onResumeFragment() {
 
     }
+
+    /** The host activity, or null once detached. */
+    val hostActivity: FragmentActivity?
+        get() = activity
+
+    open fun getHostContext(): Context? = activity
 
     abstract fun getData()
     abstract fun getView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View?

@@ -54,7 +54,7 @@ class HomePageFragment : PresenterFragment<HomePagePresenter>(), HomePageCallbac
     val el by lazy { DensityUtil.dp2px(activity!!, 5f).toFloat() }
     lateinit var stateOperator: RecyclerStateManager
 
-    override fun fetchData() {
+    override fun getData() {
         presenter?.loadData()
     }
 
@@ -158,11 +158,11 @@ class HomePageFragment : PresenterFragment<HomePagePresenter>(), HomePageCallbac
         recyclerView.addOnScrollListener(HomePageScrollListener())
         fl_searchbar.setOnClickListener {
             Router.open(activity, "wits://localhost/search/index")
-            AnalyticsTracker.track("home_search_click")
+            AnalyticsTracker.logEvent("home_search_click")
         }
         ic_post.setOnClickListener {
             postHelper.openTextPost()
-            AnalyticsTracker.track("home_top_right_click")
+            AnalyticsTracker.logEvent("home_top_right_click")
         }
         stateOperator = RecyclerStateManager()
                 .bind(recyclerView)
@@ -269,7 +269,8 @@ class HomePageFragment : PresenterFragment<HomePagePresenter>(), HomePageCallbac
             // The list has arrived, so cancel the timeout so it cannot fire later during a newer
             // refresh.
             it.removeCallbacks(ensureStopRefreshRunnable)
-            adapter.setData(d,true)
+            adapter.updateItems(d,true)
+
         }
     }
 }
