@@ -19,7 +19,7 @@ import com.zalnera.social.bean.address.AddressEntity
 import kotlinx.android.synthetic.main.activity_address_edit.*
 
 import unnamed.AccountApi
-import unnamed.ApiFactory
+import unnamed.ApiClient
 import unnamed.RequestTransformer
 
 /**
@@ -28,7 +28,7 @@ import unnamed.RequestTransformer
  */
 class AddressEditActivity : WitsActivity() {
 
-    val api = ApiFactory.create(AccountApi::class.java)
+    val api = ApiClient.create(AccountApi::class.java)
     var data: AddressEntity? = null
     private var isUpdate = false
 
@@ -67,7 +67,7 @@ class AddressEditActivity : WitsActivity() {
             // The delete action is added only in edit mode, so delete() never runs with a null
             // data.
             toolbar.addActions("删除")
-            toolbar.setActionColor(contextColor(context, R.color.colorAccent))
+            toolbar.setActionColor(contextColor(this, R.color.colorAccent))
             toolbar.setOptionItemClickListener(object : WitsToolBar.OptionItemClickListener {
                 override fun onOptionItemClick(view: View?, index: Int) {
                     delete()

@@ -7,12 +7,12 @@ import com.zalnera.social.bean.address.AddressEntity
 
 import unnamed.BaseAdapter
 
-class AddressListFragment : com.zalnera.android.basic.app.fragment.list.BaseListFragment<AddressEntity, AddressListView, AddressListPresenter>(), AddressListView {
+class AddressListFragment : com.zalnera.android.basic.app.fragment.list.BaseListFragment<AddressEntity, AddressCallback, AddressListPresenter>(), AddressCallback {
 
-    override fun onInitData(bundle: Bundle?) {
+    override fun dealBundle(bundle: Bundle?) {
     }
 
-    override fun createPresenter(): AddressListPresenter {
+    override fun getPresenter(): AddressListPresenter {
         return AddressListPresenter(this)
     }
 
@@ -20,15 +20,15 @@ class AddressListFragment : com.zalnera.android.basic.app.fragment.list.BaseList
     /**
      * context!! throws if the fragment is detached when the adapter is created.
      */
-    override fun createAdapter(): BaseAdapter<AddressEntity> {
+    override fun initAdapter(): BaseAdapter<AddressEntity> {
         return AddressListAdapter(context!!)
     }
 
-    override fun onViewCreated(view: View) {
-        super.onViewCreated(view)
+    override fun initView(view: View) {
+        super.initView(view)
         // Loads the first page, then puts the adapter in its loading state.
-        presenter.loadData(true)
-        adapter.onLoadStart()
+        mPresenter.loadData(true)
+        refreshLayout?.isRefreshing = true
     }
 
     override fun onDetach() {
@@ -46,9 +46,9 @@ class AddressListFragment : com.zalnera.android.basic.app.fragment.list.BaseList
     /**
      * A refresh always reloads from scratch, because loadData ignores paging.
      */
-    override fun onRefresh() {
-        super.onRefresh()
-        presenter.loadData(true)
+    override fun refresh() {
+        super.refresh()
+        mPresenter.loadData(true)
     }
 
 }

@@ -6,19 +6,19 @@ import com.zalnera.android.basic.network.entity.EntitySubscriber
 import com.zalnera.social.bean.address.AddressEntity
 
 import unnamed.AccountApi
-import unnamed.ApiFactory
+import unnamed.ApiClient
 import unnamed.CollectionUtils
 import unnamed.RequestTransformer
 import unnamed.SimpleObserver
 
-class AddressListPresenter(v: AddressListView) : com.zalnera.android.basic.app.fragment.list.BaseListContract.BaseListPresent<AddressEntity, AddressListView>(v) {
+class AddressListPresenter(v: AddressCallback) : com.zalnera.android.basic.app.fragment.list.ListContract.Presenter<AddressEntity, AddressCallback>(v) {
 
     private var datas: List<AddressEntity>? = null
     private var selectId: Int = 0
 
     override fun loadData(refresh: Boolean) {
         // The whole list comes back in one response; "refresh" is never read.
-        addDisposable(ApiFactory.create(AccountApi::class.java).getAddressList("address").compose(RequestTransformer())
+        addDisposable(ApiClient.create(AccountApi::class.java).getAddressList("address").compose(RequestTransformer())
                 .subscribeWith(object : EntitySubscriber<AddressEntity.AddressListEntity>(getView()) {
                     override fun onNext(t: AddressEntity.AddressListEntity) {
                         datas = t.items
@@ -81,7 +81,7 @@ class AddressListPresenter(v: AddressListView) : com.zalnera.android.basic.app.f
             }
         }
 
-        getView()?.showAddresses(datas)
+        getView()?.setData(datas)
 
         targetVo?.let {
             MessageCenter.getInstance().post(it)

@@ -1,0 +1,55 @@
+package com.zalnera.social;
+
+import org.junit.rules.TemporaryFolder;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.stream.Stream;
+
+import apiserver.ApiServer;
+import unnamed.ApiClient;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The server stand-in on a copy of src/test/resources/user/data, with the app's ApiClient pointed
+ * at it; and the waits of the user-area screen tests.
+ */
+public final class UserTestServer {
+
+    private UserTestServer() {
+    }
+
+    public static ApiServer start(TemporaryFolder tmp) throws Exception {
+        Path source = Paths.get(UserTestServer.class.getResource("/user/data/routes.json").toURI()).getParent();
+        Path data = tmp.newFolder("data").toPath();
+        try (Stream<Path> files = Files.walk(source)) {
+            for (Path p : (Iterable<Path>) files::iterator) {
+                if (Files.isRegularFile(p)) {
+                    Path to = data.resolve(source.relativize(p).toString());
+                    Files.createDirectories(to.getParent());
+                    Files.copy(p, to);
+                }
+            }
+        }
+        ApiServer server = ApiServer.start(data.toFile(), 0);
+        ApiClient.setBaseUrl(server.getBaseUrl());
+        return server;
+    }
+
+    public static File collection(TemporaryFolder tmp, String name) {
+        return new File(tmp.getRoot(), "data/collections/" + name + ".json");
+    }
+
+    /** Runs the main looper until the condition holds (requests answer on other threads). */
+    public static void waitFor(java.util.concurrent.Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 500; i++) {
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            if (condition.call()) return;
+            Thread.sleep(10);
+        }
+        throw new AssertionError("timed out");
+    }
+}
