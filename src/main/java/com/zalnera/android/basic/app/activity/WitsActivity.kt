@@ -201,7 +201,13 @@ abstract class WitsActivity : AppCompatActivity(), SwipeWindowHelper.SlideBackMa
 
     protected abstract fun getContentViewRes(): Int
 
-    protected abstract fun initView()
+    protected open fun initView() {}
+
+    /** Fills the screen once its view is made (right after initView). */
+    protected open fun initData() {}
+
+    /** Reads the intent the screen was started or restarted with. */
+    protected open fun handleNewIntent(intent: Intent?) {}
 
     override fun onDestroy() {
         // Disposing the collector cancels every subscription added through collect, so callbacks
@@ -268,6 +274,7 @@ abstract class WitsActivity : AppCompatActivity(), SwipeWindowHelper.SlideBackMa
                 swipeWindowHelper!!.setOnSwipeListener(SwipeWindowHelper.SwipeListener { })
             }
             initView()
+            initData()
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -338,6 +345,11 @@ abstract class WitsActivity : AppCompatActivity(), SwipeWindowHelper.SlideBackMa
     /** 添加disposable。在Activity退出时，取消订阅 */
     fun Disposable.collect() {
         disposeCollector.addAll(this)
+    }
+
+    /** Disposed with the activity, like [collect]. */
+    fun addDisposable(disposable: Disposable) {
+        disposable.collect()
     }
 
     protected open fun initData(intent: Intent?) {

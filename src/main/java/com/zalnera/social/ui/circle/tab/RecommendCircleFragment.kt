@@ -23,7 +23,7 @@ import unnamed.PresenterFragment
 /**
  * 推荐圈子
  */
-class RecommendCircleFragment : PresenterFragment<CircleTabPresenter>(), ICircleTabView, IRefreshable {
+class RecommendCircleFragment : PresenterFragment<CircleTabPresenter>(), CarouselSquareCallback, IRefreshable {
 
     /**
      * Loading is delegated to onRefresh, so it shares the one-second fast-click guard and the
@@ -33,7 +33,7 @@ class RecommendCircleFragment : PresenterFragment<CircleTabPresenter>(), ICircle
         onRefresh()
     }
 
-    var circleSquareBannerPresenter: CircleSquareBannerPresenter? = null
+    var circleSquareBannerPresenter: CarouselBannerBinder? = null
     var circleSquareHorizontalListController: CircleSquareHorizontalListController? = null
     var hotCirclesController: CircleSquareHotCirclesController? = null
     var circleSquareTopiclistController: CircleSquareTopicListController? = null
@@ -82,8 +82,8 @@ class RecommendCircleFragment : PresenterFragment<CircleTabPresenter>(), ICircle
             }
         }, 1073741824, this)
         view_empty?.visibility = View.GONE
-        var bannerViewPager = requireView().findViewById<BannerViewPager>(R.id.circlerTopBanner)
-        var observer = bannerViewPager.viewTreeObserver
+        var bannerViewPager = view!!.findViewById<BannerViewPager>(R.id.circlerTopBanner)
+        var observer = bannerViewPager!!.viewTreeObserver
         observer.addOnPreDrawListener(BannerPreDrawListener(bannerViewPager, observer, this))
 
     }
@@ -99,7 +99,7 @@ class RecommendCircleFragment : PresenterFragment<CircleTabPresenter>(), ICircle
         // Auto-play runs only while the fragment is resumed: it stops on pause and restarts on
         // resume with a 5000 ms interval.
         if (circlerTopBanner != null) {
-            circlerTopBanner.stopAutoPlay()
+            circlerTopBanner.stopAutoLoop()
         }
     }
 
@@ -119,7 +119,8 @@ class RecommendCircleFragment : PresenterFragment<CircleTabPresenter>(), ICircle
                 // CircleFragmentsPagerAdapter.
                 val adapter = hot_circle_pager.adapter as CircleSquareHotCirclesController.CircleFragmentsPagerAdapter
                 val fragment = adapter.getItem(hot_circle_pager.currentItem)
-                val recyclerView = fragment.getRecyclerView()
+                val recyclerView = fragment.recyclerView
+
                 if (recyclerView != null)
                 {
                     recyclerView.scrollToPosition(0)
@@ -131,7 +132,7 @@ class RecommendCircleFragment : PresenterFragment<CircleTabPresenter>(), ICircle
     override fun onResume() {
         super.onResume()
         if (circlerTopBanner != null) {
-            circlerTopBanner.startAutoPlay(5000)
+            circlerTopBanner.startAutoLoop(5000)
         }
     }
 
@@ -184,7 +185,7 @@ class RecommendCircleFragment : PresenterFragment<CircleTabPresenter>(), ICircle
     /**
      * Ignored once the fragment is detached, since the controllers need a non-null activity.
      */
-    override fun setData(d: Pair<CarouselEntity, CircleSquare>) {
+    override fun onDataLoaded(d: Pair<CarouselEntity, CircleSquare>) {
         try {
             if (isAdded && activity != null) {
                 val first = d.first
@@ -197,7 +198,7 @@ class RecommendCircleFragment : PresenterFragment<CircleTabPresenter>(), ICircle
                 // rebound.
                 if (circleSquareBannerPresenter == null)
                 {
-                    circleSquareBannerPresenter = CircleSquareBannerPresenter(indicator, circlerTopBanner, activity!!)
+                    circleSquareBannerPresenter = CarouselBannerBinder(indicator, circlerTopBanner, activity!!)
                 }
                 // Each section is bound in its own try block, so one failing section leaves the
                 // others populated.
