@@ -123,11 +123,6 @@ abstract class WitsFragment : Fragment(), FragmentLifecycle {
 
     open fun getHostContext(): Context? = activity
 
-    /** Disposed with the view, like [collect]. */
-    fun addDisposable(disposable: Disposable) {
-        disposable.collect()
-    }
-
     abstract fun getData()
     abstract fun getView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View?
     abstract fun initView(view: View)
