@@ -11,20 +11,20 @@ class DataCenterAdapter(context: Context) : BaseRecyclerAdapter<ViewBinder<DataC
     /**
      * Rows are redrawn from their own views rather than bound from list data.
      */
-    override fun onBindHolder(holder: ViewBinder<DataCenterBean>?, position: Int) {
-        holder?.view?.let{
+    override fun bindItem(holder: ViewBinder<DataCenterBean>?, position: Int) {
+        holder?.itemView?.let{
             when (it) {
                 is DataCenterHeadView -> it.reset()
-                is DataCenterBodyView -> it.refresh()
+                is DataCenterBodyView -> it.setData()
             }
         }
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewBinder<DataCenterBean> =
             if (viewType == 0) {
-                ViewBinder(DataCenterHeadView(mContext))
+                ViewBinder(DataCenterHeadView(context))
             } else {
-                ViewBinder(DataCenterBodyView(mContext))
+                ViewBinder(DataCenterBodyView(context))
             }
 
     /**

@@ -10,23 +10,23 @@ import com.zalnera.social.R
 import com.zalnera.social.bean.chat.SusReport
 
 class ReportAdapterOne(context: Context) :
-    CleverAdapter<ReportAdapterOne.CustomAdapter<SusReport.ItemsBean>, SusReport.ItemsBean>(
+    BaseRecyclerAdapter<ReportAdapterOne.CustomAdapter<SusReport.ItemsBean>, SusReport.ItemsBean>(
         context
     ) {
     override fun getItemCount(): Int {
         // A null data list is shown as zero rows rather than failing.
-        return if (data != null) {
-            data.size
+        return if (items != null) {
+            items.size
         } else 0
     }
 
-    override fun onBindHolder(holder: CustomAdapter<SusReport.ItemsBean>?, position: Int) {
+    override fun bindItem(holder: CustomAdapter<SusReport.ItemsBean>?, position: Int) {
         // Only the title is bound; the icon found in the holder is left as the layout sets it.
-        holder?.titleView?.text = data[position].title
+        holder?.titleView?.text = items[position].title
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): CustomAdapter<SusReport.ItemsBean> {
-        val view = LayoutInflater.from(mContext).inflate(R.layout.report_item, parent, false);
+        val view = LayoutInflater.from(context).inflate(R.layout.report_item, parent, false);
         return CustomAdapter(view)
     }
 

@@ -10,13 +10,13 @@ import android.view.ViewGroup
 import com.zalnera.android.basic.logger.Logger
 import com.zalnera.social.R
 import com.zalnera.social.bean.chat.SusReport
-import com.zalnera.social.ui.report.ReportActivityListener
+import com.zalnera.social.ui.report.ReportListener
 
 class ReportFragmentOne : WitsFragment() {
 
     lateinit var susReport: SusReport
 
-    var reportListener: ReportActivityListener? = null
+    var reportListener: ReportListener? = null
 
     var mAdapterOne: ReportAdapterOne? = null
 
@@ -24,20 +24,20 @@ class ReportFragmentOne : WitsFragment() {
     override fun initView(view: View) {
         Logger.d("ReportFragmentOne","initView")
 
-        val recyclerView = requireView().findViewById<RecyclerView>(R.id.reportRecyclerView)
+        val recyclerView = view!!.findViewById<RecyclerView>(R.id.reportRecyclerView)!!
 
         recyclerView.layoutManager = LinearLayoutManager(context)
 
         // The argument is read on every initView; newInstance may have stored null, so this
         // assignment fails then rather than later.
-        susReport = arguments!!.getParcelable<SusReport>("data")
+        susReport = arguments!!.getParcelable<SusReport>("data")!!
 
         mAdapterOne = ReportAdapterOne(context!!)
 
-        mAdapterOne?.setData(susReport.items)
+        mAdapterOne?.replaceItems(susReport.items)
 
 
-        mAdapterOne?.setOnItemClickListener(object : ItemClickListener {
+        mAdapterOne?.setBindConfig(object : ItemClickListener {
 
             override fun onItemClick(view: View?, position: Int) {
                 if (reportListener != null) {
@@ -51,7 +51,7 @@ class ReportFragmentOne : WitsFragment() {
         })
 
         // The adapter is attached only after the click listener is set, so no bound row misses it.
-        requireView().findViewById<RecyclerView>(R.id.reportRecyclerView).adapter=mAdapterOne
+        view!!.findViewById<RecyclerView>(R.id.reportRecyclerView)!!.adapter=mAdapterOne
 
     }
 
@@ -59,8 +59,8 @@ class ReportFragmentOne : WitsFragment() {
         super.onAttach(context)
         // Hosts that don't implement ReportActivityListener get no callbacks; item clicks are then
         // ignored.
-        if (context is ReportActivityListener) {
-            reportListener = context as ReportActivityListener?
+        if (context is ReportListener) {
+            reportListener = context as ReportListener?
         }
     }
 

@@ -16,8 +16,8 @@ import com.zalnera.android.basic.logger.Logger
 import com.zalnera.social.R
 import com.zalnera.social.bean.file.WitsImageInfo
 import com.zalnera.social.ui.report.ReportActivity
-import com.zalnera.social.ui.report.ReportActivityListener
-import io.reactivex.Prn
+import com.zalnera.social.ui.report.ReportListener
+import io.reactivex.Observable
 
 /**
  * Third step of a report: the user picks up to nine images and submits them through the presenter;
@@ -33,32 +33,32 @@ class ReportFragmentThree: WitsFragment(), ReportAdapterThree.ReportAdapterThree
 
     var presenter = ReportThreePresenter(this)
     var photoUri: Uri? = null
-    var reportListener: ReportActivityListener? = null
+    var reportListener: ReportListener? = null
 
     override fun getData() {
 
         // The adapter is created here rather than in initView, so mAdapter must not be touched
         // before getData runs.
         mAdapter = ReportAdapterThree(context!!)
-        val recyclerView: RecyclerView = requireView().findViewById(R.id.report_three_recyclerview)
+        val recyclerView: RecyclerView = view!!.findViewById(R.id.report_three_recyclerview)!!
         recyclerView.adapter = mAdapter
         mAdapter.setListener(this)
     }
 
     override fun initView(view: View) {
 
-        val recyclerView: RecyclerView = requireView().findViewById(R.id.report_three_recyclerview)
+        val recyclerView: RecyclerView = view!!.findViewById(R.id.report_three_recyclerview)!!
         // Picked images are shown three per row.
         recyclerView.layoutManager = GridLayoutManager(context, 3)
 
-        requireView().findViewById<Button>(R.id.report_three_submit_button)
+        view!!.findViewById<Button>(R.id.report_three_submit_button)!!
                 .setOnClickListener {
                     val activity = activity
 
                     // Submitting does nothing unless the host activity is a ReportActivity, which
                     // supplies network state and user id.
                     if (activity is ReportActivity) {
-                        presenter.submitReport(mAdapter.getItems(), activity.isNetworkAvailable(), activity.getUserId())
+                        presenter.submitReport(mAdapter.getItems(), activity.isNetworkAvailable(), activity.userId)
                     }
                 }
     }
@@ -116,7 +116,7 @@ class ReportFragmentThree: WitsFragment(), ReportAdapterThree.ReportAdapterThree
 
         super.onAttach(context)
 
-        if (context is ReportActivityListener) {
+        if (context is ReportListener) {
             reportListener = context
         }
     }
@@ -165,7 +165,7 @@ class ReportFragmentThree: WitsFragment(), ReportAdapterThree.ReportAdapterThree
 
         mAdapter.addAll(photos)
 
-        requireView().findViewById<TextView>(R.id.report_three_count_textview).text = buildString {
+        view!!.findViewById<TextView>(R.id.report_three_count_textview)!!.text = buildString {
             append(mAdapter.getItems().size)
             append("张")
         }
@@ -175,10 +175,10 @@ class ReportFragmentThree: WitsFragment(), ReportAdapterThree.ReportAdapterThree
 
         // Compresses the camera shot and resolves it to a file path before adding it; a failure is
         // only logged.
-        Prn.m(photoUri)
-                .a(ImageCompressor())
-                .a(UriResolver(context))
-                .b({
+        Observable.just(photoUri)
+                .compose(SchedulerProvider.applySchedulers())
+                .lift(UriResolver(context))
+                .subscribe({
                     mAdapter.add(getFile(it))
                     mAdapter.notifyDataSetChanged()
                 }, {

@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.zalnera.android.basic.network.entity.ResponseBody;
+import com.zalnera.social.bean.chat.SusReport;
 
 import java.util.Map;
 
@@ -25,4 +26,12 @@ public interface SettingApi {
      */
     @POST("apiv1/message/set_black_list")
     Observable<ResponseBody<String>> updateBlackList(@Body Map<String, Object> body);
+
+    /** The report reasons (ReportPresenter). */
+    @GET("apiv1/report/items")
+    Observable<ResponseBody<SusReport>> getReportItems();
+
+    /** resource_id, resource_type, content, images (ReportThreePresenter; the path of TopicLikeApi.createReport). */
+    @POST("apiv1/report/create")
+    Observable<ResponseBody<String>> createReport(@Body Map<String, Object> options);
 }

@@ -8,7 +8,7 @@ import com.zalnera.android.basic.logger.Logger;
 /**
  * Maps each incoming Uri to a path string for the downstream subscriber.
  */
-public class UriResolver implements io.reactivex.PrN<String, Uri> {
+public class UriResolver implements io.reactivex.ObservableOperator<String, Uri> {
 
     private Context context;
 
@@ -17,10 +17,10 @@ public class UriResolver implements io.reactivex.PrN<String, Uri> {
     }
 
     @Override
-    public io.reactivex.com1<? super Uri> a(io.reactivex.com1<? super String> subscriber) throws Exception {
-        return new io.reactivex.com1<Uri>() {
+    public io.reactivex.Observer<? super Uri> apply(io.reactivex.Observer<? super String> subscriber) throws Exception {
+        return new io.reactivex.Observer<Uri>() {
             @Override
-            public void onSubscribe(io.reactivex.disposables.Aux d) {
+            public void onSubscribe(io.reactivex.disposables.Disposable d) {
 
             }
 

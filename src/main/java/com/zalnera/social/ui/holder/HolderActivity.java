@@ -21,7 +21,7 @@ public abstract class HolderActivity<F extends WitsFragment>
     F fragment;
 
     private void setupToolbar() {
-        toolbar.setup(this, getToolbarTitle());
+        toolbar.setToolbarTitle(this, getToolbarTitle());
     }
 
     private void loadFragment() {

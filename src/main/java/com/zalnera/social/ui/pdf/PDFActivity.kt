@@ -20,18 +20,18 @@ import kotlinx.android.synthetic.main.activity_pdf.*
 import java.io.File
 import java.io.InputStream
 
-class PDFActivity : WitsActivity(), OnPageChangeListener, OnLoadCompleteListener, OnPageErrorListener, PdfHelper.OnPDFListener, WitsToolBar.OptionItemClickListener {
+class PDFActivity : WitsActivity(), OnPageChangeListener, OnLoadCompleteListener, OnPageErrorListener, PdfHelper.DownloadListener, WitsToolBar.OptionItemClickListener {
     lateinit var fileData: FileData
     internal var helper: PdfHelper? = null
     override fun initView() {
         toolbar.setToolbarTitle(this, "PDF阅读")
-        toolbar.setAction(*arrayOf(getString(R.string.icon_share)))
+        toolbar.setAction(arrayOf(getString(R.string.icon_share)))
         toolbar.setOptionItemClickListener(this)
         val bundle = intent.extras
         // Keys must match those written in launch(); a missing extras bundle fails here before any
         // download starts.
-        val url = bundle.getString("extra_pdf_url")
-        fileData = bundle.getParcelable("extra_file_data")
+        val url = bundle!!.getString("extra_pdf_url")
+        fileData = bundle.getParcelable("extra_file_data")!!
         helper = PdfHelper(this)
         helper?.setDownloadListener(this)
         // The listener is set before download() so progress and showPDF callbacks reach this
@@ -50,7 +50,7 @@ class PDFActivity : WitsActivity(), OnPageChangeListener, OnLoadCompleteListener
     override fun onOptionItemClick(view: View?, position: Int) {
         if (position == 0) {//share
             // Position 0 is the only toolbar action, the share icon added in initView.
-            FileOpener.shareFile(context2 as Activity, fileData)
+            FileOpener.shareFile(this as Activity, fileData)
         }
     }
 
@@ -83,7 +83,7 @@ class PDFActivity : WitsActivity(), OnPageChangeListener, OnLoadCompleteListener
     }
 
 
-    override fun showPDF(file: File?, stream: InputStream?) {
+    override fun onDownloaded(file: File?, stream: InputStream?) {
         pdfView.fromStream(stream)
                 .defaultPage(0)
                 .onPageChange(this)

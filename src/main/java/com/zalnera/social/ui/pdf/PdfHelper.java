@@ -19,7 +19,7 @@ import okhttp3.Response;
 import unnamed.FileUtils;
 import unnamed.HttpClientFactory;
 import unnamed.ByteProgressCallback;
-import unnamed.ImageCompressor;
+import unnamed.SchedulerProvider;
 
 /**
  * Downloads a file over OkHttp and forwards byte progress to the listener through a main-thread
@@ -62,16 +62,16 @@ public class PdfHelper implements ByteProgressCallback {
 
     public void download(String url) {
         downloadSubscription = executeRequest(new Request.Builder().url(url).get().build())
-                .a(new ImageCompressor())
-                .p(response -> {
+                .compose(SchedulerProvider.<Response>applySchedulers())
+                .flatMap(response -> {
                     if (response != null && response.code() == 200 && response.body() != null) {  // success
                         // Only a 200 with a body reaches the listener; the stream is handed over
                         // open, so the listener owns closing it.
-                        return io.reactivex.Prn.m(response.body().byteStream());
+                        return io.reactivex.Observable.just(response.body().byteStream());
                     }
-                    return io.reactivex.Prn.m((InputStream) null);
+                    return io.reactivex.Observable.just((InputStream) null);
                 })
-                .b(is -> {
+                .subscribe(is -> {
                     // A null stream means a failed request or non-200 reply; it is dropped here
                     // without notifying the listener.
                     if (is == null) return;
@@ -83,8 +83,8 @@ public class PdfHelper implements ByteProgressCallback {
                 });
     }
 
-    private io.reactivex.Prn<Response> executeRequest(Request request) {
-        return io.reactivex.Prn.f(new Callable<Response>() {
+    private io.reactivex.Observable<Response> executeRequest(Request request) {
+        return io.reactivex.Observable.fromCallable(new Callable<Response>() {
             @Override
             public Response call() throws Exception {
                 Response response = null;

@@ -9,24 +9,24 @@ import com.zalnera.android.basic.network.entity.EntitySubscriber
 import com.zalnera.social.R
 import com.zalnera.social.bean.chat.SusReport
 import kotlinx.android.synthetic.main.report_activity.*
-import unnamed.ApiFactory
+import unnamed.ApiClient
 import unnamed.ReportFragmentOne
 import unnamed.ReportFragmentThree
 import unnamed.ReportPresenter
-import unnamed.ReportResultFragment
+import unnamed.ReportFragmentFour
 import unnamed.ReportSubitemFragment
 import unnamed.Route
 import unnamed.SettingApi
 import unnamed.WitsFragment
-import unnamed.ResponseMapper
+import unnamed.RequestTransformer
 
 @Route("wits://localhost/report/:s{userid}")
-class ReportActivity : WitsActivity(), ReportActivityListener, ReportPresenter.IReportBindView {
+class ReportActivity : WitsActivity(), ReportListener, ReportPresenter.IReportBindView {
 
     /**
      * Page 3 is ReportResultFragment, the last entry in mFragments.
      */
-    override fun reportFragmentThreeReportSuccess() {
+    override fun onDismiss() {
         vp.currentItem = 3
     }
 
@@ -71,19 +71,19 @@ class ReportActivity : WitsActivity(), ReportActivityListener, ReportPresenter.I
         // The order here fixes the page indexes used by every vp.currentItem assignment.
         mFragments = listOf<WitsFragment>(
                 ReportFragmentOne.newInstance(susReport),
-                ReportSubitemFragment.FACTORY.newInstance(susReport),
+                ReportSubitemFragment.Factory.newInstance(susReport),
                 ReportFragmentThree(),
-                ReportResultFragment())
+                ReportFragmentFour())
         mAdapter = IndexPagerAdapter(supportFragmentManager)
         vp.setAdapter(mAdapter)
     }
 
 
-    override fun reportFragmentOneItemClick(view: View?, position: Int, itemsBean: SusReport.ItemsBean) {
+    override fun onReportItemSelected(view: View?, position: Int, itemsBean: SusReport.ItemsBean) {
         // Index 1 must be the subitem fragment; its items are loaded before the page is shown.
         val fragment = mFragments[1]
         if (fragment is ReportSubitemFragment) {
-            fragment.loadReportItems(itemsBean.id)
+            fragment.setData(itemsBean.id)
         }
         vp.currentItem = 1
         itemId = itemsBean.id
@@ -92,18 +92,18 @@ class ReportActivity : WitsActivity(), ReportActivityListener, ReportPresenter.I
     /**
      * The type is stored for every click, but only "blacklist" and "review" change the page.
      */
-    override fun reportFragmentTwoItemClick(view: View?, position: Int, type: String) {
+    override fun onTextReasonEntered(view: View?, position: Int, type: String) {
         this.type = type;
         when (type) {
             "blacklist" -> {
                 // Moves to the result page only when the request emits a value; on an error the
                 // page stays where it is.
-                ApiFactory.create(SettingApi::class.java)
+                ApiClient.create(SettingApi::class.java)
                         .updateBlackList(HashMap<String, Any>().apply {
                             put("black", true)
                             put("target_user_id", userId)
                         })
-                        .compose(ResponseMapper<String>())
+                        .compose(RequestTransformer<String>())
                         .subscribe(object : EntitySubscriber<String>() {
                             override fun onNext(t: String) {
                                 //成功

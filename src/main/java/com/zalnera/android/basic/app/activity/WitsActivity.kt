@@ -301,7 +301,7 @@ abstract class WitsActivity : AppCompatActivity(), SwipeWindowHelper.SlideBackMa
         private const val TAG = "WitsActivity"
     }
 
-    private fun isNetworkAvailable(): Boolean {
+    fun isNetworkAvailable(): Boolean {
         // This dereference relies on onCreate having set mConnectivityManager; the receiver is
         // registered only in onResume, which comes after onCreate.
         val networkInfo = mConnectivityManager!!.activeNetworkInfo
