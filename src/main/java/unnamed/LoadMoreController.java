@@ -46,6 +46,11 @@ public class LoadMoreController {
     setEnabled(true);
   }
 
+  /** After a page: true when it was the last one (no more loads), false lets the next load start. */
+  public void setNoMore(boolean noMore) {
+    exhausted = noMore;
+  }
+
   public ScrollBinder getHelper() {
     return helper;
   }

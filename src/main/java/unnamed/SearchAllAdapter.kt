@@ -23,6 +23,7 @@ import com.zalnera.social.ui.search.Search_Activity
 import com.zalnera.social.ui.search.card.CircleResultCard
 import com.zalnera.social.ui.search.card.TopicResultCard
 import com.qualeno.robin.Router
+import com.zalnera.social.ui.search.adapter.SearchCourseAdapter
 
 
 class SearchAllAdapter(private val   ctx:Context
@@ -54,11 +55,11 @@ class SearchAllAdapter(private val   ctx:Context
      */
     override fun onBindViewHolder(holder: BaseCleverHolder<*>, position: Int) {
         when(holder){
-            is CircleResultAdapter.CircleResultViewHolder->holder.setData(list[position] as CircleResultList.CircleResult)
+            is SearchCircleAdapter.CircleResultViewHolder->holder.setData(list[position] as CircleResultList.CircleResult)
             is TopicResultAdapter.TopicResultHolder->holder.setData(list[position] as TopicResultList.TopicResult)
             is SearchUserAdapter.SearchUserHolder-> holder.setData(list[position] as? UserResult)
-            is CourseResultAdapter.CourseResultHolder-> holder.setData(list[position] as? SearchCourseResultList.SearchCourseResultItemBean)
-            is CourseContentAdapter.Holder-> holder.setData(list[position] as? SearchCourseContentResultList.SearchCourseContentResultItemBean)
+            is SearchCourseAdapter.CourseResultHolder-> holder.setData(list[position] as? SearchCourseResultList.SearchCourseResultItemBean)
+            is SearchCourseContentAdapter.Holder-> holder.setData(list[position] as? SearchCourseContentResultList.SearchCourseContentResultItemBean)
             is Holder->{holder.setData(list[position]  as MiddleItem)
             }
             is HeaderHolder->holder.setData(list[position] as String)
@@ -124,8 +125,8 @@ class SearchAllAdapter(private val   ctx:Context
             // example, a total of 12 with 3 shown gives "查看全部12个结果" with 12 in the accent colour.
             // A total of 0 never adds it.
             if(totalCourseCount>CollectionUtils.size(courses)) {
-                val builder = Spanny("查看全部")
-                    .append(totalCourseCount.toString(), ForegroundColorSpan(ctx.contextColor(R.color.witsColorAccent)))
+                val builder = SpanBuilder("查看全部")
+                    .appendWithSpan(totalCourseCount.toString(), ForegroundColorSpan(ctx.contextColor(R.color.witsColorAccent)))
                     .append("个结果")
                 list.add(MiddleItem(
                     builder,
@@ -146,8 +147,8 @@ class SearchAllAdapter(private val   ctx:Context
                 list.add(it)
             }
             if(totalCourseContentCount>CollectionUtils.size(courseContent)) {
-                val builder = Spanny("查看全部")
-                    .append(totalCourseContentCount.toString(), ForegroundColorSpan(ctx.contextColor(R.color.witsColorAccent)))
+                val builder = SpanBuilder("查看全部")
+                    .appendWithSpan(totalCourseContentCount.toString(), ForegroundColorSpan(ctx.contextColor(R.color.witsColorAccent)))
                     .append("个结果")
                 list.add(MiddleItem(
                     builder,
@@ -176,8 +177,8 @@ class SearchAllAdapter(private val   ctx:Context
                 else{
                     "wits://localhost/search/circle"
                 }
-                val builder = Spanny("查看全部")
-                        .append(totoalCircleCount.toString(), ForegroundColorSpan(ctx.contextColor(R.color.witsColorAccent)))
+                val builder = SpanBuilder("查看全部")
+                        .appendWithSpan(totoalCircleCount.toString(), ForegroundColorSpan(ctx.contextColor(R.color.witsColorAccent)))
                         .append("个结果")
                 list.add(MiddleItem(
                         builder,
@@ -198,8 +199,8 @@ class SearchAllAdapter(private val   ctx:Context
                 list.add(it)
             }
             if(totalTopicCount>CollectionUtils.size(topics)) {
-                val builder = Spanny("查看全部")
-                        .append(totalTopicCount.toString(), ForegroundColorSpan(ctx.contextColor(R.color.witsColorAccent)))
+                val builder = SpanBuilder("查看全部")
+                        .appendWithSpan(totalTopicCount.toString(), ForegroundColorSpan(ctx.contextColor(R.color.witsColorAccent)))
                         .append("个结果")
                 list.add(MiddleItem(
                         builder,
@@ -223,9 +224,9 @@ class SearchAllAdapter(private val   ctx:Context
         return when(viewType){
             // These holders receive the adapter's live list, which refresh clears and refills in
             // place.
-            courseType     ->  CourseResultAdapter.CourseResultHolder(ctx).apply{addListener(list)}
-            courseContentType ->  CourseContentAdapter.Holder(ctx).apply{addListener(list)}
-            circleType     ->  CircleResultAdapter.CircleResultViewHolder(CircleResultCard(ctx))
+            courseType     ->  SearchCourseAdapter.CourseResultHolder(ctx).apply{addListener(list)}
+            courseContentType ->  SearchCourseContentAdapter.Holder(ctx).apply{addListener(list)}
+            circleType     ->  SearchCircleAdapter.CircleResultViewHolder(CircleResultCard(ctx))
             topicType      ->  TopicResultAdapter.TopicResultHolder(TopicResultCard(ctx))
             userType       ->  SearchUserAdapter.SearchUserHolder(ctx)
             middleType     ->  Holder(ctx)

@@ -25,7 +25,7 @@ class SearchCourseContentAdapter(ctx: Context) : BaseAdapter<SearchCourseContent
         return 1
     }
 
-    class Holder(ctx: Context) : BaseViewHolder<SearchCourseContentResultItemBean>(CourseContentResultCard(ctx)) {
+    class Holder(ctx: Context) : BaseCleverHolder<SearchCourseContentResultItemBean>(CourseContentResultCard(ctx)) {
         override fun setData(item: SearchCourseContentResultItemBean?) {
             try {
                 if (itemView is CourseContentResultCard && item != null) {
@@ -41,7 +41,7 @@ class SearchCourseContentAdapter(ctx: Context) : BaseAdapter<SearchCourseContent
                 val position = adapterPosition
                 // adapterPosition is -1 once the holder is detached, and the list may have shrunk
                 // since the holder was bound, so both bounds are checked.
-                if (position >= 0 && position < datas.safeSize()) {
+                if (position >= 0 && position < CollectionUtils.size(datas)) {
                     val tag = datas[position]
                     if (tag is SearchCourseContentResultItemBean) {
                         Router.startUri(view.context, "wits://localhost/courses/${tag.course.course_item.id}/contents/${tag.course.id}")
@@ -49,7 +49,7 @@ class SearchCourseContentAdapter(ctx: Context) : BaseAdapter<SearchCourseContent
                         // and blank keywords are skipped.
                         if (view.context is KeyWordProvider) {
                             if (!tag.keyword.isNullOrEmpty()) {
-                                (view.context as KeyWordProvider).onKeywordSelected(tag.keyword)
+                                (view.context as KeyWordProvider).rememberKeyword(tag.keyword)
                             }
                         }
                     }

@@ -21,12 +21,12 @@ class SearchUserAdapter(ctx: Context):BaseAdapter<UserResult>(ctx) {
         // Every row shares one view type, so all holders are interchangeable.
         return 1
     }
-    class SearchUserHolder(ctx: Context): BaseViewHolder<UserResult>(SearchUserCard(ctx)){
+    class SearchUserHolder(ctx: Context): BaseCleverHolder<UserResult>(SearchUserCard(ctx)){
         override fun setData2(t: UserResult?) {
             super.setData2(t)
             // A null result leaves the card showing its previous data.
             t?.apply {
-                (this@SearchUserHolder.mView as? SearchUserCard)?.setData(this)
+                (this@SearchUserHolder.itemView as? SearchUserCard)?.setData(this)
             }
         }
     }

@@ -32,7 +32,7 @@ import java.util.concurrent.TimeUnit
 
 import kotlinx.android.synthetic.main.activity_search_.*
 
-import unnamed.ApiFactory
+import unnamed.ApiClient
 import unnamed.BundleHelper
 import unnamed.KeyWordProvider
 import unnamed.RequestTransformer
@@ -79,13 +79,13 @@ class Search_Activity : WitsActivity(), KeyWordProvider {
         // Typing is debounced by 220 ms, so bs receives only the settled query and not every
         // keystroke.
         edt_query.textChanges()
-                .b(220, TimeUnit.MILLISECONDS)
-                .j({
+                .debounce(220, TimeUnit.MILLISECONDS)
+                .subscribe({
                     it?.let { bs.onNext(it) }
                 })
         edt_query.setOnEditorActionListener { view, actionId, event ->
             if (actionId == EditorInfo.IME_ACTION_SEARCH || (event != null && event.keyCode == KeyEvent.KEYCODE_ENTER)) {
-                historyFragment?.addItem(edt_query.text.toString())
+                historyFragment?.saveKeyword(edt_query.text.toString())
             }
             // Always returns true, so every editor action is consumed, including ones that are not
             // search.
@@ -150,7 +150,7 @@ class Search_Activity : WitsActivity(), KeyWordProvider {
         try {
             // extras may be null. The resulting exception is caught below, and then no tab change
             // happens.
-            val type = intent.extras["type"] as? String
+            val type = intent.extras!!["type"] as? String
 
             if (type != null) {
                 router(type)
@@ -163,8 +163,8 @@ class Search_Activity : WitsActivity(), KeyWordProvider {
     private var keyword: String? = ""
     private fun showHistory() {
         bs
-                .a(SchedulerProvider.mainThread())
-                .a(object : SimpleObserver<String>() {
+                .observeOn(SchedulerProvider.mainThread())
+                .subscribe(object : SimpleObserver<String>() {
                     override fun onNext(t: String) {
 
                         val isEmpty = TextUtils.isEmpty(t)
@@ -252,7 +252,7 @@ class Search_Activity : WitsActivity(), KeyWordProvider {
 
         // The typed query is saved to history even when obj is of an unsupported type and no event
         // is sent.
-        historyFragment.addItem(edt_query.text.toString())
+        historyFragment.saveKeyword(edt_query.text.toString())
 
         val (resourceId, resourceType) = when (obj) {
             is TopicDetailEntity -> {
@@ -272,14 +272,14 @@ class Search_Activity : WitsActivity(), KeyWordProvider {
             1 -> "circle"
             else -> "topic"
         }
-        ApiFactory.createRetrofit(RxEvent::class.java)
+        ApiClient.create(RxEvent::class.java)
                 .clickSearchResult(mapOf(
                         "resource_id" to resourceId,
                         "resource_type" to resourceType,
                         "search_type" to searchType,
                         "word" to edt_query.text.toString()
                 ))
-                .a(RequestTransformer())
+                .compose(RequestTransformer())
                 .subscribeNext()
     }
 

@@ -34,14 +34,14 @@ abstract class BaseSimpleSearchActivity : WitsActivity(), KeyWordProvider {
     val historyFragment: SearchHistoryFragment by lazy {
         // The cache id is set through a static setter when the fragment is created, so it comes
         // from whichever subclass first reads historyFragment.
-        SearchHistoryFragment().also { SearchHistoryFragment.setCacheId(cacheId()) }
+        SearchHistoryFragment.newInstance(cacheId())
     }
 
     abstract fun cacheId(): Int
 
     private fun setupHistoryVisibility() {
         addDisposable(
-                keywordSubject.observeOn(SchedulerProvider.ui()).subscribe {
+                keywordSubject.observeOn(SchedulerProvider.mainThread()).subscribe {
                     // History shows only when the query is empty and the fragment reports it has
                     // something to show; otherwise the result list takes its place.
                     val needShowHistory = TextUtils.isEmpty(it) && historyFragment.needShow()
@@ -84,7 +84,7 @@ abstract class BaseSimpleSearchActivity : WitsActivity(), KeyWordProvider {
     }
 
     fun saveKeyWord(keyword: String) {
-        historyFragment.addItem(keyword)
+        historyFragment.saveKeyword(keyword)
     }
 
     abstract fun initRV(rv: RecyclerView)
@@ -115,7 +115,7 @@ abstract class BaseSimpleSearchActivity : WitsActivity(), KeyWordProvider {
 
         // Blank or whitespace-only keywords update the field but never call search.
         addDisposable(
-                keywordSubject.observeOn(SchedulerProvider.ui()).subscribe {
+                keywordSubject.observeOn(SchedulerProvider.mainThread()).subscribe {
                     if (it != null) {
                         keyword = it
                         if (!keyword.isNullOrBlank()) {

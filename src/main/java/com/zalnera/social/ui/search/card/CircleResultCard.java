@@ -62,7 +62,7 @@ public class CircleResultCard extends RelativeLayout implements DataBindable<Cir
                 // The host is told of the selection only when the context implements
                 // KeyWordProvider.
                 if (getContext() instanceof KeyWordProvider) {
-                    ((KeyWordProvider) getContext()).onCircleSelected(result.circleDetail);
+                    ((KeyWordProvider) getContext()).rememberKeyword(result.circleDetail);
                 }
             }
         });

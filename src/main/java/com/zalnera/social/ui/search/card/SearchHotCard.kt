@@ -68,6 +68,12 @@ class SearchHotCard : LinearLayout {
         fl.addView(tv,lp)
     }
 
+    /** Shows these hot words (those of the host's own request) in place of the card's. */
+    fun setData(items: CommonList<HotItem>) {
+        fl.removeAllViews()
+        HotItemsObserver().onNext(items)
+    }
+
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
         // Disposing on detach stops the response from touching a view that has left the window; a

@@ -20,7 +20,7 @@ import unnamed.BundleHelper
 import unnamed.CircleApi
 import unnamed.CourseApi
 import io.reactivex.functions.Function
-import unnamed.Function4
+import io.reactivex.functions.Function4
 import unnamed.RequestTransformer
 import unnamed.RetryCount
 import unnamed.SchedulerProvider
@@ -68,7 +68,7 @@ class SearchAllFragment : BaseSearchFragment<SearchAllAdapter>() {
                 override fun onNext(t: SearchAllResultList) {
                     // keyword is asserted non-null here. A result arriving while it is null would
                     // throw.
-                    adapter?.setData(t, keyword!!)
+                    adapter?.updateAllResult(t, keyword!!)
                     // New results replace the list, so the view returns to the top instead of
                     // keeping the old scroll offset.
                     view?.findViewById<RecyclerView>(R.id.recyclerview)?.scrollToPosition(0)

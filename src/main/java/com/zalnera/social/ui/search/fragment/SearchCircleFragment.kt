@@ -37,10 +37,10 @@ class SearchCircleFragment : BaseSearchFragment<SearchCircleAdapter>() {
      * requests yield an empty CircleList whose null items are filtered out, so the previous
      * results stay shown.
      */
-    override fun dataStream(obs: Observable<String>) = obs.C {
+    override fun dataStream(obs: Observable<String>) = obs.switchMap {
         cursor = ""
         loadData(it)
-    }.c { it -> it.items != null }.subscribeWith(object : EntitySubscriber<CircleList>(this) {
+    }.filter { it -> it.items != null }.subscribeWith(object : EntitySubscriber<CircleList>(this) {
         override fun onNext(circlelist: CircleList) {
             if (circlelist.items != null) {
                 cursor = circlelist.next_cursor
@@ -53,8 +53,8 @@ class SearchCircleFragment : BaseSearchFragment<SearchCircleAdapter>() {
 
     // First page of a new search, starting without a cursor
     private fun loadData(keyword: String): Observable<CircleList> = api.searchCircles(keyword, 50, "", only_joined)
-        .B(RetryCount(2))
-        .a(RequestTransformer())
+        .retryWhen(RetryCount(2))
+        .compose(RequestTransformer())
         .onErrorReturn { CircleList() }
 
 
@@ -64,10 +64,10 @@ class SearchCircleFragment : BaseSearchFragment<SearchCircleAdapter>() {
         // continues the current search rather than starting one; failures become an empty
         // CircleList and are filtered out.
         val disposable = api.searchCircles(keyword, 50, cursor, only_joined)
-            .B(RetryCount(2))
-            .a(RequestTransformer())
+            .retryWhen(RetryCount(2))
+            .compose(RequestTransformer())
             .onErrorReturn {  CircleList() }
-            .c { it.items != null }
+            .filter { it.items != null }
             .subscribeWith(object : EntitySubscriber<CircleList>(this) {
                 override fun onNext(circlelist: CircleList) {
                     if (circlelist.items != null) {

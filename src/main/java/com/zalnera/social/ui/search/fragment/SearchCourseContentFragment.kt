@@ -37,17 +37,17 @@ class SearchCourseContentFragment : BaseSearchFragment<SearchCourseContentAdapte
     override fun dataStream(obs: Observable<String>): Disposable? {
         // Each new query replaces the in-flight search; the cursor is reset to "" first, so later
         // pages start from this query's first page, not the previous query's position.
-        return obs.C { s ->
+        return obs.switchMap { s ->
             cursor = ""
             searchContent(s)
-        }.c { entity -> entity.courses != null }
+        }.filter { entity -> entity.courses != null }
                 .subscribeWith(object : EntitySubscriber<SearchCourseContentResultList>(this) {
 
                     // Results of a fresh search replace the adapter's items rather than being
                     // appended.
                     override fun onNext(item: SearchCourseContentResultList) {
                         if (item.courses != null) {
-                            adapter.setItems(item.courses)
+                            adapter.setData(item.courses)
                             cursor = item.next_cursor ?: ""
                             // Paging stops when the server returns no next cursor or an empty
                             // page, so an empty result never triggers another load.
@@ -63,24 +63,24 @@ class SearchCourseContentFragment : BaseSearchFragment<SearchCourseContentAdapte
         super.loadData(word, needRefresh)
         // Uses the cursor kept from the previous page; an empty cursor fetches the first page.
         val subscription = api.searchCourseContents(word, cursor, 50)
-                .B(RetryCount(2))
-                .a(RequestTransformer<SearchCourseContentResult>())
+                .retryWhen(RetryCount(2))
+                .compose(RequestTransformer<SearchCourseContentResult>())
                 .map { result ->
                     SearchCourseContentResultList(result.next_cursor, word, result.items.map { course ->
                         SearchCourseContentResultList.SearchCourseContentResultItemBean(word, course)
                     })
                 }
                 .onErrorReturn { SearchCourseContentResultList() }
-                .c { entity -> entity.courses != null }
+                .filter { entity -> entity.courses != null }
                 .subscribeWith(object : EntitySubscriber<SearchCourseContentResultList>(this) {
                     override fun onNext(item: SearchCourseContentResultList) {
                         cursor = item.next_cursor ?: ""
                         // On refresh the old items are cleared just before the new page is added,
                         // so the list is never briefly empty.
                         if (needRefresh) {
-                            adapter.getItems().clear()
+                            adapter.getData().clear()
                         }
-                        adapter.addItems(item.courses)
+                        adapter.addData(item.courses)
                         paginator.setNoMore(TextUtils.isEmpty(cursor) || CollectionUtils.isEmpty(item.courses))
                         removeCover()
                     }
@@ -99,8 +99,8 @@ class SearchCourseContentFragment : BaseSearchFragment<SearchCourseContentAdapte
         // A new search always asks for the first page (empty cursor), 50 items, retried up to
         // twice.
         return api.searchCourseContents(query, "", 50)
-                .B(RetryCount(2))
-                .a(RequestTransformer<SearchCourseContentResult>())
+                .retryWhen(RetryCount(2))
+                .compose(RequestTransformer<SearchCourseContentResult>())
                 .map { result ->
                     SearchCourseContentResultList(result.next_cursor, query, result.items.map { course ->
                         SearchCourseContentResultList.SearchCourseContentResultItemBean(query, course)

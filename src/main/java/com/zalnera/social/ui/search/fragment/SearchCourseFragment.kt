@@ -7,7 +7,7 @@ import android.text.TextUtils
 import android.view.View
 import com.zalnera.android.basic.network.entity.EntitySubscriber
 import com.zalnera.social.bean.search.SearchCourseResultList
-import com.zalnera.social.business.course.CourseApi
+import unnamed.CourseApi
 import com.zalnera.social.ui.search.adapter.SearchCourseAdapter
 import io.reactivex.Observable
 import io.reactivex.disposables.Disposable
@@ -47,7 +47,7 @@ class SearchCourseFragment : BaseSearchFragment<SearchCourseAdapter>() {
                             adapter.setData(t.courses)
 
                             // An empty or null cursor means no further page, so paging stops.
-                            paginator.hadReachedEnd(TextUtils.isEmpty(cursor))
+                            paginator.setNoMore(TextUtils.isEmpty(cursor))
 
                             removeCover()
                         }
@@ -93,7 +93,7 @@ class SearchCourseFragment : BaseSearchFragment<SearchCourseAdapter>() {
                             }
                             adapter.add(t.courses)
 
-                            paginator.hadReachedEnd(TextUtils.isEmpty(cursor))
+                            paginator.setNoMore(TextUtils.isEmpty(cursor))
 
                             removeCover()
                         }

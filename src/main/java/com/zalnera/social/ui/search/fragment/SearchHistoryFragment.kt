@@ -18,7 +18,7 @@ import com.zalnera.android.basic.network.entity.IBaseNetView
 import com.zalnera.social.R
 import com.zalnera.social.bean.search.HotItem
 import io.paperdb.Paper
-import io.reactivex.Prn
+import io.reactivex.Observable
 import kotlinx.android.synthetic.main.fragment_search_history.*
 import unnamed.ApiClient
 import unnamed.CollectionUtils
@@ -27,7 +27,6 @@ import unnamed.RequestTransformer
 import unnamed.SchedulerProvider
 import unnamed.SearchApi
 import unnamed.WitsFragment
-import unnamed.WorkerSchedulers
 
 class SearchHistoryFragment : WitsFragment(), IBaseNetView {
     val api: SearchApi by lazy {
@@ -76,7 +75,7 @@ class SearchHistoryFragment : WitsFragment(), IBaseNetView {
         fun loadHistory(circleId: Int = -1): MutableList<String> {
             val defaultList: ArrayList<String> = arrayListOf()
             return try {
-                Paper.book().read(key(circleId), defaultList)
+                Paper.book().read(key(circleId), defaultList) ?: defaultList
             } catch (e: Exception) {
                 e.printStackTrace()
                 defaultList
@@ -119,18 +118,18 @@ class SearchHistoryFragment : WitsFragment(), IBaseNetView {
 
     private fun showHeaders() {
         hot_search_card.apply {
-            adapter.setCallBack(object : SimpleCallBack<String>() {
+            cb = object : SimpleCallBack<String> {
                 override fun notify(data: String?) {
                     select(data)
                 }
-            })
+            }
         }
     }
 
     private fun addItem(str: String) {
         val tagView = (LayoutInflater.from(context).inflate(R.layout.view_search_history_tag, flexBox, false))
-        val tv_hitory = tagView.findViewById<TextView>(R.id.tv_hitory)
-        val tv_dek = tagView.findViewById<TextView>(R.id.tv_dek)
+        val tv_hitory = tagView.findViewById<TextView>(R.id.tv_hitory)!!
+        val tv_dek = tagView.findViewById<TextView>(R.id.tv_dek)!!
         tv_hitory.text = str
         val params = FlexboxLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         params.setMargins(0, context.dip2px(8f), context.dip2px(8f), 0)
@@ -153,11 +152,11 @@ class SearchHistoryFragment : WitsFragment(), IBaseNetView {
     override fun getData() {
         // Waits for both the hot-search request and the history list before touching the UI, so
         // hot items and history are drawn together on the main thread.
-        Prn.b(api.hotSearch().a(RequestTransformer(true)),
-                Prn.m(history).c(WorkerSchedulers.io()),
+        Observable.zip(api.hotSearch().compose(RequestTransformer(true)),
+                Observable.just<List<String>>(history).subscribeOn(SchedulerProvider.io()),
                 PairCombiner)
-                .a(SchedulerProvider.main())
-                .f(object : EntitySubscriber<Pair<CommonList<HotItem>, List<String>>>() {
+                .observeOn(SchedulerProvider.mainThread())
+                .subscribe(object : EntitySubscriber<Pair<CommonList<HotItem>, List<String>>>() {
                     override fun onNext(t: Pair<CommonList<HotItem>, List<String>>) {
                         // The response can arrive after the fragment is detached, when the
                         // synthetic view lookup gives null.
@@ -223,7 +222,7 @@ class SearchHistoryFragment : WitsFragment(), IBaseNetView {
 
     private fun select(str: String?) {
         str ?: return
-        (context as? KeyWordProvider)?.setKeyword(str)
+        (context as? KeyWordProvider)?.update(str)
         saveKeyword(str)
     }
 

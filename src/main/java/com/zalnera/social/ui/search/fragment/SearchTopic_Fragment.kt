@@ -11,7 +11,7 @@ import com.zalnera.social.bean.search.TopicResultList
 import com.zalnera.social.bean.topic.TopicDetailEntity
 import io.reactivex.Observable
 import io.reactivex.disposables.Disposable
-import unnamed.ApiFactory
+import unnamed.ApiClient
 import unnamed.BundleHelper
 import unnamed.RequestTransformer
 import unnamed.RetryCount
@@ -37,7 +37,7 @@ class SearchTopic_Fragment : BaseSearchFragment<TopicResultAdapter>() {
     val circleId by lazy { BundleHelper.getInt(arguments, "CIRCLEID", -1) }
 
     private val api by lazy {
-        ApiFactory.create(TopicApi::class.java)
+        ApiClient.create(TopicApi::class.java)
     }
 
     override fun initView(view: View) {

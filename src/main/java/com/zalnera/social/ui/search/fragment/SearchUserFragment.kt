@@ -5,7 +5,7 @@ import android.os.Bundle
 import com.zalnera.social.bean.search.UserResult
 import io.reactivex.Observable
 import io.reactivex.disposables.Disposable
-import unnamed.ApiFactory
+import unnamed.ApiClient
 import unnamed.BundleHelper
 import unnamed.MemberApi
 import unnamed.RequestTransformer
@@ -54,7 +54,7 @@ class SearchUserFragment : BaseSearchFragment<SearchUserAdapter>() {
     /**
      * Members are flattened, tagged with the keyword and regathered into one list per search.
      */
-    private fun loadUser(s: String) = ApiFactory.create(MemberApi::class.java).searchMembers(circleId, s)
+    private fun loadUser(s: String) = ApiClient.create(MemberApi::class.java).searchMembers(circleId, s)
             .retryWhen(RetryCount(2))
             .compose(RequestTransformer())
             .flatMap(SearchUserMemberFlattener)
