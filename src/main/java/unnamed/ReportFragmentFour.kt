@@ -26,12 +26,12 @@ class ReportFragmentFour : WitsFragment() {
             // ReportActivity, keeps the layout's own text.
             when (activity.type) {
                 "review" -> {
-                    view!!.findViewById<TextView>(R.id.report_four_title)!!.text = "已提交"
-                    view!!.findViewById<TextView>(R.id.report_four_content)!!.text = "感谢你的反馈，示例团队将会尽快处理。"
+                    view!!.findViewById<TextView>(R.id.report_four_title).text = "已提交"
+                    view!!.findViewById<TextView>(R.id.report_four_content).text = "感谢你的反馈，示例团队将会尽快处理。"
                 }
                 "blacklist" -> {
-                    view!!.findViewById<TextView>(R.id.report_four_title)!!.text = "已加入黑名单"
-                    view!!.findViewById<TextView>(R.id.report_four_content)!!.text = "已经把对方加入黑名单，对方将不能加入你的圈子、向你发送私信或评论你在任何圈子的话题。\n" +
+                    view!!.findViewById<TextView>(R.id.report_four_title).text = "已加入黑名单"
+                    view!!.findViewById<TextView>(R.id.report_four_content).text = "已经把对方加入黑名单，对方将不能加入你的圈子、向你发送私信或评论你在任何圈子的话题。\n" +
                             "如需解除黑名单，你可以在“我的-设置-黑名单”中修改黑名单设置。"
                 }
             }
@@ -44,7 +44,7 @@ class ReportFragmentFour : WitsFragment() {
     }
 
     override fun initView(v: View) {
-        val tv_close = view!!.findViewById<TextView>(R.id.report_four_close)!!
+        val tv_close = view!!.findViewById<TextView>(R.id.report_four_close)
         tv_close.setOnClickListener(object : View.OnClickListener {
             // Close finishes the whole host activity, not just this step.
             override fun onClick(v: View) {

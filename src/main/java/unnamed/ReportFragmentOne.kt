@@ -24,13 +24,13 @@ class ReportFragmentOne : WitsFragment() {
     override fun initView(view: View) {
         Logger.d("ReportFragmentOne","initView")
 
-        val recyclerView = view!!.findViewById<RecyclerView>(R.id.reportRecyclerView)!!
+        val recyclerView = view!!.findViewById<RecyclerView>(R.id.reportRecyclerView)
 
         recyclerView.layoutManager = LinearLayoutManager(context)
 
         // The argument is read on every initView; newInstance may have stored null, so this
         // assignment fails then rather than later.
-        susReport = arguments!!.getParcelable<SusReport>("data")!!
+        susReport = arguments!!.getParcelable<SusReport>("data")
 
         mAdapterOne = ReportAdapterOne(context!!)
 
@@ -51,7 +51,7 @@ class ReportFragmentOne : WitsFragment() {
         })
 
         // The adapter is attached only after the click listener is set, so no bound row misses it.
-        view!!.findViewById<RecyclerView>(R.id.reportRecyclerView)!!.adapter=mAdapterOne
+        view!!.findViewById<RecyclerView>(R.id.reportRecyclerView).adapter=mAdapterOne
 
     }
 

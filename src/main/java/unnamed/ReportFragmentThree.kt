@@ -40,18 +40,18 @@ class ReportFragmentThree: WitsFragment(), ReportAdapterThree.ReportAdapterThree
         // The adapter is created here rather than in initView, so mAdapter must not be touched
         // before getData runs.
         mAdapter = ReportAdapterThree(context!!)
-        val recyclerView: RecyclerView = view!!.findViewById(R.id.report_three_recyclerview)!!
+        val recyclerView: RecyclerView = view!!.findViewById(R.id.report_three_recyclerview)
         recyclerView.adapter = mAdapter
         mAdapter.setListener(this)
     }
 
     override fun initView(view: View) {
 
-        val recyclerView: RecyclerView = view!!.findViewById(R.id.report_three_recyclerview)!!
+        val recyclerView: RecyclerView = view!!.findViewById(R.id.report_three_recyclerview)
         // Picked images are shown three per row.
         recyclerView.layoutManager = GridLayoutManager(context, 3)
 
-        view!!.findViewById<Button>(R.id.report_three_submit_button)!!
+        view!!.findViewById<Button>(R.id.report_three_submit_button)
                 .setOnClickListener {
                     val activity = activity
 
@@ -165,7 +165,7 @@ class ReportFragmentThree: WitsFragment(), ReportAdapterThree.ReportAdapterThree
 
         mAdapter.addAll(photos)
 
-        view!!.findViewById<TextView>(R.id.report_three_count_textview)!!.text = buildString {
+        view!!.findViewById<TextView>(R.id.report_three_count_textview).text = buildString {
             append(mAdapter.getItems().size)
             append("张")
         }

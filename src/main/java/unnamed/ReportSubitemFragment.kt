@@ -20,7 +20,7 @@ class ReportSubitemFragment : WitsFragment() {
     fun setData(id: Int) {
         // Reads the report put in by newInstance under "data"; throws if the fragment has no
         // arguments.
-        susReport = arguments!!.getParcelable<SusReport>("data")!!
+        susReport = arguments!!.getParcelable<SusReport>("data")
         // No break, so if several items share the id, the last match wins; with no match, item
         // stays uninitialized and the null check below throws.
         for (bean in susReport.items) {

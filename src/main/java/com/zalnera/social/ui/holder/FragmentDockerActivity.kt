@@ -94,14 +94,14 @@ class FragmentDockerActivity : WitsActivity(), TitleSetter {
 
     override fun initData() {
         // NO_TOOLBAR wins over title and divider settings.
-        if (intent.extras!!.getBoolean(KEY_NO_TOOLBAR, false)) {
+        if (intent.extras.getBoolean(KEY_NO_TOOLBAR, false)) {
             toolbar.visibility = View.GONE
         } else {
-            toolbar.setToolbarTitle(this, intent.extras!![KEY_TITLE] as? String ?: "")
-            toolbar.setShowDivider(intent.extras!!.getBoolean(KEY_SHOW_DIVIDER, true))
+            toolbar.setToolbarTitle(this, intent.extras[KEY_TITLE] as? String ?: "")
+            toolbar.setShowDivider(intent.extras.getBoolean(KEY_SHOW_DIVIDER, true))
         }
         try {
-            val fragment = createFragment(intent.extras!!)
+            val fragment = createFragment(intent.extras)
             if (fragment != null) {
                 // The fragment receives the whole extras bundle, including the docker's own keys.
                 fragment.arguments = intent.extras

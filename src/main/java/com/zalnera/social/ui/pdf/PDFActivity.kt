@@ -30,8 +30,8 @@ class PDFActivity : WitsActivity(), OnPageChangeListener, OnLoadCompleteListener
         val bundle = intent.extras
         // Keys must match those written in launch(); a missing extras bundle fails here before any
         // download starts.
-        val url = bundle!!.getString("extra_pdf_url")
-        fileData = bundle.getParcelable("extra_file_data")!!
+        val url = bundle.getString("extra_pdf_url")
+        fileData = bundle.getParcelable("extra_file_data")
         helper = PdfHelper(this)
         helper?.setDownloadListener(this)
         // The listener is set before download() so progress and showPDF callbacks reach this

@@ -150,7 +150,7 @@ class Search_Activity : WitsActivity(), KeyWordProvider {
         try {
             // extras may be null. The resulting exception is caught below, and then no tab change
             // happens.
-            val type = intent.extras!!["type"] as? String
+            val type = intent.extras["type"] as? String
 
             if (type != null) {
                 router(type)

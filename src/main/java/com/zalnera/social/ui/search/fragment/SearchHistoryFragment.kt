@@ -128,8 +128,8 @@ class SearchHistoryFragment : WitsFragment(), IBaseNetView {
 
     private fun addItem(str: String) {
         val tagView = (LayoutInflater.from(context).inflate(R.layout.view_search_history_tag, flexBox, false))
-        val tv_hitory = tagView.findViewById<TextView>(R.id.tv_hitory)!!
-        val tv_dek = tagView.findViewById<TextView>(R.id.tv_dek)!!
+        val tv_hitory = tagView.findViewById<TextView>(R.id.tv_hitory)
+        val tv_dek = tagView.findViewById<TextView>(R.id.tv_dek)
         tv_hitory.text = str
         val params = FlexboxLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         params.setMargins(0, context.dip2px(8f), context.dip2px(8f), 0)
