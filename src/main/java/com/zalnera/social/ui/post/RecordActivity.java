@@ -241,7 +241,7 @@ public class RecordActivity extends WitsActivity implements ServiceConnection {
             settingIntent.putExtras(bundle);
             startActivityForResult(settingIntent, 132);
         });
-        isNetworkAvailable();
+        bindInputPanel();
         // Replaces the listener set above; only this one, which also passes questionId, ever runs.
         topicSettingIcon.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -258,7 +258,7 @@ public class RecordActivity extends WitsActivity implements ServiceConnection {
 
     }
 
-    private void isNetworkAvailable() {
+    private void bindInputPanel() {
         KPSwitchPanelLinearLayout panelLayout = (KPSwitchPanelLinearLayout) this.findViewById(android.support.design.R.id.container);
         View toggleView = findViewById(2131296774);
 

@@ -237,7 +237,7 @@ class TopicDetailActivity : WitsActivity(), TopicDetailContract.TopicDetailView 
 
     override fun showCounts(commentNum: Int, favouriteNum: Int) = Unit
 
-    fun isNetworkAvailable() {
+    fun startComment() {
         // Topics that must be paid for block commenting; otherwise the first page handles the
         // comment.
         if (topicDetail != null && topicDetail!!.need_pay) {
@@ -329,7 +329,7 @@ class TopicDetailActivity : WitsActivity(), TopicDetailContract.TopicDetailView 
         }
 
         override fun onCommentClick() {
-            isNetworkAvailable()
+            startComment()
         }
 
     }

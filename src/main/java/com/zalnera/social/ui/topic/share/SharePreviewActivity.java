@@ -79,7 +79,7 @@ public class SharePreviewActivity extends WitsActivity {
      * Opens the share menu only when the topic allows sharing; otherwise a toast tells the user it
      * cannot be shared.
      */
-    private void isNetworkAvailable() {
+    private void showShareDialog() {
         if (entity !=null&&entity.allow_share) {
             BottomDialog.Builder builder = new BottomDialog.Builder(((Activity)getContext2()));
             builder.setTitle("分享到")
@@ -199,7 +199,7 @@ public class SharePreviewActivity extends WitsActivity {
 
         initToolbar();
 
-        shareButton.setOnClickListener(v -> isNetworkAvailable());
+        shareButton.setOnClickListener(v -> showShareDialog());
         bindEntity(entity);
 
         if (!PermissionUtils.hasPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {

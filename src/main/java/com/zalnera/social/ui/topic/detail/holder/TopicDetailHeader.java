@@ -205,7 +205,7 @@ public class TopicDetailHeader extends LinearLayout {
             contentHolder = host;
             contentHolder.attachCommentBlock();
             host.getCommentBlock().setOnClickListener((v2) -> {
-                ((TopicDetailActivity) getContext()).isNetworkAvailable();
+                ((TopicDetailActivity) getContext()).startComment();
             });
         }
         bindPurchaseInfo(entity);
