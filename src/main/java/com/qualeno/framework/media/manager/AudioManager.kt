@@ -1,6 +1,8 @@
 package com.qualeno.framework.media.manager
 
 import android.net.Uri
+import android.os.Handler
+import android.os.Looper
 import android.util.Log
 import android.util.Patterns
 import com.qualeno.framework.media.MediaEntity
@@ -23,12 +25,13 @@ object AudioManager {
     var isLoop: Boolean = false
 
     /**
-     * Hands the player's progress and states on to the bound audio views.
+     * Hands the player's progress (on the UI thread) and states on to the bound audio views.
      */
     init {
+        val mainHandler = Handler(Looper.getMainLooper())
         PlaybackController.addProgressListener(this, object : ProgressListener {
             override fun onProgress(position: Long, buffered: Long) {
-                audioViews.forEach { it.onProgressChanged(position, buffered) }
+                mainHandler.post { audioViews.forEach { it.onProgressChanged(position, buffered) } }
             }
         })
         PlayerStateRegistry.addObserver(object : PlayerStateObserver {
