@@ -14,6 +14,7 @@ import com.zalnera.social.bean.quora.Question;
 import com.zalnera.social.bean.topic.TopicDetailEntity;
 import com.zalnera.social.ui.circle.CircleTopicListActivity;
 import com.zalnera.social.ui.pay.WitsPayView;
+import com.zalnera.social.business.currency.PayHelper;
 import com.zalnera.social.ui.topic.detail.TopicDetailActivity;
 import com.qualeno.robin.Router;
 
@@ -24,7 +25,7 @@ import java.text.DecimalFormat;
  * The field topic holds the row last clicked, and every later callback acts on it.
  */
 public class AdapterBinder implements ItemClickListener, TopicPresenter.TopicView {
-    private BaseAdapter<?, TopicDetailEntity> adapter;
+    private BaseAdapter<TopicDetailEntity> adapter;
     private TopicDetailEntity topic;
 
     private boolean inCircleList;
@@ -204,12 +205,12 @@ public class AdapterBinder implements ItemClickListener, TopicPresenter.TopicVie
     }
 
     @Override
-    public boolean onError(Throwable error) {
+    public boolean error(Throwable error) {
         return false;
     }
 
     @Override
-    public boolean onTextResult(int type, String result) {
+    public boolean apiError(int type, String result) {
         return false;
     }
 
@@ -238,20 +239,20 @@ public class AdapterBinder implements ItemClickListener, TopicPresenter.TopicVie
         // Shown only when the last clicked row has a question. On success that question is
         // reloaded by id.
         if(topic!=null&&topic.question!=null){
-            PayResultDialog payResultDialog = new PayResultDialog(topic.circle.id+"", payResult,
+            PayHelper payResultDialog = new PayHelper(topic.circle.id+"", payResult,
                     topic.question.view_answer_price+"","viewAnswer");
-            payResultDialog.setCallback(new PayResultDialog.Callback() {
+            payResultDialog.setListener(new PayHelper.PaymentCallback() {
                 @Override
-                public void onSuccess() {
+                public void onPaySuccess() {
                     if(topic!=null&&topic.question!=null){
                         presenter.loadQuestion(topic.question.id);
                     }
                 }
                 @Override
-                public void onFailure() {
+                public void onPayFailed() {
                 }
             });
-            payResultDialog.show(activity);
+            payResultDialog.startPay(activity);
         }
     }
 
@@ -348,7 +349,7 @@ public class AdapterBinder implements ItemClickListener, TopicPresenter.TopicVie
                     continue;
                 }
                 if(topicDetail.is_sticky==false&&topicDetail.created_at<topic.created_at){
-                    adapter.insertItem(i,topic);
+                    adapter.add(i,topic);
                     adapter.remove(topic);
                     swapTop=true;
                     break;

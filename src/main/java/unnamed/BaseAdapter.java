@@ -92,6 +92,16 @@ public abstract class BaseAdapter<T> extends RecyclerView.Adapter<BaseViewHolder
         if (mData.remove(item)) notifyDataSetChanged();
     }
 
+    public void addItem(T item) {
+        add(mData.size(), item);
+    }
+
+    /** Moves {@code item} (appended if absent) to the head of the list. */
+    public void moveItemToTop(T item) {
+        mData.remove(item);
+        add(0, item);
+    }
+
     /** Puts {@code item} in place of the equal item in the list and redraws it. */
     public void refreshItem(T item) {
         int index = mData.indexOf(item);

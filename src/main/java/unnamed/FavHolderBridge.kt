@@ -47,9 +47,9 @@ class FavHolderBridge {
         return null
     }
 
-    private class Holder(private val itemView: FavItem) : BaseCleverHolder<User>(itemView) {
+    private class Holder(private val favItem: FavItem) : BaseCleverHolder<User>(favItem) {
         override fun setData2(data: User) {
-            itemView.setData(data)
+            favItem.setData(data)
         }
     }
 

@@ -55,6 +55,7 @@ fun createCard(context: Context, type: Int, bundle: Bundle? = null): AbsTopicLis
 }
 
 // bind TopicDetailEntity and title to view holder/card
+@JvmOverloads
 fun bindEntity(holder: RecyclerView.ViewHolder?, entity: TopicDetailEntity?, title: String? = "") {
 	// A null entity leaves the holder untouched, including any title from an earlier bind.
 	if (null != entity) {

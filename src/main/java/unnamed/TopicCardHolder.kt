@@ -8,7 +8,7 @@ import com.zalnera.social.ui.topic.view.AbsTopicListCard
 /**
  * 话题列表item的基类
  */
-abstract class TopicCardHolder(itemView: View) : BaseViewHolder<TopicDetailEntity>(itemView) {
+abstract class TopicCardHolder(itemView: View) : ViewBinder<TopicDetailEntity>(itemView) {
     protected var card: AbsTopicListCard
     override fun bindItemChildClick(): IntArray {
         return intArrayOf(R.id.content_textView, R.id.menu_btn, R.id.fav_btn_root, R.id.collect_btn_root,

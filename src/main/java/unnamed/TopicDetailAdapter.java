@@ -73,14 +73,14 @@ public class TopicDetailAdapter extends BaseRecyclerAdapter<ViewBinder, TopicDet
     }
 
     @Override
-    public void onBindItem(ViewBinder viewHolder, int position) {
+    public void bindItem(ViewBinder viewHolder, int position) {
         // The header row holds only static inflated layout and has no item to bind.
         if (headerEnabled && position == 0)
             return;
 
         // Photo rows share one nested view pool so their inner lists reuse views across cards.
         if (viewHolder instanceof TopicPhotoViewHolder) {
-            ((TopicPhotoViewHolder) viewHolder).setRecycledViewPool(pool.getPool2());
+            ((TopicPhotoViewHolder) viewHolder).setRecycledViewPool(pool.getPool());
         }
         TopicCardKt.bindEntity(viewHolder, getItem(getDataPosition(position)));
     }

@@ -6,16 +6,17 @@ import com.zalnera.android.basic.network.entity.ApiException
 import com.zalnera.android.basic.network.entity.EntitySubscriber
 import com.zalnera.social.bean.pay.PayResult
 import com.zalnera.social.bean.topic.TopicDetailEntity
+import com.zalnera.social.business.currency.PayHelper
 import com.zalnera.social.ui.pay.WitsPayView
 import java.text.DecimalFormat
 
 class TopicPayHelper(val ctx: Context, val mEntity: TopicDetailEntity) : WitsPayView.PayCallback {
-    private val callback = object : PayResultDialog.PayCallback() {
-        override fun onSuccess() {
+    private val callback = object : PayHelper.PaymentCallback {
+        override fun onPaySuccess() {
             TopicBoughtEvent.post(mEntity.id)
         }
 
-        override fun onFailure() {
+        override fun onPayFailed() {
             ToastUtil.show("支付失败")
         }
     }
@@ -47,9 +48,9 @@ class TopicPayHelper(val ctx: Context, val mEntity: TopicDetailEntity) : WitsPay
             .subscribe(object : EntitySubscriber<PayResult>() {
                 override fun onNext(payResult: PayResult) {
                     val payResultDialog =
-                        PayResultDialog("" + mEntity.circle.id, payResult, "" + mEntity.price, "topic_premium")
-                    payResultDialog.setPayCallback(callback)
-                    payResultDialog.show(ctx as Activity)
+                        PayHelper("" + mEntity.circle.id, payResult, "" + mEntity.price, "topic_premium")
+                    payResultDialog.setListener(callback)
+                    payResultDialog.startPay(ctx as Activity)
                 }
 
                 override fun onApiException(e: ApiException?): Boolean {

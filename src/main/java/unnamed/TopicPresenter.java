@@ -28,8 +28,8 @@ public class TopicPresenter extends AbsPresenter<TopicPresenter.TopicView> {
         // sent.
         params.put("topic_id", Long.valueOf(topicId));
         addSubscription(topicApi.deleteTopic(topicId, params)
-                .compose(new RequestTransformer())
-                .subscribe(new EntitySubscriber<String>(getView()) {
+                .compose(new RequestTransformer<>())
+                .subscribeWith(new EntitySubscriber<String>(getView()) {
                     @Override
                     public void onNext(String s) {
                         // The view may be detached before the response arrives, so callbacks are
@@ -46,8 +46,8 @@ public class TopicPresenter extends AbsPresenter<TopicPresenter.TopicView> {
         params.put("sticky", sticky);
         params.put("topic_id", Long.valueOf(s));
         addSubscription(topicApi.setSticky(Long.valueOf(s), params)
-                .compose(new RequestTransformer())
-                .subscribe(new EntitySubscriber<String>(getView()) {
+                .compose(new RequestTransformer<>())
+                .subscribeWith(new EntitySubscriber<String>(getView()) {
                     @Override
                     public void onNext(String s) {
                         if (TopicPresenter.this.getView() != null) {
@@ -61,8 +61,8 @@ public class TopicPresenter extends AbsPresenter<TopicPresenter.TopicView> {
         Question.ViewAnswer args = new Question.ViewAnswer(questionId, answerId);
         Logger.log(JSON.toJSONString(args));
         addSubscription(answerApi.viewPremiumAnswer(args)
-                .compose(new RequestTransformer())
-                .subscribe(new EntitySubscriber<String>(getView()) {
+                .compose(new RequestTransformer<>())
+                .subscribeWith(new EntitySubscriber<String>(getView()) {
                     @Override
                     public void onNext(String s) {
                         if (TopicPresenter.this.getView() == null) {
@@ -89,8 +89,8 @@ public class TopicPresenter extends AbsPresenter<TopicPresenter.TopicView> {
         // favourite=false.
         params.put("favourite", !mine);
         addSubscription(topicApi.favouriteTopic(params)
-                .compose(new RequestTransformer())
-                .subscribe(new EntitySubscriber<String>(getView()) {
+                .compose(new RequestTransformer<>())
+                .subscribeWith(new EntitySubscriber<String>(getView()) {
                     @Override
                     public void onNext(String s) {
                         // No view check here; the new state is broadcast through MessageCenter to
@@ -102,8 +102,8 @@ public class TopicPresenter extends AbsPresenter<TopicPresenter.TopicView> {
 
     public void loadQuestion(int id) {
         addSubscription(answerApi.getQuestion(id)
-                .compose(new RequestTransformer())
-                .subscribe(new EntitySubscriber<Question>(getView()) {
+                .compose(new RequestTransformer<>())
+                .subscribeWith(new EntitySubscriber<Question>(getView()) {
                     @Override
                     public void onNext(Question question) {
                         if (TopicPresenter.this.getView() != null) {
@@ -118,8 +118,8 @@ public class TopicPresenter extends AbsPresenter<TopicPresenter.TopicView> {
         params.put("previewable", previewable);
         params.put("topic_id", Long.valueOf(topicId));
         addSubscription(topicApi.setPreviewable(Long.valueOf(topicId), params)
-                .compose(new RequestTransformer())
-                .subscribe(new EntitySubscriber<String>(getView()) {
+                .compose(new RequestTransformer<>())
+                .subscribeWith(new EntitySubscriber<String>(getView()) {
                     @Override
                     public void onNext(String s) {
                         if (TopicPresenter.this.getView() != null) {
@@ -136,8 +136,8 @@ public class TopicPresenter extends AbsPresenter<TopicPresenter.TopicView> {
         params.put("resource_type", "topic");
         // The server's response is only logged; the view is not notified.
         addSubscription(topicApi.createReport(params)
-                .compose(new RequestTransformer())
-                .subscribe(new EntitySubscriber<String>(getView()) {
+                .compose(new RequestTransformer<>())
+                .subscribeWith(new EntitySubscriber<String>(getView()) {
                     @Override
                     public void onNext(String s) {
                         Logger.log(JSON.toJSONString(s));
@@ -153,8 +153,8 @@ public class TopicPresenter extends AbsPresenter<TopicPresenter.TopicView> {
         // broadcasts true.
         if (collected) {
             addSubscription(topicApi.deleteCollection(params)
-                    .compose(new RequestTransformer())
-                    .subscribe(new EntitySubscriber<String>(getView()) {
+                    .compose(new RequestTransformer<>())
+                    .subscribeWith(new EntitySubscriber<String>(getView()) {
                         @Override
                         public void onNext(String s) {
                             MessageCenter.getInstance().post(200, new CollectStatus(topicId, false));
@@ -162,8 +162,8 @@ public class TopicPresenter extends AbsPresenter<TopicPresenter.TopicView> {
                     }));
         } else {
             addSubscription(topicApi.saveCollection(params)
-                    .compose(new RequestTransformer())
-                    .subscribe(new EntitySubscriber<String>(getView()) {
+                    .compose(new RequestTransformer<>())
+                    .subscribeWith(new EntitySubscriber<String>(getView()) {
                         @Override
                         public void onNext(String s) {
                             MessageCenter.getInstance().post(200, new CollectStatus(topicId, true));

@@ -8,6 +8,9 @@ import org.json.JSONObject
  */
 open class TrackJsCallBack : JsBridgeHandler() {
 
+    /** Read progress the page last reported ({"progress": n}). */
+    var readProgress: Number = 0
+
     init {
         name = "Track"
     }
@@ -17,6 +20,7 @@ open class TrackJsCallBack : JsBridgeHandler() {
     }
 
     open fun onTrack(jsonObject: JSONObject?) {
+        (jsonObject?.opt("progress") as? Number)?.let { readProgress = it }
         val event = jsonObject?.optString("event")
         if (!event.isNullOrEmpty()) {
             AnalyticsTracker.logEvent(event)

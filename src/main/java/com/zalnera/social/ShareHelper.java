@@ -257,7 +257,7 @@ public class ShareHelper {
   public static void shareTopic(FragmentActivity activity, TopicDetailEntity topicDetailEntity,
       SocializeMedia socializeMedia) {
     String textField = TopicLinkUtil
-        .parseContent(topicDetailEntity.content,
+        .replaceLinkText(topicDetailEntity.content,
             topicDetailEntity.content_args);
     // Keeps the later concatenations from producing the literal "null".
     if (TextUtils.isEmpty(textField)) {

@@ -72,9 +72,6 @@ class PostPhotoAdapter(val context: Context)
             return mData
         }
 
-    val realCount: Int
-        get() = mData!!.size
-
     override fun onBindViewHolder(holder: GestureViewHolder, i: Int) {
         if (getItemViewType(i) != ADD_TYPE) {
             val holder1 = holder as ImageHolder

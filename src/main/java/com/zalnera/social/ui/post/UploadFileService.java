@@ -10,7 +10,7 @@ import com.zalnera.android.basic.bean.WitsFile;
 import com.zalnera.android.basic.network.entity.EntitySubscriber;
 import com.zalnera.social.bean.file.WitsImageInfo;
 
-import io.reactivex.Prn;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -18,7 +18,7 @@ import java.util.List;
 
 import unnamed.CollectionUtils;
 import unnamed.Identity;
-import unnamed.ImageUploadFunction;
+import unnamed.ImageUploadTransformer;
 import unnamed.SchedulerProvider;
 import unnamed.SchedulerWrapper;
 
@@ -81,11 +81,11 @@ public class UploadFileService extends IntentService {
     }
 
     private void uploadPhotos(final List<WitsImageInfo> photos) {
-        Prn.f(photos)
-        .a(new SchedulerWrapper(this))
-        .a(new ImageUploadFunction())
-                .a(SchedulerProvider.applySchedulers())
-                .a(new EntitySubscriber<WitsFile>(){
+        Observable.just(photos)
+        .compose(new SchedulerWrapper(this))
+        .compose(new ImageUploadTransformer())
+                .compose(SchedulerProvider.applySchedulers())
+                .subscribe(new EntitySubscriber<WitsFile>(){
                     @Override
                     public void onNext(WitsFile obj) {
                         // The cast assumes the image upload step emits WitsImageInfo for every
@@ -130,10 +130,10 @@ public class UploadFileService extends IntentService {
      * are.
      */
     private void uploadFiles(List<WitsFile> files) {
-        Prn.m(files)
-        .a(new Identity())
-                .a(SchedulerProvider.applySchedulers())
-                .a(new EntitySubscriber<List<? extends WitsFile>>(){
+        Observable.just(files)
+        .compose(new Identity())
+                .compose(SchedulerProvider.applySchedulers())
+                .subscribe(new EntitySubscriber<List<? extends WitsFile>>(){
                     @Override
                     public void onNext(List<? extends WitsFile> fileList) {
                         for (WitsFile file : fileList) {

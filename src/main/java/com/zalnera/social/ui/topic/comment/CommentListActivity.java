@@ -26,7 +26,7 @@ public class CommentListActivity extends HolderActivity<CommentListFragment> {
     }
 
     @Override
-    protected CommentListFragment isNetworkAvailable() {
+    protected CommentListFragment createFragment() {
         return new CommentListFragment();
     }
 }

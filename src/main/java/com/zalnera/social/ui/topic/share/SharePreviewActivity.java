@@ -81,13 +81,13 @@ public class SharePreviewActivity extends WitsActivity {
      */
     private void showShareDialog() {
         if (entity !=null&&entity.allow_share) {
-            BottomDialog.Builder builder = new BottomDialog.Builder(((Activity)getContext2()));
+            BottomDialog.Builder builder = new BottomDialog.Builder(((Activity)getContext()));
             builder.setTitle("分享到")
-                    .addItem(R.id.action_share_wechat, getContext2().getString(R.string.icon_share_wechat), "微信", ContextCompat.getColor(this, R.color.wx_green))
-                    .addItem(R.id.action_share_moment, getContext2().getString(R.string.icon_share_moment), "朋友圈", ContextCompat.getColor(this, R.color.wx_green))
-                    .addItem(R.id.action_share_weibo, getContext2().getString(R.string.icon_share_weibo), "微博", ContextCompat.getColor(this, R.color.weibo_red));
-            builder.setOnItemClickListener(shareMenuListener);
-            builder.create().show();
+                    .addItemWithId(R.id.action_share_wechat, getContext().getString(R.string.icon_share_wechat), "微信", ContextCompat.getColor(this, R.color.wx_green))
+                    .addItemWithId(R.id.action_share_moment, getContext().getString(R.string.icon_share_moment), "朋友圈", ContextCompat.getColor(this, R.color.wx_green))
+                    .addItemWithId(R.id.action_share_weibo, getContext().getString(R.string.icon_share_weibo), "微博", ContextCompat.getColor(this, R.color.weibo_red));
+            builder.setListener(shareMenuListener);
+            builder.build().show();
         } else ToastUtil.show("该话题无法分享");
     }
 
@@ -131,7 +131,7 @@ public class SharePreviewActivity extends WitsActivity {
         if(!TextUtils.isEmpty(prepareImagePath)) {
             try {
                 File file = new File(prepareImagePath);
-                MediaScannerConnection.scanFile(getContext2(),new String[]{file.getAbsolutePath()}, null, new MediaScannerConnection.MediaScannerConnectionClient() {
+                MediaScannerConnection.scanFile(getContext(),new String[]{file.getAbsolutePath()}, null, new MediaScannerConnection.MediaScannerConnectionClient() {
                     @Override public void onMediaScannerConnected() {
                         Logger.log("SharePreviewActivity", "onMediaScannerConnected");
                     }
@@ -161,7 +161,7 @@ public class SharePreviewActivity extends WitsActivity {
     private void shareToTimeline(String path) {
         try {
             File file = new File(path);
-            MediaScannerConnection.scanFile(getContext2(), new String[]{file.getAbsolutePath()}, null, new MediaScannerConnection.MediaScannerConnectionClient() {
+            MediaScannerConnection.scanFile(getContext(), new String[]{file.getAbsolutePath()}, null, new MediaScannerConnection.MediaScannerConnectionClient() {
                 @Override public void onMediaScannerConnected() {
                     Logger.log("SharePreviewActivity", "onMediaScannerConnected");
                 }
@@ -228,7 +228,7 @@ public class SharePreviewActivity extends WitsActivity {
      * an Activity needs FLAG_ACTIVITY_NEW_TASK to start an activity.
      */
     public static void start(Context context, TopicDetailEntity entity) {
-        Glide.b(context).b();
+        Glide.get(context).clearMemory();
 
         Intent intent = new Intent(context, SharePreviewActivity.class);
 

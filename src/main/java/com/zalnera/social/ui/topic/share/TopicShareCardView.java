@@ -41,7 +41,6 @@ import unnamed.ImageUrls;
 import unnamed.QrCodeGenerator;
 import unnamed.RequestTransformer;
 import unnamed.SchedulerProvider;
-import unnamed.SchedulerProvider2;
 import unnamed.ShareLinkApi;
 import unnamed.ToastUtil;
 
@@ -95,11 +94,11 @@ public class TopicShareCardView extends LinearLayout {
     public void setQRCodeUrl(String jumpUrl) {
         ApiClient.create(ShareLinkApi.class)
                 .setBaseUrl(jumpUrl)
-                .compose(new RequestTransformer(false))
+                .compose(new RequestTransformer<String>(false))
                 .map(json -> {
                     String url = JSON.parseObject(json).getString("uri");
                     return QrCodeGenerator.Builder.create().setContent(url).setLogoResource(getResources(), R.mipmap.ic_launcher).build();
-                }).subscribeOn(SchedulerProvider2.io())
+                }).subscribeOn(SchedulerProvider.io())
                 .observeOn(SchedulerProvider.mainThread())
                 .subscribe(new EntitySubscriber<Bitmap>() {
                     @Override
@@ -118,7 +117,7 @@ public class TopicShareCardView extends LinearLayout {
         try {
             boolean isCirclePremium = entity.circle != null && entity.circle.is_premium;
             isPremium = entity.is_premium || isCirclePremium;
-            avatarView.loadImage(entity.creator.getAvatar());
+            avatarView.setImageUrl(entity.creator.getAvatar());
             titleView.setText(entity.creator.getDisplay_name() + "的话题");
             // created_at is in seconds. The 1000L makes the product a long, so 1500000000 becomes
             // 1500000000000 ms without int overflow.
@@ -127,7 +126,7 @@ public class TopicShareCardView extends LinearLayout {
             // previewable_words_count characters plus a prompt to scan the QR code. A count of 0
             // shows the full content.
             if (isPremium && entity.previewable_words_count > 0) {
-                String content = ClipboardUtil.subString(entity.content, 0, entity.previewable_words_count);
+                String content = ClipboardUtil.substringRange(entity.content, 0, entity.previewable_words_count);
                 contentView.setText(content);
                 contentView.append("...\n");
                 contentView.append("\n");
@@ -242,9 +241,9 @@ public class TopicShareCardView extends LinearLayout {
             ImageView imageView = new WitImageView(getContext());
             imageView.setAdjustViewBounds(true);
             parent.addView(imageView, lp);
-            Glide.with(this).b(new RequestOptions()
-                    .h()
-                    .diskCacheStrategy(DiskCacheStrategy.c)).load(file).into(imageView);
+            Glide.with(this).setDefaultRequestOptions(new RequestOptions()
+                    .fitCenter()
+                    .diskCacheStrategy(DiskCacheStrategy.DATA)).load(file).into(imageView);
         }
         return parent;
     }

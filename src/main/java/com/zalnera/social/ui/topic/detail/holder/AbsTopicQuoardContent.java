@@ -21,18 +21,18 @@ import com.zalnera.social.bean.quora.Question;
 import com.zalnera.social.bean.topic.TopicDetailEntity;
 import com.zalnera.social.ui.pay.WitsPayView;
 
-import io.reactivex.Prn;
+import io.reactivex.Observable;
 
 import java.text.DecimalFormat;
 
 import unnamed.DateFormatter;
 import unnamed.DensityUtil;
 import io.reactivex.functions.Function;
-import unnamed.PayResultDialog;
+import com.zalnera.social.business.currency.PayHelper;
 import io.reactivex.functions.Predicate;
 import unnamed.QuestionApi;
 import unnamed.RequestTransformer;
-import unnamed.ServiceFactory;
+import unnamed.ApiClient;
 import unnamed.ToastUtil;
 
 /**
@@ -119,7 +119,7 @@ public abstract class AbsTopicQuoardContent extends LinearLayout implements Wits
 
     private void initView(Context context) {
         // Created before inflation so the pay flow has an API even if later binding fails.
-        payApi = ServiceFactory.create(QuestionApi.class);
+        payApi = ApiClient.create(QuestionApi.class);
         inflate(context, R.layout.view_topic_quoard, this);
         header = (TopicQuoardHeader) findViewById(R.id.view_quoard_header);
         avatar = (WitsCircleImageView) findViewById(R.id.avatar);
@@ -163,22 +163,22 @@ public abstract class AbsTopicQuoardContent extends LinearLayout implements Wits
         Question.ViewAnswer viewAnswer = new Question.ViewAnswer(Integer.parseInt(mData.id), channel);
 
 
-        payApi.viewAnswer(viewAnswer)
-                .a(new RequestTransformer())
-                .p(new Function<String, Prn<PayResult>>() {
+        payApi.viewPremiumAnswer(viewAnswer)
+                .compose(new RequestTransformer())
+                .flatMap(new Function<String, Observable<PayResult>>() {
                     @Override
-                    public Prn<PayResult> apply(String s) throws Exception {
+                    public Observable<PayResult> apply(String s) throws Exception {
                         JSONObject jsonObject = JSON.parseObject(s);
                         // An empty JSON body is treated as failure: a toast, then an error instead
                         // of a result.
                         if (jsonObject.isEmpty()) {
                             ToastUtil.show("围观问题失败");
-                            return Prn.a(new Exception("围观问题失败"));
+                            return Observable.error(new Exception("围观问题失败"));
                         }
                         PayResult payResult = PayResult.getPayResult(jsonObject);
-                        return Prn.m(payResult);
+                        return Observable.just(payResult);
                     }
-                }).c(new Predicate<PayResult>() {
+                }).filter(new Predicate<PayResult>() {
             @Override
             public boolean test(PayResult result) throws Exception {
                 // Null results are filtered out, so onNext never gets a null PayResult.
@@ -188,14 +188,14 @@ public abstract class AbsTopicQuoardContent extends LinearLayout implements Wits
                     return true;
                 }
             }
-        }).a(new EntitySubscriber<PayResult>() {
+        }).subscribe(new EntitySubscriber<PayResult>() {
             @Override
             public void onNext(PayResult payResult) {
                 // Circle id and price are sent as strings; the last argument tags the payment
                 // type.
-                PayResultDialog payDialog = new PayResultDialog(mData.circle.id + "", payResult, mData.question.view_answer_price + "", "viewAnswer");
-                payDialog.setCallback(payCallback);
-                payDialog.pay((Activity) getContext());
+                PayHelper payDialog = new PayHelper(mData.circle.id + "", payResult, mData.question.view_answer_price + "", "viewAnswer");
+                payDialog.setListener(payCallback);
+                payDialog.startPay((Activity) getContext());
             }
         });
 
@@ -206,17 +206,17 @@ public abstract class AbsTopicQuoardContent extends LinearLayout implements Wits
 
     protected abstract void bindChildContainer(Context context, ViewGroup container);
 
-    private PayResultDialog.Callback payCallback = new PayResultDialog.Callback() {
+    private PayHelper.PaymentCallback payCallback = new PayHelper.PaymentCallback() {
         @Override
-        public void onFailure() {
+        public void onPayFailed() {
             ToastUtil.show("支付失败");
         }
 
         @Override
-        public void onSuccess() {
+        public void onPaySuccess() {
             payApi.getQuestion(mData.question.id)
-                    .a(new RequestTransformer())
-                    .a(new EntitySubscriber<Question>() {
+                    .compose(new RequestTransformer())
+                    .subscribe(new EntitySubscriber<Question>() {
                         @Override
                         public void onNext(Question question) {
                             TopicDetailEntity detailEntity = new TopicDetailEntity();

@@ -52,7 +52,7 @@ public class TopicArticleContent extends AbsTopicContent implements ItemClickLis
         contentText = (TextView) container.findViewById(R.id.tv_content);
         titleText = (TextView) container.findViewById(com.zalnera.social.R.id.tv_title);
         linkIcon = (IconView) container.findViewById(com.zalnera.social.R.id.icon_arrow);
-        previewImage = (WitImageView) container.findViewById(com.zalnera.social.R.id.img_pre);
+        previewImage = (WitImageView) container.findViewById(com.zalnera.social.R.id.img_preview);
 
 
         filesList = (RecyclerView) container.findViewById(R.id.recyclerview);

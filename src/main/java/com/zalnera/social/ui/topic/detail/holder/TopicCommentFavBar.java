@@ -19,14 +19,14 @@ import com.zalnera.social.R;
 import com.zalnera.social.bean.LikeStatus;
 import com.zalnera.social.bean.User;
 
-import io.reactivex.disposables.aux;
+import io.reactivex.disposables.CompositeDisposable;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.CollectionUtils;
-import unnamed.ResponseMapper;
-import unnamed.ServiceFactory;
+import unnamed.RequestTransformer;
+import unnamed.ApiClient;
 import unnamed.TopicLikeApi;
 import unnamed.SimpleObserver;
 
@@ -40,7 +40,7 @@ public class TopicCommentFavBar extends RelativeLayout implements View.OnClickLi
     private TextView commentNumView;
     private SimpleCallBack<Integer> callback;
     private boolean favored = false;
-    aux disposables = new aux();
+    CompositeDisposable disposables = new CompositeDisposable();
     int topicId;
 
     public TopicCommentFavBar(Context context) {
@@ -187,7 +187,7 @@ public class TopicCommentFavBar extends RelativeLayout implements View.OnClickLi
      * Loads at most 3 users who liked the topic. An empty result hides the avatar strip.
      */
     private void refreshAvatars() {
-        disposables.b(ServiceFactory.create(TopicLikeApi.class).getLikeUsers(topicId, null, 3).a(new ResponseMapper()).f(new EntitySubscriber<CommonList<User>>() {
+        disposables.add(ApiClient.create(TopicLikeApi.class).getFavouriteTopicUsers(topicId, null, 3).compose(new RequestTransformer<>()).subscribeWith(new EntitySubscriber<CommonList<User>>() {
             @Override
             public void onNext(CommonList<User> userCommonList) {
                 if (CollectionUtils.isEmpty(userCommonList.getItems())) {

@@ -45,7 +45,7 @@ public class TopicPremiumArticleContent extends AbsTopicContent {
     void bindViews(Context context, View contentView) {
         contentText = contentView.findViewById(com.zalnera.android.push.R.id.tv_content);
         titleText = contentView.findViewById(com.zalnera.android.push.R.id.tv_title);
-        previewImage = contentView.findViewById(R.id.iv_preview);
+        previewImage = contentView.findViewById(R.id.img_preview);
         filesList = contentView.findViewById(com.zalnera.android.push.R.id.recyclerview);
     }
 

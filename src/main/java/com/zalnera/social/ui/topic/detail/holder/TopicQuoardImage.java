@@ -125,7 +125,7 @@ public class TopicQuoardImage extends AbsTopicQuoardContent implements ItemClick
      */
     @Override
     public void onItemClick(View view, int position) {
-        WitsGallery.showFiles(getContext(), imageList, topic.files, position);
+        WitsGallery.showFiles(getContext(), imageList, mData.files, position);
     }
 
     @Override

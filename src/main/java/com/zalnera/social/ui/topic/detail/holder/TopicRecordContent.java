@@ -31,7 +31,7 @@ public class TopicRecordContent extends AbsTopicContent {
     }
 
     @Override void bindViews(Context context, View root) {
-        recordItem = (RecordItemView) root.findViewById(R.id.rv_audio);
+        recordItem = (RecordItemView) root.findViewById(R.id.record_item);
         tvContent = (TextView)root.findViewById(2131297832);
     }
 
