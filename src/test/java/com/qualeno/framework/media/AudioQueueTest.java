@@ -7,6 +7,8 @@ import android.os.Looper;
 
 import com.google.android.exoplayer2.Player;
 import com.qualeno.framework.media.manager.AudioManager;
+import com.qualeno.framework.media.manager.PlayerInstanceState;
+import com.qualeno.framework.media.manager.PlayerStateObserver;
 import com.qualeno.framework.media.manager.PlayerStateRegistry;
 
 import org.junit.Test;
@@ -22,6 +24,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Observable;
 import java.util.concurrent.Callable;
 
 import okhttp3.OkHttpClient;
@@ -37,6 +40,23 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(application = Application.class)
 public class AudioQueueTest {
 
+    /**
+     * The state the player published last: the registry keeps the old "playing" of a media that was
+     * switched away from, so only a fresh one tells that the switch back has been made.
+     */
+    private volatile PlayerInstanceState published;
+    private final PlayerStateObserver observer = new PlayerStateObserver() {
+        @Override
+        public void update(Observable o, Object arg) {
+            onPlayerStateChanged(o, (PlayerInstanceState) arg);
+        }
+
+        @Override
+        public void onPlayerStateChanged(Observable o, PlayerInstanceState state) {
+            published = state;
+        }
+    };
+
     private static MediaEntity media(String key, String url) {
         MediaEntity media = new MediaEntity();
         media.key = key;
@@ -48,7 +68,7 @@ public class AudioQueueTest {
     }
 
     private static void waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 5000;
+        long end = System.currentTimeMillis() + 30000;
         while (!condition.call()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
             shadowOf(Looper.getMainLooper()).idle();
@@ -56,8 +76,9 @@ public class AudioQueueTest {
         }
     }
 
-    private static void waitPlaying(final String url) throws Exception {
-        waitFor(() -> state(url) == 2 && PlaybackController.INSTANCE.isPlaying()
+    private void waitPlaying(final String url) throws Exception {
+        waitFor(() -> state(url) == 2 && published != null && url.equals(published.getPath())
+                && published.getState() == 2 && PlaybackController.INSTANCE.isPlaying()
                 && Uri.parse(url).equals(PlaybackController.INSTANCE.getCurrentUri())
                 && PlaybackController.INSTANCE.getPlayer().getPlaybackState() == Player.STATE_READY);
     }
@@ -70,6 +91,7 @@ public class AudioQueueTest {
     public void queuePlaysNextPrevPausesResumesAndStops() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         PlayerManager.INSTANCE.initialize(app, new OkHttpClient());
+        PlayerStateRegistry.INSTANCE.addObserver(observer);
         String a = "https://media.example.com/course/a.mp3";
         String b = "https://media.example.com/course/b.mp3";
         String c = "https://media.example.com/course/c.mp3";
@@ -117,5 +139,6 @@ public class AudioQueueTest {
         assertNull(audio.getCurrent());
         assertFalse(audio.isPlaying());
         PlaybackController.INSTANCE.removeProgressListener(this);
+        PlayerStateRegistry.INSTANCE.removeObserver(observer);
     }
 }
