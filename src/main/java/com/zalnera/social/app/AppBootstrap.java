@@ -80,7 +80,7 @@ public class AppBootstrap {
                     if (ClickGuard.tryAcquire("errodCode50008", 2000)) {
                         return true;
                     }
-                    WitsSigninActivity.Companion.promptLogin(errorCode, "需要登录才能继续，是否登录？");
+                    WitsSigninActivity.Companion.showLoginAlert(errorCode, "需要登录才能继续，是否登录？");
                     return true;
                 } else if (67107 == exception.getErrorCode()) {//需要绑定手机号码
                     // Opens the bind screen only if no mobile is cached. The error counts as
@@ -110,7 +110,7 @@ public class AppBootstrap {
                         ApiException exception = (ApiException) cause;
                         int errorCode = exception.getErrorCode();
                         if (50012 == errorCode || 50014 == errorCode || 50008 == errorCode) {
-                            WitsSigninActivity.Companion.promptLogin(errorCode, "需要登录才能继续，是否登录？");
+                            WitsSigninActivity.Companion.showLoginAlert(errorCode, "需要登录才能继续，是否登录？");
                         } else {
                             ToastUtil.show(exception.getErrorMsg());
                         }

@@ -21,7 +21,7 @@ import com.meizu.cloud.pushsdk.notification.PushNotificationBuilder;
 import com.umeng.message.entity.UMessage;
 import com.xiaomi.mipush.sdk.MiPushMessage;
 
-import io.reactivex.Prn;
+import io.reactivex.Observable;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -33,11 +33,10 @@ import org.json.JSONObject;
 import unnamed.AppContextHolder;
 import unnamed.AppInstallChecker;
 import unnamed.ApiClient;
-import unnamed.Body;
-import unnamed.ImageCompressor;
-import unnamed.PostApi;
+import retrofit2.http.Body;
+import retrofit2.http.POST;
 import io.reactivex.functions.Predicate;
-import unnamed.SchedulerProvider2;
+import unnamed.SchedulerProvider;
 import unnamed.SimpleObserver;
 import io.reactivex.functions.Consumer;
 
@@ -162,8 +161,8 @@ public class PushManager {
         Map<String, Object> tokenParams = buildTokenParams(zoroToken, zoroTokenType);
         ApiClient.create(RefreshTokenApi.class)
                 .refreshToken(tokenParams)
-                .a(new ImageCompressor())
-                .b((Consumer<ResponseBody>) body -> {
+                .compose(SchedulerProvider.applySchedulers())
+                .subscribe((Consumer<ResponseBody>) body -> {
                     Logger.info((String) body.getData());
                 }, (Consumer<Throwable>) e -> {
                     Logger.info(e.getMessage(), new Object[0]);
@@ -184,8 +183,8 @@ public class PushManager {
     }
 
     public interface RefreshTokenApi {
-        @PostApi("apiv1/push/refresh_token")
-        Prn<ResponseBody<String>> refreshToken(@Body Map<String, Object> tokenParams);
+        @POST("apiv1/push/refresh_token")
+        Observable<ResponseBody<String>> refreshToken(@Body Map<String, Object> tokenParams);
     }
 
     /**
@@ -196,11 +195,11 @@ public class PushManager {
         if (tokenConfigPair == null) {
             return;
         }
-        Prn.m(tokenConfigPair)
-                .c(SchedulerProvider2.io())
+        Observable.just(tokenConfigPair)
+                .subscribeOn(SchedulerProvider.io())
                 // only Huawei and Xiaomi tokens are passed on
-                .c((Predicate<Pair<String, ZoroConfig>>) s -> s.second == ZoroConfig.HUAWEI || s.second == ZoroConfig.XIAOMI)
-                .a(new SimpleObserver<Pair<String, ZoroConfig>>() {
+                .filter((Predicate<Pair<String, ZoroConfig>>) s -> s.second == ZoroConfig.HUAWEI || s.second == ZoroConfig.XIAOMI)
+                .subscribe(new SimpleObserver<Pair<String, ZoroConfig>>() {
                     @Override
                     public void onNext(Pair<String, ZoroConfig> s) {
                         String first = s.first;

@@ -169,6 +169,7 @@ public class WitsApp extends MultiDexApplication implements Thread.UncaughtExcep
             currentProcessName.equals(WitsApp.this.getPackageName());
         }
 
+        AppBootstrap.INSTANCE.init(this);
         initIMConstant();
         new ChatAppDelegate(this).onCreate();
         PushManager.init(this);

@@ -7,7 +7,7 @@ import io.reactivex.functions.Consumer
  */
 internal object ErrorLogConsumer : Consumer<Throwable> {
     override fun accept(throwable: Throwable) {
-        throwable.printStackTrace()
+        (throwable as java.lang.Throwable).printStackTrace()
 
     }
 }

@@ -89,7 +89,7 @@ class MainTabActivity : WitsActivity(), FloatAudioManager.IAudioAnchor, WitsBott
     private fun requestPermission() {
         PermissionRequest(this)
             .request(Manifest.permission.READ_EXTERNAL_STORAGE)
-            .observeOn(SchedulerProvider.provide())
+            .observeOn(SchedulerProvider.mainThread())
             .subscribe(Consumer {
                 // The emitted value is treated as the grant result. True runs the install check
                 // over external storage and its tencent/MicroMsg subfolder.
@@ -193,7 +193,7 @@ class MainTabActivity : WitsActivity(), FloatAudioManager.IAudioAnchor, WitsBott
                 setImageResource(if (i == index) iconsSelected[i] else icons[i])
             }
         }
-        AnalyticsTracker.track("tab_click", mapOf("data" to tabs[index]))
+        AnalyticsTracker.logEventWithParams("tab_click", mapOf("data" to tabs[index]))
     }
 
     override fun onBackPressed() {
@@ -292,7 +292,7 @@ class MainTabActivity : WitsActivity(), FloatAudioManager.IAudioAnchor, WitsBott
                 }
                 1 -> {
                     if (fragments[position] == null) {
-                        fragments[position] = CoursePageFragment.getInstance()
+                        fragments[position] = CoursePageFragment.newInstance()
                     }
                 }
                 2 -> {
@@ -302,7 +302,7 @@ class MainTabActivity : WitsActivity(), FloatAudioManager.IAudioAnchor, WitsBott
                 }
                 else -> {
                     if (fragments[position] == null) {
-                        fragments[position] = UserTabFragment.getInstance()
+                        fragments[position] = UserTabFragment.newInstance()
 
                     }
                 }

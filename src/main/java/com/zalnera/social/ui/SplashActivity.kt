@@ -12,7 +12,7 @@ import android.text.TextUtils
 import android.view.View
 import com.appsee.Appsee
 import com.bumptech.glide.Glide
-import com.bumptech.glide.load.resource.bitmap.Nul
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.request.RequestOptions
 import com.zalnera.android.account.AccountHelper
 import com.zalnera.android.basic.app.activity.WitsActivity
@@ -164,7 +164,7 @@ class SplashActivity : WitsActivity(), ISplashActivity, SplashView {
         val height = (wit_max_height * 0.7222222222222222).toInt()
         val witImageView = findViewById<WitImageView>(R.id.iv_top_ad_image)
         witImageView?.let {
-            val load = it.transform(Nul())
+            val load = it.setTransformation(CenterCrop())
             load?.let {
                 it.load(
                     ImageUrlUtil.buildSizedUrl(
@@ -295,9 +295,9 @@ class SplashActivity : WitsActivity(), ISplashActivity, SplashView {
                 .load(splashUrl)
                 .apply(
                     RequestOptions()
-                        .h()
-                        .e(R.mipmap.ic_splash_01)
-                        .b(R.mipmap.ic_splash_01)
+                        .centerCrop()
+                        .placeholder(R.mipmap.ic_splash_01)
+                        .error(R.mipmap.ic_splash_01)
                 )
                 .into(findViewById<WitImageView>(R.id.img_splash))
 

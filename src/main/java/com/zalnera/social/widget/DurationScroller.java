@@ -22,10 +22,6 @@ public class DurationScroller extends Scroller {
         this.duration = duration;
     }
 
-    public int getDuration() {
-        return duration;
-    }
-
     @Override
     public void startScroll(int startX, int startY, int dx, int dy) {
         super.startScroll(startX, startY, dx, dy, duration);

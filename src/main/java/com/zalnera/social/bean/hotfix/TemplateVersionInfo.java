@@ -1,8 +1,11 @@
 package com.zalnera.social.bean.hotfix;
 
+import java.util.List;
+
 /**
- * The "wits.template" kvconfig answer (TemplateApi.fetchTemplateVersionInfo). Nothing in the app
- * reads its content yet, so it declares no fields.
+ * The "wits.template" kvconfig answer (TemplateApi.fetchTemplateVersionInfo): the web page
+ * templates that TemplateUpdateService keeps up to date.
  */
 public class TemplateVersionInfo {
+    public List<TemplateInfo> items;
 }

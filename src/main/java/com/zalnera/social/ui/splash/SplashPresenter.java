@@ -25,8 +25,8 @@ public class SplashPresenter extends AbsPresenter<SplashListView> {
 
         final String key = AccountHelper.getUserId() + "splsh_list";
 
-        api.getSplashList().a(new RequestTransformer())
-                .a(new CacheObserver<SplashListData>(getView(),key,SplashListData.class, 86400000) {
+        api.getSplashList().compose(new RequestTransformer())
+                .subscribe(new CacheObserver<SplashListData>(getView(),key,SplashListData.class, 86400000) {
                     @Override
                     public void onUpdate(SplashListData splashListData, boolean fromCache) {
                         Logger.d(TAG,"onUpdate: splashListData = "+splashListData);

@@ -6,7 +6,7 @@ import com.zalnera.android.basic.network.entity.EntitySubscriber
 import com.zalnera.android.network.image.ImageLoader
 import com.zalnera.social.bean.splash.SplashTimesConfig
 import unnamed.AbsPresenter
-import unnamed.AndroidUtil
+import unnamed.AppInstallChecker
 import unnamed.ApiClient
 import unnamed.CollectionUtils
 import unnamed.DensityUtil
@@ -28,7 +28,7 @@ class SplashPresenter2(view: SplashView) : AbsPresenter<SplashView>(view) {
                     try {
                         if (t.active == null || !t.active.android || view !is Activity) return
                         var activity = view as Activity
-                        var version = AndroidUtil.getVersionName(activity).replace("_debug", "")
+                        var version = AppInstallChecker.getVersionName(activity).replace("_debug", "")
                         // Versions are compared as plain strings, so the order is lexicographic:
                         // "1.10.0" sorts before "1.9.0".
                         if (version < t.mini_version || version > t.max_version) return

@@ -29,7 +29,7 @@ public class SignSplashAdapter extends PagerAdapter {
         InputStream in = null;
         try {
             in = context.getAssets().open("sign_splash_config.json");
-            String json = ClipboardUtil.streamToString(in);
+            String json = ClipboardUtil.readStream(in);
             splashes.addAll(JSON.parseArray(json , SignSplash.class));
         } catch (Exception e) {
             Logger.error("SignSplashAdapter",e.getMessage());
