@@ -11,6 +11,7 @@ import com.google.zxing.BarcodeFormat;
 import com.google.zxing.EncodeHintType;
 import com.google.zxing.WriterException;
 import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel;
 
 import java.util.Hashtable;
@@ -102,15 +103,15 @@ public class QrCodeGenerator {
     public Bitmap build() {
       Bitmap outBmp = null;
       try {
-        QrCodeWriter writer = new QrCodeWriter();
+        QRCodeWriter writer = new QRCodeWriter();
         Bitmap mBmp;
         BitMatrix bm = writer.encode(content, BarcodeFormat.QR_CODE, size, size, hints);
         // Pixels are indexed by size, so the loops assume the matrix dimensions do not exceed
         // size. Unset cells are always white, regardless of backgroundColor.
         final int length = size * size;
         int[] pixels = new int[length];
-        for (int y = 0; y < bm.d(); y++) {
-          for (int x = 0; x < bm.g(); x++) {
+        for (int y = 0; y < bm.getHeight(); y++) {
+          for (int x = 0; x < bm.getWidth(); x++) {
             pixels[size * y + x] = bm.get(x, y) ? foregroundColor : Color.WHITE;
           }
         }

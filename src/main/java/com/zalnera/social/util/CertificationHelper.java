@@ -6,7 +6,7 @@ import com.zalnera.social.bean.certification.RealNameCertification;
 
 import unnamed.ApiClient;
 import unnamed.RealNameAuthApi;
-import unnamed.ResponseMapper;
+import unnamed.RequestTransformer;
 
 public class CertificationHelper {
 	private static String TAG = "CertificationUtil";
@@ -16,8 +16,8 @@ public class CertificationHelper {
 	 */
 	public static void fetchCertification() {
 		ApiClient.create(RealNameAuthApi.class).fetchRealNameAuth()
-				.a(new ResponseMapper())
-				.a(new EntitySubscriber<RealNameCertification>() {
+				.compose(new RequestTransformer())
+				.subscribe(new EntitySubscriber<RealNameCertification>() {
 					@Override
 					public void onNext(RealNameCertification s) {
 						Logger.d(TAG, "onNext: s==" + s);

@@ -12,8 +12,8 @@ import com.zalnera.social.bean.file.WitsImageInfo;
 import java.util.ArrayList;
 import java.util.List;
 
-import io.reactivex.Prn;
-import unnamed.ImageCompressor;
+import io.reactivex.Observable;
+import unnamed.SchedulerProvider;
 import unnamed.SimpleObserver;
 import unnamed.UriResolver;
 import unnamed.CollectionUtils;
@@ -67,15 +67,15 @@ public class ImagePickResultHandler {
      * Resolves the Uri to a file, compresses it, and hands the result to the listener.
      */
     private void deliverUri(Uri uri) {
-        Prn.m(uri)
-                .a(new UriResolver(context))
-                .a(new ImageCompressor())
-                .v(path -> {
+        Observable.just(uri)
+                .lift(new UriResolver(context))
+                .compose(SchedulerProvider.applySchedulers())
+                .map(path -> {
                     WitsImageInfo imageInfo = new WitsImageInfo();
                     imageInfo.filePath = path;
                     return imageInfo;
                 })
-                .a(new SimpleObserver<WitsImageInfo>() {
+                .subscribe(new SimpleObserver<WitsImageInfo>() {
                     @Override public void onNext(WitsImageInfo value) {
                         notifyResult(value);
                     }
@@ -96,7 +96,7 @@ public class ImagePickResultHandler {
      * anything else fails the String cast.
      */
     private void deliverPhotos(List<?> paths) {
-        Prn.f(paths).v(o -> {
+        Observable.fromIterable(paths).map(o -> {
             WitsImageInfo imageInfo = new WitsImageInfo();
             if(o instanceof Photo){
                 final Photo photo = (Photo) o;
@@ -106,7 +106,7 @@ public class ImagePickResultHandler {
                 imageInfo.filePath = (String) o;
             }
             return imageInfo;
-        }).a(new SimpleObserver<WitsImageInfo>() {
+        }).subscribe(new SimpleObserver<WitsImageInfo>() {
             @Override public void onNext(WitsImageInfo value) {
                 notifyResult(value);
             }

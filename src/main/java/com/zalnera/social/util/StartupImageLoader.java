@@ -7,13 +7,12 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.zalnera.social.R;
 
-import io.reactivex.Prn;
+import io.reactivex.Observable;
 import unnamed.ApiClient;
 import unnamed.QrCodeApi;
 import unnamed.QrCodeGenerator;
-import unnamed.ResponseMapper;
+import unnamed.RequestTransformer;
 import unnamed.SchedulerProvider;
-import unnamed.SchedulerProvider2;
 
 public class StartupImageLoader {
     /**
@@ -21,16 +20,16 @@ public class StartupImageLoader {
      * launcher icon as its logo. The work runs on the io scheduler and the result is delivered on
      * the main thread.
      */
-    public static Prn<Bitmap> loadStartupImage(Context context, String qrcodeUrl){
+    public static Observable<Bitmap> loadStartupImage(Context context, String qrcodeUrl){
         return ApiClient.create(QrCodeApi.class).fetchQrCode(qrcodeUrl)
-                .a(new ResponseMapper(false))
-                .v(s -> {
+                .compose(new RequestTransformer<String>(false))
+                .map(s -> {
                     JSONObject resp = JSON.parseObject(s);
                     return QrCodeGenerator.Builder.create().setContent(resp.getString("uri"))
                             .setLogoResource(context.getResources(), R.mipmap.ic_launcher)
                             .build();
                 })
-                .c(SchedulerProvider2.io())
-                .a(SchedulerProvider.mainThread());
+                .subscribeOn(SchedulerProvider.io())
+                .observeOn(SchedulerProvider.mainThread());
     }
 }

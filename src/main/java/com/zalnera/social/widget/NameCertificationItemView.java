@@ -71,7 +71,7 @@ public class NameCertificationItemView extends RelativeLayout {
      * path is a local file path; the image takes the place of the right text, which is set GONE.
      */
     public void setImage(String path) {
-        Glide.with(this).load("file://" + path).apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.b).b(true)).into(rightImage);
+        Glide.with(this).load("file://" + path).apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true)).into(rightImage);
         rightTextView.setVisibility(GONE);
     }
 
