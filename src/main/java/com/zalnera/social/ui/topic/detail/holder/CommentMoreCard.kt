@@ -31,7 +31,7 @@ class CommentMoreCard : ConstraintLayout {
         findViewById<View>(R.id.lb).visibility = View.VISIBLE
         findViewById<IconView>(R.id.textView).gravity = Gravity.CENTER
         findViewById<IconView>(R.id.textView).text = SpanBuilder("查看更多热门评论 ")
-            .append(context.getString(R.string.icon_arrow_right), ForegroundColorSpan(context.contextColor(com.zalnera.social.R.color.witsColorAccent)))
+            .appendWithSpan(context.getString(R.string.icon_arrow_right), ForegroundColorSpan(context.contextColor(com.zalnera.social.R.color.witsColorAccent)))
       } else {
         findViewById<View>(R.id.lb).visibility = View.GONE
         findViewById<IconView>(R.id.textView).gravity = Gravity.START or Gravity.CENTER_VERTICAL
