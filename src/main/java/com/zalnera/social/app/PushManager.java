@@ -16,7 +16,7 @@ import com.zalnera.android.push.ZoroPush;
 import com.zalnera.android.push.ZoroPushListener;
 import com.zalnera.social.R;
 import com.tencent.qcloud.timchat.utils.ChatPushDelegate;
-import com.zalnera.android.push.ZoroUmengPushService;
+import com.zalnera.social.push.WitsPushService;
 import com.meizu.cloud.pushsdk.notification.PushNotificationBuilder;
 import com.umeng.message.entity.UMessage;
 import com.xiaomi.mipush.sdk.MiPushMessage;
@@ -140,7 +140,7 @@ public class PushManager {
 
     public static void init(Context context) {
         ZoroPush.setMiCredentials(context.getString(R.string.xiaomi_push_id), context.getString(R.string.xiaomi_push_key));
-        ZoroPush.setIntentServiceClass(ZoroUmengPushService.class);
+        ZoroPush.setIntentServiceClass(WitsPushService.class);
         ZoroPush.init(context, pushCallback);
     }
 
