@@ -1,10 +1,10 @@
 package com.qualeno.robin;
 
-import android.app.Activity;
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+
+import com.zalnera.social.ui.courseDetails.TrailCourseActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,7 +17,6 @@ import java.util.Arrays;
 import java.util.List;
 
 import unnamed.AbstractUri;
-import unnamed.Route;
 import unnamed.RouteRequest;
 import unnamed.UriHandler;
 
@@ -31,14 +30,9 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(application = Application.class)
 public class RouterTest {
 
-    @Route("wits://localhost/circles/:i{extra_circle_id}")
-    public static class CircleActivity extends Activity {
-    }
-
     @Test
     public void opensRoutesAndHandsTrustedLinksToTheHandlers() {
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app.getPackageManager()).addActivityIfNotPresent(new ComponentName(app, CircleActivity.class));
         Router.init(app);
         List<String> handled = new ArrayList<>();
         Router.addUriHandler(new WebHandler(handled));
@@ -47,14 +41,14 @@ public class RouterTest {
             public List<String> getTrustedHosts() { return Arrays.asList("service.example", "localhost"); }
         });
 
-        assertTrue(Router.open(app, "wits://localhost/circles/12?from=push"));
+        assertTrue(Router.open(app, "wits://localhost/course/trail/12?from=push"));
         Intent intent = shadowOf(app).getNextStartedActivity();
-        assertEquals(CircleActivity.class.getName(), intent.getComponent().getClassName());
-        assertEquals(12, intent.getIntExtra("extra_circle_id", -1));
+        assertEquals(TrailCourseActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("12", intent.getStringExtra("nid"));
         assertEquals("push", intent.getStringExtra("from"));
-        assertTrue(Router.build("/circles/7").withParam("title", "T").navigate());
+        assertTrue(Router.build("/course/trail/7").withParam("title", "T").navigate());
         intent = shadowOf(app).getNextStartedActivity();
-        assertEquals(7, intent.getIntExtra("extra_circle_id", -1));
+        assertEquals("7", intent.getStringExtra("nid"));
         assertEquals("T", intent.getStringExtra("title"));
 
         assertTrue(Router.open(app, "https://m.service.example/page"));

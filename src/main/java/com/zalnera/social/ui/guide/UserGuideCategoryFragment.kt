@@ -29,8 +29,8 @@ class UserGuideCategoryFragment : PresenterFragment<CreateCirclePresenter>(), Cr
         adapter.setData(categories)
     }
 
-    override fun loadData() {
-        presenter.loadDiscoveryCategories()
+    override fun getData() {
+        presenter.loadCategories()
     }
 
     override fun createPresenter(): CreateCirclePresenter {
@@ -74,7 +74,7 @@ class UserGuideCategoryFragment : PresenterFragment<CreateCirclePresenter>(), Cr
 
         txt_skip_guid.setOnClickListener {
             if (activity is NewUserGuideActivity) {
-                (activity as NewUserGuideActivity).isNetworkAvailable()
+                (activity as NewUserGuideActivity).startMainActivity()
             }
         }
 
@@ -89,7 +89,7 @@ class UserGuideCategoryFragment : PresenterFragment<CreateCirclePresenter>(), Cr
         }
     }
 
-    override fun createContentView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+    override fun getView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         return inflater.inflate(R.layout.fragment_guid_category, container, false)
     }
 

@@ -25,14 +25,14 @@ class UserGuideCircleFragment : WitsFragment(), UserGuidePresenter.IUserGuideVie
         UserGuidePresenter(this)
     }
 
-    override fun loadData() {
-        presenter.loadGuideCircles()
+    override fun getData() {
+        presenter.getGuideCircle()
         // Reads the "PARAMS" key written by newInstance; a fragment created any other way has no
         // arguments and throws here.
-        presenter.saveFavoriteCategories(arguments!!.getParcelableArrayList("PARAMS"))
+        presenter.favoriteCategories(arguments!!.getParcelableArrayList("PARAMS"))
     }
 
-    override fun createContentView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+    override fun getView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         return inflater.inflate(R.layout.fragment_guid_circle, container, false)
     }
 
@@ -48,7 +48,7 @@ class UserGuideCircleFragment : WitsFragment(), UserGuidePresenter.IUserGuideVie
         val params = viewpager.layoutParams
         // Pager is 80% of screen width, e.g. 1080 px gives 864 px, leaving room for neighbouring
         // pages to peek in.
-        params.width = (hostActivity.resources.displayMetrics.widthPixels * 0.8f).toInt()
+        params.width = (hostActivity!!.resources.displayMetrics.widthPixels * 0.8f).toInt()
         viewpager.setPageTransformer(true, ScalePageTransformer())
         // Keeps up to ten pages on each side alive, so they are not rebuilt on swipe.
         viewpager.offscreenPageLimit = 10
@@ -62,7 +62,7 @@ class UserGuideCircleFragment : WitsFragment(), UserGuidePresenter.IUserGuideVie
         button.setTextColor(0xFF5075FB.toInt())
         toolbar.setOptionItemClickListener { view, index ->
             if (activity is NewUserGuideActivity) {
-                (activity as NewUserGuideActivity).isNetworkAvailable()
+                (activity as NewUserGuideActivity).startMainActivity()
             }
         }
 

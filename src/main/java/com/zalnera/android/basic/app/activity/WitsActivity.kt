@@ -25,6 +25,7 @@ import com.zalnera.android.basic.app.window.SwipeWindowHelper
 import com.zalnera.android.basic.logger.Logger
 import com.zalnera.android.basic.messagecenter.MessageCenter
 import com.zalnera.android.basic.network.entity.IBaseNetView
+import com.zalnera.android.third.share.core.ShareRegistry
 import com.umeng.analytics.MobclickAgent
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
@@ -218,6 +219,12 @@ abstract class WitsActivity : AppCompatActivity(), SwipeWindowHelper.SlideBackMa
         ActivityStack.getInstance().remove(this, activityKey)
         MessageCenter.get().remove(getContext())
         super.onDestroy()
+    }
+
+    /** Hands results on to a share or sign-in this screen started (Weibo share, QQ). */
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        ShareRegistry.onActivityResult(this, requestCode, resultCode, data)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

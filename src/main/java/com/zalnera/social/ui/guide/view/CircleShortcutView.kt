@@ -12,14 +12,14 @@ import com.zalnera.social.bean.circle.CircleDetail
 import com.zalnera.social.bean.circle.MemberAttend
 import com.zalnera.social.ui.circle.CircleTopicListActivity
 import com.zalnera.social.util.DialogUtil
-import kotlinx.android.synthetic.main.view_circle_shortcut.*
+import kotlinx.android.synthetic.main.view_circle_shortcut.view.*
 
 import unnamed.DensityUtil
 import unnamed.ImageUrlUtil
 import unnamed.MemberApi
-import unnamed.ResponseMapper
-import unnamed.ServiceFactory
-import unnamed.SpannableBuilder
+import unnamed.RequestTransformer
+import unnamed.ApiClient
+import unnamed.TextBuilder
 
 /**
  * Card for one circle: binds a CircleDetail and wires the join button, which either joins in place
@@ -30,7 +30,7 @@ class CircleShortcutView : FrameLayout {
     /**
      * Created on first use, so a card that is never clicked never builds the service.
      */
-    val api by lazy { ServiceFactory.create(MemberApi::class.java) }
+    val api by lazy { ApiClient.create(MemberApi::class.java) }
 
     constructor(context: Context?) : this(context, null)
 
@@ -53,11 +53,11 @@ class CircleShortcutView : FrameLayout {
 
             wits_img_avatar.setImageUrl(data.owner.avatar)
 
-            wits_text_circle_member_num.text = SpannableBuilder(context)
+            wits_text_circle_member_num.text = TextBuilder(context)
                     .append(data.member_num.toString(), " 成员", 15)
                     .build()
 
-            wits_circle_topic_num.text = SpannableBuilder(context)
+            wits_circle_topic_num.text = TextBuilder(context)
                     .append(data.topic_num.toString(), " 话题", 15)
                     .build()
 
@@ -98,7 +98,7 @@ class CircleShortcutView : FrameLayout {
                 // On success the button is switched to the same joined state as in setData without
                 // rebinding; on failure nothing here changes the button.
                 api.attendCircle(attend)
-                        .compose(ResponseMapper())
+                        .compose(RequestTransformer())
                         .subscribe(object : EntitySubscriber<String>() {
                             override fun onNext(s: String) {
                                 btn_join_circle.isEnabled = false
