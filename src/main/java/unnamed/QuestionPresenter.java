@@ -4,6 +4,7 @@ import com.alibaba.fastjson.JSON;
 import com.zalnera.android.basic.logger.Logger;
 import com.zalnera.android.basic.network.entity.EntitySubscriber;
 import com.zalnera.android.basic.network.entity.IBaseNetView;
+import com.zalnera.android.basic.network.entity.ResponseBody;
 import com.zalnera.social.bean.listdata.ListResp;
 import com.zalnera.social.bean.quora.Question;
 
@@ -26,9 +27,9 @@ public class QuestionPresenter extends AbsPresenter {
      */
     public void loadQuestions(int topic_id, String cursor){
         addSubscription(questionApi
-                .getQuestions(topic_id, cursor, 20)
-                .a(new RequestTransformer())
-                .f(new EntitySubscriber<ListResp<Question>>() {
+                .getUnansweredQuestions(topic_id, cursor, 20)
+                .compose(new RequestTransformer<ListResp<Question>>())
+                .subscribeWith(new EntitySubscriber<ListResp<Question>>() {
                     @Override
                     public void onNext(ListResp<Question> questionListResp) {
                         // The view may already be detached when the response arrives.
@@ -45,9 +46,9 @@ public class QuestionPresenter extends AbsPresenter {
      */
     public void loadQuestions(int topic_id, String cursor, int sort){
         addSubscription(questionApi
-                .getSortedQuestions(topic_id, cursor, 20, sort)
-                .a(new RequestTransformer())
-                .f(new EntitySubscriber<ListResp<Question>>() {
+                .getMyQuestions(topic_id, cursor, 20, sort)
+                .compose(new RequestTransformer<ListResp<Question>>())
+                .subscribeWith(new EntitySubscriber<ListResp<Question>>() {
                     @Override
                     public void onNext(ListResp<Question> questionListResp) {
                         if(getView() == null)
@@ -58,11 +59,24 @@ public class QuestionPresenter extends AbsPresenter {
                 }));
     }
 
+    /** Deletes the question; the screens drop its row themselves. */
+    public void deleteQuestion(int question_id) {
+        Map<String, Integer> params = new HashMap<>();
+        params.put("question_id", question_id);
+        addSubscription(questionApi.deleteQuestion(params)
+                .compose(new RequestTransformer<String>())
+                .subscribeWith(new EntitySubscriber<String>(getView()) {
+                    @Override
+                    public void onNext(String s) {
+                    }
+                }));
+    }
+
     public void markQuestion(int question_id){
         Map<String, Object> params = new HashMap<>();
         params.put("question_id", question_id);
         // Errors are ignored, and this call is not added to the subscriptions.
-        questionApi.markQuestion(params).a(new ImageCompressor()).b(body -> {
+        questionApi.markQuestion(params).compose(SchedulerProvider.<ResponseBody<String>>applySchedulers()).subscribe(body -> {
             Logger.print((String) body.getData());
         }, error -> {
 

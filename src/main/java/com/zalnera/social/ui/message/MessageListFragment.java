@@ -117,7 +117,7 @@ public class MessageListFragment
     }
 
     @Override
-    public View onCreateContentView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+    public View getView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         return inflater.inflate(com.zalnera.social.R.layout.fragment_my_msg_list, container, false);
     }
 
@@ -133,7 +133,7 @@ public class MessageListFragment
         refreshLayout.setOnRefreshListener(this);
 
         toolbar = (WitsToolBar) in.findViewById(R.id.toolbar);
-        toolbar.setup((AppCompatActivity) getActivity(), "动态");
+        toolbar.setToolbarTitle((AppCompatActivity) getActivity(), "动态");
         toolbar.setVisibility(View.GONE);
 
         recyclerView = (RecyclerView) in.findViewById(com.zalnera.social.R.id.recyclerView_my_msg);
@@ -169,7 +169,7 @@ public class MessageListFragment
             }
 
             @Override
-            public void onSenderClick(View view, int position) {
+            public void onItemChildClick(View view, int position) {
                 FeedItem item = (FeedItem) adapter.getItem(position);
                 // The item is not null-checked here, unlike in onItemClick.
                 Router.open(getHostContext(), "/users/" + item.sender_id);
@@ -201,8 +201,8 @@ public class MessageListFragment
         presenter.addSubscription(ApiClient
                 .create(QuestionApi.class)
                 .getQuestion(id)
-                .a(new RequestTransformer())
-                .f(new EntitySubscriber<Question>() {
+                .compose(new RequestTransformer<Question>())
+                .subscribeWith(new EntitySubscriber<Question>() {
                     @Override
                     public void onNext(Question question) {
                         Logger.log(JSON.toJSONString(question));
@@ -229,14 +229,14 @@ public class MessageListFragment
     }
 
     @Override
-    public boolean onFailure(int code, String message) {
+    public boolean apiError(int code, String message) {
         // Both failure paths only stop the spinner and return false.
         refreshLayout.setRefreshing(false);
         return false;
     }
 
     @Override
-    public boolean onError(Throwable e) {
+    public boolean error(Throwable e) {
         refreshLayout.setRefreshing(false);
         return false;
     }
@@ -269,7 +269,7 @@ public class MessageListFragment
     }
 
     @Override
-    public void loadData() {
+    public void getData() {
 
     }
 }

@@ -57,7 +57,7 @@ public class FeedListItemView
             Date date = DateFormatter.toDate(data.created_at * 1000L);
             timeView.setText(DateFormatter.format(date));
 
-            TopicLinkUtil.setLinkText(contentView, data.content, data.entries);
+            TopicLinkUtil.setContentWithLinks(contentView, data.content, data.entries);
 
             // These three feed types get a rounded avatar with a 5dp corner radius; all others
             // load through Glide.
@@ -69,10 +69,10 @@ public class FeedListItemView
                         .setRadius(DensityUtil.dp2px(getContext(), 5.0F))
                         .load(data.sender_avatar);
             } else {
-                Glide.f(getContext())
-                        .b(new RequestOptions().d())
-                        .a(data.sender_avatar)
-                        .a(avatarView);
+                Glide.with(getContext())
+                        .setDefaultRequestOptions(new RequestOptions().circleCrop())
+                        .load(data.sender_avatar)
+                        .into(avatarView);
             }
 
         } catch (Exception e) {

@@ -10,11 +10,11 @@ import io.reactivex.disposables.Disposable
 import unnamed.AbsPresenter
 import unnamed.AccountApi
 import unnamed.ApiClient
-import unnamed.BiFunction
+import io.reactivex.functions.BiFunction
 import unnamed.FeedApi
 import unnamed.RequestTransformer
 
-class MessagePresenter(view: IMessageView): AbsPresenter<IMessageView>(view) {
+class MessagePresenter(view: MineMessageView): AbsPresenter<MineMessageView>(view) {
     val api:FeedApi by lazy {
         ApiClient.create(FeedApi::class.java)
     }

@@ -37,7 +37,7 @@ class MyMessageAdapter(context: Context) : CleverHeaderAdapter<FeedItem>(context
             // A null item leaves the row's views unchanged, so a recycled row keeps its previous
             // contents.
             item?.let {
-                avatarView.loadImage(item.sender_avatar)
+                avatarView.load(item.sender_avatar)
                 titleView.text = item.sender_name
                 contentView.text = item.content
                 contentView.text = item.content

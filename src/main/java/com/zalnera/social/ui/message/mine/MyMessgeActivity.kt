@@ -19,7 +19,7 @@ import com.zalnera.social.R
 import com.zalnera.social.bean.PollingMessage
 import com.zalnera.social.bean.feed.FeedItem
 import com.zalnera.social.bean.quora.Question
-import com.zalnera.social.business.account.AccountApi
+import unnamed.AccountApi
 import com.zalnera.social.ui.holder.FragmentDockerActivity
 import com.zalnera.social.ui.message.MessageListFragment
 import com.zalnera.social.ui.quora.owner.UnAnswerDetailActivity
@@ -28,19 +28,19 @@ import com.qualeno.robin.Router
 
 import kotlinx.android.synthetic.main.activity_my_messages.*
 
-import unnamed.ApiFactory
+import unnamed.ApiClient
 import unnamed.QuestionApi
 import unnamed.RequestTransformer
 import unnamed.Route
 
 @Route("wits://localhost/mine/message")
-class MyMessgeActivity : BaseMvpActivity<MessagePresenter>(), IMessageView {
+class MyMessgeActivity : BaseMvpActivity<MessagePresenter>(), MineMessageView {
 
     lateinit var adapter: MyMessageAdapter
     lateinit var HeaderView: ViewGroup
 
     val accountApi by lazy {
-        ApiFactory.createRetrofit(AccountApi::class.java)
+        ApiClient.create(AccountApi::class.java)
     }
 
     override fun getContentViewRes(): Int {
@@ -66,7 +66,7 @@ class MyMessgeActivity : BaseMvpActivity<MessagePresenter>(), IMessageView {
     fun createHeaderView(): View {
         val header = LayoutInflater.from(this).inflate(R.layout.view_header_my_message, recyclerview, false)
         // Each entry opens the same list fragment, told which feed to show by the "type" argument;
-        // these strings match the flags checked in showRedDot.
+        // these strings match the flags checked in onPollingMessage.
         val goToNotice = View.OnClickListener {
             FragmentDockerActivity.launch(this@MyMessgeActivity, MessageListFragment::class.java, Bundle().apply { putString("type", "feed_notify_type") }, "通知")
         }
@@ -108,18 +108,18 @@ class MyMessgeActivity : BaseMvpActivity<MessagePresenter>(), IMessageView {
         header.findViewById<TextView>(R.id.tv_interaction_new).text = "还没有收到任何赞"
         header.findViewById<TextView>(R.id.tv_notice_new).text = "没有新的消息"
         // HeaderView is assigned on every call, so after a re-created header it points at the
-        // newest one; showRedDot reads its labels from whichever header was built last.
+        // newest one; onPollingMessage reads its labels from whichever header was built last.
         HeaderView = header as ViewGroup
         return header
     }
 
     override fun initData(intent: Intent?) {
         //当需要获取通知的时候
-        addSubscription(accountApi.getnewfeed("feed")
+        addDisposable(accountApi.getnewfeed("feed")
                 .compose(RequestTransformer())
                 .subscribeWith(object : EntitySubscriber<PollingMessage>() {
                     override fun onNext(t: PollingMessage) {
-                        showRedDot(t)
+                        onPollingMessage(t)
                     }
                 }))
     }
@@ -128,16 +128,16 @@ class MyMessgeActivity : BaseMvpActivity<MessagePresenter>(), IMessageView {
         return MessagePresenter(this)
     }
 
-    override fun loadComplete(complete: Boolean) {
+    override fun setLoading(complete: Boolean) {
     }
 
-    override fun showFeedItems(items: List<FeedItem>) {
+    override fun onFeedItems(items: List<FeedItem>) {
         swipe_layout?.isRefreshing = false
 
         // The header is re-added only when the list is empty and has no header yet, so repeated
         // pages never stack a second header above the data.
-        if (adapter.dataCount() == 0) {
-            if (adapter.headerCount() == 0) {
+        if (adapter.data.size == 0) {
+            if (adapter.headerCount == 0) {
                 adapter.addHeaderView(createHeaderView())
             }
         }
@@ -151,7 +151,7 @@ class MyMessgeActivity : BaseMvpActivity<MessagePresenter>(), IMessageView {
      * arriving before initView built the header would throw, and this prints the stack instead of
      * crashing.
      */
-    override fun showRedDot(msg: PollingMessage) {
+    override fun onPollingMessage(msg: PollingMessage) {
         try {
             val headerNewNotice = HeaderView.findViewById<TextView>(R.id.tv_notice_new)
             headerNewNotice?.apply {
@@ -180,7 +180,7 @@ class MyMessgeActivity : BaseMvpActivity<MessagePresenter>(), IMessageView {
      * answer.
      */
     internal fun gotoQuestion(quesitionId: Int, position: Int) {
-        presenter.addSubscription(ApiFactory.createRetrofit(QuestionApi::class.java)
+        presenter.addSubscription(ApiClient.create(QuestionApi::class.java)
                 .getQuestion(quesitionId)
                 .compose(RequestTransformer())
                 .subscribeWith(object : EntitySubscriber<Question>() {
@@ -216,7 +216,7 @@ class MyMessgeActivity : BaseMvpActivity<MessagePresenter>(), IMessageView {
 
         // On a failed load the header is still guaranteed, so the three entry points stay
         // reachable even when no feed items arrive.
-        if (adapter.headerCount() == 0) {
+        if (adapter.headerCount == 0) {
             adapter.addHeaderView(createHeaderView())
         }
 
@@ -227,7 +227,7 @@ class MyMessgeActivity : BaseMvpActivity<MessagePresenter>(), IMessageView {
         swipe_layout?.isRefreshing = false
 
         // Same header guarantee as in error, for responses the API reports as failed.
-        if (adapter.headerCount() == 0) {
+        if (adapter.headerCount == 0) {
             adapter.addHeaderView(createHeaderView())
         }
 

@@ -73,14 +73,14 @@ public class QuestionContentFragment extends WitsFragment {
 	}
 
 	@Override
-	public View createContentView(LayoutInflater inflater, @Nullable ViewGroup container,
+	public View getView(LayoutInflater inflater, @Nullable ViewGroup container,
 	                         @Nullable Bundle savedInstanceState) {
 
 		return inflater.inflate(R.layout.fragment_content, container, false);
 	}
 
 	@Override
-	public void initViews(View mRoot) {
+	public void initView(View mRoot) {
 		titleEditText = (EditText) mRoot.findViewById(R.id.edit_question_title);
 		titleEditText.addTextChangedListener(textWatcher);
 		countView = (TextView) mRoot.findViewById(R.id.txt_count);
@@ -94,7 +94,7 @@ public class QuestionContentFragment extends WitsFragment {
 	}
 
 	@Override
-	public void loadData() {
+	public void getData() {
 	}
 
 	public interface TextChangeListener {

@@ -134,7 +134,7 @@ public class OwnerQuoraFragment extends BaseRefreshFragment<QuestionPresenter> i
 
     @Override
     public void getData() {
-        presenter.loadOwnerQuestions(circleId, cursor);
+        presenter.loadQuestions(circleId, cursor);
     }
 
     @Override

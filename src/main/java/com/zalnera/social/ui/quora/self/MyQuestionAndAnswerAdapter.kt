@@ -28,7 +28,7 @@ import unnamed.BaseRecyclerAdapter
 import unnamed.CollectionUtils
 import unnamed.DateFormatter
 import unnamed.DensityUtil
-import unnamed.ImageCompressor
+import unnamed.SchedulerProvider
 import unnamed.QuestionApi
 import unnamed.QuestionDeleteView
 import java.util.Date
@@ -67,11 +67,11 @@ class MyQuestionAndAnswerAdapter(context: Context, val mType: Int) : BaseRecycle
     override fun onDeleteIconClicked(questionId: Int, position: Int) {
         val map = HashMap<String, Int>()
         map["question_id"] = questionId
-        questionApi.deleteQuestion(map).compose(ImageCompressor()).subscribe(object : EntitySubscriber<ResponseBody<String>>() {
+        questionApi.deleteQuestion(map).compose(SchedulerProvider.applySchedulers()).subscribe(object : EntitySubscriber<ResponseBody<String>>() {
             override fun onNext(t: ResponseBody<String>) {
                 // position is the adapterPosition captured when the delete icon was tapped, not
                 // re-read when the response arrives.
-                removeItem(position)
+                removeItemAt(position)
 
             }
         })
@@ -263,7 +263,7 @@ class MyQuestionAndAnswerAdapter(context: Context, val mType: Int) : BaseRecycle
                 // a recycled row does not keep it.
                 if (mTYPE_ == replyType) {
                     tv_reply_question.visibility = View.VISIBLE
-                    tv_reply_question.setShapeBackground(DensityUtil.dp2px(itemView.context, 20.0f), ContextCompat.getColor(itemView.context, R.color.color_dfdcdc), DensityUtil.dp2px(itemView.context, 1.0f))
+                    tv_reply_question.setShapeBackground(DensityUtil.dp2px(itemView.context, 20.0f).toFloat(), ContextCompat.getColor(itemView.context, R.color.color_dfdcdc), DensityUtil.dp2px(itemView.context, 1.0f).toFloat())
                     tv_reply_question.setOnClickListener {
                         val question = data
                         // A reply needs a circle id, so questions without a circle do nothing.

@@ -5,7 +5,7 @@ import com.zalnera.android.basic.network.entity.IBaseNetView
 import com.zalnera.social.bean.listdata.ListResp
 import com.zalnera.social.bean.quora.Question
 import unnamed.AbsPresenter
-import unnamed.ApiFactory
+import unnamed.ApiClient
 import unnamed.QuestionApi
 import unnamed.RequestTransformer
 
@@ -15,14 +15,14 @@ class MyAnswersPresenter(view: IAnswerListView) : AbsPresenter<IAnswerListView>(
      * Built on first use, so a presenter that never requests creates no API instance.
      */
     private val questionApi: QuestionApi by lazy {
-        ApiFactory.create(QuestionApi::class.java)
+        ApiClient.create(QuestionApi::class.java)
     }
 
     /**请求未回答的问题回答*/
     fun getAllMyAnswersThatnotbeenAnswered(cursor: String) {
         // whether_answered picks the filter: 0 is unanswered, 1 answered, -1 all. The three
         // methods differ only in this value.
-        questionApi.myAnswerList(mapOf(
+        questionApi.getMyAnswerList(mapOf(
                 "cursor" to cursor,
                 "limit" to 20,
                 "whether_answered" to 0
@@ -39,7 +39,7 @@ class MyAnswersPresenter(view: IAnswerListView) : AbsPresenter<IAnswerListView>(
 
     /**请求已回答的问题回答*/
     fun getAllMyAnswersThatbeenAnswered(cursor: String) {
-        questionApi.myAnswerList(mapOf(
+        questionApi.getMyAnswerList(mapOf(
                 "cursor" to cursor,
                 "limit" to 20,
                 "whether_answered" to 1))
@@ -53,7 +53,7 @@ class MyAnswersPresenter(view: IAnswerListView) : AbsPresenter<IAnswerListView>(
 
     /**请求所有的问题回答*/
     fun getAllMyAnswers(cursor: String) {
-        questionApi.myAnswerList(mapOf(
+        questionApi.getMyAnswerList(mapOf(
                 "cursor" to cursor,
                 "limit" to 20,
                 "whether_answered" to -1))
