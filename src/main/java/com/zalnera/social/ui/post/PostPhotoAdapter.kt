@@ -215,7 +215,7 @@ class PostPhotoAdapter(val context: Context)
             var view = itemView.findViewById<TextView>(R.id.img_upload_cover)
             // Shows the upload state of this file on the cover view
             UploadFileService.requestFile(info.filePath, object :UploadFileService.UploadCallback{
-                override fun onStatus(f: String, file: WitsFile?) {
+                override fun onUploaded(f: String, file: WitsFile?) {
                     if (! TextUtils.isEmpty(f)  && f == info.filePath ){
                         // A non-empty key marks the upload as done, and the key and size are
                         // copied into the item. Without a key the item's key is cleared and the

@@ -23,12 +23,12 @@ class LabelTopicListActivity : WitsActivity() {
         val tag = intent.extras.get("tag") as String
 
         val toolbar = findViewById<WitsToolBar>(R.id.toolbar)
-        toolbar.setup(this, "#$tag#")
+        toolbar.setToolbarTitle(this, "#$tag#")
 
         var fragment: Fragment = TopicListFragment()
 
         findViewById<SettingEditItemView>(R.id.setting_wits_label).setTitle(SpanBuilder()
-                .appendSpan("", IconSpan(this@LabelTopicListActivity, R.mipmap.ic_label_search_flag))
+                .appendWithSpan("", IconSpan(this@LabelTopicListActivity, R.mipmap.ic_label_search_flag))
                 .append("\t\t")
                 .append("圈外搜索该标签")
         )
