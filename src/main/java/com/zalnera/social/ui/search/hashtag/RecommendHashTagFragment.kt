@@ -79,14 +79,14 @@ class RecommendHashTagFragment : WitsFragment(), IBaseNetView, LoadMoreControlle
         mAdapter =
                 TagResultListAdapter(context!!)
                         .also {
-                            it.itemClickListener = object : ItemClickListener {
+                            it.setBindConfig(object : ItemClickListener {
                                 override fun onItemLongClick(v: View?, position: Int) {
                                 }
 
                                 override fun onItemClick(v: View?, position: Int) {
                                     // Guards against a stale position after the data was replaced,
                                     // so getItem is never called out of range.
-                                    if (position in 0 until CollectionUtils.size(mAdapter.data)) {
+                                    if (position in 0 until CollectionUtils.size(mAdapter.items)) {
                                         val data = mAdapter.getItem(position)
                                         if (!TextUtils.isEmpty(data.content)) {
                                             //返回搜索标签结果
@@ -94,7 +94,7 @@ class RecommendHashTagFragment : WitsFragment(), IBaseNetView, LoadMoreControlle
                                         }
                                     }
                                 }
-                            }
+                            })
                         }
 
         this.view?.findViewById<RecyclerView>(R.id.recyclerview)?.also {
@@ -133,9 +133,9 @@ class RecommendHashTagFragment : WitsFragment(), IBaseNetView, LoadMoreControlle
                             // Checked before the cursor is overwritten below, so an empty cursor
                             // here means this response is a first page.
                             if (TextUtils.isEmpty(this@RecommendHashTagFragment.cursor)){
-                                this@RecommendHashTagFragment.mAdapter.data = it
+                                this@RecommendHashTagFragment.mAdapter.replaceItems(it)
                             }else{
-                                this@RecommendHashTagFragment.mAdapter.appendData(it)
+                                this@RecommendHashTagFragment.mAdapter.addItems(it)
                             }
                         }
                         // The cursor must be updated after the items are applied, otherwise a
@@ -145,7 +145,7 @@ class RecommendHashTagFragment : WitsFragment(), IBaseNetView, LoadMoreControlle
                         this@RecommendHashTagFragment.paginateHelper.setEnabled(TextUtils.isEmpty(this@RecommendHashTagFragment.cursor))
                     }
                 })
-                .add()
+                .collect()
     }
 
     val paginateHelper: LoadMoreController
@@ -166,20 +166,20 @@ class RecommendHashTagFragment : WitsFragment(), IBaseNetView, LoadMoreControlle
             return TagResultItemHolder(view)
         }
 
-        override fun onBindHolder(holder: TagResultItemHolder?, position: Int) {
+        override fun bindItem(holder: TagResultItemHolder?, position: Int) {
             // Holder may be null per the base signature; data[position] relies on getItemCount
             // matching the current list.
-            holder?.bind(data[position])
+            holder?.setData(items[position])
         }
 
         override fun getItemCount(): Int {
-            return CollectionUtils.size(data)
+            return CollectionUtils.size(items)
         }
     }
 
     class TagResultItemHolder(view: View) : ViewBinder<Label>(view) {
         var labelView: TextView = view.findViewById(R.id.tv_label)
-        override fun bind(data: Label?) {
+        override fun setData(data: Label?) {
             data?.also {
                 // A tag is shown wrapped in hash marks, e.g. content "cat" shows as "#cat#".
                 labelView.text = "#${it.content}#"
