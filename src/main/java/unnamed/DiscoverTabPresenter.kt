@@ -13,13 +13,13 @@ class DiscoverTabPresenter(view: DiscoverTabContract.CategoryListCallback) : Dis
      */
     override fun loadData(refresh: Boolean) {
         if (refresh) {
-            current = null
+            cursor = null
         }
         val disposable = api.discoverList()
                 .compose(RequestTransformer())
                 .subscribeWith(object: EntitySubscriber<DiscoveryList>(getView()) {
                     override fun onNext(t: DiscoveryList) {
-                        onListLoaded(t, refresh)
+                        onDataLoaded(t, refresh)
                     }
 
                 })
