@@ -17,7 +17,7 @@ import com.zalnera.social.ui.circle.askquestion.AskQuestionFragment;
 import com.zalnera.social.ui.quora.me.UnAnswerFragment;
 import com.zalnera.social.util.SocialExtensionsKt;
 
-import unnamed.FirstTabFragment;
+import unnamed.CircleQuoraListFragment;
 
 public class QuoraContainerActivity extends WitsActivity implements AskQuestionFragment.AskQuestionListener {
 
@@ -113,7 +113,7 @@ public class QuoraContainerActivity extends WitsActivity implements AskQuestionF
                 case 0:
                     if (null == fragments[position]) {
                         // Same extras as the activity, passed unchanged.
-                        fragments[position] = FirstTabFragment.newInstance(false, true, getIntent().getExtras());
+                        fragments[position] = CircleQuoraListFragment.newInstance(false, true, getIntent().getExtras());
                     }
                     break;
                 case 1:
@@ -128,7 +128,7 @@ public class QuoraContainerActivity extends WitsActivity implements AskQuestionF
                         Bundle bundle = getIntent().getExtras();
                         bundle.putBoolean("filter_answers_by_me", false);
                         bundle.putBoolean("filter_answers_to_me", true);
-                        fragments[position] = FirstTabFragment.newInstance(false, false, bundle);
+                        fragments[position] = CircleQuoraListFragment.newInstance(false, false, bundle);
                     }
                     break;
                 default:

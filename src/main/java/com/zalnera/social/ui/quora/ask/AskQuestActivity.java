@@ -245,7 +245,7 @@ public class AskQuestActivity extends WitsActivity implements QuestionContentFra
 			onDetailReady();
 			return;
 		}
-		addDisposable(ApiClient.create(CircleApi.class).getCircleDetail(circleId).a(new RequestTransformer(true)).f(new EntitySubscriber<CircleDetail>() {
+		addDisposable(ApiClient.create(CircleApi.class).getCircleDetail(circleId).compose(new RequestTransformer<CircleDetail>(true)).subscribeWith(new EntitySubscriber<CircleDetail>() {
 			@Override
 			public void onNext(CircleDetail circleDetail) {
 				AskQuestActivity.this.circleDetail = circleDetail;
@@ -261,7 +261,7 @@ public class AskQuestActivity extends WitsActivity implements QuestionContentFra
 	}
 
 	@Override
-	public void onQuestionSettingsConfirmed(boolean isPr, boolean isPri, int price) {
+	public void submitQuestion(boolean isPr, boolean isPri, int price) {
 		isPremium = isPr;
 		isPrivate = isPri;
 		this.price = price;
@@ -306,8 +306,8 @@ public class AskQuestActivity extends WitsActivity implements QuestionContentFra
 		}
 		submitting = true;
 		pendingRequest = ApiClient.create(QuestionApi.class).createQuestion(buildQuestion())
-		                          .a(new RequestTransformer())
-				.f(new EntitySubscriber<String>() {
+		                          .compose(new RequestTransformer<String>())
+				.subscribeWith(new EntitySubscriber<String>() {
 					@Override
 					public void onError(Throwable throwable) {
 						super.onError(throwable);

@@ -119,7 +119,7 @@ public class AskQuestionSettingFragment extends WitsFragment implements RuleGrou
     }
 
     @Override
-    public void initViews(View view) {
+    public void initView(View view) {
         divider1 = view.findViewById(R.id.divider_1);
         divider2 = view.findViewById(R.id.divider_2);
         payRuleItem = (RuleItemView) view.findViewById(R.id.ask_role_pay);
@@ -178,7 +178,7 @@ public class AskQuestionSettingFragment extends WitsFragment implements RuleGrou
     }
 
     @Override
-    public View createContentView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+    public View getView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // Inflated without a parent, so root layout params from the XML are not applied.
         return inflater.inflate(R.layout.fragment_quora_setting, null);
     }
@@ -224,7 +224,7 @@ public class AskQuestionSettingFragment extends WitsFragment implements RuleGrou
 
 
     @Override
-    public void initData() {
+    public void getData() {
 
     }
 

@@ -27,7 +27,7 @@ public class MyQuestionAdapter extends BaseRecyclerAdapter<MyQuestionAdapter.Que
     }
 
     @Override
-    public void bindHolder(QuestionViewHolder holder, int position) {
+    public void bindItem(QuestionViewHolder holder, int position) {
         holder.setData(getItem(position));
     }
 
@@ -44,7 +44,7 @@ public class MyQuestionAdapter extends BaseRecyclerAdapter<MyQuestionAdapter.Que
         }
 
         @Override
-        public int[] getClickIds() {
+        public int[] bindItemChildClick() {
             // Only delete and avatar clicks are forwarded to onChildClick, so the edit and
             // recommend cases in the fragments never fire through this holder.
             return new int[]{R.id.btn_delete, R.id.card_circle_icon};
@@ -55,7 +55,7 @@ public class MyQuestionAdapter extends BaseRecyclerAdapter<MyQuestionAdapter.Que
             // The base class keeps the bound item first; the card is then drawn from the same
             // data.
             super.setData(data);
-            ((MyQuestionCard) getItemView()).setData(data);
+            ((MyQuestionCard) itemView).setData(data);
         }
     }
 

@@ -63,7 +63,7 @@ public class MyQuestionCard extends FrameLayout {
         try {
             User creator = question.creator;
             nameView.setText(creator.getDisplay_name());
-            avatarView.loadImage(creator.getAvatar());
+            avatarView.load(creator.getAvatar());
             TopicLinkUtil.setContent(contentView, question.content, question.content_args);
             if (question.is_private) {
                 IconSpan.setTextWithIcon(tipView, "创建了一个私密问题 : ", R.mipmap.ic_premium);

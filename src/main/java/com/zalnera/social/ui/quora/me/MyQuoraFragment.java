@@ -96,24 +96,24 @@ public class MyQuoraFragment extends BaseRefreshFragment<QuestionPresenter> impl
     @Override
     public boolean apiError(int errorCode, String errorMessage) {
         pageLoader.resetExhausted();
-        finishLoading();
+        stopRefreshing();
         return false;
     }
 
     @Override
     public boolean error(Throwable e) {
         pageLoader.resetExhausted();
-        finishLoading();
+        stopRefreshing();
         return false;
     }
 
     @Override
     public void showQuestions(List<Question> data, String cursor, int total) {
-        finishLoading();
+        stopRefreshing();
         // Paging stays enabled only while the server returns a new, non-empty cursor; an empty
         // cursor or a repeat of the previous one stops further load-more calls.
         pageLoader.setEnabled(TextUtils.isEmpty(cursor) || TextUtils.equals(cursor, this.cursor));
-        adapter.setItems(data, TextUtils.isEmpty(this.cursor));
+        adapter.updateItems(data, TextUtils.isEmpty(this.cursor));
         // The new cursor is stored only after the page check and setItems, because both of them
         // compare against the old value.
         this.cursor = cursor;

@@ -71,7 +71,7 @@ public class UnAnswerFragment extends BaseRefreshFragment<QuestionPresenter> imp
         pageLoader.start(recyclerView, LoadMoreFooter.DEFAULT, this);
 
         // Tapping an item only shows a toast, since an unanswered question has no answer to open.
-        adapter.setOnItemClickListener(new ItemClickListener() {
+        adapter.setBindConfigWithFlag(new ItemClickListener() {
             @Override
             public void onItemClick(View v, int position) {
                 Question question = adapter.getItem(position);
@@ -84,7 +84,7 @@ public class UnAnswerFragment extends BaseRefreshFragment<QuestionPresenter> imp
             }
 
             @Override
-            public void onChildClick(View v, int position) {
+            public void onItemChildClick(View v, int position) {
                 final Question question = adapter.getItem(position);
                 if (question == null) {
                     return;
@@ -107,7 +107,7 @@ public class UnAnswerFragment extends BaseRefreshFragment<QuestionPresenter> imp
                             @Override
                             public void onConfirm(View v) {
                                 presenter.deleteQuestion(question.id);
-                                adapter.removeItem(position);
+                                adapter.removeItemAt(position);
                             }
 
                             @Override
@@ -119,7 +119,7 @@ public class UnAnswerFragment extends BaseRefreshFragment<QuestionPresenter> imp
                         break;
                 }
             }
-        });
+        }, true);
 
         // circleId is read after the click listener is installed, but clicks cannot arrive before
         // initView returns, so the value is set in time.
@@ -133,7 +133,7 @@ public class UnAnswerFragment extends BaseRefreshFragment<QuestionPresenter> imp
                         // value.data is the adapter position posted by UnAnswerDetailActivity, so
                         // it is only correct while the list has not shifted since the detail
                         // screen was opened.
-                        adapter.removeItem((int) value.data);
+                        adapter.removeItemAt((int) value.data);
                         break;
                     case 1048576:
                         onRefresh();
@@ -155,22 +155,22 @@ public class UnAnswerFragment extends BaseRefreshFragment<QuestionPresenter> imp
     @Override
     public boolean apiError(int errorCode, String errorMessage) {
         pageLoader.resetExhausted();
-        finishLoading();
+        stopRefreshing();
         return false;
     }
 
     @Override
     public boolean error(Throwable e) {
         pageLoader.resetExhausted();
-        finishLoading();
+        stopRefreshing();
         return false;
     }
 
     @Override
     public void showQuestions(List<Question> data, String cursor, int total) {
-        finishLoading();
+        stopRefreshing();
         pageLoader.setEnabled(TextUtils.isEmpty(cursor) || TextUtils.equals(cursor, this.cursor));
-        adapter.setItems(data, TextUtils.isEmpty(this.cursor));
+        adapter.updateItems(data, TextUtils.isEmpty(this.cursor));
         this.cursor = cursor;
     }
 

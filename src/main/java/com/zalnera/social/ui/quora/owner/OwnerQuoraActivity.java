@@ -14,7 +14,7 @@ import com.zalnera.android.push.R;
 import com.zalnera.social.ui.quora.QuoraTabViewProvider;
 import com.zalnera.social.util.SocialExtensionsKt;
 
-import unnamed.QuoraListFragment;
+import unnamed.CircleQuoraListFragment;
 
 /**
  * Two-tab screen: the owner's question list and a QuoraListFragment built from this activity's own
@@ -100,7 +100,7 @@ public class OwnerQuoraActivity extends WitsActivity {
                     break;
                 case 1:
                     if (fragments[position] == null) {
-                        fragments[position] = QuoraListFragment.newInstance(true, false, getIntent().getExtras());
+                        fragments[position] = CircleQuoraListFragment.newInstance(true, false, getIntent().getExtras());
                     }
                     break;
             }

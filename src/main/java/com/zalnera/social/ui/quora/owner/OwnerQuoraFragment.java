@@ -69,7 +69,7 @@ public class OwnerQuoraFragment extends BaseRefreshFragment<QuestionPresenter> i
         });
         pageLoader.start(recyclerView, LoadMoreFooter.DEFAULT, this);
 
-        adapter.setOnItemClickListener(new ItemClickListener() {
+        adapter.setBindConfigWithFlag(new ItemClickListener() {
             @Override
             public void onItemClick(View v, int position) {
                 Question question = adapter.getItem(position);
@@ -82,7 +82,7 @@ public class OwnerQuoraFragment extends BaseRefreshFragment<QuestionPresenter> i
             }
 
             @Override
-            public void onChildClick(View v, int position) {
+            public void onItemChildClick(View v, int position) {
                 Question question = adapter.getItem(position);
                 if (question == null) {
                     return;
@@ -101,13 +101,13 @@ public class OwnerQuoraFragment extends BaseRefreshFragment<QuestionPresenter> i
                         // Unlike UnAnswerFragment, this deletes at once with no confirmation, and
                         // removes the row locally before the server replies.
                         presenter.deleteQuestion(question.id);
-                        adapter.removeItem(position);
+                        adapter.removeItemAt(position);
                         break;
                     default:
                         break;
                 }
             }
-        });
+        }, true);
 
         circleId = getArguments().getInt("extra_circle_id");
         // 1572864 listens for both the delete (524288) and the refresh (1048576) events
@@ -118,7 +118,7 @@ public class OwnerQuoraFragment extends BaseRefreshFragment<QuestionPresenter> i
                     case 524288:
                         // value.data must be an Integer position; any other payload makes this
                         // cast throw inside the observer.
-                        adapter.removeItem((int) value.data);
+                        adapter.removeItemAt((int) value.data);
                         break;
                     case 1048576:
                         onRefresh();
@@ -140,22 +140,22 @@ public class OwnerQuoraFragment extends BaseRefreshFragment<QuestionPresenter> i
     @Override
     public boolean apiError(int errorCode, String errorMessage) {
         pageLoader.resetExhausted();
-        finishLoading();
+        stopRefreshing();
         return false;
     }
 
     @Override
     public boolean error(Throwable e) {
         pageLoader.resetExhausted();
-        finishLoading();
+        stopRefreshing();
         return false;
     }
 
     @Override
     public void showQuestions(List<Question> data, String cursor, int total) {
-        finishLoading();
+        stopRefreshing();
         pageLoader.setEnabled(TextUtils.isEmpty(cursor) || TextUtils.equals(cursor, this.cursor));
-        adapter.setItems(data, TextUtils.isEmpty(this.cursor));
+        adapter.updateItems(data, TextUtils.isEmpty(this.cursor));
         this.cursor = cursor;
     }
 

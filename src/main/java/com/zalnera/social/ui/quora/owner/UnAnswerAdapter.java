@@ -22,11 +22,11 @@ public class UnAnswerAdapter extends BaseRecyclerAdapter<UnAnswerAdapter.UnAnswe
 
     @Override
     public int getItemCount() {
-        return dataList.size();
+        return items.size();
     }
 
     @Override
-    public void bindData(UnAnswerViewHolder holder, int position) {
+    public void bindItem(UnAnswerViewHolder holder, int position) {
         holder.setData(getItem(position));
     }
 
@@ -43,7 +43,7 @@ public class UnAnswerAdapter extends BaseRecyclerAdapter<UnAnswerAdapter.UnAnswe
         }
 
         @Override
-        public int[] getClickViewIds() {
+        public int[] bindItemChildClick() {
             // These ids are the views whose clicks the base binder reports; ids absent from
             // UnAnwerCard's layout simply match nothing.
             int[] id = new int[]{R.id.cv_answer_card
@@ -58,7 +58,7 @@ public class UnAnswerAdapter extends BaseRecyclerAdapter<UnAnswerAdapter.UnAnswe
         public void setData(Question card) {
             // The base binder stores the item first, then the card renders it.
             super.setData(card);
-            ((UnAnwerCard) getView()).setData(card);
+            ((UnAnwerCard) itemView).setData(card);
         }
 
     }
