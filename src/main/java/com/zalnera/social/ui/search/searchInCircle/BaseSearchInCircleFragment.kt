@@ -41,10 +41,10 @@ abstract class BaseSearchInCircleFragment : WitsFragment() {
     }
 
     override fun getData() {
-        if (activity is CircleSearchKeywordProvider) {
+        if (activity is KeywordSubjectProvider) {
             // Each keyword is stored and the cursor reset before the subclass's stream sees it.
             // Activities that do not provide keywords get no data stream.
-            val observable = (activity as CircleSearchKeywordProvider).keywordSubject.f { keepCurrentKeyword(it) }
+            val observable = (activity as KeywordSubjectProvider).keywordSubject.doOnNext { keepCurrentKeyword(it) }
             val disposable = dataStream(observable)
             if (disposable != null) addDisposable(disposable)
         }

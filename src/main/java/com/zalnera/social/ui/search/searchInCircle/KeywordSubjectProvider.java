@@ -7,5 +7,5 @@ import android.support.annotation.NonNull;
  */
 public interface KeywordSubjectProvider {
     @NonNull
-    io.reactivex.subjects.aux<String> getKeywordSubject();
+    io.reactivex.subjects.Subject<String> getKeywordSubject();
 }
