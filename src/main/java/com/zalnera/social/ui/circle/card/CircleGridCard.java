@@ -104,7 +104,7 @@ public class CircleGridCard extends RelativeLayout {
             coverImageView.setRadius(DensityUtil.dp2px(getContext(), 4f)).
                     setError(R.drawable.circle_default_grid).
                     load(path);
-            avatarView.setImageUrl(detail.owner.getAvatar());
+            avatarView.load(detail.owner.getAvatar());
             premiumView.setVisibility(detail.is_premium?VISIBLE:GONE);
         }catch (Exception e) {
             e.printStackTrace();

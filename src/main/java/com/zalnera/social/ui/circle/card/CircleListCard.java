@@ -98,7 +98,7 @@ public class CircleListCard extends FrameLayout {
             // Square 80dp cover with 3dp corners. circle_default_list is shown if loading fails.
             String path = ImageUrlUtil.resize(detail.image_path, 1, size, size);
             coverImageView.setRadius(radius).setError(R.drawable.circle_default_list).load(path);
-            avatarView.setImageUrl(detail.owner.getAvatar());
+            avatarView.load(detail.owner.getAvatar());
             updateUnreadCount(detail);
             premiumView.setVisibility(detail.is_premium?VISIBLE:GONE);
         }catch (Exception e) {

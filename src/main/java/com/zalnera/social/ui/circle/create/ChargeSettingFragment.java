@@ -160,19 +160,19 @@ public class ChargeSettingFragment extends WitsFragment {
             float price = sku.price / 100f;
             switch (sku.charge_type) {
                 case 1:
-                    monthPriceInput.setPrice(price);
+                    monthPriceInput.showPrice(price);
                     break;
                 case 2:
-                    seasonPriceInput.setPrice(price);
+                    seasonPriceInput.showPrice(price);
                     break;
                 case 3:
-                    yearPriceInput.setPrice(price);
+                    yearPriceInput.showPrice(price);
                     break;
                 case 4:
-                    allPriceInput.setPrice(price);
+                    allPriceInput.showPrice(price);
                     break;
                 case 5:
-                    sixMonthPriceInput.setPrice(price);
+                    sixMonthPriceInput.showPrice(price);
                     break;
             }
         }
@@ -188,13 +188,13 @@ public class ChargeSettingFragment extends WitsFragment {
                 case 1:
                     // The int cast drops the fractional yuan, so 2999 fen shows as 29. Type 5 is
                     // not handled here.
-                    monthPriceInput.setPrice((int) (sku.price / 100f));
+                    monthPriceInput.showPrice((int) (sku.price / 100f));
                     break;
                 case 2:
-                    seasonPriceInput.setPrice((int) (sku.price / 100f));
+                    seasonPriceInput.showPrice((int) (sku.price / 100f));
                     break;
                 case 3:
-                    yearPriceInput.setPrice((int) (sku.price / 100f));
+                    yearPriceInput.showPrice((int) (sku.price / 100f));
                     break;
 
                 case 4:

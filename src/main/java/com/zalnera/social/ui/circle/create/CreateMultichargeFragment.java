@@ -70,13 +70,13 @@ public class CreateMultichargeFragment extends WitsFragment {
             switch (sku.charge_type) {
                 case 1:
                     // Cents are truncated to whole yuan, so 1999 shows as 19.
-                    monthPriceInput.setPrice((int) (sku.price / 100f));
+                    monthPriceInput.showPrice((int) (sku.price / 100f));
                     break;
                 case 2:
-                    seasonPriceInput.setPrice((int) (sku.price / 100f));
+                    seasonPriceInput.showPrice((int) (sku.price / 100f));
                     break;
                 case 3:
-                    yearPriceInput.setPrice((int) (sku.price / 100f));
+                    yearPriceInput.showPrice((int) (sku.price / 100f));
                     break;
                 case 4:
                     ((EditText) getView().findViewById(R.id.edit_input_price)).setText(new DecimalFormat("0.##").format((float) sku.price / 100f));
@@ -93,8 +93,8 @@ public class CreateMultichargeFragment extends WitsFragment {
     }
 
     @Override
-    protected void onVisibilityChanged(boolean isVisibleToUser) {
-        super.onVisibilityChanged(isVisibleToUser);
+    protected void visibleChange(boolean isVisibleToUser) {
+        super.visibleChange(isVisibleToUser);
         if (!isVisibleToUser) {
             if (toast != null) {
                 toast.dismiss();

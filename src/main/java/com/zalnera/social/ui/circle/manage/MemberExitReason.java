@@ -63,7 +63,7 @@ public final class MemberExitReason {
         instance = new MemberExitReason();
         // Keys repeat the reason strings above as literals. A code changed in one place must also
         // change here, or its label lookup will miss.
-        reasonLabels =  MapsKt.d(
+        reasonLabels =  MapsKt.mapOf(
                 TuplesKt.to("overdue", "过期成员"),
                 TuplesKt.to("exit", "退圈成员"),
                 TuplesKt.to("kick_out", "被退圈成员"),

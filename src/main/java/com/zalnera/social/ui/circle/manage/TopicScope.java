@@ -18,7 +18,7 @@ public final class TopicScope {
      * Created once and shared. Callers of getLabels get this same map.
      */
     @NotNull
-    private static final Map<Integer, String> labels = MapsKt.d(TuplesKt.to(1, "仅推送圈主的话题"), TuplesKt.to(2, "推送圈主、嘉宾、管理员的话题"), TuplesKt.to(0, "推送全部话题"));
+    private static final Map<Integer, String> labels = MapsKt.mapOf(TuplesKt.to(1, "仅推送圈主的话题"), TuplesKt.to(2, "推送圈主、嘉宾、管理员的话题"), TuplesKt.to(0, "推送全部话题"));
 
     private TopicScope() {
     }

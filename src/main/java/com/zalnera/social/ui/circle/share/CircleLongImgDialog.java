@@ -108,7 +108,7 @@ public class CircleLongImgDialog extends SupportBlurDialogFragment {
     private void bindCircleInfo() {
         titleView.setText(circle.name);
         nameView.setText(circle.owner.getDisplay_name());
-        headView.setImageUrl(circle.owner.getAvatar());
+        headView.load(circle.owner.getAvatar());
         // An empty description falls back to a generated invitation text. A null description would
         // throw here.
         if (circle.description.equals("")) {

@@ -79,7 +79,7 @@ public class CircleShareActivity extends WitsActivity {
         titleView.setText(circle.name);
         nameView.setText(circle.owner.getDisplay_name());
         summaryView.setText(circle.description);
-        headView.setImageUrl(circle.owner.getAvatar());
+        headView.load(circle.owner.getAvatar());
     }
 
     private void loadBackground() {

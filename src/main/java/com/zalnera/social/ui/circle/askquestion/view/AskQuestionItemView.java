@@ -56,7 +56,7 @@ public class AskQuestionItemView extends RelativeLayout {
     public void bind(Member answerer, Bundle extras) {
         int circleId = extras.getInt("circleId", -1);
         boolean is_baned = extras.getBoolean("is_baned", false);
-        avatarView.setImageUrl(answerer.user.getAvatar());
+        avatarView.load(answerer.user.getAvatar());
         nameView.setText(answerer.user.getDisplay_name());
         // role_id 1 gets the first label, and every other value gets the second.
         if (answerer.role_id == 1) {

@@ -61,7 +61,7 @@ public class ApprovalHeaderItemView extends RelativeLayout {
         if (data == null) {
             return;
         }
-        headerImage.setImageUrl(data.user.getAvatar());
+        headerImage.load(data.user.getAvatar());
         nameText.setText(data.user.getDisplay_name());
         // apply_time is in seconds; 1000L keeps the multiply in long, so 1500000000 s becomes
         // 1500000000000 ms.

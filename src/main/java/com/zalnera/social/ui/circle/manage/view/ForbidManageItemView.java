@@ -42,7 +42,7 @@ public class ForbidManageItemView extends MemberApprovalItemView{
     }
 
     public void setData(Member data) {
-        avatarImage2.setImageUrl(data.user.getAvatar());
+        avatarImage2.load(data.user.getAvatar());
         nameText2.setText(data.user.getDisplay_name());
         summaryText.setText(DateFormatter.format(data.banned_time));
     }

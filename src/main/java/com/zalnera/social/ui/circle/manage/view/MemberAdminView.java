@@ -123,7 +123,7 @@ public class MemberAdminView extends RelativeLayout {
             }
 
             img.setLayoutParams(layoutParams);
-            img.setImageUrl(memberList.get(i).user.getAvatar());
+            img.load(memberList.get(i).user.getAvatar());
             headerLayout.addView(img);
         }
 

@@ -71,7 +71,7 @@ public class MemberApprovalItemView extends RelativeLayout {
             MemberApproval memberApproval = (MemberApproval) this.selectedParam.data;
             nameText.setText(memberApproval.user.getDisplay_name());
             reasonText.setText(memberApproval.reason);
-            avatarImage.setImageUrl(memberApproval.user.getAvatar());
+            avatarImage.load(memberApproval.user.getAvatar());
 
             if (editMode) {
                 checkBox.setVisibility(VISIBLE);

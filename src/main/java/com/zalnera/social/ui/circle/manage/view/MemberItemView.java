@@ -98,7 +98,7 @@ public class MemberItemView extends RelativeLayout {
             addIcon.setTextColor(ContextCompat.getColor(context, member.role_id == roleId ? R.color.blue_4d70ff : R.color.black_4d));
             // join_time is in seconds; 1000L gives milliseconds without int overflow.
             joinTimeText.setText(DateFormatter.format(member.join_time * 1000L, "yyyy.MM.dd") + "加入");
-            avatarImage.setImageUrl(member.user.getAvatar());
+            avatarImage.load(member.user.getAvatar());
         } catch (Exception e) {
             e.printStackTrace();
         }
