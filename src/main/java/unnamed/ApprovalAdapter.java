@@ -9,6 +9,8 @@ import com.zalnera.social.bean.circle.MemberApproval;
 import com.zalnera.social.ui.circle.manage.view.ApprovalHeaderItemView;
 import com.zalnera.social.ui.circle.manage.view.ApprovalTalkItemView;
 
+import java.util.Collections;
+
 /**
  * Position 0 is a header built from items.get(0); every later position is a talk row.
  */
@@ -26,14 +28,19 @@ public class ApprovalAdapter extends BaseRecyclerAdapter<ViewBinder, MemberAppro
         this.context2 = context;
     }
 
+    /** Shows one application: its header, then its text (and image). */
+    public void setApproval(MemberApproval approval) {
+        replaceItems(Collections.singletonList(approval));
+    }
+
     @Override
-    public void bindViewHolder(ViewBinder holder, int position) {
+    public void bindItem(ViewBinder holder, int position) {
         // The header always binds items.get(0), and the talk row at position p binds items.get(p -
         // 1), so item 0 also appears as the first talk row.
         if (holder instanceof HeaderViewHolder) {
-            holder.bind(items.get(0));
+            holder.setData2(items.get(0));
         } else if (holder instanceof TalkViewHolder) {
-            holder.bind(items.get(position - 1));
+            holder.setData2(items.get(position - 1));
         }
     }
 
@@ -89,8 +96,8 @@ public class ApprovalAdapter extends BaseRecyclerAdapter<ViewBinder, MemberAppro
         }
 
         @Override
-        public void bind(MemberApproval data) {
-            super.bind(data);
+        public void setData2(MemberApproval data) {
+            super.setData2(data);
             headerView.setData(data);
         }
     }
@@ -104,9 +111,10 @@ public class ApprovalAdapter extends BaseRecyclerAdapter<ViewBinder, MemberAppro
         }
 
         @Override
-        public void bind(MemberApproval data) {
-            super.bind(data);
+        public void setData2(MemberApproval data) {
+            super.setData2(data);
             talkView.setData(data);
+
         }
     }
 

@@ -12,7 +12,7 @@ import com.zalnera.social.bean.circle.MemberList;
 import java.util.HashMap;
 import java.util.Map;
 
-import io.reactivex.Prn;
+import io.reactivex.Observable;
 import io.reactivex.functions.Function;
 
 public class CirclePresenter extends AbsPresenter<CirclePresenter.CircleView> {
@@ -33,9 +33,9 @@ public class CirclePresenter extends AbsPresenter<CirclePresenter.CircleView> {
     if (circleId == 1 || circleId == 2) {
       addSubscription(
           circleApi.getCircleDetail(circleId)
-              .a(new RequestTransformer())
-              .f(new ResultFilter<CircleDetail>())
-              .f(new EntitySubscriber<CircleDetail>(getView()) {
+              .compose(new RequestTransformer<>())
+              .filter(new ResultFilter<CircleDetail>())
+              .subscribeWith(new EntitySubscriber<CircleDetail>(getView()) {
                 @Override public void onNext(CircleDetail detail) {
                   if (getView() != null) {
                     getView().showDetail(detail);
@@ -43,19 +43,19 @@ public class CirclePresenter extends AbsPresenter<CirclePresenter.CircleView> {
                 }
               }));
     } else {
-      Prn<CircleDetail> detail =
+      Observable<CircleDetail> detail =
           circleApi.getCircleDetail(circleId)
-              .a(new RequestTransformer())
-              .f(new ResultFilter<CircleDetail>());
-      Prn<MemberList> memberList =
-          memberApi.getMembers(circleId, null, 20).a(new RequestTransformer());
+              .compose(new RequestTransformer<>())
+              .filter(new ResultFilter<CircleDetail>());
+      Observable<MemberList> memberList =
+          memberApi.getMembers(circleId, null, 20).compose(new RequestTransformer<>());
       // Shows the detail first, then hands the member list on to the subscriber
-      Prn.b(detail, memberList, (circleDetail, listMemberEntity) -> {
+      Observable.zip(detail, memberList, (circleDetail, listMemberEntity) -> {
         if (getView() != null) {
           getView().showDetail(circleDetail);
         }
         return listMemberEntity;
-      }).a(new EntitySubscriber<MemberList>(getView()) {
+      }).subscribeWith(new EntitySubscriber<MemberList>(getView()) {
         @Override public void onNext(MemberList ms) {
           if (getView() != null) {
             getView().showMembers(ms);
@@ -67,8 +67,8 @@ public class CirclePresenter extends AbsPresenter<CirclePresenter.CircleView> {
 
   public void loadMembers(int circleId) {
     addSubscription(memberApi.getMembers(circleId, null, 20)
-        .a(new RequestTransformer())
-        .f(new EntitySubscriber<MemberList>() {
+        .compose(new RequestTransformer<>())
+        .subscribeWith(new EntitySubscriber<MemberList>() {
           @Override public void onNext(MemberList ms) {
             if (getView() != null) {
               getView().showMembers(ms);
@@ -80,7 +80,7 @@ public class CirclePresenter extends AbsPresenter<CirclePresenter.CircleView> {
   public void leaveCircle(int circleId) {
     Map<String, Object> params = new HashMap<>();
     params.put("circle_id", circleId);
-    addSubscription(memberApi.quitCircle(params).a(new RequestTransformer()).f(new EntitySubscriber<String>() {
+    addSubscription(memberApi.quitCircle(params).compose(new RequestTransformer<>()).subscribeWith(new EntitySubscriber<String>() {
       @Override public void onNext(String data) {
         if (getView() != null) {
           getView().onLeaveSuccess();
@@ -93,7 +93,7 @@ public class CirclePresenter extends AbsPresenter<CirclePresenter.CircleView> {
     Map<String, Object> params = new HashMap<>();
     params.put("circle_id", circleId);
     params.put("allow_share_topic", flag);
-    addSubscription(circleApi.updateTopicShare(params).a(new RequestTransformer()).f(new EntitySubscriber<String>() {
+    addSubscription(circleApi.updateTopicShare(params).compose(new RequestTransformer<>()).subscribeWith(new EntitySubscriber<String>() {
       @Override public void onNext(String data) {
         if (getView() != null) {
           getView().onShareTopicChanged(true);
@@ -113,7 +113,7 @@ public class CirclePresenter extends AbsPresenter<CirclePresenter.CircleView> {
     Map<String, Object> params = new HashMap<>();
     params.put("circle_id", circleId);
     params.put("is_pushed", flag);
-    addSubscription(memberApi.updatePush(params).a(new RequestTransformer()).f(new EntitySubscriber<String>() {
+    addSubscription(memberApi.updatePush(params).compose(new RequestTransformer<>()).subscribeWith(new EntitySubscriber<String>() {
       @Override public void onNext(String data) {
         if (getView() != null) {
           getView().onPushChanged(true);
@@ -136,8 +136,8 @@ public class CirclePresenter extends AbsPresenter<CirclePresenter.CircleView> {
     params.put("is_forbidden_create_comment_value", flag ? 2 : 1);
     addSubscription(ApiClient.create(CircleApi.class)
         .updateSetting(params)
-        .a(new RequestTransformer())
-        .f(new EntitySubscriber<String>() {
+        .compose(new RequestTransformer<>())
+        .subscribeWith(new EntitySubscriber<String>() {
           @Override public void onNext(String data) {
             if (getView() != null) {
               getView().onCommentForbiddenChanged(flag);
@@ -157,8 +157,8 @@ public class CirclePresenter extends AbsPresenter<CirclePresenter.CircleView> {
 
   public void loadSignUser(String uid) {
     addSubscription(userApi.getSignUser(uid)
-        .a(new RequestTransformer())
-        .f(new EntitySubscriber<SignData.SignUser>(getView()) {
+        .compose(new RequestTransformer<>())
+        .subscribeWith(new EntitySubscriber<SignData.SignUser>(getView()) {
           @Override public void onNext(SignData.SignUser signUser) {
             if (getView() != null) {
               getView().showSignUser(signUser);
@@ -173,13 +173,13 @@ public class CirclePresenter extends AbsPresenter<CirclePresenter.CircleView> {
     params.put("display_name", displayName);
     params.put("user_id", userId);
     addSubscription(memberApi.updateDisplayName(params)
-        .a(new RequestTransformer())
-        .p(new Function<String, Prn<SignData.SignUser>>() {
-          @Override public Prn<SignData.SignUser> apply(String s)
+        .compose(new RequestTransformer<>())
+        .flatMap(new Function<String, Observable<SignData.SignUser>>() {
+          @Override public Observable<SignData.SignUser> apply(String s)
               throws Exception {
             // A blank name triggers a refetch of the stored user instead of a local update.
             if (TextUtils.isEmpty(displayName.trim())) {
-              return userApi.getSignUser(circleId + "").a(new RequestTransformer());
+              return userApi.getSignUser(circleId + "").compose(new RequestTransformer<>());
             }
             SignData.SignUser user = new SignData.SignUser();
             // The uid is filled from circleId, not userId.
@@ -196,7 +196,7 @@ public class CirclePresenter extends AbsPresenter<CirclePresenter.CircleView> {
             return null;
           }
         })
-        .f(new SimpleObserver<SignData.SignUser>() {
+        .subscribeWith(new SimpleObserver<SignData.SignUser>() {
           @Override public void onNext(SignData.SignUser signUser) {
             MessageCenter.getInstance().post(8388608, signUser);
             if (getView() != null) {

@@ -25,12 +25,12 @@ public class MemberListAdapter extends BaseRecyclerAdapter<ViewBinder, Member> {
 
     @Override
     public int getItemCount() {
-        return dataList.size();
+        return items.size();
     }
 
     @Override
-    public void onBindItem(ViewBinder holder, int position) {
-        holder.setData2(dataList.get(position));
+    public void bindItem(ViewBinder holder, int position) {
+        holder.setData2(items.get(position));
     }
 
     @Override
@@ -61,7 +61,7 @@ public class MemberListAdapter extends BaseRecyclerAdapter<ViewBinder, Member> {
         }
 
         @Override
-        public int[] getClickViewIds() {
+        public int[] bindItemChildClick() {
             // Clicks on the menu icon are routed to the adapter's click handling.
             return new int[]{R.id.img_menu};
         }

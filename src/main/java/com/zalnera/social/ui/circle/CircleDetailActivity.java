@@ -511,7 +511,7 @@ public class CircleDetailActivity extends BaseMvpActivity<CirclePresenter>
         categoryItem.setRightText(data.category.getName());
         memberAdminView.setInviteText("邀请入圈");
         pushRuleItem
-            .setRightText((CharSequence) TopicScope.Companion.getInstance().get(data.push_role));
+            .setRightText((CharSequence) TopicScope.instance.getLabels().get(data.push_role));
         onCommentForbiddenChanged(!data.is_forbidden_create_comment_value);
       } catch (Exception e) {
         e.printStackTrace();
@@ -523,7 +523,7 @@ public class CircleDetailActivity extends BaseMvpActivity<CirclePresenter>
   public void showMembers(MemberList data) {
     // Needs circleDetail to be loaded already, because it reads member_num_text from it.
     if (data != null && data.items != null) {
-      memberAdminView.setMembers(data.items, circleDetail.member_num_text);
+      memberAdminView.showMembers(data.items, circleDetail.member_num_text);
     }
   }
 }

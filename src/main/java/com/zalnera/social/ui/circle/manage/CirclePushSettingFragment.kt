@@ -66,7 +66,7 @@ class CirclePushSettingFragment : WitsFragment() {
         switchGroup!!.setDesc("")
         // Items are added before any select and before the listener is attached, so building the
         // list sends no request.
-        for ((key, label) in TopicScope.getLabels()) {
+        for ((key, label) in TopicScope.instance.labels) {
             switchGroup!!.addItem( label,key)
         }
         if (value != -1) {
@@ -110,7 +110,7 @@ class CirclePushSettingFragment : WitsFragment() {
             val bundle = Bundle()
             bundle.putInt("value", value)
             bundle.putInt("circle_id", circleId)
-            FragmentDockerActivity.start(activity, CirclePushSettingFragment::class.java, bundle, title)
+            FragmentDockerActivity.launch(activity, CirclePushSettingFragment::class.java, bundle, title)
         }
     }
 }

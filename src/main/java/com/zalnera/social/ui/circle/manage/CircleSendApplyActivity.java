@@ -81,7 +81,7 @@ public class CircleSendApplyActivity extends BaseMvpActivity<CircleAttendPresent
 
 
     @Override
-    public int getLayoutId() {
+    public int getContentViewRes() {
         return com.zalnera.social.R.layout.activity_circle_send_apply;
     }
 
@@ -107,7 +107,7 @@ public class CircleSendApplyActivity extends BaseMvpActivity<CircleAttendPresent
             // reason even if the field is edited while the upload runs.
             reasonText = reasonInput.getText().toString();
             if (!TextUtils.isEmpty(picPath)) {
-                presenter.uploadImage(getLifecycleProvider(), picPath);
+                presenter.uploadImage(getContext(), picPath);
                 progressDialog = ProgressDialog.show(this, "", "发送中");
             } else if (!TextUtils.isEmpty(reasonText)) {
                 progressDialog = ProgressDialog.show(this, "", "发送中");
@@ -141,8 +141,9 @@ public class CircleSendApplyActivity extends BaseMvpActivity<CircleAttendPresent
     }
 
     @Override
-    protected void parseIntent(Intent intent) {
-        super.parseIntent(intent);
+    protected void dealIntent(Intent intent) {
+        super.dealIntent(intent);
+
         circleId = getIntent().getIntExtra("circleId", -1);
         // getExtras() returns null when the intent has no extras, which would throw here.
         circleDetail = getIntent().getExtras().getParcelable("detail");
@@ -193,17 +194,17 @@ public class CircleSendApplyActivity extends BaseMvpActivity<CircleAttendPresent
     }
 
     @Override
-    public boolean onError(int code, String message) {
+    public boolean apiError(int code, String message) {
         // Both error paths close the dialog so that a failed upload or attend does not leave the
         // screen blocked.
         if (progressDialog != null) progressDialog.dismiss();
-        return super.onError(code, message);
+        return super.apiError(code, message);
     }
 
     @Override
-    public boolean onError(Throwable throwable) {
+    public boolean error(Throwable throwable) {
         if (progressDialog != null) progressDialog.dismiss();
-        return super.onError(throwable);
+        return super.error(throwable);
     }
 
     @Override

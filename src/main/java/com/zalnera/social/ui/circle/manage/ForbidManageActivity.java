@@ -37,7 +37,7 @@ public class ForbidManageActivity extends BaseMvpActivity<MemberManagePresenter>
     private LoadMoreController loadMoreHelper;
 
     @Override
-    public int getLayoutId() {
+    public int getContentViewRes() {
         return com.zalnera.social.R.layout.activity_member_manage_forbid;
     }
 
@@ -81,7 +81,7 @@ public class ForbidManageActivity extends BaseMvpActivity<MemberManagePresenter>
     }
 
     @Override
-    public boolean onError(int i, String s) {
+    public boolean apiError(int i, String s) {
         // Resets the exhausted state so a failed page can be requested again when the user
         // scrolls.
         loadMoreHelper.resetExhausted();
@@ -89,7 +89,7 @@ public class ForbidManageActivity extends BaseMvpActivity<MemberManagePresenter>
     }
 
     @Override
-    public boolean onError(Throwable throwable) {
+    public boolean error(Throwable throwable) {
         loadMoreHelper.resetExhausted();
         return false;
     }
@@ -166,7 +166,7 @@ public class ForbidManageActivity extends BaseMvpActivity<MemberManagePresenter>
         }
 
         @Override
-        public void onChildClick(View v, int position) {
+        public void onItemChildClick(View v, int position) {
             if (ClickGuard.isFastClick()) {
                 return;
             }

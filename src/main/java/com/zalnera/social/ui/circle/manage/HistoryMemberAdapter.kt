@@ -53,10 +53,10 @@ class HistoryMemberAdapter(type: String, ctx: Context) : CleverHeaderAdapter<His
             itemView.findViewById<WitImageView>(R.id.iv_avatar)!!.load(member.user.avatar)
             // For overdue exits the shown time is the membership end time. For every other type it
             // is the quit time.
-            itemView.findViewById<TextView>(R.id.tv_exit_time)!!.setText(DateFormatter.format(if (type == MemberExitReason.getOverdueReason()) member.membership_end_time else member.quit_circle_time))
+            itemView.findViewById<TextView>(R.id.tv_exit_time)!!.setText(DateFormatter.format(if (type == MemberExitReason.instance.overdueReason) member.membership_end_time else member.quit_circle_time))
             val rtv = itemView.findViewById<RTextView>(R.id.rtv)
             // The refund button appears only on the kick-out list.
-            rtv!!.setVisibility(if (type == MemberExitReason.getKickOutReason()) View.VISIBLE else View.GONE)
+            rtv!!.setVisibility(if (type == MemberExitReason.instance.kickOutReason) View.VISIBLE else View.GONE)
             rtv!!.setTextColorNormal(Color.WHITE)
             rtv!!.setBorder(0, 0, 0)
             // Refund is enabled only when the member has an order number and has not been

@@ -16,7 +16,7 @@ import com.zalnera.social.bean.circle.MemberApprovalList;
 
 import java.util.List;
 
-import unnamed.ApprovalDetailAdapter;
+import unnamed.ApprovalAdapter;
 import unnamed.BaseMvpActivity;
 import unnamed.ClickGuard;
 import unnamed.MemberApprovalPresenter;
@@ -36,7 +36,7 @@ public class MemberApprovalDetailActivity extends BaseMvpActivity<MemberApproval
     private Toolbar approvalToolbar;
 
     private RecyclerView approvalList;
-    private ApprovalDetailAdapter approvalAdapter;
+    private ApprovalAdapter approvalAdapter;
 
     /**
      * The row index in the list screen that started this one; it is returned in every approve or
@@ -46,7 +46,7 @@ public class MemberApprovalDetailActivity extends BaseMvpActivity<MemberApproval
     private int applicationId;
 
     @Override
-    public int getLayoutId() {
+    public int getContentViewRes() {
         return R.layout.activity_member_manage_approval_detail;
     }
 
@@ -115,7 +115,7 @@ public class MemberApprovalDetailActivity extends BaseMvpActivity<MemberApproval
         toolbar.addActions(new String[]{"忽略"});
         toolbar.setOptionItemClickListener(this);
         approvalList = (RecyclerView) findViewById(R.id.circle_approval_recycler);
-        approvalAdapter = new ApprovalDetailAdapter(this);
+        approvalAdapter = new ApprovalAdapter(this);
 
 
         approvalList.setLayoutManager(new LinearLayoutManager(this));
@@ -187,14 +187,14 @@ public class MemberApprovalDetailActivity extends BaseMvpActivity<MemberApproval
     }
 
     @Override
-    public boolean onError(int code, String error) {
+    public boolean apiError(int code, String error) {
         Logger.e(logTag, code + " " + error);
-        return super.onError(code, error);
+        return super.apiError(code, error);
     }
 
     @Override
-    public boolean onError(Throwable throwable) {
+    public boolean error(Throwable throwable) {
         Logger.e(logTag, throwable.getMessage());
-        return super.onError(throwable);
+        return super.error(throwable);
     }
 }

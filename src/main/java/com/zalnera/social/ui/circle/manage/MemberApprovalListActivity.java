@@ -61,7 +61,7 @@ public class MemberApprovalListActivity extends BaseMvpActivity<MemberApprovalPr
     private boolean batchMode;
 
     @Override
-    public int getLayoutId() {
+    public int getContentViewRes() {
         return com.zalnera.social.R.layout.activity_member_manage_approval;
     }
 
@@ -263,15 +263,15 @@ public class MemberApprovalListActivity extends BaseMvpActivity<MemberApprovalPr
     }
 
     @Override
-    public boolean onError(Throwable throwable) {
+    public boolean error(Throwable throwable) {
         Logger.e(logTag, throwable.getMessage());
-        return super.onError(throwable);
+        return super.error(throwable);
     }
 
     @Override
-    public boolean onError(int code, String error) {
+    public boolean apiError(int code, String error) {
         Logger.e(logTag, code + " " + error);
-        return super.onError(code, error);
+        return super.apiError(code, error);
     }
 
     @Override
@@ -312,7 +312,7 @@ public class MemberApprovalListActivity extends BaseMvpActivity<MemberApprovalPr
         }
 
         @Override
-        public void onChildClick(View v, int position) {
+        public void onItemChildClick(View v, int position) {
             if (ClickGuard.isFastClick()) {
                 return;
             }

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.github.ksoichiro.android.observablescrollview.ObservableRecyclerView;
 import com.zalnera.android.basic.messagecenter.MessageCenter;
-import com.zalnera.android.basic.network.entity.ApiSubscriber;
+import com.zalnera.android.basic.network.entity.EntitySubscriber;
 import com.zalnera.android.basic.widget.EditTextWithDel;
 import com.zalnera.android.basic.widget.IconView;
 import com.zalnera.social.R;
@@ -39,10 +39,10 @@ import unnamed.MemberApi;
 import unnamed.MemberEditAdapter;
 import unnamed.MemberPresenter;
 import io.reactivex.functions.Predicate;
-import unnamed.ResponseMapper;
+import unnamed.RequestTransformer;
 import unnamed.RetryCount;
 import unnamed.SchedulerProvider;
-import unnamed.SearchObservableSource;
+import org.reactivestreams.Publisher;
 import unnamed.SimpleObserver;
 import unnamed.StatusBarUtils;
 import unnamed.SubscriptionUtils;
@@ -102,7 +102,7 @@ public class MemberEditActivity extends BaseMvpActivity<MemberPresenter>
         reloadMembers();
         searchMembers();
         // Opens the keyboard on the search box 300 ms after setup instead of right away.
-        SubscriptionUtils.timer(300, TimeUnit.MILLISECONDS).a(new SimpleObserver<Long>() {
+        SubscriptionUtils.timer(300, TimeUnit.MILLISECONDS).subscribe(new SimpleObserver<Long>() {
                     @Override
                     public void onNext(Long aLong) {
                         DensityUtil.showSoftInput(searchInput);
@@ -116,14 +116,14 @@ public class MemberEditActivity extends BaseMvpActivity<MemberPresenter>
         // is disposed first. Otherwise two text pipelines would both overwrite the adapter
         // sections.
         SubscriptionUtils.disposeAll(searchDisposable);
-        searchDisposable = searchInput.textChanges().a(new MemberSearchTransformer())
-                .w(new Function<Throwable, Flowable<? extends MemberList>>() {
+        searchDisposable = searchInput.textChanges().compose(new MemberSearchTransformer())
+                .onErrorResumeNext(new Function<Throwable, Flowable<? extends MemberList>>() {
                     @Override
                     public Flowable<? extends MemberList> apply(Throwable throwable) throws Exception {
-                        return searchInput.textChanges().a(new MemberSearchTransformer());
+                        return searchInput.textChanges().compose(new MemberSearchTransformer());
                     }
-                }).c((Predicate<MemberList>) list -> list != null)
-                .a(SchedulerProvider.mainThread()).f(new ApiSubscriber<MemberList>() {
+                }).filter((Predicate<MemberList>) list -> list != null)
+                .observeOn(SchedulerProvider.mainThread()).toObservable().subscribeWith(new EntitySubscriber<MemberList>() {
             @Override
             public void onNext(MemberList memberList) {
                 // Buckets one result page. Example with roleId 2 and items with roles [1, 2, 3,
@@ -186,7 +186,7 @@ public class MemberEditActivity extends BaseMvpActivity<MemberPresenter>
         }
 
         @Override
-        public void onChildClick(View view, int position) {
+        public void onItemChildClick(View view, int position) {
             if(ClickGuard.isFastClick()) {
                 return;
             }
@@ -219,7 +219,7 @@ public class MemberEditActivity extends BaseMvpActivity<MemberPresenter>
         }
 
         @Override
-        public void onChildClick(View view, int position) {
+        public void onItemChildClick(View view, int position) {
             if(ClickGuard.isFastClick()) {
                 return;
             }
@@ -244,20 +244,20 @@ public class MemberEditActivity extends BaseMvpActivity<MemberPresenter>
                 // An empty key lists members from the current nextCursor with page size 20, not
                 // from the start. After paging, clearing the box lists from the cursor last
                 // stored.
-                return memberService.listMembers(circleId, nextCursor, 20).B(new RetryCount(4)).a(new ResponseMapper<MemberList>(false));
+                return memberService.listMembers(circleId, nextCursor, 20).retryWhen(new RetryCount(4)).compose(new RequestTransformer<MemberList>(false));
             }
             else
-                return memberService.searchMembers(circleId, key).B(new RetryCount(4)).a(new ResponseMapper<MemberList>(false));
+                return memberService.searchMembers(circleId, key).retryWhen(new RetryCount(4)).compose(new RequestTransformer<MemberList>(false));
         }
 
         @Override
-        public SearchObservableSource<MemberList> apply(Flowable<String> view) {
-            return view.n(150, TimeUnit.MILLISECONDS).C(new Function<String, SearchObservableSource<MemberList>>() {
+        public Publisher<MemberList> apply(Flowable<String> view) {
+            return view.debounce(150, TimeUnit.MILLISECONDS).switchMap(new Function<String, Publisher<MemberList>>() {
                 @Override
-                public SearchObservableSource<MemberList> apply(String s) throws Exception {
+                public Publisher<MemberList> apply(String s) throws Exception {
                     // BUFFER keeps every item when the Observable becomes a Flowable. Each text
                     // value maps to one query.
-                    return queryMembers(circleId, s).a(BackpressureStrategy.BUFFER);
+                    return queryMembers(circleId, s).toFlowable(BackpressureStrategy.BUFFER);
                 }
             });
         }
@@ -274,7 +274,7 @@ public class MemberEditActivity extends BaseMvpActivity<MemberPresenter>
     }
 
     @Override
-    public boolean onRequestError(int errCode, String message) {
+    public boolean apiError(int errCode, String message) {
         // Clears the loader's exhausted state so a failed page can be requested again by
         // scrolling.
         loader.resetExhausted();
@@ -282,7 +282,7 @@ public class MemberEditActivity extends BaseMvpActivity<MemberPresenter>
     }
 
     @Override
-    public boolean onRequestError(Throwable e) {
+    public boolean error(Throwable e) {
         loader.resetExhausted();
         return false;
     }

@@ -336,7 +336,7 @@ public class MemberManageActivity extends BaseMvpActivity<MemberPresenter>
         }
 
         @Override
-        public void onChildClick(View view, int position) {
+        public void onItemChildClick(View view, int position) {
             if(ClickGuard.isFastClick())
                 return;
             switch (view.getId()) {
@@ -364,7 +364,7 @@ public class MemberManageActivity extends BaseMvpActivity<MemberPresenter>
         }
 
         @Override
-        public void onChildClick(View view, int position) {
+        public void onItemChildClick(View view, int position) {
             if(ClickGuard.isFastClick()) {
                 return;
             }
@@ -398,7 +398,7 @@ public class MemberManageActivity extends BaseMvpActivity<MemberPresenter>
         }
 
         @Override
-        public void onChildClick(View view, int position) {
+        public void onItemChildClick(View view, int position) {
             if(ClickGuard.isFastClick()) {
                 return;
             }
@@ -459,14 +459,14 @@ public class MemberManageActivity extends BaseMvpActivity<MemberPresenter>
     }
 
     @Override
-    public boolean onRequestError(int errCode, String message) {
+    public boolean apiError(int errCode, String message) {
         // Clears the loader's exhausted state so a failed page can be retried.
         loader.resetExhausted();
         return false;
     }
 
     @Override
-    public boolean onRequestError(Throwable e) {
+    public boolean error(Throwable e) {
         loader.resetExhausted();
         return false;
     }

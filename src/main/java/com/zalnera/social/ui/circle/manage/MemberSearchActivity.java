@@ -76,7 +76,7 @@ public class MemberSearchActivity extends BaseMvpActivity<MemberPresenter> imple
 
 
     @Override
-    public int getLayoutId() {
+    public int getContentViewRes() {
         return R.layout.activity_member_search;
     }
 
@@ -89,8 +89,8 @@ public class MemberSearchActivity extends BaseMvpActivity<MemberPresenter> imple
         this.circleId = intent.getIntExtra("circleId", -1);
         this.roleId = intent.getIntExtra("roleId", 0);
 
-        adapter = new MemberListAdapter(getImageLoader());
-        adapter.setOnItemClickListener(new ItemClickListener() {
+        adapter = new MemberListAdapter(this);
+        adapter.setBindConfigWithFlag(new ItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 // Only guards against fast repeated taps. A plain row tap does nothing else.
@@ -108,7 +108,7 @@ public class MemberSearchActivity extends BaseMvpActivity<MemberPresenter> imple
                         break;
                 }
             }
-        });
+        }, true);
 
         // The role is passed before the adapter is attached, so the rows can use it when they are
         // first bound.
@@ -127,35 +127,35 @@ public class MemberSearchActivity extends BaseMvpActivity<MemberPresenter> imple
 
         SubscriptionUtils.dispose(searchDisposable);
         searchDisposable = searchInput.textChanges()
-                .O()
-                .a(new SearchTransformer())
-                .w(new Function<Throwable, Observable<? extends MemberList>>() {
+                .toObservable()
+                .compose(new SearchTransformer())
+                .onErrorResumeNext(new Function<Throwable, Observable<? extends MemberList>>() {
 
                     // On error, the stream is replaced with a fresh textChanges() pipeline, so
                     // later typing still searches. A second error is not handled again here.
                     @Override
                     public Observable<? extends MemberList> apply(Throwable throwable) throws Exception {
                         return searchInput.textChanges()
-                                .O()
-                                .a(new SearchTransformer());
+                                .toObservable()
+                                .compose(new SearchTransformer());
                     }
 
                 })
-                .c(list -> list != null)
-                .a(SchedulerProvider.mainThread())
-                .f(new EntitySubscriber<MemberList>() {
+                .filter(list -> list != null)
+                .observeOn(SchedulerProvider.mainThread())
+                .subscribeWith(new EntitySubscriber<MemberList>() {
 
                     @Override
                     public void onNext(MemberList memberList) {
                         // Replaces the whole list with each result. Results are not merged.
-                        adapter.setItems(memberList.items);
+                        adapter.replaceItems(memberList.items);
                     }
 
                 });
     }
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         service = ApiClient.create(MemberApi.class);
 
         // The status bar view id comes from another module's R class, which this layout must
@@ -189,7 +189,7 @@ public class MemberSearchActivity extends BaseMvpActivity<MemberPresenter> imple
         // Shows the keyboard after a 300 ms delay, which gives the window time to lay out. Showing
         // it immediately in initViews may not take effect.
         SubscriptionUtils.timer(300, TimeUnit.MILLISECONDS)
-                .a(new SimpleObserver<Long>() {
+                .subscribe(new SimpleObserver<Long>() {
 
                     @Override
                     public void onNext(Long aLong) {
@@ -205,7 +205,7 @@ public class MemberSearchActivity extends BaseMvpActivity<MemberPresenter> imple
      * Routes a bottom menu action to the member it was opened for. The dialog is always dismissed
      * afterwards, whatever the action id.
      */
-    class MemberActionListener implements BottomDialog.OnActionListener {
+    class MemberActionListener implements BottomDialog.OnItemClickListener {
 
         private Member member;
 
@@ -214,7 +214,7 @@ public class MemberSearchActivity extends BaseMvpActivity<MemberPresenter> imple
         }
 
         @Override
-        public void onAction(BottomDialog dialog, View view) {
+        public void onItemClick(BottomDialog dialog, View view) {
             switch (view.getId()) {
                 case R.id.action_edt_nickname:
                     editNickname(member);
@@ -279,7 +279,7 @@ public class MemberSearchActivity extends BaseMvpActivity<MemberPresenter> imple
                             // The edit dialog returns the entered text through the view tag.
                             // Surrounding spaces are trimmed, but an empty name is still sent.
                             String newName = view.getTag().toString().trim();
-                            presenter.updateNickname(circleId, newName, Long.parseLong(member.user.getUser_id()));
+                            presenter.editNickname(circleId, newName, Long.parseLong(member.user.getUser_id()));
                         } catch (Exception ex) {
                             ex.printStackTrace();
                         }
@@ -400,17 +400,17 @@ public class MemberSearchActivity extends BaseMvpActivity<MemberPresenter> imple
         BottomDialog.Builder builder = new BottomDialog.Builder(this);
         if (this.roleId == 1) {
             builder
-                    .addAction(
+                    .addItemWithId(
                             R.id.action_edt_nickname,
                             getString(R.string.icon_edit_nickname), "修改圈名片",
                             ContextCompat.getColor(this, R.color.color_greyishbrown)
                     )
-                    .addAction(
+                    .addItemWithId(
                             R.id.action_forbidden_speaking,
                             getString(R.string.icon_forbid_speaking_dialog), "禁言",
                             ContextCompat.getColor(this, R.color.color_greyishbrown)
                     )
-                    .addAction(
+                    .addItemWithId(
                             R.id.action_remove_member,
                             getString(R.string.icon_remove_member_dialog), "移除",
                             ContextCompat.getColor(this, R.color.color_greyishbrown)
@@ -419,7 +419,7 @@ public class MemberSearchActivity extends BaseMvpActivity<MemberPresenter> imple
             // Only the demote entry is offered. There is no promote entry here, so setAdminRole's
             // promote branch is not reached from this menu.
             if (member.role_id == 2) {
-                builder.addAction(
+                builder.addItemWithId(
                         R.id.action_tobe_manage,
                         getString(R.string.icon_set_admin_dialog), "取消管理员",
                         ContextCompat.getColor(this, R.color.color_greyishbrown)
@@ -429,19 +429,19 @@ public class MemberSearchActivity extends BaseMvpActivity<MemberPresenter> imple
 
         if (this.roleId == 2) {
             builder
-                    .addAction(
+                    .addItemWithId(
                             R.id.action_edt_nickname,
                             getString(R.string.icon_edit_nickname), "修改圈名片",
                             ContextCompat.getColor(this, R.color.color_greyishbrown)
                     )
-                    .addAction(
+                    .addItemWithId(
                             R.id.action_forbidden_speaking,
                             getString(R.string.icon_forbid_speaking_dialog), "禁言",
                             ContextCompat.getColor(this, R.color.color_greyishbrown)
                     );
         }
 
-        builder.setOnActionListener(new MemberActionListener(member));
+        builder.setListener(new MemberActionListener(member));
 
         builder.build().show();
     }
@@ -451,9 +451,9 @@ public class MemberSearchActivity extends BaseMvpActivity<MemberPresenter> imple
      */
     public void setAdminRole(boolean isAdmin, Member member) {
         if (!isAdmin) {
-            presenter.changeRole(this.circleId, member, 2);
+            presenter.changeMemberRole(this.circleId, member, 2);
         } else {
-            presenter.changeRole(this.circleId, member, 3);
+            presenter.changeMemberRole(this.circleId, member, 3);
         }
     }
 
@@ -469,16 +469,16 @@ public class MemberSearchActivity extends BaseMvpActivity<MemberPresenter> imple
         private Observable<MemberList> requestMembers(int circleId, String query) {
             return service
                     .searchMembers(circleId, query)
-                    .B(new RetryCount(4))
-                    .a(new RequestTransformer(false));
+                    .retryWhen(new RetryCount(4))
+                    .compose(new RequestTransformer(false));
         }
 
         @Override
         public ObservableSource<MemberList> apply(Observable<String> upstream) {
             return upstream
-                    .c(text -> !TextUtils.isEmpty(text))
-                    .n(1500, TimeUnit.MILLISECONDS)
-                    .C(new Function<String, Observable<MemberList>>() {
+                    .filter(text -> !TextUtils.isEmpty(text))
+                    .debounce(1500, TimeUnit.MILLISECONDS)
+                    .switchMap(new Function<String, Observable<MemberList>>() {
                         @Override
                         public Observable<MemberList> apply(String query) throws Exception {
                             // Reads circleId when each query runs. If it was -1 because the extra

@@ -68,17 +68,16 @@ public class RemoveMemberActivity extends BaseMvpActivity<MemberPresenter> imple
     }
 
     @Override
-    public int getLayoutId() {
+    public int getContentViewRes() {
         return com.zalnera.social.R.layout.activity_member_manage_remove;
     }
 
-    @Override
     public boolean isToolbarEnabled() {
         return true;
     }
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         witsToolBar = (WitsToolBar) findViewById(R.id.toolbar);
 
         toolbar = witsToolBar.getToolbar();
@@ -167,9 +166,8 @@ public class RemoveMemberActivity extends BaseMvpActivity<MemberPresenter> imple
         finish();
     }
 
-    @Override
     public void setLoading(boolean loading) {
-        super.setLoading(loading);
+        showLoading(loading);
         this.loading = loading;
     }
 
