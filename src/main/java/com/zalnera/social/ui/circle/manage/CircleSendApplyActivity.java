@@ -176,13 +176,13 @@ public class CircleSendApplyActivity extends BaseMvpActivity<CircleAttendPresent
         super.onCreate(savedInstanceState);
         // Runs after super.onCreate, so circleId and circleDetail are set only if the base class
         // calls initView after this point.
-        parseIntent(getIntent());
+        dealIntent(getIntent());
     }
 
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        parseIntent(intent);
+        dealIntent(intent);
     }
 
     @Override
