@@ -52,7 +52,7 @@ public class AccountBindPresenter extends AbsPresenter<AccountBindPresenter.Acco
     public void updateAvatar(String path, final SignData.SignUser data) {
         // No new image, so only the user data is sent.
         if (TextUtils.isEmpty(path)) {
-            subscribe(userService.updateUser(data).a(new RequestTransformer()).f(new EntitySubscriber<String>(getView()) {
+            addSubscription(userService.updateUser(data).compose(new RequestTransformer()).subscribeWith(new EntitySubscriber<String>(getView()) {
                 @Override
                 public void onNext(String s) {
                     // Unlike other callbacks this does not check for a detached view.
@@ -66,20 +66,20 @@ public class AccountBindPresenter extends AbsPresenter<AccountBindPresenter.Acco
 
             // Token for a single file; the avatar URL is set only after upload succeeds.
             UploadToken.UploadParams representativeParms = new UploadToken.UploadParams(1, false);
-            io.reactivex.Prn<ResponseBody<List<UploadToken>>> tokenPrn = fileService.getUploadToken(representativeParms);
+            io.reactivex.Observable<ResponseBody<List<UploadToken>>> tokenPrn = fileService.getUploadToken(representativeParms);
 
-            subscribe(tokenPrn.a(new RequestTransformer())
-                    .a(new UploadResultMapper(witsFile))
-                    .p(new Function<WitsFile, io.reactivex.Prn<String>>() {
+            addSubscription(tokenPrn.compose(new RequestTransformer<List<UploadToken>>())
+                    .compose(new FileUploadTransformer<WitsFile>(witsFile))
+                    .flatMap(new Function<WitsFile, io.reactivex.Observable<String>>() {
                         @Override
-                        public io.reactivex.Prn<String> apply(WitsFile witsFile) {
+                        public io.reactivex.Observable<String> apply(WitsFile witsFile) {
                             // Mutates the caller's data object before the update request.
                             data.avatar = witsFile.url;
-                            io.reactivex.Prn representativeUploadResultPrn = userService.updateUser(data);
-                            return representativeUploadResultPrn.a(new RequestTransformer());
+                            io.reactivex.Observable representativeUploadResultPrn = userService.updateUser(data);
+                            return representativeUploadResultPrn.compose(new RequestTransformer());
                         }
                     })
-                    .f(new EntitySubscriber<String>(getView()) {
+                    .subscribeWith(new EntitySubscriber<String>(getView()) {
                         @Override
                         public void onNext(String s) {
                             getView().onAvatarUpdated(s);
@@ -89,9 +89,9 @@ public class AccountBindPresenter extends AbsPresenter<AccountBindPresenter.Acco
     }
 
     public void sendVerifyCode(String mobile, String captcha){
-        subscribe(signService.sendLoginCaptcha(mobile, captcha)
-                             .a(new RequestTransformer())
-                             .f(new EntitySubscriber<String>(getView()) {
+        addSubscription(signService.sendLoginCaptcha(mobile, captcha)
+                             .compose(new RequestTransformer())
+                             .subscribeWith(new EntitySubscriber<String>(getView()) {
                                  @Override
                                  public void onNext(String s) {
                                      AccountBindView view = getView();
@@ -117,9 +117,9 @@ public class AccountBindPresenter extends AbsPresenter<AccountBindPresenter.Acco
         form.put("bind_value", mobile);
         form.put("code", code);
 
-        subscribe(userService.bindAccount(form)
-                             .a(new RequestTransformer())
-                             .f(new EntitySubscriber<String>(getView()) {
+        addSubscription(userService.bindAccount(form)
+                             .compose(new RequestTransformer())
+                             .subscribeWith(new EntitySubscriber<String>(getView()) {
                                  @Override
                                  public void onNext(String s) {
                                      if(getView() != null)
@@ -130,7 +130,7 @@ public class AccountBindPresenter extends AbsPresenter<AccountBindPresenter.Acco
 
     public void unbind(final String type) {
         // Local account data is cleared before the view is told, and only for the two known types.
-        subscribe(userService.unbindAccount(type).a(new RequestTransformer()).f(new Consumer<String>() {
+        addSubscription(userService.unbindAccount(type).compose(new RequestTransformer<String>()).doOnNext(new Consumer<String>() {
             @Override
             public void accept(String s) throws Exception {
                 if(TextUtils.equals(type, "wechat"))
@@ -138,7 +138,7 @@ public class AccountBindPresenter extends AbsPresenter<AccountBindPresenter.Acco
                 else if(TextUtils.equals(type, "mobile"))
                     AccountHelper.setUserData("MOBILE", null);
             }
-        }).f(new EntitySubscriber<String>() {
+        }).subscribeWith(new EntitySubscriber<String>() {
             @Override
             public void onNext(String s) {
                 getView().onUnbindSuccess(type);
@@ -158,8 +158,8 @@ public class AccountBindPresenter extends AbsPresenter<AccountBindPresenter.Acco
             form.put("from", "weixin");
         }
 
-        subscribe(signService.bindThirdParty((Object) form).a(new RequestTransformer())
-                         .f(new EntitySubscriber<String>(getView()) {
+        addSubscription(signService.bindThirdParty((Object) form).compose(new RequestTransformer())
+                         .subscribeWith(new EntitySubscriber<String>(getView()) {
                              @Override
                              public void onNext(String s) {
                                  if(getView() != null)

@@ -28,8 +28,8 @@ public class PushSettingPresenter extends AbsPresenter<PushSettingPresenter.Circ
      */
     public void loadCircleList(String curId) {
         addSubscription(circleService.getJoinedCircles(curId, 20)
-                .a(new RequestTransformer())
-                .f(new EntitySubscriber<CircleList>() {
+                .compose(new RequestTransformer())
+                .subscribeWith(new EntitySubscriber<CircleList>() {
                     @Override
                     public void onNext(CircleList data) {
                         // The view may be gone by the time the response arrives; the result is
@@ -43,8 +43,8 @@ public class PushSettingPresenter extends AbsPresenter<PushSettingPresenter.Circ
 
     public void loadSignUser() {
         addSubscription(signService.getSignUser()
-                .a(new RequestTransformer())
-                .f(new EntitySubscriber<SignData.SignUser>() {
+                .compose(new RequestTransformer())
+                .subscribeWith(new EntitySubscriber<SignData.SignUser>() {
                     @Override
                     public void onNext(SignData.SignUser data) {
                         if (PushSettingPresenter.this.getView() != null) {
@@ -64,7 +64,7 @@ public class PushSettingPresenter extends AbsPresenter<PushSettingPresenter.Circ
         map.put("circle_id", circleId);
         map.put("is_pushed", isPush);
         addSubscription(circleManageService.updateCirclePush(map)
-                .a(new RequestTransformer()).f(new EntitySubscriber<String>() {
+                .compose(new RequestTransformer()).subscribeWith(new EntitySubscriber<String>() {
                     @Override
                     public void onNext(String data) {
                         if (PushSettingPresenter.this.getView() != null) {
@@ -91,8 +91,8 @@ public class PushSettingPresenter extends AbsPresenter<PushSettingPresenter.Circ
         Map<String, Object> map = new HashMap<String, Object>();
         map.put("allow_pushing", allowPushing);
         addSubscription(pushService.setAllowPushing(map)
-                .a(new RequestTransformer())
-                .f(new EntitySubscriber<String>() {
+                .compose(new RequestTransformer())
+                .subscribeWith(new EntitySubscriber<String>() {
                     @Override
                     public void onNext(String data) {
                         if (PushSettingPresenter.this.getView() != null) {

@@ -18,7 +18,7 @@ public class PushSwitchAdapter extends BaseRecyclerAdapter<ViewBinder, CircleDet
     }
 
     @Override
-    public void onBindViewHolder(ViewBinder holder, int position) {
+    public void bindItem(ViewBinder holder, int position) {
         holder.setData2(items.get(position));
     }
 
@@ -53,7 +53,7 @@ public class PushSwitchAdapter extends BaseRecyclerAdapter<ViewBinder, CircleDet
         }
 
         @Override
-        public int[] getClickIds() {
+        public int[] bindItemChildClick() {
             // Only taps on the setting switch are reported as clicks.
             return new int[]{R.id.setting_switch};
         }

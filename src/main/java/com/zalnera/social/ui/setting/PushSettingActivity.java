@@ -22,7 +22,7 @@ import unnamed.PushSwitchAdapter;
  * Global push switch plus per-circle push switches, loaded page by page through cursors.
  */
 public class PushSettingActivity extends BaseMvpActivity<PushSettingPresenter>
-        implements LoadMoreController.LoadMoreListener, PushSettingPresenter.PushSettingView {
+        implements LoadMoreController.LoadMoreListener, PushSettingPresenter.CircleSettingView {
 
     private WitsToolBar toolbar;
     private ObservableRecyclerView recyclerView;
@@ -38,7 +38,7 @@ public class PushSettingActivity extends BaseMvpActivity<PushSettingPresenter>
     }
 
     @Override
-    protected void initData() {
+    protected void initView() {
         toolbar = findViewById(R.id.toolbar);
         toolbar.setToolbarTitle(this, "推送消息设置");
         toolbar.setNavigationIcon(com.zalnera.social.R.mipmap.ic_navigation);
@@ -47,7 +47,7 @@ public class PushSettingActivity extends BaseMvpActivity<PushSettingPresenter>
 
         adapter = new PushSwitchAdapter(this);
         recyclerView.setAdapter(adapter);
-        adapter.setOnItemClickListener(new SettingItemClickListener());
+        adapter.setBindConfigWithFlag(new SettingItemClickListener(), true);
 
         loadMoreController.start(recyclerView, LoadMoreFooter.DEFAULT, this);
 
@@ -57,7 +57,7 @@ public class PushSettingActivity extends BaseMvpActivity<PushSettingPresenter>
         pushSwitch.setOnClickListener(v -> {
             // signUser.allow_pushing is treated as the source of truth once it has loaded; before
             // that, the switch's own state is inverted instead.
-            presenter.updatePushSetting(signUser != null ? !signUser.allow_pushing : !pushSwitch.isChecked());
+            presenter.updateAllowPushing(signUser != null ? !signUser.allow_pushing : !pushSwitch.isChecked());
         });
     }
 
@@ -69,12 +69,12 @@ public class PushSettingActivity extends BaseMvpActivity<PushSettingPresenter>
                 CircleDetail circleDetail = (CircleDetail) adapter.getItem(position);
                 // The item is sent with its flag inverted; it is flipped locally only after
                 // onPushToggled reports success.
-                presenter.setCirclePush(circleDetail.id, !circleDetail.allow_push, position);
+                presenter.updatePushSetting(circleDetail.id, !circleDetail.allow_push, position);
             }
         }
 
         @Override
-        public void onItemChildLongClick(View view, int position) {
+        public void onItemClick(View view, int position) {
 
         }
     }
@@ -84,17 +84,17 @@ public class PushSettingActivity extends BaseMvpActivity<PushSettingPresenter>
      * the first page.
      */
     public void refresh() {
-        presenter.loadCircles(nextCursor);
-        presenter.loadUser();
+        presenter.loadCircleList(nextCursor);
+        presenter.loadSignUser();
     }
 
     @Override
     public void onLoadMore() {
-        presenter.loadCircles(nextCursor);
+        presenter.loadCircleList(nextCursor);
     }
 
     @Override
-    public void onSwitchResult(boolean value) {
+    public void onAllowPushingUpdated(boolean value) {
         // On success the cached user flag follows the switch; on failure the switch's visual
         // toggle is reverted.
         if (value) {
@@ -110,7 +110,7 @@ public class PushSettingActivity extends BaseMvpActivity<PushSettingPresenter>
     }
 
     @Override
-    public boolean onError(int code, String msg) {
+    public boolean apiError(int code, String msg) {
         // Clears the exhausted state after a failure so that scrolling can trigger another load
         // attempt.
         loadMoreController.resetExhausted();
@@ -118,7 +118,7 @@ public class PushSettingActivity extends BaseMvpActivity<PushSettingPresenter>
     }
 
     @Override
-    public void onCirclesLoaded(CircleList circleList) {
+    public void showCircleList(CircleList circleList) {
         if (circleList == null) {
             return;
         }
@@ -127,18 +127,18 @@ public class PushSettingActivity extends BaseMvpActivity<PushSettingPresenter>
 
         // The order matters: the old cursor must still be read here to decide replace (null)
         // versus append before it is overwritten.
-        adapter.setData(circleList.items, nextCursor == null);
+        adapter.updateItems(circleList.items, nextCursor == null);
         nextCursor = circleList.next_cursor;
     }
 
     @Override
-    public boolean onLoadError(Throwable throwable) {
+    public boolean error(Throwable throwable) {
         loadMoreController.resetExhausted();
         return false;
     }
 
     @Override
-    public void onPushToggled(boolean isResultOk, int position) {
+    public void onPushResult(boolean isResultOk, int position) {
         if (isResultOk) {
             ((CircleDetail) adapter.getItem(position)).allow_push = !((CircleDetail) adapter.getItem(position)).allow_push;
         }
@@ -148,7 +148,7 @@ public class PushSettingActivity extends BaseMvpActivity<PushSettingPresenter>
     }
 
     @Override
-    public void onUserLoaded(SignData.SignUser signUser) {
+    public void showSignUser(SignData.SignUser signUser) {
         if (signUser == null) {
             return;
         }

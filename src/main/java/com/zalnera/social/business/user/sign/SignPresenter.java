@@ -29,8 +29,8 @@ public class SignPresenter extends AbsPresenter {
 
     /*----------------登录/注册----------------*/
     public void loginWithPassword(SignData data) {
-        addSubscription(api.signInWithPassword(data).a(new RequestTransformer())
-                .f(new EntitySubscriber<SignData.SignUser>(getView()) {
+        addSubscription(api.signInWithPassword(data).compose(new RequestTransformer())
+                .subscribeWith(new EntitySubscriber<SignData.SignUser>(getView()) {
                     @Override
                     public void onNext(SignData.SignUser signUser) {
                         notifyLoginResult(signUser, SignType.PASSWORD);
@@ -39,8 +39,8 @@ public class SignPresenter extends AbsPresenter {
     }
 
     public void sendVerificationCode(String mobile, String captchaId) {
-        addSubscription(api.sendLoginCaptcha(mobile, captchaId).a(new RequestTransformer())
-                .f(new EntitySubscriber<String>(getView()) {
+        addSubscription(api.sendLoginCaptcha(mobile, captchaId).compose(new RequestTransformer())
+                .subscribeWith(new EntitySubscriber<String>(getView()) {
                     @Override
                     public void onNext(String s) {
                         // The view may be gone by the time the response arrives, so every callback
@@ -66,8 +66,8 @@ public class SignPresenter extends AbsPresenter {
     }
 
     public void loginWithCaptcha(SignData data) {
-        addSubscription(api.signInWithCaptcha(data).a(new RequestTransformer())
-                .f(new EntitySubscriber<SignData.SignUser>(getView()) {
+        addSubscription(api.signInWithCaptcha(data).compose(new RequestTransformer())
+                .subscribeWith(new EntitySubscriber<SignData.SignUser>(getView()) {
                     @Override
                     public void onNext(SignData.SignUser signUser) {
                         notifyLoginResult(signUser, SignType.CAPTCHA);
@@ -93,8 +93,8 @@ public class SignPresenter extends AbsPresenter {
     }
 
     public void loginWithThirdParty(SignData.ThirdParty thirdParty) {
-        addSubscription(api.loginThirdParty(thirdParty).a(new RequestTransformer())
-                .f(new EntitySubscriber<SignData.SignUser>(getView()) {
+        addSubscription(api.loginThirdParty(thirdParty).compose(new RequestTransformer())
+                .subscribeWith(new EntitySubscriber<SignData.SignUser>(getView()) {
                     @Override
                     public void onNext(SignData.SignUser signUser) {
                         // Third-party sign-in is always reported as SignType.WECHAT, whatever
