@@ -47,7 +47,7 @@ class TopicListPhotoCard @JvmOverloads constructor(context: Context,
             // does not replace a pool the RecyclerView already uses and its cached views stay
             // shared across cards.
             if (it !== findViewById<RecyclerView>(R.id.rv_show_photo).recycledViewPool)
-                findViewById<RecyclerView>(R.id.rv_show_photo).recycledViewPool = it
+                findViewById<RecyclerView>(R.id.rv_show_photo)!!.setRecycledViewPool(it)
         }
     }
 
@@ -93,16 +93,16 @@ class TopicListPhotoCard @JvmOverloads constructor(context: Context,
     }
 
 
-    override fun expandContent() {
-        super.expandContent()
+    override fun resetBlockSeen() {
+        super.resetBlockSeen()
         findViewById<LinkConsumableTextView>(R.id.tv_content).maxLines = Integer.MAX_VALUE
         mPhotoAdapter.setLocked(mEntity.need_comment_to_read || mEntity.need_pay)
         mPhotoAdapter.notifyDataSetChanged()
     }
 
-    override fun collapseContent() {
-        super.collapseContent()
-        // Collapsed content is held to two lines; expandContent lifts the limit with
+    override fun setCommentBlock() {
+        super.setCommentBlock()
+        // Collapsed content is held to two lines; resetBlockSeen lifts the limit with
         // Integer.MAX_VALUE.
         findViewById<LinkConsumableTextView>(R.id.tv_content).maxLines = 2
         // Collapsing always locks the photos, while expanding unlocks them only when the post
