@@ -12,7 +12,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import io.reactivex.Prn;
+import io.reactivex.Observable;
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
 import io.reactivex.functions.Function;
@@ -37,11 +37,11 @@ public class CertificationPresenter extends AbsPresenter<CertificationPresenter.
      */
     public void submitCertification(final PostCertificationRealNameData data, final List<WitsImageInfo> pathList) {
 
-        Prn.f(pathList)
-                .a(new ImageInfoSorter(AppContextHolder.getApplication()))
-                .p(new Function<List<WitsImageInfo>, Prn<String>>() {
+        Observable.fromIterable(pathList)
+                .compose(new ImageInfoSorter(AppContextHolder.getApplication()))
+                .flatMap(new Function<List<WitsImageInfo>, Observable<String>>() {
                     @Override
-                    public Prn<String> apply(List<WitsImageInfo> pathList) throws Exception {
+                    public Observable<String> apply(List<WitsImageInfo> pathList) throws Exception {
 
                         Map<String, RequestBody> bodyMap = new HashMap<>();
                         // Only indices 0 and 1 are sent, as front and back. If fewer than two
@@ -53,22 +53,22 @@ public class CertificationPresenter extends AbsPresenter<CertificationPresenter.
 
                             // The quote in the key closes the part name so a filename follows. For
                             // example, front gives front";filename="front.jpg.
-                            bodyMap.put(name + "\";filename=\"" + name + ".jpg", RequestBody.create(MediaType.b("image/jpg"), file));
+                            bodyMap.put(name + "\";filename=\"" + name + ".jpg", RequestBody.create(MediaType.parse("image/jpg"), file));
 
                         }
 
 
                         // Text fields are sent as text/html parts.
-                        RequestBody number = RequestBody.create(MediaType.b("text/html"), data.id_card_number);
-                        RequestBody name = RequestBody.create(MediaType.b("text/html"), data.real_name);
+                        RequestBody number = RequestBody.create(MediaType.parse("text/html"), data.id_card_number);
+                        RequestBody name = RequestBody.create(MediaType.parse("text/html"), data.real_name);
 
                         bodyMap.put("id_card_number", number);
                         bodyMap.put("real_name", name);
                         return api.applyRealNameAuth(bodyMap)
-                                .a(new RequestTransformer());
+                                .compose(new RequestTransformer<String>());
                     }
                 })
-                .a(new EntitySubscriber<String>() {
+                .subscribe(new EntitySubscriber<String>() {
                     @Override
                     public void onNext(String string) {
                         Logger.debug(TAG, "onNext: " + string);
@@ -85,8 +85,8 @@ public class CertificationPresenter extends AbsPresenter<CertificationPresenter.
     public void fetchCertification() {
 
         api.fetchRealNameAuth()
-                .a(new RequestTransformer())
-                .a(new EntitySubscriber<RealNameCertification>(getView()) {
+                .compose(new RequestTransformer<RealNameCertification>())
+                .subscribe(new EntitySubscriber<RealNameCertification>(getView()) {
                     @Override
                     public void onNext(RealNameCertification t) {
                         CertificationPresenter.this.getView().showCertification(t);

@@ -7,6 +7,10 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
+import com.zalnera.android.basic.app.fragment.BaseDialogFragment;
 import com.zalnera.android.network.image.WitImageView;
 import com.zalnera.social.R;
 
@@ -14,7 +18,7 @@ import com.zalnera.social.R;
  * Full-screen preview of a taken photo with retake and use actions. Set the path and listener
  * before the dialog shows.
  */
-public class ConfirmDialog extends CommentDialog{
+public class ConfirmDialog extends BaseDialogFragment {
     String photoPath;
     WitImageView photoView;
     TextView retakeText;
@@ -28,25 +32,25 @@ public class ConfirmDialog extends CommentDialog{
     TakePhotoListener listener;
 
     @Override
-    public void findViews(View rootView) {
+    public void doInitSubViews(View rootView) {
         photoView = (WitImageView) rootView.findViewById(R.id.image_layout);
         retakeText = (TextView)rootView.findViewById(R.id.retake_textview);
         useText = (TextView)rootView.findViewById(R.id.use_textview);
     }
 
     @Override
-    public int getLayoutId() {
+    public int doGetContentViewId() {
         return R.layout.certification_takephoto_dialog;
     }
 
     @Override
-    public void setupViews() {
-            com.bumptech.glide.AuX.a(this).a(photoPath).a(
-                    new com.bumptech.glide.request.AUX()
-                            .c()
-                            .b(true)
-                            .a(com.bumptech.glide.load.engine.AUX.b)
-            ).a(photoView);
+    public void doInitData() {
+            Glide.with(this).load(photoPath).apply(
+                    new RequestOptions()
+                            .centerInside()
+                            .skipMemoryCache(true)
+                            .diskCacheStrategy(DiskCacheStrategy.NONE)
+            ).into(photoView);
 
         // Clicks do nothing when no listener is set.
         retakeText.setOnClickListener(v->{
@@ -63,17 +67,15 @@ public class ConfirmDialog extends CommentDialog{
         });
     }
 
-    @Override
     public int getDialogHeight() {
         return -1;
     }
 
     @Override
-    public int getDialogStyle() {
+    public int getStyle() {
         return R.style.Dialog_Fullscreen;
     }
 
-    @Override
     public int getDialogWidth() {
         return -1;
     }

@@ -11,7 +11,7 @@ import io.reactivex.functions.Function;
 /**
  * Turns a stream of images into one list sorted by each image's sortAt value.
  */
-public class ImageInfoSorter implements io.reactivex.PRN<WitsImageInfo, List<WitsImageInfo>> {
+public class ImageInfoSorter implements io.reactivex.ObservableTransformer<WitsImageInfo, List<WitsImageInfo>> {
 
     private  Context context;
     public ImageInfoSorter(Context context) {
@@ -19,19 +19,19 @@ public class ImageInfoSorter implements io.reactivex.PRN<WitsImageInfo, List<Wit
     }
 
     @Override
-    public  io.reactivex.pRN<List<WitsImageInfo>> a(io.reactivex.Prn<WitsImageInfo> upstream) {
+    public  io.reactivex.ObservableSource<List<WitsImageInfo>> apply(io.reactivex.Observable<WitsImageInfo> upstream) {
         // Each image is compressed first, then loaded, so loading always sees the compressed
         // image.
-        return upstream.a(new ImageCompressor())
-                .p(new Function<WitsImageInfo, io.reactivex.pRN<WitsImageInfo>>() {
+        return upstream.compose(SchedulerProvider.<WitsImageInfo>applySchedulers())
+                .flatMap(new Function<WitsImageInfo, io.reactivex.ObservableSource<WitsImageInfo>>() {
                     @Override
-                    public io.reactivex.pRN<WitsImageInfo> apply(WitsImageInfo uploadableImageInfo) throws Exception {
+                    public io.reactivex.ObservableSource<WitsImageInfo> apply(WitsImageInfo uploadableImageInfo) throws Exception {
                         // Uses the application context from AppContextHolder, not the context
                         // passed to the constructor.
                         return ImageInfoRequests.load(AppContextHolder.getContext(), uploadableImageInfo);
                     }
                 })
-                .b(new Comparator<WitsImageInfo>() {
+                .sorted(new Comparator<WitsImageInfo>() {
                     @Override
                     public int compare(WitsImageInfo lhs, WitsImageInfo rhs) {
                         // Ascending by sortAt, so an image with sortAt 1 comes before one with
@@ -39,6 +39,6 @@ public class ImageInfoSorter implements io.reactivex.PRN<WitsImageInfo, List<Wit
                         return Integer.valueOf(lhs.sortAt).compareTo(rhs.sortAt);
                     }
                 })
-                .r();
+                .toList().toObservable();
     }
 }

@@ -6,7 +6,7 @@ import android.support.annotation.NonNull;
 
 public interface UserListener extends ListContract.View<User> {
     /**
-     * Called with the user picked from the list; the annotation requires a non-null user.
+     * The user is off the blacklist: drop the row.
      */
-    void onUserSelected(@NonNull User user);
+    void delete(@NonNull User user);
 }

@@ -26,7 +26,7 @@ import unnamed.CurrencyApi
 import com.zalnera.social.util.DialogUtil
 import unnamed.RequestTransformer
 import unnamed.UploadApi
-import unnamed.UploadFileFunc
+import unnamed.FileUploadTransformer
 
 /**
  * Screen for requesting a withdrawal of income to a business bank account. The form, the two
@@ -51,8 +51,8 @@ class IncomeActivity : WitsActivity() {
 
     override fun initView() {
         toolbar.setToolbarTitle(this, "我的收入")
-        toolbar.setTitleTextColor(ContextCompat.getColor(context, R.color.text_33))
-        toolbar.setActionColor(ContextCompat.getColor(context, R.color.text_99))
+        toolbar.setTitleTextColor(ContextCompat.getColor(this, R.color.text_33))
+        toolbar.setActionColor(ContextCompat.getColor(this, R.color.text_99))
         toolbar.setNavigationIcon(R.mipmap.ic_navigation)
         imageView2.loadResource(R.drawable.translate)
         imageView.loadResource(R.drawable.translate)
@@ -128,7 +128,7 @@ class IncomeActivity : WitsActivity() {
         // and blocks the user.
         val dialog = ProgressDialog.show(this, "", "提交审核")
         val currencyApi = ApiClient.create(CurrencyApi::class.java)
-        currencyApi.submitTransfer(transfer).a(RequestTransformer()).f(object : EntitySubscriber<String>() {
+        currencyApi.submitTransfer(transfer).compose(RequestTransformer()).subscribe(object : EntitySubscriber<String>() {
             override fun onNext(t: String) {
                 dialog.dismiss()
 
@@ -158,7 +158,7 @@ class IncomeActivity : WitsActivity() {
         if (resultCode == Activity.RESULT_OK && requestCode == 10011) {
             val localPath = data!!.getStringExtra("extra_corp_path")
             Logger.debug("@@@", "localPath: " + localPath)
-            uploadImage(localPath, select2)
+            uploadImage(localPath!!, select2)
         }
     }
 
@@ -166,7 +166,7 @@ class IncomeActivity : WitsActivity() {
         super.initData(intent)
 
         val currencyApi = ApiClient.create(CurrencyApi::class.java)
-        currencyApi.getInvoiceInfo().a(RequestTransformer()).f(object : EntitySubscriber<InvoiceInfoEntity>() {
+        currencyApi.getInvoiceInfo().compose(RequestTransformer()).subscribe(object : EntitySubscriber<InvoiceInfoEntity>() {
 
             override fun onNext(t: InvoiceInfoEntity) {
                 invoiceInfo.setRightText(t.company_name)
@@ -180,7 +180,7 @@ class IncomeActivity : WitsActivity() {
             }
         })
 
-        currencyApi.getTransfer().a(RequestTransformer()).f(object : EntitySubscriber<WitsTransfer.Transfer>() {
+        currencyApi.getTransfer().compose(RequestTransformer()).subscribe(object : EntitySubscriber<WitsTransfer.Transfer>() {
 
             override fun onNext(transfer: WitsTransfer.Transfer) {
                 val business_bank_info = transfer.business_bank_info
@@ -222,9 +222,9 @@ class IncomeActivity : WitsActivity() {
         // The request first gets an upload token, then uploads the file with it. The URL of the
         // uploaded file is stored, while the preview shows the local file.
         ApiClient.create(UploadApi::class.java).getUploadToken(uploadParams)
-                .a(RequestTransformer())
-                .a(UploadFileFunc(file))
-                .f(object : EntitySubscriber<WitsFile>() {
+                .compose(RequestTransformer())
+                .compose(FileUploadTransformer<WitsFile>(file))
+                .subscribe(object : EntitySubscriber<WitsFile>() {
                     override fun onNext(witsFile: WitsFile) {
                         if (select2) {
                             entity.e_invoice_uri = witsFile.url

@@ -29,14 +29,14 @@ import unnamed.LoadMoreController;
 import unnamed.LoadMoreFooter;
 import unnamed.PresenterFragment;
 import unnamed.SimpleObserver;
-import unnamed.WalletPresenter;
+import unnamed.IncomeTransferPresenter;
 
 /**
  * Lists income or transfer records for one selected month, paged through a cursor and reloaded
  * when event 512 is posted.
  */
-public class IncomeTransferFragment extends PresenterFragment<WalletPresenter>
-        implements WalletPresenter.ListView, LoadMoreController.LoadMoreListener {
+public class IncomeTransferFragment extends PresenterFragment<IncomeTransferPresenter>
+        implements IncomeTransferPresenter.IncomeCallback, LoadMoreController.LoadMoreListener {
 
   public static final String TYPE_INCOME = "type_income";
   public static final String TYPE_TRANSFER = "type_transfer";
@@ -57,7 +57,7 @@ public class IncomeTransferFragment extends PresenterFragment<WalletPresenter>
   }
 
   @Override
-  public void initViews(View view) {
+  public void initView(View view) {
     recyclerView = view.findViewById(R.id.recyclerview);
   }
 
@@ -77,8 +77,8 @@ public class IncomeTransferFragment extends PresenterFragment<WalletPresenter>
     Date date = calendar.getTime();
     // Presenter date range must be set before the first loadData so the first page covers the
     // current month.
-    walletPresenter.startDate = DateFormatter.monthStart(date);
-    walletPresenter.endDate = DateFormatter.monthEnd(date);
+    super.presenter.startTime = DateFormatter.monthStart(date);
+    super.presenter.endTime = DateFormatter.monthEnd(date);
     timeSelectText.setOnClickListener(v -> {
       TimeSelectDialog dialog = new TimeSelectDialog();
       dialog.setSelectedMonth(month);
@@ -94,8 +94,8 @@ public class IncomeTransferFragment extends PresenterFragment<WalletPresenter>
         // before taking month bounds.
         calendar1.set(year, month - 1, 1);
         Date date1 = calendar1.getTime();
-        walletPresenter.startDate = DateFormatter.monthStart(date1);
-        walletPresenter.endDate = DateFormatter.monthEnd(date1);
+        super.presenter.startTime = DateFormatter.monthStart(date1);
+        super.presenter.endTime = DateFormatter.monthEnd(date1);
         // Empty cursor makes the next result replace the list instead of appending.
         cursor = "";
         loadData();
@@ -120,9 +120,9 @@ public class IncomeTransferFragment extends PresenterFragment<WalletPresenter>
     adapter.setEmptyView(emptyView.setIconResource(com.zalnera.social.R.drawable.empty_view_no_quotas));
     recyclerView.setAdapter(adapter);
     // Load more must be attached before the first load so paging follows the first page.
-    presenter.attach(recyclerView, LoadMoreFooter.DEFAULT, this);
+    presenter.start(recyclerView, LoadMoreFooter.DEFAULT, this);
     loadData();
-    walletPresenter.addSubscription(MessageCenter.getInstance().subscribe(new SimpleObserver<MessageEvent>() {
+    super.presenter.addSubscription(MessageCenter.getInstance().subscribe(new SimpleObserver<MessageEvent>() {
       @Override
       public void onNext(MessageEvent messageEvent) {
         // Event 512 is posted after binding Alipay or a transfer; a null cursor restarts from the
@@ -134,8 +134,8 @@ public class IncomeTransferFragment extends PresenterFragment<WalletPresenter>
   }
 
   @Override
-  public WalletPresenter createPresenter() {
-    return new WalletPresenter(this);
+  public IncomeTransferPresenter createPresenter() {
+    return new IncomeTransferPresenter(this);
   }
 
   private void loadData() {
@@ -143,27 +143,27 @@ public class IncomeTransferFragment extends PresenterFragment<WalletPresenter>
     // switch.
     switch (type) {
       case TYPE_INCOME:
-        walletPresenter.loadIncome(cursor);
+        super.presenter.loadIncomeTransfers(cursor);
         break;
       case TYPE_TRANSFER:
-        walletPresenter.loadTransfers(cursor);
+        super.presenter.loadExpenseTransfers(cursor);
         break;
     }
   }
 
   @Override
-  public View createContentView(LayoutInflater inflater, @Nullable ViewGroup container,
+  public View getView(LayoutInflater inflater, @Nullable ViewGroup container,
                 @Nullable Bundle savedInstanceState) {
     return inflater.inflate(com.zalnera.social.R.layout.fragment_income_transfer, container, false);
   }
 
   @Override
-  public void lazyLoad() {
+  public void getData() {
 
   }
 
   @Override
-  public void onTransferLoaded(ListIncomeTransfer data, String cur, int max) {
+  public void onExpenseLoaded(ListIncomeTransfer data, String cur, int max) {
     // Paging stays enabled only when the server returns no cursor or the same cursor as before.
     presenter.setEnabled(TextUtils.isEmpty(cur) || TextUtils.equals(cur, cursor));
     // Replace the list when the request cursor was empty, otherwise append; cursor is updated only
@@ -175,7 +175,7 @@ public class IncomeTransferFragment extends PresenterFragment<WalletPresenter>
   }
 
   @Override
-  public boolean onError(int code, String msg) {
+  public boolean apiError(int code, String msg) {
     // Clearing the exhausted state lets the user retry loading more after a failure.
     presenter.resetExhausted();
     return false;
@@ -190,7 +190,7 @@ public class IncomeTransferFragment extends PresenterFragment<WalletPresenter>
   }
 
   @Override
-  public boolean onError(Throwable e) {
+  public boolean error(Throwable e) {
     presenter.resetExhausted();
     return false;
   }

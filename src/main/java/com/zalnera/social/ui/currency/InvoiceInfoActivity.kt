@@ -20,15 +20,15 @@ class InvoiceInfoActivity : WitsActivity() {
 
     override fun initView() {
         toolbar.setToolbarTitle(this, "开票信息")
-        toolbar.setTitleTextColor(ContextCompat.getColor(context, R.color.text_33))
-        toolbar.setActionColor(ContextCompat.getColor(context, R.color.text_99))
+        toolbar.setTitleTextColor(ContextCompat.getColor(this, R.color.text_33))
+        toolbar.setActionColor(ContextCompat.getColor(this, R.color.text_99))
         toolbar.setNavigationIcon(R.mipmap.ic_navigation)
 
-        findViewById<View>(R.id.copyInfo).setOnClickListener { ClipboardUtil.copy("910000000000000000") }
+        findViewById<View>(R.id.copyInfo)!!.setOnClickListener { ClipboardUtil.copyToClipboard("910000000000000000") }
 
         // The extra is required. If this screen is opened without it, the property reads below
         // throw.
-        val invoiceInfoEntity = intent.getParcelableExtra<InvoiceInfoEntity>("InvoiceInfoEntity")
+        val invoiceInfoEntity = intent.getParcelableExtra<InvoiceInfoEntity>("InvoiceInfoEntity")!!
 
         // The text contains only labels and values. The second block is placed under an "other
         // information" heading.

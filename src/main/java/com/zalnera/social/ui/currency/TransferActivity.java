@@ -36,14 +36,14 @@ import com.zalnera.social.util.DialogUtil;
 import unnamed.LoginPresenter;
 import unnamed.ShareKeyConfigurator;
 import unnamed.ShareListener;
-import unnamed.WalletPresenter;
+import unnamed.IncomeTransferPresenter;
 
 /**
  * Withdrawal screen: binds Alipay if needed, then submits an amount in cents and shows the result
  * view.
  */
 public class TransferActivity extends WitsActivity
-        implements LoginPresenter.LoginView, WalletPresenter.TransferView {
+        implements LoginPresenter.LoginView, IncomeTransferPresenter.TransferCallback {
   private CardView transferCard;
   private LinearLayout authLayout;
   private TransferStatusView statusView;
@@ -54,7 +54,7 @@ public class TransferActivity extends WitsActivity
   private TextView todayBalanceText, ruleText;
   private ProgressBar progressBar;
   private LoginPresenter authPresenter;
-  private WalletPresenter transferPresenter;
+  private IncomeTransferPresenter transferPresenter;
 
   private boolean alipayBound;
   private String alipayUserId;
@@ -71,7 +71,7 @@ public class TransferActivity extends WitsActivity
   @Override
   protected void initData() {
     toolbar = findViewById(R.id.toolbar);
-    toolbar.setup(this, "");
+    toolbar.setToolbarTitle(this, "");
     amountEdit = findViewById(com.zalnera.social.R.id.edit_amount);
     amountEdit.addTextChangedListener(amountWatcher);
     authLayout = findViewById(com.zalnera.social.R.id.layout_auth_alipay);
@@ -86,8 +86,8 @@ public class TransferActivity extends WitsActivity
       }
       authPresenter.fetchUserInfo();
     });
-    toolbar.setOptionItems(new String[] { "提升额度" });
-    toolbar.setOptionItemClickListener((view, position) -> transferPresenter.raiseLimit());
+    toolbar.setAction(new String[] { "提升额度" });
+    toolbar.setOptionItemClickListener((view, position) -> transferPresenter.submitApplication());
 
     transferCard = findViewById(com.zalnera.social.R.id.card_transfer);
     transferButton = findViewById(com.zalnera.social.R.id.btn_transfer);
@@ -117,7 +117,7 @@ public class TransferActivity extends WitsActivity
         // Button stays disabled until onTransferResult or an onError callback restores it.
         transferButton.setEnabled(false);
         progressBar.setVisibility(View.VISIBLE);
-        transferPresenter.requestTransfer(info);
+        transferPresenter.submitTransfer(info);
       } catch (Exception ignored) {
       }
     });
@@ -135,7 +135,7 @@ public class TransferActivity extends WitsActivity
     // to both.
     handleNewIntent(getIntent());
 
-    transferPresenter = new WalletPresenter(this);
+    transferPresenter = new IncomeTransferPresenter(this);
     authPresenter = new LoginPresenter(this);
   }
 
@@ -163,7 +163,7 @@ public class TransferActivity extends WitsActivity
   };
 
   @Override
-  public void onAuthInfoLoaded(String result) {
+  public void showInfo(String result) {
     ShareKeyConfigurator.initAlipay(result);
     ShareRegistry.authorize(this, SocializeMedia.ALIPAY, new ShareListener() {
       @Override
@@ -171,7 +171,7 @@ public class TransferActivity extends WitsActivity
         Logger.debug(JSON.toJSONString(map));
         // Binding proceeds only when the authorization result holds a non-empty auth_code.
         if (map != null && !TextUtils.isEmpty(map.get("auth_code"))) {
-          authPresenter.bindAlipay(map.get("auth_code"));
+          authPresenter.loginWithCode(map.get("auth_code"));
         }
       }
 
@@ -188,7 +188,7 @@ public class TransferActivity extends WitsActivity
   }
 
   @Override
-  public void onAlipayBound(boolean result) {
+  public void onLoginResult(boolean result) {
     if (!result) {
       DialogUtil.showAccountPermissionDialog(this, "支付宝绑定失败", null);
       return;
@@ -201,7 +201,7 @@ public class TransferActivity extends WitsActivity
   }
 
   @Override
-  public void onTransferResult(String status) {
+  public void onTransferSubmitted(String status) {
     transferCard.setVisibility(View.GONE);
     progressBar.setVisibility(View.GONE);
     statusView.setVisibility(View.VISIBLE);
@@ -229,22 +229,22 @@ public class TransferActivity extends WitsActivity
   @Override
   protected void onDestroy() {
     super.onDestroy();
-    authPresenter.detachView();
-    transferPresenter.detachView();
+    authPresenter.detach();
+    transferPresenter.detach();
   }
 
   @Override
-  public boolean onError(int code, String errorMsg) {
+  public boolean apiError(int code, String errorMsg) {
     transferButton.setEnabled(true);
     progressBar.setVisibility(View.GONE);
-    return super.onError(code, errorMsg);
+    return super.apiError(code, errorMsg);
   }
 
   @Override
-  public boolean onError(Throwable e) {
+  public boolean error(Throwable e) {
     transferButton.setEnabled(true);
     progressBar.setVisibility(View.GONE);
-    return super.onError(e);
+    return super.error(e);
   }
 
   @Override

@@ -100,10 +100,10 @@ public class WalletActivity extends WitsActivity implements ViewPager.OnPageChan
     @Override
     protected void initData() {
         toolbar = findViewById(R.id.toolbar);
-        toolbar.init(this, "我的收入");
-        toolbar.setTitleTextColor(ContextCompat.getColor(getContext2(), R.color.text_33));
-        toolbar.setActions(new String[]{"结算规则"});
-        toolbar.setActionColor(ContextCompat.getColor(getContext2(), R.color.text_99));
+        toolbar.setToolbarTitle(this, "我的收入");
+        toolbar.setTitleTextColor(ContextCompat.getColor(getContext(), R.color.text_33));
+        toolbar.setAction(new String[]{"结算规则"});
+        toolbar.setActionColor(ContextCompat.getColor(getContext(), R.color.text_99));
         toolbar.setNavigationIcon(R.mipmap.ic_navigation);
         toolbar.setOptionItemClickListener(((view, position) -> {
             Router.open(this, "/policy/balance-terms?title=结算规则");
@@ -141,7 +141,7 @@ public class WalletActivity extends WitsActivity implements ViewPager.OnPageChan
         isNetworkAvailable();
 
         // 收到消息后重新拉取用户钱包信息
-        disposables.b(MessageCenter.getInstance().subscribe(new SimpleObserver<MessageEvent>() {
+        disposables.add(MessageCenter.getInstance().subscribe(new SimpleObserver<MessageEvent>() {
             @Override
             public void onNext(MessageEvent event) {
                 isNetworkAvailable();
@@ -151,9 +151,9 @@ public class WalletActivity extends WitsActivity implements ViewPager.OnPageChan
 
     // Each call adds one more request to disposables; all are disposed together in onDestroy.
     private void isNetworkAvailable() {
-        disposables.b(walletService.getUserInfo()
-                .a(new RequestTransformer<>())
-                .f(new EntitySubscriber<SignData.SignUser>() {
+        disposables.add(walletService.getUserInfo()
+                .compose(new RequestTransformer<>())
+                .subscribeWith(new EntitySubscriber<SignData.SignUser>() {
                     @Override
                     public void onNext(SignData.SignUser signUser) {
                         // A null user leaves the previous values on screen.
@@ -170,7 +170,7 @@ public class WalletActivity extends WitsActivity implements ViewPager.OnPageChan
         takeNowDialog.show(getSupportFragmentManager(), "");
         // Both choices pass the same alipay id and daily limit; they differ only in the target
         // screen. alipayUserId may still be null if user info has not arrived yet.
-        takeNowDialog.setOnSelectListener((View.OnClickListener) view -> {
+        takeNowDialog.setOnSureClickListener((View.OnClickListener) view -> {
             if (view.getId() == R.id.radioPersonal) {
                 Intent intent = new Intent(WalletActivity.this, TransferActivity.class);
                 intent.putExtra("alipay_user_id", alipayUserId);
@@ -204,7 +204,7 @@ public class WalletActivity extends WitsActivity implements ViewPager.OnPageChan
             realNameAuthView.setVisibility(View.VISIBLE);
             SpanBuilder span = new SpanBuilder();
             span.append("您的累计收入已达")
-                    .appendSpan("5000", new ForegroundColorSpan(0xFFFEE665))
+                    .appendWithSpan("5000", new ForegroundColorSpan(0xFFFEE665))
                     .append("元");
             totalMoneyView.setText(span);
             realNameAuthView.setOnClickListener(view -> Router.open(this, "wits://localhost/real_name_auth_apply/"));

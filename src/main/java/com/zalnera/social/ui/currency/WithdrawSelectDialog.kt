@@ -14,9 +14,9 @@ class WithdrawSelectDialog : BaseDialogFragment() {
     private lateinit var sureBtn : TextView
 
     override fun doInitSubViews(view: View) {
-        radioPersonal = view.findViewById(R.id.radioPersonal)
-        radioEnterprise = view.findViewById(R.id.radioEnterprise)
-        sureBtn = view.findViewById(R.id.sureBtn)
+        radioPersonal = view.findViewById(R.id.radioPersonal)!!
+        radioEnterprise = view.findViewById(R.id.radioEnterprise)!!
+        sureBtn = view.findViewById(R.id.sureBtn)!!
 
         sureBtn.setOnClickListener{
             // Enterprise is checked first, so if both buttons report checked, the enterprise

@@ -39,7 +39,6 @@ public final class BlackListActivity extends WitsActivity{
         return R.layout.activity_blacklist;
     }
 
-    @Override
     public void clearViewCache() {
         HashMap<Integer, View> cache = this.viewCache;
         if (cache != null) {
@@ -47,7 +46,6 @@ public final class BlackListActivity extends WitsActivity{
         }
     }
 
-    @Override
     public View findCachedView(int id) {
         if (viewCache == null) {
             viewCache = new HashMap<>();

@@ -80,9 +80,9 @@ class CertificationTakePhotoActivity : WitsActivity(), CameraSurface.CameraCallB
     override fun success(path: String?) {
             Logger.d(TAG,path)
             var dialog = ConfirmDialog()
-            dialog.setPath(path)
-            dialog.setListener(object :ConfirmDialog.Listener{
-                override fun onConfirm(s: String?) {
+            dialog.setPhotoPath(path)
+            dialog.setListener(object :ConfirmDialog.TakePhotoListener{
+                override fun onUsePhoto(s: String?) {
                     var intent:Intent = Intent()
                     intent.putExtra("path",s)
                     // The chosen path goes back under "path" with the caller's own code as the
@@ -92,7 +92,7 @@ class CertificationTakePhotoActivity : WitsActivity(), CameraSurface.CameraCallB
                     finish()
                 }
 
-                override fun onCancel() {
+                override fun onRetake() {
                     dialog.dismiss()
                 }
 

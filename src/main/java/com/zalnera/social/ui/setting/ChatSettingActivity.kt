@@ -4,7 +4,7 @@ import android.widget.RadioGroup
 
 import com.zalnera.android.basic.app.activity.WitsActivity
 import com.zalnera.android.basic.extension.toast
-import com.zalnera.android.basic.network.entity.ApiObserver
+import com.zalnera.android.basic.network.entity.EntitySubscriber
 import com.zalnera.social.R
 import com.zalnera.social.bean.SignData
 import com.tencent.qcloud.timchat.engine.ChatApi
@@ -12,10 +12,10 @@ import com.tencent.qcloud.timchat.model.ImUserInfo
 
 import kotlinx.android.synthetic.main.activity_chat_setting.*
 
-import unnamed.ApiFactory
+import unnamed.ApiClient
 import unnamed.RouterUri
-import unnamed.SignApi
-import unnamed.ThreadTransformer
+import unnamed.UserApi
+import unnamed.RequestTransformer
 
 /**
  * 设置相关
@@ -26,7 +26,7 @@ class ChatSettingActivity : WitsActivity() {
     val map: Map<Int, String> = mapOf(0 to "所有人", 1 to "同圈圈友")
 
     override fun initView() {
-        toolbar.setup(this, "私信设置")
+        toolbar.setToolbarTitle(this, "私信设置")
         val group = switchGroup
         group.setDesc("我可以接收到哪些人的私信")
         // Each key is a receive type, used as the item id, so the checked id sent back is the type
@@ -36,10 +36,10 @@ class ChatSettingActivity : WitsActivity() {
     }
 
     private fun fetchConfig() {
-        collect(ApiFactory.createRetrofitService(SignApi::class.java).getSignData()
-                .a(ThreadTransformer())
-                .g(SignUserMapper())
-                .f(object : ApiObserver<SignData.SignUser>(this) {
+        addDisposable(ApiClient.create(UserApi::class.java).getSignData()
+                .compose(RequestTransformer())
+                .doOnNext(SignUserConsumer())
+                .subscribeWith(object : EntitySubscriber<SignData.SignUser>(this) {
                     override fun onNext(t: SignData.SignUser) {
                         // The server's stored type preselects the matching item.
                         switchGroup.select(t.message_receive_type)
@@ -63,12 +63,12 @@ class ChatSettingActivity : WitsActivity() {
         switchGroup.setCallback(listener)
     }
 
-    private val api = ApiFactory.createRetrofitService(ChatApi::class.java)
+    private val api = ApiClient.create(ChatApi::class.java)
 
     private fun putConfig(id: Int) {
-        collect(api.setReceiveType(mapOf("message_receive_type" to id))
-                .a(ThreadTransformer())
-                .f(object : ApiObserver<String>(this) {
+        addDisposable(api.setReceiveType(mapOf("message_receive_type" to id))
+                .compose(RequestTransformer())
+                .subscribeWith(object : EntitySubscriber<String>(this) {
                     // The local cached receive type changes only after the server accepts the new
                     // value.
                     override fun onNext(t: String) {

@@ -2,8 +2,8 @@ package com.zalnera.social.ui.setting;
 
 import java.util.Map;
 
-import kotlin.cOM1;
-import kotlin.collections.Com2;
+import kotlin.TuplesKt;
+import kotlin.collections.MapsKt;
 
 import android.support.annotation.NonNull;
 
@@ -27,10 +27,10 @@ public final class ContentVisibility {
      * is not numeric.
      */
     @NonNull
-    private static final Map<Integer, String> VISIBILITY_OPTIONS = Com2.d(
-            cOM1.a(Integer.valueOf(1), "仅自己"),
-            cOM1.a(Integer.valueOf(3), "同圈圈友"),
-            cOM1.a(Integer.valueOf(2), "所有人")
+    private static final Map<Integer, String> VISIBILITY_OPTIONS = MapsKt.mapOf(
+            TuplesKt.to(Integer.valueOf(1), "仅自己"),
+            TuplesKt.to(Integer.valueOf(3), "同圈圈友"),
+            TuplesKt.to(Integer.valueOf(2), "所有人")
     );
 
     private ContentVisibility() {

@@ -14,7 +14,7 @@ import com.zalnera.social.bean.SimpleSettingBean
 import com.zalnera.social.ui.holder.FragmentDockerActivity
 import kotlinx.android.synthetic.main.fragment_msg_notify.*
 import unnamed.AccountApi
-import unnamed.ApiFactory
+import unnamed.ApiClient
 import unnamed.RequestTransformer
 import unnamed.WitsFragment
 
@@ -47,12 +47,12 @@ class MessageNotifyFragment:WitsFragment() {
 
     companion object {
         fun start(ctx: Context) {
-            FragmentDockerActivity.start(ctx, MessageNotifyFragment::class.java, null, "设置")
+            FragmentDockerActivity.launch(ctx, MessageNotifyFragment::class.java, null, "设置")
         }
     }
 
     override fun getData() {
-        val api = ApiFactory.create(AccountApi::class.java)
+        val api = ApiClient.create(AccountApi::class.java)
         api.getNotifySettings().compose(RequestTransformer()).subscribe(object : EntitySubscriber<String>(){
             override fun onNext(t: String) {
                 val jo = JSON.parseObject(t)

@@ -31,12 +31,12 @@ class MessageSettingActivity : WitsActivity() {
     private fun loadConfig() {
         val d = ApiClient.create(UserApi::class.java).getSignData()
                 .compose(RequestTransformer())
-                .map(SignUserConsumer())
-                .subscribe(object : EntitySubscriber<SignData.SignUser>() {
+                .doOnNext(SignUserConsumer())
+                .subscribeWith(object : EntitySubscriber<SignData.SignUser>() {
                     override fun onNext(signUser: SignData.SignUser) {
                         // A message_receive_type of 0 shows "everyone"; any other value, including
                         // unknown ones, shows "circle friends only".
-                        setting_pm.rightText = if (signUser.message_receive_type == 0) "所有人" else "仅圈友"
+                        setting_pm.setRightText(if (signUser.message_receive_type == 0) "所有人" else "仅圈友")
                     }
                 })
         // Registered so the request is disposed with the activity's other subscriptions.
@@ -46,7 +46,7 @@ class MessageSettingActivity : WitsActivity() {
     private fun loadSetting() {
         val d = api.settings
                 .compose(RequestTransformer())
-                .subscribe(object : EntitySubscriber<String>() {
+                .subscribeWith(object : EntitySubscriber<String>() {
                     override fun onNext(t: String) {
                         val content = JSON.parseObject(t)
                         bindMap.forEachIndexed({
@@ -57,7 +57,7 @@ class MessageSettingActivity : WitsActivity() {
                                 bindMap[i] = Triple(item, key, content.getIntValue(key))
                                 // The server value is used directly as an index into
                                 // visibilityOptions.
-                                item.rightText = ContentVisibility.instance.visibilityOptions[content.getIntValue(key)]
+                                item.setRightText(ContentVisibility.INSTANCE.visibilityOptions[content.getIntValue(key)])
                             }
                         })
                     }

@@ -85,8 +85,8 @@ class NameCertificationNewActivity : WitsActivity(), View.OnClickListener, Certi
 
                 // The intent's data is shown right away, and loadCertification then asks for the
                 // current state, which arrives back through resultData.
-                resultData(this)
-                certificationRealNamePresenter.loadCertification()
+                showCertification(this)
+                certificationRealNamePresenter.fetchCertification()
             } else if (status == 3) {
                 // Here "confirm" only closes this screen; cancel leaves the form open for a new
                 // submission.
@@ -104,7 +104,7 @@ class NameCertificationNewActivity : WitsActivity(), View.OnClickListener, Certi
     }
 
     fun getData() {
-        certificationRealNamePresenter.loadCertification()
+        certificationRealNamePresenter.fetchCertification()
     }
 
     /**
@@ -112,7 +112,7 @@ class NameCertificationNewActivity : WitsActivity(), View.OnClickListener, Certi
      * button and description, and shows the success layout. Any other status, or null, leaves the
      * form untouched.
      */
-    override fun resultData(realNameCertification: RealNameCertification?) {
+    override fun showCertification(realNameCertification: RealNameCertification?) {
         realNameCertification?.apply {
             if (status == 2) {
                 certificationSuccess = true
@@ -142,7 +142,7 @@ class NameCertificationNewActivity : WitsActivity(), View.OnClickListener, Certi
      * Closes the screen right after submission, so the reviewed status is seen only on a later
      * visit.
      */
-    override fun uploadSuccess(response: String?) {
+    override fun showUploadResult(response: String?) {
         toast(this@NameCertificationNewActivity, "提交成功")
         finish()
     }
@@ -254,18 +254,18 @@ class NameCertificationNewActivity : WitsActivity(), View.OnClickListener, Certi
 
         override fun onClick(v: View?) {
             val window = ConfirmDialog()
-            window.setImagePath(path)
-            window.setCallback(DialogCallback(window))
+            window.setPhotoPath(path)
+            window.setListener(DialogCallback(window))
             window.show(supportFragmentManager, ConfirmDialog::class.java.name)
         }
 
-        private inner class DialogCallback(private val window: ConfirmDialog) : ConfirmDialog.Callback {
+        private inner class DialogCallback(private val window: ConfirmDialog) : ConfirmDialog.TakePhotoListener {
 
-            override fun onPathSelected(path: String) {
+            override fun onUsePhoto(path: String) {
                 window.dismiss()
             }
 
-            override fun onConfirm() {
+            override fun onRetake() {
                 window.dismiss()
                 gotoTakePhoto(resultcode)
             }

@@ -14,7 +14,7 @@ import com.zalnera.android.basic.network.entity.EntitySubscriber
 import com.zalnera.android.basic.widget.SwitchGroup
 import com.zalnera.social.R
 import com.zalnera.social.bean.SimpleSettingBean
-import com.zalnera.social.business.account.AccountApi
+import unnamed.AccountApi
 import com.zalnera.social.ui.holder.FragmentDockerActivity
 import unnamed.ApiClient
 import unnamed.RequestTransformer
@@ -84,7 +84,7 @@ class NotifySettingFragment : WitsFragment() {
                 })
         // Registered so the request can be disposed with the fragment, before onNext touches the
         // view.
-        dis(subscribe)
+        addDisposable(subscribe)
     }
 
     private fun putConfig(id: Int) {
@@ -109,7 +109,7 @@ class NotifySettingFragment : WitsFragment() {
             val args = Bundle().apply {
                 putParcelable("bean", setting)
             }
-            FragmentDockerActivity.start(activity, NotifySettingFragment::class.java, args, title)
+            FragmentDockerActivity.launch(activity, NotifySettingFragment::class.java, args, title)
         }
     }
 }

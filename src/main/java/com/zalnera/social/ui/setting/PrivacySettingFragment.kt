@@ -38,8 +38,8 @@ class PrivacySettingFragment : WitsFragment() {
         switchGroup.apply {
             // Each option's id becomes the switch id, and that same id is the value posted when
             // the switch is checked.
-            for ((id, desc) in PrivacyConfig.getOptions()) {
-                addSwitch(desc, id)
+            for ((id, desc) in ContentVisibility.INSTANCE.visibilityOptions) {
+                addItem(desc, id)
             }
         }
         // A value passed in by launch is shown directly, without a network request.
@@ -53,9 +53,9 @@ class PrivacySettingFragment : WitsFragment() {
     }
 
     private fun loadSettings() {
-        val disposable = api.settings
-                .a(RequestTransformer())
-                .f(object : EntitySubscriber<String>(){
+        val disposable = api.settings()
+                .compose(RequestTransformer())
+                .subscribeWith(object : EntitySubscriber<String>(){
                     override fun onNext(t: String) {
                         val json= JSON.parseObject(t)
                         // The settings response is a JSON object keyed by setting type; a missing
@@ -70,8 +70,8 @@ class PrivacySettingFragment : WitsFragment() {
 
     private fun putConfig(value: Int) {
         api.updateSettings(mapOf(this.type to value))
-                .a(RequestTransformer())
-                .a(object : EntitySubscriber<String>(){
+                .compose(RequestTransformer())
+                .subscribe(object : EntitySubscriber<String>(){
                     override fun onNext(t: String) {
                         fragmentToast("设置成功")
                     }
@@ -105,7 +105,7 @@ class PrivacySettingFragment : WitsFragment() {
             val bundle=Bundle()
             bundle.putString("type",type)
             bundle.putInt("value",value)
-            FragmentDockerActivity.start(activity,PrivacySettingFragment::class.java,bundle,title)
+            FragmentDockerActivity.launch(activity,PrivacySettingFragment::class.java,bundle,title)
         }
     }
 }

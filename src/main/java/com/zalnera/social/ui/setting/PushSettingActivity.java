@@ -38,7 +38,7 @@ public class PushSettingActivity extends BaseMvpActivity<PushSettingPresenter>
     }
 
     @Override
-    protected void initView() {
+    protected void initData() {
         toolbar = findViewById(R.id.toolbar);
         toolbar.setToolbarTitle(this, "推送消息设置");
         toolbar.setNavigationIcon(com.zalnera.social.R.mipmap.ic_navigation);

@@ -26,13 +26,13 @@ import com.zalnera.social.R;
 import com.zalnera.social.bean.certification.RealNameCertification;
 import com.zalnera.social.bean.connectWscn.CheckResponse;
 import com.zalnera.social.business.connectWscn.ConnectWscnPresenter;
-import com.zalnera.social.business.connectWscn.ConnectWscnView;
+import com.zalnera.social.business.connectWscn.ConnectWscnApi;
 import com.zalnera.social.ui.profile.setting.ProfileEditActivity;
 import com.zalnera.social.ui.topic.detail.ThirdUriActivity;
 import com.zalnera.social.ui.wscnConnect.WscnConnectActivity;
 import com.qualeno.robin.Router;
 
-import io.reactivex.Prn;
+import io.reactivex.Observable;
 
 import java.io.File;
 import java.util.concurrent.TimeUnit;
@@ -49,7 +49,7 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import unnamed.RealNameAuthApi;
 import unnamed.RequestTransformer;
-import unnamed.SchedulerTransformer;
+import unnamed.SchedulerProvider;
 import unnamed.ShareBuilder;
 import unnamed.SimpleObserver;
 import unnamed.SubscriptionUtils;
@@ -60,7 +60,7 @@ import unnamed.ViewUtils;
  * Settings screen; rows that need a bound mobile are redirected to sign-in in onClick, and the
  * certification and Wall Street account rows are refreshed on every resume.
  */
-public class WitsSettingActivity extends WitsActivity implements View.OnClickListener , ConnectWscnView {
+public class WitsSettingActivity extends WitsActivity implements View.OnClickListener , ConnectWscnApi {
 
     private WitsToolBar mToolBar;
     private SettingEditItemView mDebugItem;//调试
@@ -88,11 +88,11 @@ public class WitsSettingActivity extends WitsActivity implements View.OnClickLis
      */
     private void clearCache() {
         mCacheItem.setRightText("清除中...");
-        Prn
-                .m(FileUtils.getCacheDirPath(this))
-                .v(s -> FileUtils.deleteFiles(s, false))
-                .a(new SchedulerTransformer())
-                .b(
+        Observable
+                .just(FileUtils.getCacheDirPath(this))
+                .map(s -> FileUtils.deleteFiles(s, false))
+                .compose(SchedulerProvider.applySchedulers())
+                .subscribe(
                         b -> mCacheItem.setRightText("0.00B"),
                         e -> mCacheItem.setRightText("0.00B")
                 );
@@ -131,13 +131,13 @@ public class WitsSettingActivity extends WitsActivity implements View.OnClickLis
     }
 
     private void showShareDialog() {
-        BottomDialog.Builder builder = new BottomDialog.Builder((Activity) getContext2());
+        BottomDialog.Builder builder = new BottomDialog.Builder((Activity) getContext());
         builder.setTitle("分享到")
-                .addItem(R.id.action_share_wechat, getContext2().getString(R.string.icon_share_wechat), "微信", ContextCompat.getColor(this, R.color.wx_green))
-                .addItem(R.id.action_share_moment, getContext2().getString(R.string.icon_share_moment), "朋友圈", ContextCompat.getColor(this, R.color.wx_green))
-                .addItem(R.id.action_share_weibo, getContext2().getString(R.string.icon_share_weibo), "微博", ContextCompat.getColor(this, R.color.weibo_red));
+                .addItemWithId(R.id.action_share_wechat, getContext().getString(R.string.icon_share_wechat), "微信", ContextCompat.getColor(this, R.color.wx_green))
+                .addItemWithId(R.id.action_share_moment, getContext().getString(R.string.icon_share_moment), "朋友圈", ContextCompat.getColor(this, R.color.wx_green))
+                .addItemWithId(R.id.action_share_weibo, getContext().getString(R.string.icon_share_weibo), "微博", ContextCompat.getColor(this, R.color.weibo_red));
 
-        builder.setOnItemClickListener(mShareItemClickListener);
+        builder.setListener(mShareItemClickListener);
 
         builder.build().show();
     }
@@ -154,7 +154,7 @@ public class WitsSettingActivity extends WitsActivity implements View.OnClickLis
     protected void initData() {
         boolean b = AccountHelper.hasBoundMobile();
         mToolBar = findViewById(com.zalnera.android.push.R.id.toolbar);
-        mToolBar.setup(this, "设置");
+        mToolBar.setToolbarTitle(this, "设置");
         mToolBar.setNavigationIcon(R.mipmap.ic_navigation);
         mUserItem = findViewById(R.id.setting_user);
         mStatementItem = findViewById(R.id.setting_statement);
@@ -189,9 +189,9 @@ public class WitsSettingActivity extends WitsActivity implements View.OnClickLis
         // Size is computed on a 30 ms timer off the main thread; until it returns the label shows
         // a loading text, and on error a failure text.
         SubscriptionUtils.timer(30, TimeUnit.MILLISECONDS)
-                .v(l -> FileUtils.getFolderSize(file))
-                .a(new SchedulerTransformer())
-                .b((Consumer<Long>) l -> mCacheItem.setRightText(FileUtils.formatSize(l)),
+                .map(l -> FileUtils.getFolderSize(file))
+                .compose(SchedulerProvider.applySchedulers())
+                .subscribe((Consumer<Long>) l -> mCacheItem.setRightText(FileUtils.formatSize(l)),
                         e -> mCacheItem.setRightText("获取失败")
                 );
         mCacheItem.setOnClickListener(this);
@@ -289,7 +289,7 @@ public class WitsSettingActivity extends WitsActivity implements View.OnClickLis
                 showShareDialog();
                 break;
             case R.id.icon_wscn_connect:
-                ThirdUriActivity.Companion.addToken(getContext2(), "https://m.social.example/policy/connect-auth");
+                ThirdUriActivity.Companion.start(getContext(), "https://m.social.example/policy/connect-auth");
                 break;
             case R.id.setting_wits_connect_wscn:
                 // State 0 (no account) ignores the click; 1 opens the connect flow with true, 2
@@ -298,10 +298,10 @@ public class WitsSettingActivity extends WitsActivity implements View.OnClickLis
                     case 0:
                         break;
                     case 1:
-                        WscnConnectActivity.Companion.start(getContext2(),true);
+                        WscnConnectActivity.Companion.start(getContext(),true);
                         break;
                     case 2:
-                        WscnConnectActivity.Companion.start(getContext2(),false);
+                        WscnConnectActivity.Companion.start(getContext(),false);
                         break;
                 }
                 break;
@@ -377,7 +377,7 @@ public class WitsSettingActivity extends WitsActivity implements View.OnClickLis
         ViewUtils.doOnLayout(mConnectWscnItem, new Function1<View, Unit>() {
             @Override
             public Unit invoke(View view) {
-                int right = view.findViewById(com.zalnera.android.push.R.id.tv_title).getRight()+ DensityUtil.dp2px(getContext2(),5.0F);
+                int right = view.findViewById(com.zalnera.android.push.R.id.tv_title).getRight()+ DensityUtil.dp2px(getContext(),5.0F);
                 RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) mConnectIcon.getLayoutParams();
                 layoutParams.leftMargin = right;
                 mConnectIcon.requestLayout();
@@ -400,8 +400,8 @@ public class WitsSettingActivity extends WitsActivity implements View.OnClickLis
         }
         ApiClient.create(RealNameAuthApi.class)
                 .fetchRealNameAuth()
-                .a(new RequestTransformer())
-                .a(new EntitySubscriber<RealNameCertification>(this) {
+                .compose(new RequestTransformer<RealNameCertification>())
+                .subscribe(new EntitySubscriber<RealNameCertification>(this) {
                     @Override
                     public void onNext(RealNameCertification certification) {
                         mRealNameCertification = certification;
@@ -470,7 +470,7 @@ public class WitsSettingActivity extends WitsActivity implements View.OnClickLis
      * through to default handling.
      */
     @Override
-    public boolean handleError(int i, String s) {
+    public boolean apiError(int i, String s) {
         if (i == 68501) {
             mCertificationItem.setTitle("未实名认证，立即完善信息");
             return true;
