@@ -16,7 +16,8 @@ class CreatorUser : User {
 
     constructor() : super()
 
-    constructor(source: Parcel) : super(source) {
+    override fun readFrom(source: Parcel) {
+        super.readFrom(source)
         is_banned = source.readByte() != 0.toByte()
         circle_level = source.readInt()
         role_id = source.readInt()
@@ -34,7 +35,7 @@ class CreatorUser : User {
     companion object {
         @JvmField
         val CREATOR: Parcelable.Creator<CreatorUser> = object : Parcelable.Creator<CreatorUser> {
-            override fun createFromParcel(source: Parcel): CreatorUser = CreatorUser(source)
+            override fun createFromParcel(source: Parcel): CreatorUser = CreatorUser().apply { readFrom(source) }
             override fun newArray(size: Int): Array<CreatorUser?> = arrayOfNulls(size)
         }
     }

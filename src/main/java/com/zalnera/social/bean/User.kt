@@ -32,7 +32,8 @@ open class User() : Parcelable, Serializable {
      * Fields are read back in exactly the order writeToParcel writes them, so any added or
      * reordered field must change both methods together.
      */
-    constructor(source: Parcel) : this() {
+    // Not a constructor: fastjson builds only Kotlin beans that have a single constructor.
+    protected open fun readFrom(source: Parcel) {
         user_id = source.readString() ?: ""
         avatar = source.readString() ?: ""
         // Newlines are stripped again because the constructor assigns the property after reading,
@@ -68,7 +69,7 @@ open class User() : Parcelable, Serializable {
     companion object {
         @JvmField
         val CREATOR: Parcelable.Creator<User> = object : Parcelable.Creator<User> {
-            override fun createFromParcel(source: Parcel): User = User(source)
+            override fun createFromParcel(source: Parcel): User = User().apply { readFrom(source) }
             override fun newArray(size: Int): Array<User?> = arrayOfNulls(size)
         }
     }
