@@ -2,34 +2,45 @@ package com.zalnera.social;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.qualeno.robin.Router;
+import com.zalnera.social.app.PushManager;
+import com.zalnera.social.push.WitsPushService;
+import com.zalnera.social.ui.NotifyRouterActivity;
 import com.zalnera.social.ui.courseDetails.TrailCourseActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
+import java.util.List;
 
 import apiserver.ApiServer;
 import unnamed.ApiClient;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
- * A link from outside (VIEW intent) goes through AppLinkActivity and the router to the routed
- * screen, which loads its list from the server stand-in (the example data of stubs/server/data).
+ * Links from outside: a VIEW intent goes through AppLinkActivity and the router to the routed
+ * screen, which loads its list from the server stand-in (the example data of stubs/server/data);
+ * a tapped push message opens its uri through NotifyRouterActivity and the router.
  * The Application of the manifest (WitsApp, which would init the router) is not in the build yet,
- * so the test inits the router and points ApiClient at the server itself.
+ * so the test inits the router and push (PushManager.init) and points ApiClient at the server itself.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -50,6 +61,36 @@ public class AppLinkTest {
             assertEquals("1", screen.getIntent().getStringExtra("nid"));
             View root = screen.getWindow().getDecorView();
             assertTrue(StartApp.waitFor(() -> hasText(root, "What a balance sheet says"), 5000));
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void aTappedPushMessageOpensItsUri() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ApiServer server = ApiServer.start(StartApp.copy(new File("stubs/server/data"), tmp.newFolder("data")), 0);
+        try {
+            ApiClient.setBaseUrl(server.getBaseUrl());
+            Router.init(app);
+            PushManager.init(app);
+            // A screen of the app is open, so the tapped uri is routed at once (not via the launcher).
+            StartApp.openLink("wits://localhost/course/trail/1");
+
+            String body = "{\"msg_id\":\"m1\",\"display_type\":\"notification\",\"body\":{\"title\":\"New lesson\",\"text\":\"Cash flow\"},"
+                    + "\"extra\":{\"ext\":\"wits://localhost/course/trail/2\"}}";
+            Robolectric.setupService(WitsPushService.class).onMessage(app, new Intent().putExtra("body", body));
+            NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+            List<Notification> shown = shadowOf(manager).getAllNotifications();
+            assertEquals(1, shown.size());
+            assertEquals("New lesson", shadowOf(shown.get(0)).getContentTitle().toString());
+
+            Intent tap = shadowOf(shown.get(0).contentIntent).getSavedIntent();
+            Activity screen = StartApp.start(tap);
+            assertEquals(NotifyRouterActivity.class, screen.getClass());
+            Intent next = shadowOf(app).getNextStartedActivity();
+            assertEquals(TrailCourseActivity.class.getName(), next.getComponent().getClassName());
+            assertEquals("2", next.getStringExtra("nid"));
         } finally {
             server.stop();
         }

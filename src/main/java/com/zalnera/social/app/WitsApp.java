@@ -132,7 +132,7 @@ public class WitsApp extends MultiDexApplication implements Thread.UncaughtExcep
     }
 
     private void initIMConstant() {
-        String urlFlag = AppOptionManager.loadOption(this).getUrlFlag();
+        int urlFlag = AppOptionManager.loadOption(this).getUrlFlag();
     }
 
     private void initTaotie() {
