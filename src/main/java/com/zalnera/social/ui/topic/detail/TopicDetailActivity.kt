@@ -237,7 +237,7 @@ class TopicDetailActivity : WitsActivity(), TopicDetailContract.TopicDetailView 
 
     override fun showCounts(commentNum: Int, favouriteNum: Int) = Unit
 
-    fun isNetworkAvailable() {
+    fun startComment() {
         // Topics that must be paid for block commenting; otherwise the first page handles the
         // comment.
         if (topicDetail != null && topicDetail!!.need_pay) {
@@ -257,7 +257,7 @@ class TopicDetailActivity : WitsActivity(), TopicDetailContract.TopicDetailView 
     override fun onDestroy() {
         // The presenter is released before the gallery and list references so no callback reaches
         // a torn-down screen.
-        presenter.release()
+        presenter.detach()
         WitsGallery.releaseInstance()
         clearTopicListReference(this)
         super.onDestroy()
@@ -320,7 +320,7 @@ class TopicDetailActivity : WitsActivity(), TopicDetailContract.TopicDetailView 
         override fun onShareClick() {
             if (topicDetail?.allow_share == true) {
                 if (topicDetail != null) {
-                    ShareHelper.showTopicShareDialog(context as FragmentActivity, topicDetail)
+                    ShareHelper.showTopicShareDialog(getContext() as FragmentActivity, topicDetail)
                 }
             } else {
                 ToastUtil.showToast(R.string.not_share_topic)
@@ -329,7 +329,7 @@ class TopicDetailActivity : WitsActivity(), TopicDetailContract.TopicDetailView 
         }
 
         override fun onCommentClick() {
-            isNetworkAvailable()
+            startComment()
         }
 
     }
