@@ -25,17 +25,17 @@ public class CircleAttendPresenter extends AbsPresenter<CircleAttendPresenter.Ci
         WitsImageInfo image = new WitsImageInfo();
         image.filePath = path;
         // Image request is built first, then an upload token is fetched for one file.
-        io.reactivex.Prn.m(ImageInfoRequests.buildRequest(context, image))
-                      .p(new Function<WitsImageInfo, io.reactivex.Prn<ResponseBody<List<UploadToken>>>>() {
+        io.reactivex.Observable.wrap(ImageInfoRequests.load(context, image))
+                      .flatMap(new Function<WitsImageInfo, io.reactivex.Observable<ResponseBody<List<UploadToken>>>>() {
                           @Override
-                          public io.reactivex.Prn<ResponseBody<List<UploadToken>>> apply(WitsImageInfo image) {
+                          public io.reactivex.Observable<ResponseBody<List<UploadToken>>> apply(WitsImageInfo image) {
                               UploadToken.UploadParams representativeParms = new UploadToken.UploadParams(1, true);
                               return fileService.getUploadToken(representativeParms);
                           }
                       })
-                      .a(new RequestTransformer())
-                      .a(new UploadResultMapper(image))
-                      .a(new EntitySubscriber<WitsImageInfo>(getView()) {
+                      .compose(new RequestTransformer())
+                      .compose(new FileUploadTransformer(image))
+                      .subscribe(new EntitySubscriber<WitsImageInfo>(getView()) {
                           @Override
                           public void onNext(WitsImageInfo witsFile) {
                               if(getView() != null){
@@ -54,7 +54,7 @@ public class CircleAttendPresenter extends AbsPresenter<CircleAttendPresenter.Ci
         attend.circle_id = circle_id;
         attend.reason = message;
         attend.image_key = key;
-        subscribe(memberService.attend(attend).a(new RequestTransformer()).f(new EntitySubscriber<String>(getView()) {
+        addDisposable(memberService.attend(attend).compose(new RequestTransformer<String>()).subscribeWith(new EntitySubscriber<String>(getView()) {
             @Override
             public void onNext(String s) {
                 if(getView() != null){
