@@ -52,7 +52,7 @@ public class AccountBindPresenter extends AbsPresenter<AccountBindPresenter.Acco
     public void updateAvatar(String path, final SignData.SignUser data) {
         // No new image, so only the user data is sent.
         if (TextUtils.isEmpty(path)) {
-            addSubscription(userService.updateUser(data).compose(new RequestTransformer()).subscribeWith(new EntitySubscriber<String>(getView()) {
+            addSubscription(userService.updateUser(data).compose(new RequestTransformer<>()).subscribeWith(new EntitySubscriber<String>(getView()) {
                 @Override
                 public void onNext(String s) {
                     // Unlike other callbacks this does not check for a detached view.
@@ -76,7 +76,7 @@ public class AccountBindPresenter extends AbsPresenter<AccountBindPresenter.Acco
                             // Mutates the caller's data object before the update request.
                             data.avatar = witsFile.url;
                             io.reactivex.Observable representativeUploadResultPrn = userService.updateUser(data);
-                            return representativeUploadResultPrn.compose(new RequestTransformer());
+                            return representativeUploadResultPrn.compose(new RequestTransformer<>());
                         }
                     })
                     .subscribeWith(new EntitySubscriber<String>(getView()) {
@@ -90,7 +90,7 @@ public class AccountBindPresenter extends AbsPresenter<AccountBindPresenter.Acco
 
     public void sendVerifyCode(String mobile, String captcha){
         addSubscription(signService.sendLoginCaptcha(mobile, captcha)
-                             .compose(new RequestTransformer())
+                             .compose(new RequestTransformer<>())
                              .subscribeWith(new EntitySubscriber<String>(getView()) {
                                  @Override
                                  public void onNext(String s) {
@@ -118,7 +118,7 @@ public class AccountBindPresenter extends AbsPresenter<AccountBindPresenter.Acco
         form.put("code", code);
 
         addSubscription(userService.bindAccount(form)
-                             .compose(new RequestTransformer())
+                             .compose(new RequestTransformer<>())
                              .subscribeWith(new EntitySubscriber<String>(getView()) {
                                  @Override
                                  public void onNext(String s) {
@@ -158,7 +158,7 @@ public class AccountBindPresenter extends AbsPresenter<AccountBindPresenter.Acco
             form.put("from", "weixin");
         }
 
-        addSubscription(signService.bindThirdParty((Object) form).compose(new RequestTransformer())
+        addSubscription(signService.bindThirdParty((Object) form).compose(new RequestTransformer<>())
                          .subscribeWith(new EntitySubscriber<String>(getView()) {
                              @Override
                              public void onNext(String s) {

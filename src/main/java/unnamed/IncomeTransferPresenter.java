@@ -33,7 +33,7 @@ public class IncomeTransferPresenter extends AbsPresenter {
         // Pages of 20 by cursor. The callback receives next_cursor to pass in for the following
         // page.
         Observable<ResponseBody<ListIncomeTransfer>> observable = api.getIncomeTransfers(cursor, 20, startTime / 1000, endTime / 1000);
-        Disposable disposable = observable.compose(new RequestTransformer())
+        Disposable disposable = observable.compose(new RequestTransformer<>())
                 .subscribeWith(new EntitySubscriber<ListIncomeTransfer>(getView()) {
                     @Override
                     public void onNext(ListIncomeTransfer transfer) {
@@ -56,7 +56,7 @@ public class IncomeTransferPresenter extends AbsPresenter {
         // Same paging and time range as income, but for expenses, and the result is delivered
         // through onExpenseLoaded.
         Observable<ResponseBody<ListIncomeTransfer>> observable = api.getExpenseTransfers(cursor, 20, startTime / 1000, endTime / 1000);
-        Disposable disposable = observable.compose(new RequestTransformer())
+        Disposable disposable = observable.compose(new RequestTransformer<>())
                 .subscribeWith(new EntitySubscriber<ListIncomeTransfer>(getView()) {
                     @Override
                     public void onNext(ListIncomeTransfer transfer) {
@@ -76,7 +76,7 @@ public class IncomeTransferPresenter extends AbsPresenter {
     public void submitApplication() {
         // Sends an empty body. The subscriber has no view, so success only shows a toast.
         Observable<ResponseBody<String>> observable = api.submitApplication(new HashMap<>());
-        Disposable disposable = observable.compose(new RequestTransformer()).subscribeWith(new EntitySubscriber<String>() {
+        Disposable disposable = observable.compose(new RequestTransformer<>()).subscribeWith(new EntitySubscriber<String>() {
             @Override
             public void onNext(String string) {
                 ToastUtil.show("申请已提交，审核将在3个工作日内完成");
@@ -90,7 +90,7 @@ public class IncomeTransferPresenter extends AbsPresenter {
 
         Observable<ResponseBody<String>> observable = api.submitTransfer(transfer);
         Disposable disposable = observable
-                .compose(new RequestTransformer())
+                .compose(new RequestTransformer<>())
                 .subscribeWith(new EntitySubscriber<String>(getView()) {
                     @Override
                     public void onNext(String next) {

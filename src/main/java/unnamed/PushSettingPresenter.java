@@ -28,7 +28,7 @@ public class PushSettingPresenter extends AbsPresenter<PushSettingPresenter.Circ
      */
     public void loadCircleList(String curId) {
         addSubscription(circleService.getJoinedCircles(curId, 20)
-                .compose(new RequestTransformer())
+                .compose(new RequestTransformer<>())
                 .subscribeWith(new EntitySubscriber<CircleList>() {
                     @Override
                     public void onNext(CircleList data) {
@@ -43,7 +43,7 @@ public class PushSettingPresenter extends AbsPresenter<PushSettingPresenter.Circ
 
     public void loadSignUser() {
         addSubscription(signService.getSignUser()
-                .compose(new RequestTransformer())
+                .compose(new RequestTransformer<>())
                 .subscribeWith(new EntitySubscriber<SignData.SignUser>() {
                     @Override
                     public void onNext(SignData.SignUser data) {
@@ -64,7 +64,7 @@ public class PushSettingPresenter extends AbsPresenter<PushSettingPresenter.Circ
         map.put("circle_id", circleId);
         map.put("is_pushed", isPush);
         addSubscription(circleManageService.updateCirclePush(map)
-                .compose(new RequestTransformer()).subscribeWith(new EntitySubscriber<String>() {
+                .compose(new RequestTransformer<>()).subscribeWith(new EntitySubscriber<String>() {
                     @Override
                     public void onNext(String data) {
                         if (PushSettingPresenter.this.getView() != null) {
@@ -91,7 +91,7 @@ public class PushSettingPresenter extends AbsPresenter<PushSettingPresenter.Circ
         Map<String, Object> map = new HashMap<String, Object>();
         map.put("allow_pushing", allowPushing);
         addSubscription(pushService.setAllowPushing(map)
-                .compose(new RequestTransformer())
+                .compose(new RequestTransformer<>())
                 .subscribeWith(new EntitySubscriber<String>() {
                     @Override
                     public void onNext(String data) {

@@ -98,7 +98,7 @@ public class IncomeTransferFragment extends PresenterFragment<IncomeTransferPres
         super.presenter.endTime = DateFormatter.monthEnd(date1);
         // Empty cursor makes the next result replace the list instead of appending.
         cursor = "";
-        loadData();
+        loadRecords();
       });
     });
     adapter = new IncomeTransferAdapter(getHostContext());
@@ -121,14 +121,14 @@ public class IncomeTransferFragment extends PresenterFragment<IncomeTransferPres
     recyclerView.setAdapter(adapter);
     // Load more must be attached before the first load so paging follows the first page.
     presenter.start(recyclerView, LoadMoreFooter.DEFAULT, this);
-    loadData();
+    loadRecords();
     super.presenter.addSubscription(MessageCenter.getInstance().subscribe(new SimpleObserver<MessageEvent>() {
       @Override
       public void onNext(MessageEvent messageEvent) {
         // Event 512 is posted after binding Alipay or a transfer; a null cursor restarts from the
         // first page.
         cursor = null;
-        loadData();
+        loadRecords();
       }
     }, 512));
   }
@@ -138,7 +138,7 @@ public class IncomeTransferFragment extends PresenterFragment<IncomeTransferPres
     return new IncomeTransferPresenter(this);
   }
 
-  private void loadData() {
+  private void loadRecords() {
     // A type other than the two constants loads nothing, and a null type throws in the string
     // switch.
     switch (type) {
@@ -197,6 +197,6 @@ public class IncomeTransferFragment extends PresenterFragment<IncomeTransferPres
 
   @Override
   public void onLoadMore() {
-    loadData();
+    loadRecords();
   }
 }

@@ -138,19 +138,19 @@ public class WalletActivity extends WitsActivity implements ViewPager.OnPageChan
         walletService = ApiClient.create(UserApi.class);
 
         // Despite its name, this fetches the user's wallet data and fills the balance views.
-        isNetworkAvailable();
+        loadWalletInfo();
 
         // 收到消息后重新拉取用户钱包信息
         disposables.add(MessageCenter.getInstance().subscribe(new SimpleObserver<MessageEvent>() {
             @Override
             public void onNext(MessageEvent event) {
-                isNetworkAvailable();
+                loadWalletInfo();
             }
         }, 512));
     }
 
     // Each call adds one more request to disposables; all are disposed together in onDestroy.
-    private void isNetworkAvailable() {
+    private void loadWalletInfo() {
         disposables.add(walletService.getUserInfo()
                 .compose(new RequestTransformer<>())
                 .subscribeWith(new EntitySubscriber<SignData.SignUser>() {

@@ -93,19 +93,19 @@ public class MyWitsAuthenticationActivity extends WitsActivity {
             public void onNext(MessageEvent t) {
                 boolean result=(boolean)t.data;
                 if(result)
-                   isNetworkAvailable();
+                   loadVerifyStatus();
             }
         },33554432,this);
 
-        isNetworkAvailable();
+        loadVerifyStatus();
 
     }
 
 
     /**
-     * Despite its name, this fetches the verification status and updates the apply button from it.
+     * Fetches the verification status and updates the apply button from it.
      */
-    public void isNetworkAvailable()
+    public void loadVerifyStatus()
     {
 
 

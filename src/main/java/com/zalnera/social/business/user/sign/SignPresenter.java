@@ -29,7 +29,7 @@ public class SignPresenter extends AbsPresenter {
 
     /*----------------登录/注册----------------*/
     public void loginWithPassword(SignData data) {
-        addSubscription(api.signInWithPassword(data).compose(new RequestTransformer())
+        addSubscription(api.signInWithPassword(data).compose(new RequestTransformer<>())
                 .subscribeWith(new EntitySubscriber<SignData.SignUser>(getView()) {
                     @Override
                     public void onNext(SignData.SignUser signUser) {
@@ -39,7 +39,7 @@ public class SignPresenter extends AbsPresenter {
     }
 
     public void sendVerificationCode(String mobile, String captchaId) {
-        addSubscription(api.sendLoginCaptcha(mobile, captchaId).compose(new RequestTransformer())
+        addSubscription(api.sendLoginCaptcha(mobile, captchaId).compose(new RequestTransformer<>())
                 .subscribeWith(new EntitySubscriber<String>(getView()) {
                     @Override
                     public void onNext(String s) {
@@ -66,7 +66,7 @@ public class SignPresenter extends AbsPresenter {
     }
 
     public void loginWithCaptcha(SignData data) {
-        addSubscription(api.signInWithCaptcha(data).compose(new RequestTransformer())
+        addSubscription(api.signInWithCaptcha(data).compose(new RequestTransformer<>())
                 .subscribeWith(new EntitySubscriber<SignData.SignUser>(getView()) {
                     @Override
                     public void onNext(SignData.SignUser signUser) {
@@ -93,7 +93,7 @@ public class SignPresenter extends AbsPresenter {
     }
 
     public void loginWithThirdParty(SignData.ThirdParty thirdParty) {
-        addSubscription(api.loginThirdParty(thirdParty).compose(new RequestTransformer())
+        addSubscription(api.loginThirdParty(thirdParty).compose(new RequestTransformer<>())
                 .subscribeWith(new EntitySubscriber<SignData.SignUser>(getView()) {
                     @Override
                     public void onNext(SignData.SignUser signUser) {

@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
-import com.bumptech.glide.load.engine.AUX
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.zalnera.android.account.AccountHelper
 import com.zalnera.android.basic.bean.IRefreshable
 import com.zalnera.android.basic.extension.fragmentIntentTo
@@ -74,9 +74,9 @@ class UserTabFragment : PresenterFragment<UserTabPresenter>(), SignUserCallback,
                             if (message.hasNew()) {
                                 // The lookup goes through the activity, not this fragment's view,
                                 // so the dot updates whenever the host layout holds the item.
-                                activity.findViewById<UserTabSettingItem?>(R.id.setting_my_message)?.showRightRedDot(true)
+                                activity.findViewById<UserTabSettingItem?>(R.id.setting_my_message)?.showRightSideRedDot(true)
                             } else {
-                                activity.findViewById<UserTabSettingItem?>(R.id.setting_my_message)?.showRightRedDot(false)
+                                activity.findViewById<UserTabSettingItem?>(R.id.setting_my_message)?.showRightSideRedDot(false)
                             }
                         }
                     }
@@ -229,7 +229,7 @@ class UserTabFragment : PresenterFragment<UserTabPresenter>(), SignUserCallback,
                 // The red dot is cleared 500 ms after the message screen opens, so it is not reset
                 // before navigation starts.
                 v.postDelayed({
-                    view?.findViewById<UserTabSettingItem?>(R.id.setting_my_message)?.showRightRedDot(false)
+                    view?.findViewById<UserTabSettingItem?>(R.id.setting_my_message)?.showRightSideRedDot(false)
                 }, 500)
             }
         }
@@ -238,7 +238,7 @@ class UserTabFragment : PresenterFragment<UserTabPresenter>(), SignUserCallback,
     private fun showLoggedOutUI() {
         // The default avatar uses a fixed disk-cache strategy and shows a loading drawable if the
         // image fails.
-        view?.findViewById<WitImageView?>(R.id.avatar)?.setError(R.drawable.bg_loading)?.setDiskCacheStrategy(AUX.d)?.load("https://images.example/default_avatar_3.png")
+        view?.findViewById<WitImageView?>(R.id.avatar)?.setError(R.drawable.bg_loading)?.setRequestListener(DiskCacheStrategy.RESOURCE)?.load("https://images.example/default_avatar_3.png")
         view?.findViewById<TextView?>(R.id.tv_nick)?.text = "未登录"
         view?.findViewById<IconView?>(R.id.tv_description)?.text = "点击登录"
         // The counters are reset to 0 so a previous user's numbers are not left on screen.
@@ -283,5 +283,5 @@ class UserTabFragment : PresenterFragment<UserTabPresenter>(), SignUserCallback,
     override fun getData() {
     }
 
-    override fun getPresenter() = UserTabPresenter(this)
+    override fun createPresenter() = UserTabPresenter(this)
 }

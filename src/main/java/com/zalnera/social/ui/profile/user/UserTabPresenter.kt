@@ -1,7 +1,7 @@
 package com.zalnera.social.ui.profile.user
 
-import com.zalnera.social.ui.setting.SignUserMapper
-import com.zalnera.social.ui.setting.UserInfoMapper
+import com.zalnera.social.ui.setting.AccountInfoSaver
+import com.zalnera.social.ui.setting.SignUserConsumer
 import unnamed.AbsPresenter
 import unnamed.ApiClient
 import unnamed.RequestTransformer
@@ -17,8 +17,8 @@ class UserTabPresenter(view: SignUserCallback) : AbsPresenter<SignUserCallback>(
      */
     fun loadData() {
         addDisposable(api.userInfo().compose(RequestTransformer())
-                .map(UserInfoMapper())
-                .map(SignUserMapper())
+                .doOnNext(AccountInfoSaver())
+                .doOnNext(SignUserConsumer())
                 .subscribe(
                         { getView()?.onSignUser(it) },
                         { getView()?.error(it) }
