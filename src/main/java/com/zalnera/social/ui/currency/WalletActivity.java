@@ -137,7 +137,7 @@ public class WalletActivity extends WitsActivity implements ViewPager.OnPageChan
         disposables = new io.reactivex.disposables.CompositeDisposable();
         walletService = ApiClient.create(UserApi.class);
 
-        // Despite its name, this fetches the user's wallet data and fills the balance views.
+        // Fetches the user's wallet data and fills the balance views.
         loadWalletInfo();
 
         // 收到消息后重新拉取用户钱包信息
