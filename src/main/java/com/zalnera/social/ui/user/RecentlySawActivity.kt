@@ -12,11 +12,11 @@ import com.zalnera.android.basic.widget.WitsToolBar
 import com.zalnera.social.R
 import com.zalnera.social.bean.course.UpdateSchedule
 import com.zalnera.social.bean.curriculum.RecentSawCourse
-import com.zalnera.social.business.course.CourseApi
+import unnamed.CourseApi
 import unnamed.PagedDataAdapter
 import com.qualeno.robin.Router
-import io.reactivex.Prn
-import unnamed.ApiFactory
+import io.reactivex.Observable
+import unnamed.ApiClient
 import unnamed.MultiRecyclerHelper
 import unnamed.RequestTransformer
 import unnamed.Route
@@ -28,7 +28,7 @@ class RecentlySawActivity : WitsActivity() {
 
     var da: PagedDataAdapter<RecentSawCourse>? = null
 
-    val api: CourseApi = ApiFactory.createRetrofitService(CourseApi::class.java)
+    val api: CourseApi = ApiClient.create(CourseApi::class.java)
 
     /**
      * Taps open the item's content by course and content id; positions with no item do nothing.
@@ -37,7 +37,7 @@ class RecentlySawActivity : WitsActivity() {
         override fun onItemClick(v: View?, position: Int) {
             val item = da?.getItem(position)
             if (item != null) {
-                Router.open(context, "wits://localhost/courses/${item.course_id}/contents/${item.content_id}")
+                Router.open(getContext(), "wits://localhost/courses/${item.course_id}/contents/${item.content_id}")
             }
         }
 
@@ -51,9 +51,9 @@ class RecentlySawActivity : WitsActivity() {
     private class CourseListLoader(layout: WitsRefreshLayout, private val activity: RecentlySawActivity)
         : PagedDataAdapter<RecentSawCourse>(layout) {
 
-        override fun getObservable2(cursor: String, limit: Int): Prn<CommonList<RecentSawCourse>> {
+        override fun getObservable2(cursor: String, limit: Int): Observable<CommonList<RecentSawCourse>> {
             return activity.api.getRecentSawCourse(limit, cursor)
-                    .a(RequestTransformer(true))
+                    .compose(RequestTransformer(true))
         }
 
     }
