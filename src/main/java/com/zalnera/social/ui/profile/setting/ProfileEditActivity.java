@@ -150,7 +150,7 @@ public class ProfileEditActivity extends BaseMvpActivity<AccountBindPresenter>
         wechatItem = (SettingEditItemView) findViewById(R.id.setting_wechat);
         phoneItem = (SettingEditItemView) findViewById(R.id.setting_phone_number);
 
-        avatarView.loadImage(AccountHelper.getUserData2("AVATAR"));
+        avatarView.load(AccountHelper.getUserData2("AVATAR"));
 
         nickItem.setContent(AccountHelper.getUserData2("USER_NICK"));
         // Caps the nickname at 20 characters. The introduction below is capped at 40.
@@ -238,7 +238,7 @@ public class ProfileEditActivity extends BaseMvpActivity<AccountBindPresenter>
                 String localPath = data.getStringExtra("extra_corp_path");
                 localAvatarPath = localPath;
                 Logger.log("@@@", new Object[]{"localPath: " + localPath});
-                avatarView.loadImage(localAvatarPath);
+                avatarView.load(localAvatarPath);
             }
         }
     }
@@ -266,19 +266,19 @@ public class ProfileEditActivity extends BaseMvpActivity<AccountBindPresenter>
     }
 
     @Override
-    public boolean onError(Throwable e) {
+    public boolean error(Throwable e) {
         if (progressDialog != null) {
             progressDialog.dismiss();
         }
-        return super.onError(e);
+        return super.error(e);
     }
 
     @Override
-    public boolean onError(int errorCode, String message) {
+    public boolean apiError(int errorCode, String message) {
         if (progressDialog != null) {
             progressDialog.dismiss();
         }
-        return super.onError(errorCode, message);
+        return super.apiError(errorCode, message);
     }
 
     /**

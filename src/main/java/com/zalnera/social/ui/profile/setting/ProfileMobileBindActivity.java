@@ -177,7 +177,7 @@ public class ProfileMobileBindActivity extends BaseMvpActivity<AccountBindPresen
             countDownTimer.start();
             // The hash is computed over the same string that is sent, so both use the prefixed
             // number.
-            presenter.sendVerifyCode(code + phoneNumber, HashUtils.hash(code + phoneNumber));
+            presenter.sendVerifyCode(code + phoneNumber, HashUtils.signWithDefaultKey(code + phoneNumber));
         }
     }
 
@@ -277,14 +277,14 @@ public class ProfileMobileBindActivity extends BaseMvpActivity<AccountBindPresen
     }
 
     @Override
-    public boolean onError(Throwable e) {
+    public boolean error(Throwable e) {
         enableButtons();
-        return super.onError(e);
+        return super.error(e);
     }
 
     @Override
-    public boolean onError(int errorCode, String message) {
+    public boolean apiError(int errorCode, String message) {
         enableButtons();
-        return super.onError(errorCode, message);
+        return super.apiError(errorCode, message);
     }
 }
