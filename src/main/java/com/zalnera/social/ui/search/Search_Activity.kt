@@ -222,7 +222,7 @@ class Search_Activity : WitsActivity(), KeyWordProvider {
 
     override fun update(str: String) {
         edt_query.setText(str)
-        edt_query.setSelection(edt_query.text.length)
+        edt_query.setSelection(edt_query.length())
     }
 
     fun router(url: String) {

@@ -18,6 +18,7 @@ import com.zalnera.android.basic.widget.WitsToolBar;
 import com.zalnera.social.bean.circle.CircleDetail;
 import com.zalnera.social.bean.pay.PayResult;
 import com.zalnera.social.bean.quora.Question;
+import com.zalnera.social.business.currency.PayHelper;
 import com.zalnera.social.ui.pay.WitsPayView;
 
 import io.reactivex.disposables.Disposable;
@@ -27,7 +28,6 @@ import java.text.DecimalFormat;
 import unnamed.ApiClient;
 import unnamed.CircleApi;
 import unnamed.NetworkUtil;
-import unnamed.PayResultDialog;
 import unnamed.QuestionApi;
 import unnamed.RequestTransformer;
 import unnamed.ToastUtil;
@@ -77,14 +77,14 @@ public class AskQuestActivity extends WitsActivity implements QuestionContentFra
 		}
 	};
 
-	PayResultDialog.PayResultCallback submitCallback = new PayResultDialog.PayResultCallback() {
+	PayHelper.PaymentCallback submitCallback = new PayHelper.PaymentCallback() {
 		@Override
-		public void onFailure() {
+		public void onPayFailed() {
 			submitting = false;
 		}
 
 		@Override
-		public void onSuccess() {
+		public void onPaySuccess() {
 			ToastUtil.show("您的问题已提交，请耐心等待圈主回答吧！");
 			// Same event and payload as the non-payment success path in submitQuestion, so both
 			// ways of finishing notify listeners alike.
@@ -321,9 +321,9 @@ public class AskQuestActivity extends WitsActivity implements QuestionContentFra
 						Question.QuestionData questionData = JSON.parseObject(s, Question.QuestionData.class);
 						PayResult pay = questionData.pay;
 						if (pay != null) {
-							PayResultDialog payResultDialog = new PayResultDialog("" + circleId, pay, "" + price, "questions");
-							payResultDialog.setPayResultCallback(submitCallback);
-							payResultDialog.show(AskQuestActivity.this);
+							PayHelper payResultDialog = new PayHelper("" + circleId, pay, "" + price, "questions");
+							payResultDialog.setListener(submitCallback);
+							payResultDialog.startPay(AskQuestActivity.this);
 						} else {
 							ToastUtil.show("您的问题已提交，请耐心等待圈主回答吧！");
 							MessageCenter.getInstance().post(2097152, Boolean.valueOf(true));

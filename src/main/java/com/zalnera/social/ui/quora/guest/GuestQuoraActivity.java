@@ -15,7 +15,7 @@ import com.zalnera.social.ui.circle.askquestion.AskQuestionFragment;
 import com.zalnera.social.ui.quora.QuoraTabViewProvider;
 import com.zalnera.social.ui.quora.owner.OwnerQuoraFragment;
 
-import unnamed.QuestionListFragment;
+import unnamed.CircleQuoraListFragment;
 
 /**
  * Question center with one page per entry in the tab title array. Page 1 is the owner view and the
@@ -99,12 +99,12 @@ public class GuestQuoraActivity extends WitsActivity implements AskQuestionFragm
 						Bundle extras = getIntent().getExtras();
 						extras.putBoolean("filter_answers_by_me", true);
 						extras.putBoolean("filter_answers_to_me", false);
-						fragments[position] = QuestionListFragment.newInstance(false, false, extras);
+						fragments[position] = CircleQuoraListFragment.newInstance(false, false, extras);
 					}
 					break;
 				case 0:
 					if (fragments[position] == null) {
-						fragments[position] = QuestionListFragment.newInstance(false, true, getIntent().getExtras());
+						fragments[position] = CircleQuoraListFragment.newInstance(false, true, getIntent().getExtras());
 					}
 					break;
 				case 1:

@@ -9,7 +9,7 @@ import unnamed.ApiClient
 import unnamed.QuestionApi
 import unnamed.RequestTransformer
 
-class MyAnswersPresenter(view: IAnswerListView) : AbsPresenter<IAnswerListView>(view) {
+class MyAnswersPresenter(view: IAnswerListView) : AbsPresenter<MyAnswersPresenter.IAnswerListView>(view) {
 
     /**
      * Built on first use, so a presenter that never requests creates no API instance.
