@@ -76,7 +76,7 @@ public class QuoraContainerActivity extends WitsActivity implements AskQuestionF
     }
 
     @Override
-    public Bundle getIntentExtras() {
+    public Bundle getArgumentsBundle() {
         return getIntent().getExtras();
     }
 

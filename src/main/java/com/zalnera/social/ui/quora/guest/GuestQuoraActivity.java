@@ -70,7 +70,7 @@ public class GuestQuoraActivity extends WitsActivity implements AskQuestionFragm
 	}
 
 	@Override
-	public Bundle getExtras() {
+	public Bundle getArgumentsBundle() {
 		return getIntent().getExtras();
 	}
 

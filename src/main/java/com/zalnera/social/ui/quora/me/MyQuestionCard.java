@@ -64,7 +64,7 @@ public class MyQuestionCard extends FrameLayout {
             User creator = question.creator;
             nameView.setText(creator.getDisplay_name());
             avatarView.load(creator.getAvatar());
-            TopicLinkUtil.setContent(contentView, question.content, question.content_args);
+            TopicLinkUtil.setContentWithLinks(contentView, question.content, question.content_args);
             if (question.is_private) {
                 IconSpan.setTextWithIcon(tipView, "创建了一个私密问题 : ", R.mipmap.ic_premium);
             } else {

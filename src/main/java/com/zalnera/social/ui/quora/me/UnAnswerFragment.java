@@ -91,7 +91,7 @@ public class UnAnswerFragment extends BaseRefreshFragment<QuestionPresenter> imp
                 }
                 switch (v.getId()) {
                     case R.id.btn_edit:
-                        PostNavigator.editQuestion(getActivity(), circleId, question);
+                        PostNavigator.openPostTopic(getActivity(), circleId, question);
                         break;
                     case R.id.btn_recommend:
                         PostNavigator.recommendQuestion(getActivity(), circleId, question);

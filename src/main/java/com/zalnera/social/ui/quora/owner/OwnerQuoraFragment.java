@@ -89,7 +89,7 @@ public class OwnerQuoraFragment extends BaseRefreshFragment<QuestionPresenter> i
                 }
                 switch (v.getId()) {
                     case R.id.btn_edit:
-                        PostNavigator.editQuestion(getActivity(), circleId, question);
+                        PostNavigator.openPostTopic(getActivity(), circleId, question);
                         break;
                     case R.id.btn_recommend:
                         PostNavigator.recommendQuestion(getActivity(), circleId, question);

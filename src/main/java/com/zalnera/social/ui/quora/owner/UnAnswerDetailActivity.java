@@ -46,7 +46,7 @@ public class UnAnswerDetailActivity extends WitsActivity {
                     PostNavigator.recommendQuestion(UnAnswerDetailActivity.this, circleId, question);
                     break;
                 case com.zalnera.social.R.id.btn_edit:
-                    PostNavigator.editQuestion(UnAnswerDetailActivity.this, circleId, question);
+                    PostNavigator.openPostTopic(UnAnswerDetailActivity.this, circleId, question);
                     break;
                 // Delete posts the list position under 524288 before sending the server request,
                 // so the list screens remove the row right away. The presenter is created with a
