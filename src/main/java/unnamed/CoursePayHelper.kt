@@ -8,6 +8,7 @@ import com.zalnera.android.basic.messagecenter.MessageCenter
 import com.zalnera.android.basic.network.entity.EntitySubscriber
 import com.zalnera.social.bean.course.CourseDetailEntity
 import com.zalnera.social.bean.pay.PayResult
+import com.zalnera.social.business.currency.PayHelper
 import com.zalnera.social.ui.book.ProductConfirmActivity
 import com.zalnera.social.ui.pay.WitsPayCourseView
 import com.zalnera.social.ui.sign.WitsSigninActivity
@@ -19,12 +20,12 @@ class CoursePayHelper(val ctx: Context, val mEntity: CourseDetailEntity) :
 
     var prices: CourseDetailEntity.PricesBean? = null
 
-    private val callback: PayResultDialog.Callback = object : PayResultDialog.Callback {
-        override fun onFailure() {
+    private val callback: PayHelper.PaymentCallback = object : PayHelper.PaymentCallback {
+        override fun onPayFailed() {
             ToastUtil.show("支付失败")
         }
 
-        override fun onSuccess() {
+        override fun onPaySuccess() {
             // Other screens listening on this message id get the paid course.
             MessageCenter.getInstance().send(67108864, mEntity)
             ToastUtil.show("支付成功")
@@ -93,12 +94,12 @@ class CoursePayHelper(val ctx: Context, val mEntity: CourseDetailEntity) :
                     // A successful free order finishes at once; every other result, failures
                     // included, goes through the result dialog.
                     if (payResult.code == "SUCCESS" && mEntity.course_info.is_free) {
-                        callback?.onSuccess()
+                        callback?.onPaySuccess()
                     } else {
                         // The priceString of the price chosen when the result arrives is shown.
-                        PayResultDialog("", payResult, "${prices!!.priceString}", "type_course").run {
-                            setCallback(callback)
-                            show(ctx as Activity)
+                        PayHelper("", payResult, "${prices!!.priceString}", "type_course").run {
+                            setListener(callback)
+                            startPay(ctx as Activity)
                         }
                     }
                 }

@@ -34,7 +34,7 @@ import unnamed.AppInstallChecker
 import unnamed.CollectionUtils
 import unnamed.CourseService
 import com.zalnera.social.util.DialogUtil
-import unnamed.PayResultDialog
+import com.zalnera.social.business.currency.PayHelper
 import unnamed.RequestTransformer
 import unnamed.SimpleObserver
 import unnamed.SpanBuilder
@@ -151,12 +151,12 @@ class ProductConfirmActivity : WitsActivity() {
 		}
 	}
 
-	private val payCallback = object : PayResultDialog.Callback {
-		override fun onFailure() {
+	private val payCallback = object : PayHelper.PaymentCallback {
+		override fun onPayFailed() {
 			ToastUtil.show("支付失败")
 		}
 
-		override fun onSuccess() {
+		override fun onPaySuccess() {
 			// let other screens know that the course was bought
 			MessageCenter.getInstance().post(67108864, entity)
 			ToastUtil.show("支付成功")
@@ -234,13 +234,13 @@ class ProductConfirmActivity : WitsActivity() {
 						// A free course reported as SUCCESS counts as paid right away; every other
 						// result goes through PayResultDialog, which calls payCallback.
 						if (payResult.code == "SUCCESS" && courseDetail.course_info.is_free) {
-							payCallback.onSuccess()
+							payCallback.onPaySuccess()
 						} else
-							PayResultDialog("", payResult, price.priceString.toString() + "",
+							PayHelper("", payResult, price.priceString.toString() + "",
 									"type_course")
 									.apply {
-										setCallback(payCallback)
-										show(this@ProductConfirmActivity)
+										setListener(payCallback)
+										startPay(this@ProductConfirmActivity)
 									}
 					}
 				}).apply { addDisposable(this) }
