@@ -34,6 +34,8 @@ final class CircleTestServer {
                 }
             }
         }
+        // ClickGuard keeps its last tap across tests while each test's clock starts over: step past it
+        org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofMinutes(1));
         ApiServer server = ApiServer.start(data.toFile(), 0);
         ApiClient.setBaseUrl(server.getBaseUrl());
         return server;
