@@ -4,7 +4,10 @@ import android.accounts.Account;
 import android.app.Application;
 import android.content.Context;
 import android.os.Bundle;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.SwitchCompat;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
@@ -35,7 +38,8 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * Screens of a signed-in user against the server stand-in: the private-message setting shows the
- * stored receive type and sends a new choice; the wallet shows the balance from the user info.
+ * stored receive type and sends a new choice; the push settings list the joined circles and send
+ * the push switch; the wallet shows the balance from the user info.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -91,5 +95,34 @@ public class UserSettingsTest {
         // 5123.45 yuan earned in all without real-name authentication
         assertEquals(View.VISIBLE, activity.findViewById(R.id.layout_real_name_auth).getVisibility());
         assertTrue(((TextView) activity.findViewById(R.id.tv_total_money)).getText().toString().contains("5000"));
+    }
+
+    @Test
+    public void pushSettingListsJoinedCirclesAndSendsTheSwitch() throws Exception {
+        PushSettingActivity activity = Robolectric.buildActivity(PushSettingActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.recyclerview);
+        UserTestServer.waitFor(() -> {
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 1080, 1920);
+            return hasText(list, "读书圈");
+        });
+        SwitchCompat push = activity.findViewById(R.id.setting_switch);
+        UserTestServer.waitFor(push::isChecked);
+
+        push.performClick();
+        File info = new File(tmp.getRoot(), "data/apiv1/user/info.json");
+        UserTestServer.waitFor(() -> new String(Files.readAllBytes(info.toPath()), "UTF-8")
+                .replace(" ", "").contains("\"allow_pushing\":false"));
+    }
+
+    private static boolean hasText(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return true;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (hasText(((ViewGroup) view).getChildAt(i), text)) return true;
+            }
+        }
+        return false;
     }
 }
