@@ -272,7 +272,7 @@ public class UriRouter {
             // The second path segment is required. Example: "/course_list/free?title=X" gives type
             // "free" and title "X".
             String type = UriParser.parsePath(url).get(1);
-            CouseListByTypeFragment.Companion.launch(context, type, title);
+            CouseListByTypeFragment.Launcher.launch(context, type, title);
             return true;
         }
 
@@ -302,7 +302,7 @@ public class UriRouter {
         public boolean handle(String url) {
             // This match runs without any host check, so any URL containing this path is routed.
             if (url.contains("/topic_list/essential")) {
-                EssentialTopicListFragment.Companion.launch(context, "essential_topic", "精华话题");
+                EssentialTopicListFragment.TopicListNavigator.launch(context, "essential_topic", "精华话题");
                 return true;
             }
             return false;

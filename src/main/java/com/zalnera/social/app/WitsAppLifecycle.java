@@ -61,12 +61,12 @@ public class WitsAppLifecycle implements Application.ActivityLifecycleCallbacks 
             shareHelper.startObserving(activity);
             // The listener is replaced on every resume, so it always refers to the activity
             // resumed last.
-            shareHelper.setScreenshotListener(s -> {
+            shareHelper.setListener(s -> {
                 WitsActivity witsActivity = (WitsActivity)activity;
                 String qrcodeParams = witsActivity.getQrcodeParams();
                 // A share dialog opens only when the activity supplies QR code parameters.
                 if (!TextUtils.isEmpty(qrcodeParams)) {
-                    ScreenshotShareDialog.show(witsActivity, s, qrcodeParams, witsActivity.getShareExtra());
+                    ScreenshotShareDialog.show(witsActivity, s, qrcodeParams, witsActivity.isPrivateScreenshot());
                 }
             });
         }

@@ -212,7 +212,7 @@ class SplashActivity : WitsActivity(), ISplashActivity, SplashView {
 
         val bindMobileIntent =
             Intent(this, ThirdPartyBindMobileActivity::class.java)
-                .putExtra("source", ThirdPartyBindMobileActivity.SOURCE_WHITE)
+                .putExtra("source", ThirdPartyBindMobileActivity.defaultSource)
                 .putExtra(
                     "token",
                     AccountHelper.getCachedAuthToken("Full access")
