@@ -131,7 +131,7 @@ public class TopicTimePopup {
         // text is colored coral and highlightTime light grey, both in bold italic.
         SpanBuilder content = new SpanBuilder(text,
                 new ForegroundColorSpan(ContextCompat.getColor(context, R.color.color_coral)), new StyleSpan(Typeface.BOLD_ITALIC))
-                .append(highlightTime,
+                .appendWithSpans(highlightTime,
                         new ForegroundColorSpan(Color.parseColor("#E2E3E7")),
                         new StyleSpan(Typeface.BOLD_ITALIC));
         contentText.setText(content);
