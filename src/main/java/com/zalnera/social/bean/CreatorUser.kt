@@ -16,8 +16,7 @@ class CreatorUser : User {
 
     constructor() : super()
 
-    override fun readFrom(source: Parcel) {
-        super.readFrom(source)
+    constructor(source: Parcel) : super(source) {
         is_banned = source.readByte() != 0.toByte()
         circle_level = source.readInt()
         role_id = source.readInt()
@@ -35,7 +34,7 @@ class CreatorUser : User {
     companion object {
         @JvmField
         val CREATOR: Parcelable.Creator<CreatorUser> = object : Parcelable.Creator<CreatorUser> {
-            override fun createFromParcel(source: Parcel): CreatorUser = CreatorUser().apply { readFrom(source) }
+            override fun createFromParcel(source: Parcel): CreatorUser = CreatorUser(source)
             override fun newArray(size: Int): Array<CreatorUser?> = arrayOfNulls(size)
         }
     }

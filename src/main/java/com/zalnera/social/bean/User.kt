@@ -32,8 +32,7 @@ open class User() : Parcelable, Serializable {
      * Fields are read back in exactly the order writeToParcel writes them, so any added or
      * reordered field must change both methods together.
      */
-    // Not a constructor: fastjson builds only Kotlin beans that have a single constructor.
-    protected open fun readFrom(source: Parcel) {
+    constructor(source: Parcel) : this() {
         user_id = source.readString() ?: ""
         avatar = source.readString() ?: ""
         // Newlines are stripped again because the constructor assigns the property after reading,
@@ -69,7 +68,7 @@ open class User() : Parcelable, Serializable {
     companion object {
         @JvmField
         val CREATOR: Parcelable.Creator<User> = object : Parcelable.Creator<User> {
-            override fun createFromParcel(source: Parcel): User = User().apply { readFrom(source) }
+            override fun createFromParcel(source: Parcel): User = User(source)
             override fun newArray(size: Int): Array<User?> = arrayOfNulls(size)
         }
     }
