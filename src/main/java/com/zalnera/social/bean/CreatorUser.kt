@@ -2,6 +2,7 @@ package com.zalnera.social.bean
 
 import android.os.Parcel
 import android.os.Parcelable
+import com.alibaba.fastjson.annotation.JSONCreator
 
 /**
  * The author of a topic or comment, with whether the circle owner has banned them and their
@@ -32,6 +33,9 @@ class CreatorUser : User {
     }
 
     companion object {
+        /** fastjson skips the no-arg constructor of a Kotlin class that has several; it builds through this, then sets the fields. */
+        @JvmStatic @JSONCreator fun create() = CreatorUser()
+
         @JvmField
         val CREATOR: Parcelable.Creator<CreatorUser> = object : Parcelable.Creator<CreatorUser> {
             override fun createFromParcel(source: Parcel): CreatorUser = CreatorUser(source)

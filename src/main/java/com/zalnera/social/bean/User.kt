@@ -3,6 +3,7 @@ package com.zalnera.social.bean
 import android.os.Parcel
 import android.os.Parcelable
 import android.text.TextUtils
+import com.alibaba.fastjson.annotation.JSONCreator
 import com.zalnera.android.account.AccountHelper
 import kotlin.jvm.JvmField
 import java.io.Serializable
@@ -66,6 +67,9 @@ open class User() : Parcelable, Serializable {
     }
 
     companion object {
+        /** fastjson skips the no-arg constructor of a Kotlin class that has several; it builds through this, then sets the fields. */
+        @JvmStatic @JSONCreator fun create() = User()
+
         @JvmField
         val CREATOR: Parcelable.Creator<User> = object : Parcelable.Creator<User> {
             override fun createFromParcel(source: Parcel): User = User(source)

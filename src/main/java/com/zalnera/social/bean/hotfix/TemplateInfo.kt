@@ -1,6 +1,7 @@
 package com.zalnera.social.bean.hotfix
 
 import com.zalnera.android.basic.logger.Logger
+import com.alibaba.fastjson.annotation.JSONCreator
 import io.paperdb.Paper
 import unnamed.ClipboardUtil.compareVersions as compareVersion
 import java.io.File
@@ -95,6 +96,9 @@ class TemplateInfo() : IUpdate {
 
 
     companion object {
+
+        /** fastjson skips the no-arg constructor of a Kotlin class that has several; it builds through this, then sets the fields. */
+        @JvmStatic @JSONCreator fun create() = TemplateInfo()
 
         /**
          * The file map lives under the template key plus this suffix, so the info and its file map
