@@ -2,15 +2,15 @@ package com.zalnera.social.ui.topic.fav
 
 import android.os.Bundle
 import android.text.TextUtils
-import com.zalnera.android.account.AccountAdmin
+import com.zalnera.android.account.AccountHelper
 import com.zalnera.android.basic.app.fragment.list.BaseListFragment
 import com.zalnera.social.bean.User
 import com.zalnera.social.bean.topic.TopicDetailEntity
 import unnamed.BundleHelper
 import unnamed.CleverHeaderAdapter
-import unnamed.TopicChild
+import unnamed.CommentClickListener
 
-class FavListFragment : BaseListFragment<User, View, Presenter>(), View, TopicChild {
+class FavListFragment : BaseListFragment<User, TopicFavView, Presenter>(), TopicFavView, CommentClickListener {
 
     override fun initAdapter(): CleverHeaderAdapter<User> = TopicFavAdapter(activity!!)
 
@@ -28,16 +28,16 @@ class FavListFragment : BaseListFragment<User, View, Presenter>(), View, TopicCh
             // Removes only the first entry whose user_id matches the signed-in user. If there is
             // none, nothing changes.
             adapter.data
-                    .find { TextUtils.equals(it.user_id, AccountAdmin.getUserId()) }
+                    .find { TextUtils.equals(it.user_id, AccountHelper.getUserId()) }
                     ?.let {
                         adapter.remove(it)
                     }
         } else {
             // Puts the signed-in user at the top, built from the cached account fields.
             adapter.add(0, User().apply {
-                user_id = AccountAdmin.getUserId()
-                avatar = AccountAdmin.getAccountData("AVATAR")
-                display_name = AccountAdmin.getUserDisplayName()
+                user_id = AccountHelper.getUserId()
+                avatar = AccountHelper.getUserData2("AVATAR")
+                display_name = AccountHelper.getNickname()
             })
         }
     }
@@ -64,7 +64,9 @@ class FavListFragment : BaseListFragment<User, View, Presenter>(), View, TopicCh
         return false
     }
 
-    override fun updateDetail(topic: TopicDetailEntity) {
+    override fun setLoadMoreEnabled(enabled: Boolean) = setHasMore(enabled)
+
+    override fun showTopic(topic: TopicDetailEntity) {
 
     }
 

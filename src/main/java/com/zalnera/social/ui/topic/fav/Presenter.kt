@@ -12,7 +12,7 @@ import unnamed.RequestTransformer
 import unnamed.SimpleObserver
 import unnamed.TopicApi
 
-class Presenter(val topicId: Int, v: View) : ListContract.Presenter<User, View>(v) {
+class Presenter(val topicId: Int, v: TopicFavView) : ListContract.Presenter<User, TopicFavView>(v) {
 
     val api = ApiClient.create(TopicApi::class.java)
 

@@ -10,4 +10,7 @@ import com.zalnera.social.bean.User;
 public interface TopicFavView extends ListContract.View<User> {
 
     void setLoadMoreEnabled(boolean enabled);
+
+    /** The signed-in user liked (true) or unliked the topic. */
+    void like(boolean like);
 }

@@ -9,7 +9,7 @@ import com.zalnera.android.basic.app.activity.WitsActivity
 import com.zalnera.android.basic.widget.WitsToolBar
 import com.zalnera.android.basic.widget.tab.SmartTabLayout
 import com.zalnera.android.push.R
-import com.zalnera.social.ui.quora.QuoraTab
+import com.zalnera.social.ui.quora.QuoraTabViewProvider
 import com.zalnera.social.ui.topic.listdata.TopicListFragment
 import com.zalnera.social.util.clearRecoredItemReference
 import com.zalnera.social.util.clearTopicListReference
@@ -21,7 +21,7 @@ class SelfTopicActivity : WitsActivity() {
 
     lateinit var toolbar : WitsToolBar
     lateinit var tabLayout: SmartTabLayout
-   lateinit var quoraTab: QuoraTab
+   lateinit var quoraTab: QuoraTabViewProvider
    lateinit var viewPager: ViewPager
     lateinit var tabs : Array<String>
     lateinit var adapter : CustomViewPagerAdapter
@@ -37,7 +37,7 @@ class SelfTopicActivity : WitsActivity() {
         tabLayout = findViewById(R.id.tab)
         viewPager = findViewById(R.id.viewpager)
 
-        quoraTab = QuoraTab(this)
+        quoraTab = QuoraTabViewProvider(this)
         toolbar.setToolbarTitle(this,"我的话题")
         toolbar.setNavigationIcon(com.zalnera.social.R.mipmap.ic_navigation)
         tabs = resources.getStringArray(com.zalnera.social.R.array.wits_self_quora_list_tab)
