@@ -81,19 +81,19 @@ class HashTagRelatedTopicListActivity : WitsActivity() {
                 .subscribeWith(object : EntitySubscriber<CommonList<TopicDetailEntity>>() {
                     override fun onNext(t: CommonList<TopicDetailEntity>) {
                         // Replacing the adapter's data list on each response; nothing is appended.
-                        mAdapter.data = t.items
+                        mAdapter.replaceItems(t.items)
                     }
                 })
         addDisposable(disposable)
-        mAdapter.setOnItemClickListener(object : ItemClickListener {
+        mAdapter.setBindConfig(object : ItemClickListener {
             override fun onItemLongClick(view: View?, position: Int) {
             }
 
             override fun onItemClick(view: View?, position: Int) {
                 // If data is null the range is 0..0 and position 0 passes, but the let below then
                 // skips the open, so no topic is opened.
-                if (position in 0..(mAdapter.data?.lastIndex ?: 0)) {
-                    mAdapter.data?.let {
+                if (position in 0..(mAdapter.items?.lastIndex ?: 0)) {
+                    mAdapter.items?.let {
                         Router.open(this@HashTagRelatedTopicListActivity, "wits://localhost/topics/" + it[position].id)
                     }
                 }
@@ -104,16 +104,16 @@ class HashTagRelatedTopicListActivity : WitsActivity() {
 
     inner class HashTagTopicListAdapter(context: Context) : BaseRecyclerAdapter<HashTagTopicListHolder, TopicDetailEntity>(context) {
         override fun getItemCount(): Int {
-            return CollectionUtils.size(data)
+            return CollectionUtils.size(items)
         }
 
         /**
          * Any exception thrown while binding a row is printed and swallowed, leaving that row with
          * whatever it showed before.
          */
-        override fun onBindHolder(holder: HashTagTopicListHolder?, position: Int) {
+        override fun bindItem(holder: HashTagTopicListHolder?, position: Int) {
             try {
-                holder?.setData2(data[position])
+                holder?.setData2(items[position])
             } catch (e: Exception) {
                 e.printStackTrace()
             }

@@ -64,19 +64,19 @@ class SearchQuoraInCircleFragment : BaseSearchInCircleFragment() {
                     .build())
 
             // The empty-results layout is registered for this list and adapter.
-            stateOperator2.a(it, mAdapter)
-                    .b(R.layout.view_empty_search_results)
+            stateOperator.bind(it, mAdapter)
+                    .setEmptyLayout(R.layout.view_empty_search_results)
         }
-        mAdapter.a(object : ItemClickListener {
-            override fun b(view: View?, position: Int) {
+        mAdapter.setBindConfig(object : ItemClickListener {
+            override fun onItemLongClick(view: View?, position: Int) {
 
             }
 
-            override fun a(v: View?, position: Int) {
+            override fun onItemClick(v: View?, position: Int) {
                 // The position is checked against the current item count because a click can
                 // arrive after the list was replaced.
-                if (position >= 0 && position < CollectionUtils.size(mAdapter.c())) {
-                    val item = mAdapter.c()[position]
+                if (position >= 0 && position < CollectionUtils.size(mAdapter.items)) {
+                    val item = mAdapter.items[position]
                     // Only questions with a positive topic_id open a topic page; others ignore the
                     // click.
                     if (item.topic_id > 0) {
@@ -90,17 +90,17 @@ class SearchQuoraInCircleFragment : BaseSearchInCircleFragment() {
 
     override fun dataStream(obs: Observable<String>): Disposable? {
         // Each emitted keyword becomes a question search in this circle, limited to LIMIT results.
-        return obs.C(Function<String, Observable<*>> {
-            questionApi.a(circleId6, it, LIMIT, "")
-                    .a(RequestTransformer<ListResp<Question>>())
-        }).f(object : EntitySubscriber<ListResp<Question>>() {
+        return obs.switchMap(Function<String, Observable<ListResp<Question>>> {
+            questionApi.getCircleQuestions(circleId, it, LIMIT, "")
+                    .compose(RequestTransformer<ListResp<Question>>())
+        }).subscribeWith(object : EntitySubscriber<ListResp<Question>>() {
             override fun onNext(t: ListResp<Question>) {
                 // A response can arrive after the keyword was cleared; an empty current keyword
                 // clears the list instead of showing stale results.
                 if (TextUtils.isEmpty(currentKeyword)) {
-                    mAdapter.b()
+                    mAdapter.clearItems()
                 } else {
-                    mAdapter.b(t.items)
+                    mAdapter.replaceItems(t.items)
                 }
             }
         })
@@ -207,7 +207,7 @@ class SearchQuoraInCircleFragment : BaseSearchInCircleFragment() {
         fun newInstance(circleId: String): SearchQuoraInCircleFragment {
             val f = SearchQuoraInCircleFragment()
             val b = Bundle()
-            b.putString(CIRCLE_ID_KEY, circleId)
+            b.putString(getCircleIdKey(), circleId)
             f.arguments = b
             return f
         }

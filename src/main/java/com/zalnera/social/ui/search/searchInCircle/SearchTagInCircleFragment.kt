@@ -28,6 +28,7 @@ import unnamed.ItemClickListener
 import unnamed.LabelApi
 import unnamed.RequestTransformer
 import unnamed.ViewBinder
+import kotlinx.android.synthetic.main.fragment_recycler.*
 
 class SearchTagInCircleFragment : BaseSearchInCircleFragment() {
 
@@ -48,17 +49,17 @@ class SearchTagInCircleFragment : BaseSearchInCircleFragment() {
                 .size(1)
                 .build())
         // An empty result shows the search-empty layout in place of the list.
-        stateOperator2.attach(recyclerview, mAdapter).setEmptyLayout(R.layout.view_empty_search_results)
+        stateOperator.bind(recyclerview, mAdapter).setEmptyLayout(R.layout.view_empty_search_results)
 
-        mAdapter.itemClickListener = object : ItemClickListener {
+        mAdapter.setBindConfig(object : ItemClickListener {
             override fun onItemClick(view: View?, position: Int) {
                 // The bounds check guards against a click landing after the data was replaced by a
                 // shorter result.
-                if (position >= 0 && position < CollectionUtils.size(mAdapter.data)) {
-                    val label = mAdapter.data[position]
+                if (position >= 0 && position < CollectionUtils.size(mAdapter.items)) {
+                    val label = mAdapter.items[position]
                     // The tag content goes into the route path as it is, and circleId6 is passed
                     // through toInt() first.
-                    Router.open(view!!.context, "wits://localhost/hashtag_related_topic_list/${label.content}/contents/${circleId6.toInt()}")
+                    Router.open(view!!.context, "wits://localhost/hashtag_related_topic_list/${label.content}/contents/${circleId.toInt()}")
                 }
 
             }
@@ -66,7 +67,7 @@ class SearchTagInCircleFragment : BaseSearchInCircleFragment() {
             override fun onItemLongClick(view: View?, position: Int) {
 
             }
-        }
+        })
     }
 
     override fun keepCurrentKeyword(word: String) {
@@ -77,13 +78,13 @@ class SearchTagInCircleFragment : BaseSearchInCircleFragment() {
 
     override fun searchByKeyWord(keyword: String) {
         super.searchByKeyWord(keyword)
-        val mSubscription = labelApi.searchTagInCircle(mapOf("keyword" to keyword, "type" to "circle", "circle_id" to circleId6, "cursor" to cursor, "limit" to LIMIT))
+        val mSubscription = labelApi.searchTagInCircle(mapOf("keyword" to keyword, "type" to "circle", "circle_id" to circleId, "cursor" to cursor, "limit" to LIMIT))
                 .compose(RequestTransformer())
-                .subscribe(object : EntitySubscriber<CommonList<Label>>() {
+                .subscribeWith(object : EntitySubscriber<CommonList<Label>>() {
                     override fun onNext(t: CommonList<Label>) {
                         // Each response replaces the list outright; cursor is reset to "" for
                         // every new keyword, so only the first page is ever shown.
-                        mAdapter.data = t.items
+                        mAdapter.replaceItems(t.items)
                     }
                 })
         addDisposable(mSubscription)
@@ -96,16 +97,16 @@ class SearchTagInCircleFragment : BaseSearchInCircleFragment() {
             // This strips '#' from the query sent to the server, matching the stripping in
             // keepCurrentKeyword.
             val it = it.replace("#", "")
-            labelApi.searchTagInCircle(mapOf("keyword" to it, "type" to "circle", "circle_id" to circleId6, "cursor" to cursor, "limit" to LIMIT))
+            labelApi.searchTagInCircle(mapOf("keyword" to it, "type" to "circle", "circle_id" to circleId, "cursor" to cursor, "limit" to LIMIT))
                     .compose(RequestTransformer())
-        }.subscribe(object : EntitySubscriber<CommonList<Label>>() {
+        }.subscribeWith(object : EntitySubscriber<CommonList<Label>>() {
             override fun onNext(t: CommonList<Label>) {
                 // If the keyword has been cleared, a late response must not refill the list, so
                 // the list is emptied instead.
                 if (TextUtils.isEmpty(currentKeyword)) {
-                    mAdapter.clear()
+                    mAdapter.clearItems()
                 } else {
-                    mAdapter.data = t.items
+                    mAdapter.replaceItems(t.items)
                 }
             }
         })
@@ -148,14 +149,14 @@ class SearchTagInCircleFragment : BaseSearchInCircleFragment() {
 
     inner class SearchTagInCircleAdapter(context: Context) : BaseRecyclerAdapter<SearchTagInCircleHolder, Label>(context) {
         override fun getItemCount(): Int {
-            return CollectionUtils.size(data)
+            return CollectionUtils.size(items)
         }
 
-        override fun onBindHolder(holder: SearchTagInCircleHolder?, position: Int) {
+        override fun bindItem(holder: SearchTagInCircleHolder?, position: Int) {
             // An exception thrown while binding one row is printed and that row is skipped, so it
             // does not crash the list.
             try {
-                holder?.setData(data[position])
+                holder?.setData(items[position])
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -179,7 +180,7 @@ class SearchTagInCircleFragment : BaseSearchInCircleFragment() {
         fun newInstance(circleId: String): SearchTagInCircleFragment {
             val fragment = SearchTagInCircleFragment()
             val bundle = Bundle()
-            bundle.putString(BaseSearchInCircleFragment.circleIdKey, circleId)
+            bundle.putString(BaseSearchInCircleFragment.getCircleIdKey(), circleId)
             fragment.arguments = bundle
             return fragment
         }

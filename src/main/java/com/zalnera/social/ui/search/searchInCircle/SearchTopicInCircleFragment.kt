@@ -12,8 +12,8 @@ import com.zalnera.social.R
 import com.zalnera.social.bean.search.SearchTopicList
 import com.zalnera.social.bean.search.TopicResultList
 import com.zalnera.social.bean.topic.TopicDetailEntity
-import com.zalnera.social.business.topic.TopicApi
-import com.zalnera.social.ui.search.adapter.TopicResultAdapter
+import unnamed.TopicApi
+import unnamed.TopicResultAdapter
 import io.reactivex.Observable
 import io.reactivex.disposables.Disposable
 import unnamed.ApiClient
@@ -34,7 +34,7 @@ class SearchTopicInCircleFragment : BaseSearchInCircleFragment() {
         super.searchByKeyWord(keyword)
         val map = mutableMapOf<String, Any>()
         map["keyword"] = keyword
-        map["circle_id"] = circleId6
+        map["circle_id"] = circleId
         map["cursor"] = cursor
         map["limit"] = LIMIT
         // Range bounds are sent only when positive, so 0 (the initial value) means no start or end
@@ -47,21 +47,21 @@ class SearchTopicInCircleFragment : BaseSearchInCircleFragment() {
         }
         addDisposable(topicApi.searchTopic(
                 map
-        ).a(
+        ).compose(
                 RequestTransformer()
         ).subscribeWith(object : EntitySubscriber<SearchTopicList<TopicDetailEntity>>() {
             override fun onNext(t: SearchTopicList<TopicDetailEntity>) {
                 // An empty cursor means a fresh first page, so earlier results are dropped;
                 // otherwise new items are appended to the current list.
                 if (TextUtils.isEmpty(cursor)) {
-                    mAdapter.getItems().clear()
+                    mAdapter.getData().clear()
                 }
                 // Every result in a page is paired with the same topic_search_em_identity taken
                 // from that response.
                 val transform = t.items.map {
                     TopicResultList.TopicResult(t.topic_search_em_identity, it)
                 }
-                mAdapter.addItems(transform)
+                mAdapter.addData(transform)
             }
         }) as Disposable)
 
@@ -70,10 +70,10 @@ class SearchTopicInCircleFragment : BaseSearchInCircleFragment() {
     override fun dataStream(obs: Observable<String>): Disposable? {
         // Each keyword from the stream builds a request from the current cursor and time range, so
         // updateRange also affects later keystrokes.
-        return obs.C {
+        return obs.switchMap {
             val map = mutableMapOf<String, Any>()
             map["keyword"] = it
-            map["circle_id"] = circleId6
+            map["circle_id"] = circleId
             map["cursor"] = cursor
             map["limit"] = LIMIT
             if (start > 0) {
@@ -84,16 +84,16 @@ class SearchTopicInCircleFragment : BaseSearchInCircleFragment() {
             }
             topicApi.searchTopic(
                     map
-            ).a(RequestTransformer())
+            ).compose(RequestTransformer())
         }.subscribeWith(object : EntitySubscriber<SearchTopicList<TopicDetailEntity>>() {
             override fun onNext(t: SearchTopicList<TopicDetailEntity>) {
                 if (TextUtils.isEmpty(cursor)) {
-                    mAdapter.getItems().clear()
+                    mAdapter.getData().clear()
                 }
                 val transform = t.items.map {
                     TopicResultList.TopicResult(t.topic_search_em_identity, it)
                 }
-                mAdapter.addItems(transform)
+                mAdapter.addData(transform)
             }
         })
     }
@@ -121,7 +121,7 @@ class SearchTopicInCircleFragment : BaseSearchInCircleFragment() {
         }
         // The empty layout is bound to this adapter, so clearing it on a fresh search with no
         // results shows the empty-results view.
-        stateOperator2.bind(recyclerview , mAdapter).emptyLayout(R.layout.view_empty_search_results)
+        stateOperator.bind(recyclerview , mAdapter).setEmptyLayout(R.layout.view_empty_search_results)
     }
 
     override fun onDestroyView() {
@@ -131,13 +131,13 @@ class SearchTopicInCircleFragment : BaseSearchInCircleFragment() {
 
     companion object {
         /**
-         * The circle id is stored under the keywordSubject key, so whatever reads the arguments
-         * must use that same key.
+         * The circle id is stored under the base class's circle id key, where circleId reads it
+         * back.
          */
         fun newInstance(circleId: String): SearchTopicInCircleFragment {
             val fragment = SearchTopicInCircleFragment()
             val bundle = Bundle()
-            bundle.putString(keywordSubject, circleId)
+            bundle.putString(getCircleIdKey(), circleId)
             fragment.arguments = bundle
             return fragment
         }
