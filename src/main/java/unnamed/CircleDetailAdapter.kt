@@ -11,11 +11,11 @@ import com.zalnera.social.ui.discover.card.DiscoverTabCircleCard
  */
 class CircleDetailAdapter(ctx: Context) : BaseRecyclerAdapter<ViewBinder<CircleDetail>, CircleDetail>(ctx) {
 
-    override fun onBindItemHolder(holder: ViewBinder<CircleDetail>?, position: Int) {
-        holder?.getProvider()?.setData(mData[position])
+    override fun bindItem(holder: ViewBinder<CircleDetail>?, position: Int) {
+        holder?.getProvider()?.setData(items[position])
     }
 
-    override fun getItemCount() = CollectionUtils.size(mData)
+    override fun getItemCount() = CollectionUtils.size(items)
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) = ViewBinder<CircleDetail>(DiscoverTabCircleCard(mContext))
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) = ViewBinder<CircleDetail>(DiscoverTabCircleCard(context))
 }

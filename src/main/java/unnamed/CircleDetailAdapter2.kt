@@ -7,7 +7,7 @@ import com.zalnera.social.ui.discover.card.HotListItemCard
 
 class CircleDetailAdapter2(ctx: Context) : BaseAdapter<CircleDetail>(ctx) {
     override fun onCreateDataHolder(group: ViewGroup?, i: Int): BaseCleverHolder<*> {
-        return BaseCleverHolder(HotListItemCard(mContext))
+        return BaseCleverHolder<CircleDetail>(HotListItemCard(mContext))
     }
 
     override fun onBindDataHolder(holder: BaseCleverHolder<*>?, position: Int) {

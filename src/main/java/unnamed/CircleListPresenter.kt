@@ -14,8 +14,8 @@ class CircleListPresenter(view: CircleDetailListView, val type: String) : ListCo
         }
         // Fetches 30 circles per page for this category type.
         val subscription = api.categoryCircles(type, cursor, 30)
-                .a(RequestTransformer())
-                .f(object : EntitySubscriber<CommonList<CircleDetail>>(getView()) {
+                .compose(RequestTransformer())
+                .subscribeWith(object : EntitySubscriber<CommonList<CircleDetail>>(getView()) {
                     override fun onNext(t: CommonList<CircleDetail>) {
                         // The refresh flag tells onDataLoaded whether to replace the list or
                         // append to it.

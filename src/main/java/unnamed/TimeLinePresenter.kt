@@ -10,12 +10,12 @@ class TimeLinePresenter(v: TimeLineContract.View) : TimeLineContract.Presenter(v
 
     override fun loadData(refresh: Boolean) {
         // A refresh clears the cursor so paging starts again from the first page.
-        if (refresh) lastCursor = null
+        if (refresh) cursor = null
         // Pages of 30; onListLoaded is told whether to replace or append the list.
-        api.getTimeline(lastCursor, 30)
-                .a(RequestTransformer<CommonList<TopicDetailEntity>>())
-                .a(object : EntitySubscriber<CommonList<TopicDetailEntity>>(getView()) {
-                    override fun onNext(t: CommonList<TopicDetailEntity>) = onListLoaded(t, refresh)
+        api.getTimeline(cursor, 30)
+                .compose(RequestTransformer<CommonList<TopicDetailEntity>>())
+                .subscribeWith(object : EntitySubscriber<CommonList<TopicDetailEntity>>(getView()) {
+                    override fun onNext(t: CommonList<TopicDetailEntity>) = onDataLoaded(t, refresh)
                 })
     }
 

@@ -7,7 +7,7 @@ import com.zalnera.social.bean.circle.Category
 import com.zalnera.social.bean.circle.CircleDetail
 import com.zalnera.social.bean.circle.CircleList
 
-class UserGuidePresenter(view: IUserGuideView) : AbsPresenter<IUserGuideView>(view) {
+class UserGuidePresenter(view: IUserGuideView) : AbsPresenter<UserGuidePresenter.IUserGuideView>(view) {
     val discoverApi = ApiClient.create(DiscoverApi::class.java)
 
     /*

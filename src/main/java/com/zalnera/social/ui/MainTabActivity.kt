@@ -40,7 +40,7 @@ import io.reactivex.functions.Consumer
 import unnamed.PermissionRequest
 import unnamed.PermissionUtils
 import unnamed.Route
-import unnamed.RxUtils
+import unnamed.SubscriptionUtils
 import unnamed.SchedulerProvider
 import unnamed.SimpleObserver
 import unnamed.StatusBarCompat
@@ -179,7 +179,7 @@ class MainTabActivity : WitsActivity(), FloatAudioManager.IAudioAnchor, WitsBott
         })
         // The subscription is kept through addDisposable, so it can be released along with the
         // activity's other disposables.
-        val multiPolling = RxUtils.delay(1).subscribe(DelayTickConsumer)
+        val multiPolling = SubscriptionUtils.timer(1, java.util.concurrent.TimeUnit.SECONDS).subscribe(DelayTickConsumer)
         addDisposable(multiPolling)
     }
 

@@ -104,9 +104,9 @@ class CircleInviteActivity : WitsActivity() {
                 BottomDialog.Builder(this@CircleInviteActivity)
                         .run {
                             setTitle("分享到")
-                            addItemWithId(R.id.action_share_wechat, context2.getString(R.string.icon_share_wechat), "微信", ContextCompat.getColor(context2, R.color.wx_green))
-                            addItemWithId(R.id.action_share_moment, context2.getString(R.string.icon_share_wechat), "朋友圈", ContextCompat.getColor(context2, R.color.wx_green))
-                            addItemWithId(R.id.action_share_weibo, context2.getString(R.string.icon_share_wechat), "微博", ContextCompat.getColor(context2, R.color.weibo_red))
+                            addItemWithId(R.id.action_share_wechat, this@CircleInviteActivity.getString(R.string.icon_share_wechat), "微信", ContextCompat.getColor(this@CircleInviteActivity, R.color.wx_green))
+                            addItemWithId(R.id.action_share_moment, this@CircleInviteActivity.getString(R.string.icon_share_wechat), "朋友圈", ContextCompat.getColor(this@CircleInviteActivity, R.color.wx_green))
+                            addItemWithId(R.id.action_share_weibo, this@CircleInviteActivity.getString(R.string.icon_share_wechat), "微博", ContextCompat.getColor(this@CircleInviteActivity, R.color.weibo_red))
                             setListener(object : BottomDialog.OnItemClickListener{
                                 override fun onItemClick(dialog: BottomDialog, v: View) {
                                     val media = when (v.id) {

@@ -11,7 +11,7 @@ import java.math.RoundingMode
 import java.text.DecimalFormat
 import unnamed.BaseCleverHolder
 import unnamed.CollectionUtils
-import unnamed.CountFormatter
+import unnamed.StringUtil
 
 class CourseListTypeHolder(view: View) : BaseCleverHolder<CouseListBean.CourseBean>(view) {
 
@@ -32,7 +32,7 @@ class CourseListTypeHolder(view: View) : BaseCleverHolder<CouseListBean.CourseBe
             tv_course_title.text = course.name
             // Author name and short intro are joined with one space.
             tv_course_sub_title.text = course.content_query.author_name + " " + course.content_query.author_short_intro
-            tv_course_bottom.text = CountFormatter.format(course.product.bought_count) + "人学过"
+            tv_course_bottom.text = StringUtil.formatCount(course.product.bought_count) + "人学过"
             tv_course_bottom.setTextColor(ContextCompat.getColor(context, R.color.text_99))
             val prices = course.product.product_price
             // CollectionUtils.size is used so a null price list counts as empty and takes the

@@ -22,8 +22,8 @@ class CoursePresenter(private val listType: String, v: HomePageCourseCallback) :
         }
         // Each request asks for 30 courses after the current cursor.
         addDisposable(api5.listHomePageCourses(listType, cursor, 30)
-            .a(RequestTransformer(true))
-            .f(object : EntitySubscriber<HomePageCourseListEntity>(getView()) {
+            .compose(RequestTransformer(true))
+            .subscribeWith(object : EntitySubscriber<HomePageCourseListEntity>(getView()) {
                 override fun onNext(entity: HomePageCourseListEntity) {
                     // An empty response changes nothing: cursor, items and view all keep their
                     // previous state.

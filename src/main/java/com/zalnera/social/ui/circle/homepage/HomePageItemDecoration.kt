@@ -37,9 +37,9 @@ class HomePageItemDecoration(context: Context) : RecyclerView.ItemDecoration() {
         val pos = parent.getChildAdapterPosition(view)
         val adapter = parent.adapter
         if (adapter is HomePageListAdapter) {
-            if (adapter.getData().size > 0) {
-                if (pos < adapter.getData().size && pos >= 0) {
-                    val item = adapter.getData()[pos] as HomePageListEntity
+            if (adapter.getItems().size > 0) {
+                if (pos < adapter.getItems().size && pos >= 0) {
+                    val item = adapter.getItems()[pos] as HomePageListEntity
                     if (item.view_type == 10) {
                         // Type 10 gets a gap below, types 7 and 8 a gap above, and type 4 both.
                         outRect.set(0, 0, 0, gap)
@@ -61,18 +61,18 @@ class HomePageItemDecoration(context: Context) : RecyclerView.ItemDecoration() {
     override fun onDrawOver(canvas: Canvas, parent: RecyclerView, state: RecyclerView.State) {
         val adapter = parent.adapter
         if (adapter is HomePageListAdapter) {
-            if (adapter.getData().size > 0) {
+            if (adapter.getItems().size > 0) {
                 (1..parent.childCount).map {
                     parent.getChildAt(it - 1)
                 }.forEach {
                     val position = parent.getChildAdapterPosition(it)
                     // Children whose adapter position is unknown or past the data, for example
                     // while animating out, are skipped.
-                    if (position >= 0 && position < CollectionUtils.sizeOf(adapter.getData())) {
+                    if (position >= 0 && position < CollectionUtils.sizeOf(adapter.getItems())) {
                         // The row at position 0 never gets a band drawn, though getItemOffsets
                         // still reserves its gap.
                         if (position >= 1) {
-                            val item = adapter.getData()[position] as HomePageListEntity
+                            val item = adapter.getItems()[position] as HomePageListEntity
                             if (item.view_type == 10) {
                                 canvas?.apply {
                                     // Bands are drawn inside the offset space: below the bottom

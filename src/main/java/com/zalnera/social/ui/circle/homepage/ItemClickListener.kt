@@ -4,7 +4,7 @@ import android.view.View
 import com.zalnera.social.bean.course.HomePageCourseListEntity
 import com.qualeno.robin.Router
 import unnamed.CollectionUtils
-import unnamed.OnItemClickListener
+import unnamed.ItemClickListener as OnItemClickListener
 
 class ItemClickListener(private val adapter: CourseListAdapter, private val fragment: CouseListByTypeFragment) : OnItemClickListener {
     override fun onItemClick(view: View?, position: Int) {

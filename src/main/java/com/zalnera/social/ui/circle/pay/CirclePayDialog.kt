@@ -14,7 +14,7 @@ import com.zalnera.social.bean.circle.MemberAttend
 import com.zalnera.social.bean.pay.PayResult
 import unnamed.ApiClient
 import unnamed.MemberApi
-import unnamed.PayResultDialog
+import com.zalnera.social.business.currency.PayHelper
 import unnamed.RequestTransformer
 import unnamed.ToastUtil
 import java.text.DecimalFormat
@@ -26,13 +26,13 @@ import java.text.DecimalFormat
  */
 class CirclePayDialog : BaseDialogFragment() {
 
-    private var payCallback: PayResultDialog.PayCallback? = null
+    private var payCallback: PayHelper.PaymentCallback? = null
 
     private val detail: CircleDetail by lazy { arguments!!.getParcelable<CircleDetail>(KEY_DETAIL)!! }
 
     private var skuIndex = 0
 
-    fun setPayCallback(callback: PayResultDialog.PayCallback) {
+    fun setPayCallback(callback: PayHelper.PaymentCallback) {
         payCallback = callback
     }
 
@@ -70,9 +70,9 @@ class CirclePayDialog : BaseDialogFragment() {
                             ToastUtil.show("创建订单失败")
                             return
                         }
-                        val dialog = PayResultDialog("" + detail.id, payResult, "" + sku.price, "circle")
-                        payCallback?.let { dialog.setPayCallback(it) }
-                        dialog.show(activity)
+                        val dialog = PayHelper("" + detail.id, payResult, "" + sku.price, "circle")
+                        payCallback?.let { dialog.setListener(it) }
+                        dialog.startPay(activity)
                     }
                 })
     }

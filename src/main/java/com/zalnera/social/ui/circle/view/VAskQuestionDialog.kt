@@ -48,9 +48,9 @@ class VAskQuestionDialog @JvmOverloads constructor(
     @SuppressLint("CheckResult")
     fun initView() {
         // Loads members for the current circleId, so set circleId before calling this.
-        questionApi.getMemberList(circleId)
-                .a(RequestTransformer())
-                .f(object : EntitySubscriber<MemberList>() {
+        questionApi.getCircleAnswerers(circleId)
+                .compose(RequestTransformer())
+                .subscribeWith(object : EntitySubscriber<MemberList>() {
                     override fun onNext(it: MemberList) = initView(it)
                 })
     }
@@ -71,7 +71,7 @@ class VAskQuestionDialog @JvmOverloads constructor(
             val itemRole = itemView.findViewById<TextView>(R.id.item_role)
             val itemClickButton = itemView.findViewById<TextView>(R.id.item_click_button)
 
-            itemClickButton.setRippleBackground(DensityUtil.dp2px(context, 16f),
+            itemClickButton.setRippleBackground(DensityUtil.dp2px(context, 16f).toFloat(),
                     context.contextColor(R.color.btn_red)
             )
             itemAvatar.load(member.user.avatar)

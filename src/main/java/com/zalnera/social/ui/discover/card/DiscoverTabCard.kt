@@ -53,8 +53,8 @@ class DiscoverTabCard(ctx: Context) : ViewProvider<DiscoveryCategory>(ctx) {
                 Router.open(context, "wits://localhost/discover/hot/${category.category_en}/${category.category_cn}")
             }
             // Skip rebinding when the adapter already holds these items
-            if (adapter.dataList != category.items) {
-                adapter.setDataList(category.items, true)
+            if (adapter.getItems() != category.items) {
+                adapter.updateItems(category.items, true)
             }
 
         }

@@ -9,7 +9,7 @@ import android.widget.ImageView
 
 import com.zalnera.android.network.image.WitImageView
 import com.zalnera.social.bean.carousel.CarouselEntity
-import com.zalnera.social.config.ImageLoader
+import com.bumptech.glide.Glide
 import com.qualeno.robin.Router
 
 import unnamed.AnalyticsTracker
@@ -75,7 +75,7 @@ class BannerAdapter constructor() : PagerAdapter() {
 
         image.setRadius(DensityUtil.dpToPx(activity, 5f))
         image.scaleType = ImageView.ScaleType.FIT_XY
-        ImageLoader.load(image).load(mDatas[item].image_url).centerCrop().into(image)
+        Glide.with(image).load(mDatas[item].image_url).centerCrop().into(image)
         // The click reads mDatas at tap time, so if setData swapped in a shorter list, a stale
         // index can point past its end.
         image.setOnClickListener {v->

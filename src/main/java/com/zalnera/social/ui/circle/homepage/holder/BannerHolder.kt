@@ -66,6 +66,6 @@ class BannerHolder(view: View) : ViewBinder<HomePageListEntity>(view) {
             startLoop()
         }
         // Runs even when there is no carousel data.
-        homepage.loadHeadConfig()
+        homepage.initdata()
     }
 }

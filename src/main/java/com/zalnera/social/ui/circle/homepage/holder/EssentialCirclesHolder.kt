@@ -15,13 +15,13 @@ import unnamed.ViewBinder
  */
 class EssentialCirclesHolder(view: View) : ViewBinder<HomePageListEntity>(view) {
 
-    var titleView = view.findViewById(R.id.tv_title_essential_circle)!! as TextView
-    var checkMoreView = view.findViewById(R.id.tv_check_more)!! as IconView
-    var containerLayout = view.findViewById(R.id.ll_essential_circle_container)!! as LinearLayout
+    var titleView = view.findViewById<View>(R.id.tv_title_essential_circle)!! as TextView
+    var checkMoreView = view.findViewById<View>(R.id.tv_check_more)!! as IconView
+    var containerLayout = view.findViewById<View>(R.id.ll_essential_circle_container)!! as LinearLayout
 
-    var firstCard = view.findViewById(R.id.card_1)!! as EssentialCircleHomePageView
-    var secondCard = view.findViewById(R.id.card_2)!! as EssentialCircleHomePageView
-    var thirdCard = view.findViewById(R.id.card_3)!! as EssentialCircleHomePageView
+    var firstCard = view.findViewById<View>(R.id.card_1)!! as EssentialCircleHomePageView
+    var secondCard = view.findViewById<View>(R.id.card_2)!! as EssentialCircleHomePageView
+    var thirdCard = view.findViewById<View>(R.id.card_3)!! as EssentialCircleHomePageView
 
     init {
         checkMoreView.setOnClickListener(object : View.OnClickListener {
@@ -49,22 +49,22 @@ class EssentialCirclesHolder(view: View) : ViewBinder<HomePageListEntity>(view) 
                     firstCard.visibility = View.VISIBLE
                     arrayOf(secondCard, thirdCard).forEach { it.visibility = View.GONE }
                     val detail = entity.essential_circle!!.items[0]
-                    firstCard.bindData(detail)
+                    firstCard.updateData(detail)
                 } else if (size == 2) {
                     arrayOf(firstCard, secondCard).forEach { it.visibility = View.VISIBLE }
                     thirdCard.visibility = View.GONE
                     val detail = entity.essential_circle!!.items[0]
-                    firstCard.bindData(detail)
+                    firstCard.updateData(detail)
                     val secondDetail = entity.essential_circle!!.items[1]
-                    secondCard.bindData(secondDetail)
+                    secondCard.updateData(secondDetail)
                 } else if (size >= 3) {
                     arrayOf(firstCard, secondCard, thirdCard).forEach { it.visibility = View.VISIBLE }
                     val detail = entity.essential_circle!!.items[0]
-                    firstCard.bindData(detail)
+                    firstCard.updateData(detail)
                     val secondDetail = entity.essential_circle!!.items[1]
-                    secondCard.bindData(secondDetail)
+                    secondCard.updateData(secondDetail)
                     val thirdDetail = entity.essential_circle!!.items[2]
-                    thirdCard.bindData(thirdDetail)
+                    thirdCard.updateData(thirdDetail)
                 }
             }
         } catch (e: Exception) {

@@ -70,7 +70,7 @@ class EssentialTopicHolder(view: View) : ViewBinder<HomePageListEntity>(view) {
             // Real content goes through TopicLinkUtil; otherwise a type-based summary is shown,
             // and an unknown type shows empty text.
             if (!TextUtils.isEmpty(topic.content)) {
-                contentText.text = TopicLinkUtil.buildText(contentText.context, -1, topic.content, topic.content_args).toString()
+                contentText.text = TopicLinkUtil.buildLinkedText(contentText.context, -1, topic.content, topic.content_args).toString()
             } else {
                 val content: String =
                         when (topic.type) {

@@ -17,7 +17,7 @@ import com.zalnera.social.ui.circle.homepage.CouseListByTypeFragment
 import com.zalnera.social.widget.setShapeBackground
 import com.qualeno.robin.Router
 import unnamed.AnalyticsTracker
-import unnamed.ClipboardUtil
+import unnamed.StringUtil
 import unnamed.DensityUtil
 import unnamed.ViewBinder
 import java.util.Collections
@@ -68,7 +68,7 @@ class HomePageIndividualCourseHolder(view: View) : ViewBinder<HomePageListEntity
                 iv_course_cover.setRadius(5).load(course_item.image_uri)
                 tv_course_title.text = course_item.name
                 tv_course_desc.text = course_item.content_query.author_short_intro
-                tv_course_learnt_count.text = ClipboardUtil.formatCount(course_item.product.bought_count) + "人学过"
+                tv_course_learnt_count.text = StringUtil.formatCount(course_item.product.bought_count) + "人学过"
                 val need_pay = course_item.product.need_pay
                 // Unpaid courses show the first sorted price in the accent colour; otherwise the
                 // label reads as already bought in grey.

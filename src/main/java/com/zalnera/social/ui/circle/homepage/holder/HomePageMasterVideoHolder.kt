@@ -35,7 +35,7 @@ class HomePageMasterVideoHolder(view: View) : BaseCleverHolder<HomePageIndividua
             mv_item_img.load(data.image_uri)
             mv_item_name.text = data.name
             mv_item_bought_count.text = "${getKString(data.product.bought_count)}人学过"
-            mv_item_price.text = getSortPriceString(data)
+            mv_item_price.text = data.getSortPriceString()
             itemView.setOnClickListener {
                 Router.open(view.context, "wits://localhost/courses/${data.id}")
             }

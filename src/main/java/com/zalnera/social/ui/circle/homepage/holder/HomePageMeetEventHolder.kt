@@ -83,7 +83,7 @@ class HomePageMeetEventHolder(view: View) : ViewBinder<HomePageListEntity>(view)
             //课程描述
             me_desc.text = "${DateFormatter.format(courseItem!!.last_display_time)}更新  |  ${courseItem!!.product.bought_count} 人学过"
             //课程价格
-            me_price.text = courseItem!!.sortPriceString
+            me_price.text = courseItem!!.getSortPriceString()
             //跳转到课程详情
             me_img_bg.setOnClickListener {
                 Router.open(view.context, "wits://localhost/courses/${courseItem!!.id}")

@@ -30,8 +30,8 @@ class MasterVideoHolder(view: View) : ViewBinder<HomePageListEntity>(view) {
     val dp15: Int = DensityUtil.dip2px(context, 15f)
     val dp10: Int = DensityUtil.dip2px(context, 10f)
 
-    var recyclerView = view.findViewById(R.id.mv_recyclerView)!! as RecyclerView
-    var courseTitleLayout = view.findViewById(R.id.mv_course_page_title_layout) as CoursePageTitleLayout
+    var recyclerView = view.findViewById<View>(R.id.mv_recyclerView)!! as RecyclerView
+    var courseTitleLayout = view.findViewById<View>(R.id.mv_course_page_title_layout) as CoursePageTitleLayout
     var homePageListEntity: HomePageListEntity? = null
 
     init {

@@ -14,7 +14,7 @@ import com.zalnera.android.basic.app.option.AppOptionManager
 import com.zalnera.android.basic.widget.WitsCircleImageView
 import com.zalnera.social.R
 
-import unnamed.ApiFactory
+import unnamed.ApiClient
 import unnamed.AnalyticsTracker
 import unnamed.ClipboardUtil
 import unnamed.CourseApi
@@ -67,15 +67,15 @@ class HomePageHeader @JvmOverloads constructor(
 
     @SuppressLint("CheckResult")
     fun initdata() {
-        ApiFactory.create(CourseApi::class.java)
+        ApiClient.create(CourseApi::class.java)
             .getHomeShortcutConfig()
             .compose(RequestTransformer())
             .map { head ->
                 head.active.run {
                     // Shown only when the active flag allows Android and the app version lies
                     // inclusively between mini_version and max_version.
-                    isAndroid() && ClipboardUtil.compareVersion(AppOptionManager.getOption(context).versionName, head.max_version) <= 0 &&
-                            ClipboardUtil.compareVersion(AppOptionManager.getOption(context).versionName, head.mini_version) >= 0
+                    isAndroid() && ClipboardUtil.compareVersions(AppOptionManager.loadOption(context).versionName, head.max_version) <= 0 &&
+                            ClipboardUtil.compareVersions(AppOptionManager.loadOption(context).versionName, head.mini_version) >= 0
                 } to head
             }
             .doOnError {
