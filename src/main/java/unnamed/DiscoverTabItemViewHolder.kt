@@ -5,4 +5,4 @@ import android.view.View
 /**
  * Adds no members to BaseViewHolder2; its own type is all it provides.
  */
-class DiscoverTabItemViewHolder(itemView: View) : BaseViewHolder2(itemView)
+class DiscoverTabItemViewHolder(itemView: View) : TopicCardHolder(itemView)

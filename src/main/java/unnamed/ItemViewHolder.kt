@@ -5,4 +5,4 @@ import android.view.View
 /**
  * Adds no behaviour beyond BaseViewHolder2; it only gives the holder its own type.
  */
-class ItemViewHolder(itemView: View) : BaseViewHolder2(itemView)
+class ItemViewHolder(itemView: View) : TopicCardHolder(itemView)

@@ -5,4 +5,4 @@ import android.view.View
 /**
  * Adds no members to BaseViewHolder2; its own type is all it provides.
  */
-class ReportItemViewHolder(itemView: View) : BaseViewHolder2(itemView)
+class ReportItemViewHolder(itemView: View) : TopicCardHolder(itemView)
