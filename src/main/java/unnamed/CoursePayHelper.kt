@@ -36,7 +36,7 @@ class CoursePayHelper(val ctx: Context, val mEntity: CourseDetailEntity) :
     fun pay() {
         // Without a bound mobile the user is sent to sign in and no order is made.
         if (!AccountHelper.hasBoundMobile()) {
-            WitsSigninActivity.start(0, "需要登录才能继续，是否登录？")
+            WitsSigninActivity.showLoginAlert(0, "需要登录才能继续，是否登录？")
             return
         }
         val course_info = mEntity.course_info
@@ -53,18 +53,18 @@ class CoursePayHelper(val ctx: Context, val mEntity: CourseDetailEntity) :
             viewAnswer("free")
         } else
             WitsPayCourseView(ctx).run {
-                setCourseDetail(mEntity)
-                showDialog(ctx as Activity)
+                setCourseDetail(this@CoursePayHelper.mEntity)
+                showWitsPay(ctx as Activity)
                 setWitsPayClickListener(this@CoursePayHelper)
             }
     }
 
-    override fun onAliPayClick(prices: CourseDetailEntity.PricesBean) {
+    override fun onAlipaySelected(prices: CourseDetailEntity.PricesBean) {
         this.prices = prices
         viewAnswer("aliapp")
     }
 
-    override fun onWechatClick(prices: CourseDetailEntity.PricesBean) {
+    override fun onWeChatPaySelected(prices: CourseDetailEntity.PricesBean) {
         this.prices = prices
         viewAnswer("wxapp")
     }

@@ -23,7 +23,7 @@ import com.zalnera.social.R
 import com.zalnera.social.bean.course.CourseDetailEntity
 import com.zalnera.social.bean.course.PeriodType
 import com.zalnera.social.ui.topic.detail.ThirdUriActivity
-import com.zalnera.social.util.CheckBoxHelper
+import com.zalnera.social.util.SingleCheckGroup
 
 import unnamed.AppInstallChecker
 import com.zalnera.social.util.DialogUtil
@@ -33,8 +33,8 @@ class WitsPayCourseView @JvmOverloads constructor(context: Context, attrs: Attri
         FrameLayout(context, attrs, defStyleAttr) {
 
     var callback: OnWitsPayClickListener? = null
-    lateinit var checkBoxHelperChanel: CheckBoxHelper
-    lateinit var checkBoxHelperPrices: CheckBoxHelper
+    lateinit var checkBoxHelperChanel: SingleCheckGroup
+    lateinit var checkBoxHelperPrices: SingleCheckGroup
     var mEntity: CourseDetailEntity? = null
     lateinit var dialog: AlertDialog
 
@@ -42,7 +42,7 @@ class WitsPayCourseView @JvmOverloads constructor(context: Context, attrs: Attri
     init {
         View.inflate(context, R.layout.dialog_course_pay, this)
         val tvPolicy = this.findViewById<TextView>(R.id.tv_policy)
-        tvPolicy.text = SpanBuilder("同意").append("《知行订阅协议》", ForegroundColorSpan(context.contextColor(R.color.witsColorAccent)))
+        tvPolicy.text = SpanBuilder("同意").appendWithSpan("《知行订阅协议》", ForegroundColorSpan(context.contextColor(R.color.witsColorAccent)))
         this.findViewById<TextView>(R.id.tv_policy).setOnClickListener(object :View.OnClickListener{
             override fun onClick(p0: View?) {
                 val intent = Intent(context, ThirdUriActivity::class.java)
@@ -84,17 +84,17 @@ class WitsPayCourseView @JvmOverloads constructor(context: Context, attrs: Attri
         findViewById<RelativeLayout>(R.id.check_button_ali_parent).setOnClickListener { v: View? -> findViewById<RadioButton>(R.id.check_button_ali).toggle() }
 
         // The list order fixes the channel indices: WeChat is 0 and Alipay is 1.
-        checkBoxHelperChanel = CheckBoxHelper(listOf<CompoundButton>(findViewById<RadioButton>(R.id.check_button_wx), findViewById<RadioButton>(R.id.check_button_ali)) as MutableList<CompoundButton>)
+        checkBoxHelperChanel = SingleCheckGroup(listOf<CompoundButton>(findViewById<RadioButton>(R.id.check_button_wx), findViewById<RadioButton>(R.id.check_button_ali)) as MutableList<CompoundButton>)
         checkBoxHelperChanel.select()
         findViewById<TextView>(R.id.join_textview).setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View) {
-                // Both lists are indexed by the CheckBoxHelper selection, so the price rows must
+                // Both lists are indexed by the SingleCheckGroup selection, so the price rows must
                 // keep the same order as productPrice for the chosen row to map to the right
                 // price.
-                val priceEntity = mEntity.course_info.product.productPrice[checkBoxHelperPrices.check]
+                val priceEntity = mEntity.course_info.product.productPrice[checkBoxHelperPrices.selectedIndex]
                 // Index 0 is the WeChat row because it is the first button passed to
                 // checkBoxHelperChanel; any other index is treated as Alipay.
-                if (checkBoxHelperChanel.check == 0) {   //WX
+                if (checkBoxHelperChanel.selectedIndex == 0) {   //WX
                     if (!AppInstallChecker.isInstalled(context, "com.tencent.mm")) {
                         DialogUtil.showAccountPermissionDialog(getContext() as Activity, "请检查您的微信app是否安装", null)
                     } else {
@@ -145,7 +145,7 @@ class WitsPayCourseView @JvmOverloads constructor(context: Context, attrs: Attri
             }
             findViewById<LinearLayout>(R.id.prices_layout).addView(item)
         }
-        checkBoxHelperPrices = CheckBoxHelper(array)
+        checkBoxHelperPrices = SingleCheckGroup(array)
         checkBoxHelperPrices.select()
     }
 

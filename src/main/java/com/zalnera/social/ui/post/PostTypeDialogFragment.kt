@@ -25,7 +25,7 @@ import java.util.concurrent.TimeUnit
 
 import kotlinx.android.synthetic.main.fragment_post_type.*
 
-import unnamed.MainThreadScheduler
+import unnamed.SchedulerProvider
 import unnamed.SimpleObserver
 
 class PostTypeDialogFragment : fr.tvbarthel.lib.blurdialogfragment.SupportBlurDialogFragment() {
@@ -37,7 +37,7 @@ class PostTypeDialogFragment : fr.tvbarthel.lib.blurdialogfragment.SupportBlurDi
      */
     private val helper: PostLauncher by lazy {
         PostLauncher(activity as FragmentActivity).apply {
-            leaveCallback = object : SimpleCallBack<String>() {
+            leaveCallback = object : SimpleCallBack<String> {
                 override fun notify(bean: String?) {
                     // Leaving can happen after state is saved, so dismissal skips the state check
                     // and swallows failures instead of crashing the new screen's launch.
@@ -79,7 +79,7 @@ class PostTypeDialogFragment : fr.tvbarthel.lib.blurdialogfragment.SupportBlurDi
         Observable.interval(100, TimeUnit.MILLISECONDS)
                 .take(items.size.toLong())
                 .zipWith(Observable.fromIterable(items), TripleMapper)
-                .observeOn(MainThreadScheduler.get())
+                .observeOn(SchedulerProvider.mainThread())
                 .subscribe(object : SimpleObserver<Triple<Int, String, View.OnClickListener>>() {
                     // Emissions are zipped one-to-one with the list, so item order on screen
                     // matches the order of items.
@@ -89,7 +89,7 @@ class PostTypeDialogFragment : fr.tvbarthel.lib.blurdialogfragment.SupportBlurDi
 
                         // Each cell is a third of the screen wide, so the six items fill two rows
                         // of three.
-                        gl.addView(item, ViewGroup.LayoutParams(context.screenWidth() / 3, context.dip2px(100f)))
+                        gl.addView(item, ViewGroup.LayoutParams(context!!.screenWidth() / 3, context.dip2px(100f)))
 
                         // Starts invisible and fades in while sliding 20 dp down over 200 ms.
                         item.alpha = 0f

@@ -18,18 +18,18 @@ import com.zalnera.social.ui.setting.AccountInfoSaver
 import com.zalnera.social.ui.setting.SessionHelper
 import com.zalnera.social.ui.sign.forgetPwd.ForgetPwdPasswordFragment
 import com.zalnera.social.ui.sign.forgetPwd.ForgetPwdPhoneFragment
-import com.zalnera.social.ui.sign.forgetPwd.ForgetPwdStepListener
+import com.zalnera.social.ui.sign.forgetPwd.ForgetPwdView
 import com.zalnera.social.ui.sign.forgetPwd.ForgetPwdVerifyFragment
 import kotlinx.android.synthetic.main.activity_wits_forget_pwd.*
 import unnamed.ApiClient
-import unnamed.AuthHeader
+import unnamed.HttpHeaders
 import unnamed.DensityUtil
 import unnamed.RequestTransformer
 import unnamed.Route
 import unnamed.UserApi
 
 @Route("wits://localhost/sign/forget_pwd")
-class WitsForgetPwdActivity : WitsActivity() , ForgetPwdStepListener{
+class WitsForgetPwdActivity : WitsActivity() , ForgetPwdView{
 
     lateinit var verifyFragment: ForgetPwdVerifyFragment
     lateinit var setPasswordFragment: ForgetPwdPasswordFragment
@@ -91,7 +91,7 @@ class WitsForgetPwdActivity : WitsActivity() , ForgetPwdStepListener{
         super.finish()
     }
 
-    override fun threeStepDone(pwd: String) {
+    override fun sendCode(pwd: String) {
         DensityUtil.toast(this, "密码修改成功")
         if(from == "setting"){
             finish()
@@ -115,7 +115,7 @@ class WitsForgetPwdActivity : WitsActivity() , ForgetPwdStepListener{
         setResult(Activity.RESULT_OK, intent)
         ApiClient.create(UserApi::class.java).single()
                 .compose(RequestTransformer())
-                .map(AccountInfoSaver())
+                .doOnNext(AccountInfoSaver())
                 .subscribe(object : EntitySubscriber<SignData.SignUser>() {
                     override fun onNext(entity: SignData.SignUser) {
                         // Users still needing circle or interest setup go through the guide first
@@ -140,7 +140,7 @@ class WitsForgetPwdActivity : WitsActivity() , ForgetPwdStepListener{
         PushManager.init(this)
     }
 
-    override fun twoStep(mobile: String, countryCode: String) {
+    override fun verifyCode(mobile: String, countryCode: String) {
         this.mobile = mobile
         val bundle = Bundle()
         bundle.putString("mobile", this.mobile)
@@ -160,14 +160,14 @@ class WitsForgetPwdActivity : WitsActivity() , ForgetPwdStepListener{
     }
 
     /**
-     * Keeps signUser for threeStepDone; in the "forget" flow, login(signUser) depends on this step
+     * Keeps signUser for sendCode (the last step); in the "forget" flow, login(signUser) depends on this step
      * having run, since signUser is lateinit.
      */
-    override fun signStatus(signUser: SignData.SignUser, signType: String, code: String) {
+    override fun resetPassword(signUser: SignData.SignUser, signType: String, code: String) {
         this.signUser = signUser
         // The token is stored in the shared auth header before the password step, so later API
         // requests carry this user's session.
-        AuthHeader.put("X-Ivanka-Token", signUser.token)
+        HttpHeaders.put("X-Ivanka-Token", signUser.token)
         val fragment = ForgetPwdPasswordFragment()
         val bundle = Bundle()
         bundle.putString("mobile", mobile)

@@ -13,7 +13,7 @@ import kotlinx.android.synthetic.main.fragment_forget_new_pwd.*
 
 import unnamed.ApiClient
 import unnamed.RequestTransformer
-import unnamed.toast
+import com.zalnera.android.basic.extension.toast
 
 class ForgetPwdPasswordFragment : ForgetPwdBaseFragment(), View.OnClickListener {
     lateinit var mobile: String
@@ -28,7 +28,7 @@ class ForgetPwdPasswordFragment : ForgetPwdBaseFragment(), View.OnClickListener 
     private fun checkPassword(password: String): Boolean {
         return when {
             !password.matches(Regex("(?!^\\d+$)(?!^[A-Za-z]+$)(?!^_+$)^\\w{6,}\$")) -> {
-                context.toast("密码须为不少于6位的数字字母组合")
+                toast("密码须为不少于6位的数字字母组合")
                 false
             }
             else -> true
@@ -54,7 +54,7 @@ class ForgetPwdPasswordFragment : ForgetPwdBaseFragment(), View.OnClickListener 
             if (checkPassword(password)) {
                 // The new password goes to the server only after the local rule passes; the
                 // callback receives it only when the request succeeds.
-                api.resetPassword2(mapOf("code" to code, "new_password" to password, "type" to "mobile", "value" to mobile))
+                api.resetPassword(mapOf("code" to code, "new_password" to password, "type" to "mobile", "value" to mobile))
                         .compose(RequestTransformer())
                         .subscribeWith(object : EntitySubscriber<String>() {
                             override fun onNext(t: String) {

@@ -18,8 +18,8 @@ import kotlinx.android.synthetic.main.fragment_forget_pwd_verify.*
 
 import unnamed.ApiClient
 import unnamed.RequestTransformer
-import unnamed.hash
-import unnamed.toast
+import unnamed.HashUtils
+import com.zalnera.android.basic.extension.toast
 
 /**
  * Step of the forgotten-password flow that asks for the SMS code. Arguments "from", "mobile" and
@@ -64,16 +64,16 @@ class ForgetPwdVerifyFragment : ForgetPwdBaseFragment(), View.OnClickListener {
 
             // A resend counts as sent only when the response JSON has status equal to "success";
             // any other reply shows the failure toast and leaves the button usable.
-            api.sendMsgCode(mobile, mobile.hash())
+            api.sendLoginCaptcha(mobile, HashUtils.signWithDefaultKey(mobile))
                     .compose(RequestTransformer())
                     .subscribeWith(object : EntitySubscriber<String>() {
                         override fun onNext(s: String) {
                             val obj = JSON.parseObject(s)
                             if (obj.containsKey("status") && TextUtils.equals(obj.getString("status"), "success")) {
-                                context.toast("验证码已发送至您的手机，请及时查收！")
+                                toast("验证码已发送至您的手机，请及时查收！")
                                 downTimer.start()
                             } else {
-                                context.toast("验证码发送失败！")
+                                toast("验证码发送失败！")
                             }
                         }
                     }).run { addDisposable(this) }
@@ -81,14 +81,14 @@ class ForgetPwdVerifyFragment : ForgetPwdBaseFragment(), View.OnClickListener {
         } else if (v == btn_sign_in) {
             val password = et_psw.text.toString()
             // Only "setting" and "forget" build a request; any other "from" value passes null to
-            // signByMsgCode.
+            // signInWithCaptcha.
             val data = when {
                 from == "setting" -> SignData("wits", false, mobile, password, "mobile")
                 from.equals("forget") -> SignData.signData(mobile, password, "mobile")
                 else -> null
             }
 
-            api.signByMsgCode(data)
+            api.signInWithCaptcha(data)
                     .compose(RequestTransformer())
                     .subscribeWith(object : EntitySubscriber<SignData.SignUser>() {
                         override fun onNext(signUser: SignData.SignUser) {

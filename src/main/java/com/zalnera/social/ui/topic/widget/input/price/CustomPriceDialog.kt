@@ -51,7 +51,7 @@ class CustomPriceDialog : BottomDialogHelper {
         // Moving the cursor is deferred so it runs after the view is laid out and filled, placing
         // it after any existing text.
         SubscriptionUtils.timer(233, TimeUnit.MILLISECONDS)
-                .a(object : SimpleObserver<Long>() {
+                .subscribe(object : SimpleObserver<Long>() {
                     override fun onNext(t: Long) {
                         DensityUtil.moveCursorToEnd(editText)
                     }
@@ -62,7 +62,7 @@ class CustomPriceDialog : BottomDialogHelper {
     // The flag is not used; the keyboard is always hidden after the delay.
     private fun keyboard(show: Boolean) {
         SubscriptionUtils.timer(180, TimeUnit.MILLISECONDS)
-                .a(object : SimpleObserver<Long>() {
+                .subscribe(object : SimpleObserver<Long>() {
                     override fun onNext(t: Long) {
                         // The keyboard is hidden only when the dialog's context is an Activity;
                         // otherwise null is passed.

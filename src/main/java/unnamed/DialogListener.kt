@@ -1,0 +1,10 @@
+package unnamed
+
+/**
+ * The choices of the action sheet on a user (BlackActionDialog): open the profile or blacklist.
+ */
+interface DialogListener {
+    fun onProfileClick()
+
+    fun onBlackClick()
+}
