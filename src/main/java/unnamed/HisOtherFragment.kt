@@ -15,7 +15,7 @@ import com.zalnera.social.bean.topic.TopicList
 import com.qualeno.robin.Router
 import kotlinx.android.synthetic.main.his_other_circle_fragment.*
 
-class HisOtherFragment : PresenterFragment<ProfileDetailPresenter>(), ProfileDetailPresenter.IProfileDetailView {
+class HisOtherFragment : BaseRefreshFragment<CircleMemberPresenter>(), CircleMemberPresenter.CircleMemberView {
     // Assigned in initView before any item click can reach it; touching it earlier throws
     // UninitializedPropertyAccessException.
     lateinit var adapter: OtherCircleFragmentAdapter
@@ -37,25 +37,25 @@ class HisOtherFragment : PresenterFragment<ProfileDetailPresenter>(), ProfileDet
         }
     }
 
-    override fun blackStatus(black: Boolean) {
+    override fun onBlacklistUpdated(black: Boolean) {
 
     }
 
-    // A null list is passed through as null items; finishRefresh runs either way so the refresh
+    // A null list is passed through as null items; stopRefreshing runs either way so the refresh
     // indicator always stops.
-    override fun showOtherPeople(circleList: CircleList?) {
-        adapter.setData(circleList?.items)
-        finishRefresh()
+    override fun showCircleList(circleList: CircleList?) {
+        adapter.replaceItems(circleList?.items)
+        stopRefreshing()
     }
 
-    override fun showTopicList(topics: TopicList?) {}
+    override fun showTopics(topics: TopicList?) {}
 
 
     override fun getData() {
         presenter.loadCircleList(uid, type)
     }
 
-    override fun showUserInfo(user: SignData.SignUser?) {}
+    override fun showSignUser(user: SignData.SignUser?) {}
 
     override fun initView(view: View) {
         // With no arguments uid becomes an empty string and type 0, and the circle list is still
@@ -63,12 +63,12 @@ class HisOtherFragment : PresenterFragment<ProfileDetailPresenter>(), ProfileDet
         uid = arguments?.getString("uid") ?: ""
         type = arguments?.getInt("type") ?: 0
         recyclerView.layoutManager = LinearLayoutManager(context)
-        recyclerView.addItemDecoration(ItemDecorations.DividerBuilder(context).color(resources.getColor(R.color.grey_d8)).size(DensityUtil.dip2px(getFragmentContext(), 1f)).build())
+        recyclerView.addItemDecoration(ItemDecorations.DividerBuilder(context).color(resources.getColor(R.color.grey_d8)).size(DensityUtil.dip2px(getHostContext(), 1f)).build())
 
         // context!! throws if the fragment is not attached when the view is built.
         adapter = OtherCircleFragmentAdapter(context!!)
         recyclerView.adapter = adapter
-        adapter.setOnItemClickListener(object : ItemClickListener {
+        adapter.setBindConfig(object : ItemClickListener {
             override fun onItemClick(view: View?, position: Int) {
                 adapter.getItem(position)
                 // The cast assumes every adapter item is a CircleDetail; any other item type
@@ -106,10 +106,10 @@ class HisOtherFragment : PresenterFragment<ProfileDetailPresenter>(), ProfileDet
         getData()
     }
 
-    override fun createPresenter(): ProfileDetailPresenter {
-        return ProfileDetailPresenter(this)
+    override fun createPresenter(): CircleMemberPresenter {
+        return CircleMemberPresenter(this)
     }
 
-    var api: CircleApi = ApiFactory.createRetrofitService(CircleApi::class.java)
+    var api: CircleApi = ApiClient.create(CircleApi::class.java)
 
 }

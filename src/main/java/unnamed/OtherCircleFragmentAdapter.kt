@@ -13,23 +13,23 @@ import com.zalnera.social.bean.circle.CircleDetail
 
 class OtherCircleFragmentAdapter(context: Context):BaseRecyclerAdapter<OtherCircleFragmentAdapter.OtherCircleHolder,CircleDetail>(context) {
 
-    override fun getItemCount(): Int = mData.size
+    override fun getItemCount(): Int = items.size
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): OtherCircleHolder {
-        val itemView = layoutInflater.inflate(R.layout.other_circle_frag_item, parent, false)
+        val itemView = inflater.inflate(R.layout.other_circle_frag_item, parent, false)
         return OtherCircleHolder(itemView)
     }
 
-    override fun onBindHolder(holder: OtherCircleHolder, position: Int) {
+    override fun bindItem(holder: OtherCircleHolder, position: Int) {
 
-        // Positions come from mData, which getItemCount also sizes, so both must read the same
+        // Positions come from items, which getItemCount also sizes, so both must read the same
         // list.
-        val data = mData[position]
+        val data = items[position]
         holder.setData2(data)
     }
 
 
-    inner class OtherCircleHolder(itemView:View): BaseViewHolder<CircleDetail>(itemView) {
+    inner class OtherCircleHolder(itemView:View): ViewBinder<CircleDetail>(itemView) {
         var detailText: TextView
         var ownerText: TextView
         var nameText: TextView
@@ -49,7 +49,7 @@ class OtherCircleFragmentAdapter(context: Context):BaseRecyclerAdapter<OtherCirc
             super.setData2(data)
             // Corners are rounded by 4dp converted to pixels; the default grid drawable is shown
             // when the image fails to load.
-            image.setRadius(DensityUtil.dpToPx(mContext, 4f))
+            image.setRadius(DensityUtil.dpToPx(context, 4f))
                     .setError(R.drawable.circle_default_grid)
                     .load(data.image_path)
 
@@ -61,10 +61,10 @@ class OtherCircleFragmentAdapter(context: Context):BaseRecyclerAdapter<OtherCirc
             // Builds a line such as "12成员  5话题  ": counts in bold dark grey, labels in lighter
             // grey, two spaces between the pairs.
             detailText?.text = SpanBuilder()
-                    .append( data.member_num.toString(),ForegroundColorSpan(0xff4d4d4d.toInt()),StyleSpan(Typeface.BOLD))
-                    .append("成员  ",ForegroundColorSpan(0xff777777.toInt()))
-                    .append(data.topic_num.toString(),ForegroundColorSpan(0xff4d4d4d.toInt()),StyleSpan(Typeface.BOLD))
-                    .append("话题  ",ForegroundColorSpan(0xff777777.toInt()))
+                    .appendWithSpans( data.member_num.toString(),ForegroundColorSpan(0xff4d4d4d.toInt()),StyleSpan(Typeface.BOLD))
+                    .appendWithSpans("成员  ",ForegroundColorSpan(0xff777777.toInt()))
+                    .appendWithSpans(data.topic_num.toString(),ForegroundColorSpan(0xff4d4d4d.toInt()),StyleSpan(Typeface.BOLD))
+                    .appendWithSpans("话题  ",ForegroundColorSpan(0xff777777.toInt()))
         }
     }
 }
