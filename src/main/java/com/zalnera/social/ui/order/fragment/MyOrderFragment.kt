@@ -11,7 +11,8 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
 
-import com.zalnera.android.account.AccountAdmin
+import com.zalnera.android.account.AccountHelper
+import com.alibaba.fastjson.JSON
 import com.zalnera.android.basic.extension.contextColor
 import com.zalnera.android.network.image.WitImageView
 import com.zalnera.social.R
@@ -28,14 +29,14 @@ import java.util.Date
 
 import kotlinx.android.synthetic.main.fragment_simple_recyclerview.*
 
-import unnamed.ApiInitializer
+import unnamed.ApiClient
 import unnamed.BaseCleverHolder
 import unnamed.BindLayout
 import unnamed.CourseApi
 import unnamed.ItemClickListener
 import unnamed.MutiRecyclerHelper
 import unnamed.MutiRecyclerHelperCallBack
-import unnamed.PayResultDialog
+import com.zalnera.social.business.currency.PayHelper
 import unnamed.RequestTransformer
 import unnamed.ShareListener
 import unnamed.ToastUtil
@@ -48,7 +49,7 @@ class MyOrderFragment : WitsFragment(), MutiRecyclerHelperCallBack<MyOrderCourse
      * without them, which setData treats like any non-"success" status.
      */
     val status_type by lazy { arguments?.getString("status_type") }
-    val api by lazy { ApiInitializer.initialize(CourseApi::class.java) }
+    val api by lazy { ApiClient.create(CourseApi::class.java) }
     private lateinit var helper: MutiRecyclerHelper<MyOrderCourse, MyOrderCourseHolder>
     var da: WitsDataAdapter<MyOrderCourse>? = null
 
@@ -83,12 +84,12 @@ class MyOrderFragment : WitsFragment(), MutiRecyclerHelperCallBack<MyOrderCourse
                             if (TextUtils.equals("circle", order_type)) api.getOrder(order_no) else {
                                 val param = HashMap<String, Any>()
                                 param["order_no"] = order_no
-                                param["user_id"] = AccountAdmin.getUserId().toLong()
+                                param["user_id"] = AccountHelper.getUserId().toLong()
                                 api.deleteHistoryCourseOrder(param)
                             }
                         // On success the list is refreshed from the start, so the removed order
                         // disappears without local list edits.
-                        order.a(RequestTransformer(true)).i {
+                        order.compose(RequestTransformer(true)).subscribe {
                             ToastUtil.show("删除成功")
                             getData()
                         }
@@ -167,12 +168,12 @@ class MyOrderFragment : WitsFragment(), MutiRecyclerHelperCallBack<MyOrderCourse
     fun pay(course: MyOrderCourse) {
         api
                 .payHistoryCourseOrder(mapOf("order_no" to course.order_no))
-                .a(RequestTransformer(true))
-                .p { PayResult(it) }
-                .i { result ->
-                    val dialog = PayResultDialog("", result, "", "type_course")
+                .compose(RequestTransformer(true))
+                .map { PayResult.getPayResult(JSON.parseObject(it)) }
+                .subscribe { result ->
+                    val dialog = PayHelper("", result, "", "type_course")
                     dialog.setListener(callback)
-                    dialog.show(activity)
+                    dialog.startPay(activity)
                 }
     }
 
@@ -200,8 +201,8 @@ class MyOrderFragment : WitsFragment(), MutiRecyclerHelperCallBack<MyOrderCourse
 
         val item_bottom_layout: LinearLayout = view.findViewById(R.id.item_bottom_layout)
         val top_text: TextView = view.findViewById(R.id.top_text)
-        val dp1 by lazy { view.resources.getDimensionPixelSize(R.dimen.dp_1) }
-        val dp15 by lazy { view.resources.getDimensionPixelSize(R.dimen.dp_15) }
+        val dp1 by lazy { view.resources.getDimension(R.dimen.dp_1) }
+        val dp15 by lazy { view.resources.getDimension(R.dimen.dp_15) }
 
         /**
          * Backgrounds are fixed per holder: detail and re-pay use the main red, pay and delete a
