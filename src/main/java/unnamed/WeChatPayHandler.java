@@ -17,7 +17,7 @@ public class WeChatPayHandler extends BasePayHandler {
 
     private IWXAPI wxApi;
 
-    public WeChatPayHandler(Activity activity, PayData data, PayCallBack callBack) {
+    public WeChatPayHandler(Activity activity, PaymentOrder data, PayCallback callBack) {
         super(activity, data, callBack);
     }
 
@@ -31,10 +31,10 @@ public class WeChatPayHandler extends BasePayHandler {
         // Success requires error code 0 and a response of the pay command type. Any other
         // combination goes to onFailure with the SDK code and message.
         if (resp.errCode == 0 && resp.getType() == ConstantsAPI.COMMAND_PAY_BY_WX) {
-            callBack.onSuccess("weixin", payData);
+            callBack.onPaySuccess("weixin", payData);
         } else {
             Logger.log("WitsWeChatPayHandler", "..." + resp.errStr);
-            callBack.onFailure("weixin", resp.errCode + "", new Throwable("微信错误码：" + resp.errCode + "\n" + resp.errStr));
+            callBack.onPayFailed("weixin", resp.errCode + "", new Throwable("微信错误码：" + resp.errCode + "\n" + resp.errStr));
         }
     }
 
@@ -42,7 +42,7 @@ public class WeChatPayHandler extends BasePayHandler {
     public void startPay() {
         // An empty order string fails fast with code "40000" before any JSON parsing.
         if (TextUtils.isEmpty(payData.getOrderInfo())) {
-            callBack.onFailure("weixin", "40000", new Throwable("订单信息为空"));
+            callBack.onPayFailed("weixin", "40000", new Throwable("订单信息为空"));
             return;
         }
         try {
@@ -69,7 +69,7 @@ public class WeChatPayHandler extends BasePayHandler {
             Logger.log("WitsWeChatPayHandler", "准备调起支付");
             wxApi.sendReq(request);
         } catch (Exception ex) {
-            callBack.onFailure("weixin", "60001", new Throwable("支付异常 " + ex.getMessage()));
+            callBack.onPayFailed("weixin", "60001", new Throwable("支付异常 " + ex.getMessage()));
         }
     }
 }
