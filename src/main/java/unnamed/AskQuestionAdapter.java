@@ -28,7 +28,7 @@ public class AskQuestionAdapter extends BaseRecyclerAdapter<AskQuestionAdapter.A
     }
 
     @Override
-    public void onBindItem(AskQuestionViewHolder holder, int position) {
+    public void bindItem(AskQuestionViewHolder holder, int position) {
         holder.bind(items.get(position), extras);
     }
 

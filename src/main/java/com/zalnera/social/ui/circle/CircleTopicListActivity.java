@@ -72,7 +72,7 @@ import unnamed.ClickGuard;
 import unnamed.DateFormatter;
 import unnamed.DensityUtil;
 import unnamed.LoadMoreController;
-import unnamed.PayResultDialog;
+import com.zalnera.social.business.currency.PayHelper;
 import unnamed.QuestionApi;
 import unnamed.CircleQuoraListFragment;
 import unnamed.RequestTransformer;
@@ -156,7 +156,7 @@ public class CircleTopicListActivity extends BaseMvpActivity<CircleTopicListPres
                 SubscriptionHolder.Companion.add(
                         this, api.getCircleAnswerers(circleId)
                                 .compose(new RequestTransformer<>(true))
-                                .subscribe(new EntitySubscriber<MemberList>() {
+                                .subscribeWith(new EntitySubscriber<MemberList>() {
                                     @Override
                                     public void onNext(MemberList entity) {
                                         // The same single-owner test is repeated on fresh data,
@@ -173,7 +173,7 @@ public class CircleTopicListActivity extends BaseMvpActivity<CircleTopicListPres
                                                 bottomSheet.setContentView(questionDialog);
                                                 questionDialog.setCircleId(circleId);
                                                 questionDialog.setCircleDetail(circleDetail);
-                                                questionDialog.showMembers(entity);
+                                                questionDialog.initView(entity);
                                             }
                                             bottomSheet.show();
                                         }
@@ -486,7 +486,7 @@ public class CircleTopicListActivity extends BaseMvpActivity<CircleTopicListPres
         SubscriptionHolder.Companion.add(
                 this, api.getCircleAnswerers(circleId)
                         .compose(new RequestTransformer<>(true))
-                        .subscribe(new EntitySubscriber<MemberList>() {
+                        .subscribeWith(new EntitySubscriber<MemberList>() {
                             @Override
                             public void onNext(MemberList entity) {
                                 memberList = entity;
@@ -711,9 +711,9 @@ public class CircleTopicListActivity extends BaseMvpActivity<CircleTopicListPres
         DialogUtil.showJoinSuccessDialog(getContext(), joinClickListener);
     }
 
-    PayResultDialog.PayCallback payCallback = new PayResultDialog.PayCallback() {
+    PayHelper.PaymentCallback payCallback = new PayHelper.PaymentCallback() {
         @Override
-        public void onSuccess() {
+        public void onPaySuccess() {
             DialogUtil.showJoinSuccessDialog(getContext(), joinClickListener);
             loading = false;
             reloadTopics();
@@ -722,7 +722,7 @@ public class CircleTopicListActivity extends BaseMvpActivity<CircleTopicListPres
         }
 
         @Override
-        public void onFailure() {
+        public void onPayFailed() {
 
         }
     };

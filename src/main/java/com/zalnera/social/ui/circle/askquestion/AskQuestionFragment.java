@@ -40,7 +40,7 @@ public class AskQuestionFragment extends WitsFragment {
     }
 
     @Override
-    public void loadData() {
+    public void getData() {
         // Reads the host's bundle, not the fragment arguments. circleId is -1 when missing.
         // listener is null after detach, so this must run while attached.
         Bundle bundle = listener.getArgumentsBundle();
@@ -58,13 +58,13 @@ public class AskQuestionFragment extends WitsFragment {
                 .subscribe(new EntitySubscriber<MemberList>() {
                     @Override
                     public void onNext(MemberList circleTopics) {
-                        adapter.addAll(circleTopics.items);
+                        adapter.addItems(circleTopics.items);
                     }
                 });
     }
 
     @Override
-    public View createContentView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+    public View getView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_ask_question, container, false);
     }
 

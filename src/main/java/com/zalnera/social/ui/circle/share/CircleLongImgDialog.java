@@ -130,7 +130,7 @@ public class CircleLongImgDialog extends SupportBlurDialogFragment {
     }
 
     private void loadBackground() {
-        bgImage.transform(
+        bgImage.setTransformation(
                 new RoundedCornersTransformation(
                         DensityUtil.dp2px(getContext(), 3),
                         0,

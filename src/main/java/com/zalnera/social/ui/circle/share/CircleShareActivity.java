@@ -66,7 +66,7 @@ public class CircleShareActivity extends WitsActivity {
     /**
      * Despite its name, this only opens the copy-link dialog for the share URI.
      */
-    private void isNetworkAvailable() {
+    private void showCopyUrlDialog() {
         DialogUtil.showCopyUrlDialog(this,circle.share_uri);
     }
 
@@ -83,7 +83,7 @@ public class CircleShareActivity extends WitsActivity {
     }
 
     private void loadBackground() {
-        bgImage.transform(
+        bgImage.setTransformation(
                 new RoundedCornersTransformation(
                         DensityUtil.dp2px(this, 3),
                         0,
@@ -119,7 +119,7 @@ public class CircleShareActivity extends WitsActivity {
         });
 
         findViewById(R.id.img_copy).setOnClickListener(v -> {
-                    isNetworkAvailable();
+                    showCopyUrlDialog();
                 }
         );
         findViewById(R.id.img_micro_blog).setOnClickListener(v -> {

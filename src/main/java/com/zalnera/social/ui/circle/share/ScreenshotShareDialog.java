@@ -27,9 +27,9 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
-import com.zalnera.android.basic.network.entity.ApiObserver;
+import com.zalnera.android.basic.network.entity.EntitySubscriber;
 import com.zalnera.android.basic.widget.WitsIOSButton;
-import com.zalnera.android.push.PushUtils;
+import com.zalnera.android.push.ZoroDeviceUtils;
 import com.zalnera.android.third.share.core.SocializeMedia;
 import com.zalnera.android.third.share.core.shareparam.ShareImage;
 import com.zalnera.android.third.share.core.shareparam.ShareParamImage;
@@ -138,8 +138,8 @@ public class ScreenshotShareDialog extends SupportBlurDialogFragment implements 
             // The request is asynchronous. A share tapped before it answers uses the long link,
             // and an unparsable reply leaves the long link in place.
             ApiClient.create(ShortLinkService.class).url(qrCodeUrl)
-                    .transform(new RequestTransformer())
-                    .subscribe(new ApiObserver<String>() {
+                    .compose(new RequestTransformer())
+                    .subscribe(new EntitySubscriber<String>() {
                         @Override
                         public void onNext(String s) {
                             try {
@@ -157,7 +157,7 @@ public class ScreenshotShareDialog extends SupportBlurDialogFragment implements 
         colorDrawable.draw(new Canvas(bitmap));
         colorDrawable.setBounds(0, 0, 720, 1280);
         // The image load is delayed by 500 ms on Huawei devices and by 100 ms elsewhere.
-        SubscriptionUtils.timer(PushUtils.isHuawei() ? 500 : 100, TimeUnit.MILLISECONDS)
+        SubscriptionUtils.timer(ZoroDeviceUtils.isHuawei() ? 500 : 100, TimeUnit.MILLISECONDS)
                 .subscribe(new SimpleObserver<Long>() {
 
                     @Override
@@ -167,10 +167,10 @@ public class ScreenshotShareDialog extends SupportBlurDialogFragment implements 
                         final FragmentActivity activity = ScreenshotShareDialog.this.getActivity();
                         DensityUtil.applyFullScreen((Context) activity);
                         Glide.with((Activity) activity)
-                                .c().load(new File(screenshotPath))
+                                .asBitmap().load(new File(screenshotPath))
                                 .apply(new RequestOptions()
-                                        .b(new ScreenShotTransform())
-                                        .c(colorDrawable))
+                                        .transform(new ScreenShotTransform())
+                                        .placeholder(colorDrawable))
                                 .into(previewImage);
                     }
                 });
