@@ -30,7 +30,6 @@ class FloatAudioManager private constructor() : Application.ActivityLifecycleCal
 
     override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
         (activity as? FragmentActivity)?.supportFragmentManager?.registerFragmentLifecycleCallbacks(fragmentCallbacks, true)
-        (activity as? IAudioAnchor)?.let { bindAnchor(it) }
     }
 
     override fun onActivityDestroyed(activity: Activity) {
@@ -39,7 +38,10 @@ class FloatAudioManager private constructor() : Application.ActivityLifecycleCal
 
     override fun onActivityStarted(activity: Activity) {}
 
-    override fun onActivityResumed(activity: Activity) {}
+    // bound once the page's views exist (onActivityCreated runs before setContentView), and again on each return
+    override fun onActivityResumed(activity: Activity) {
+        (activity as? IAudioAnchor)?.let { bindAnchor(it) }
+    }
 
     override fun onActivityPaused(activity: Activity) {}
 
