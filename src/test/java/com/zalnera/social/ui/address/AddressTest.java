@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.zalnera.android.basic.widget.WitsToolBar;
 import com.zalnera.social.R;
-import com.zalnera.social.UserTestServer;
+import com.zalnera.social.TestServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -42,7 +42,7 @@ public class AddressTest {
 
     @Before
     public void setUp() throws Exception {
-        server = UserTestServer.start(tmp);
+        server = TestServer.start(tmp, "user");
     }
 
     @After
@@ -71,7 +71,7 @@ public class AddressTest {
     public void createdAddressShowsInTheListAndDeleteRemovesIt() throws Exception {
         SelectAddressActivity select = Robolectric.buildActivity(SelectAddressActivity.class).setup().get();
         AddressListFragment fragment = (AddressListFragment) select.getSupportFragmentManager().getFragments().get(0);
-        UserTestServer.waitFor(() -> fragment.adapter.getData().size() == 1);
+        TestServer.waitFor(() -> fragment.adapter.getData().size() == 1);
         RecyclerView list = fragment.getRecyclerView();
         AddressItemView first = row(list, "上海市徐汇区漕溪北路1号");
         assertEquals("张三  13800000000", text(first, R.id.tv_contact));
@@ -84,9 +84,9 @@ public class AddressTest {
         ((EditText) edit.findViewById(R.id.ed_phone)).setText("13900000000");
         ((EditText) edit.findViewById(R.id.ed_address)).setText("北京市海淀区中关村大街2号");
         edit.findViewById(R.id.tv_save).performClick();
-        UserTestServer.waitFor(edit::isFinishing);
-        UserTestServer.waitFor(() -> fragment.adapter.getData().size() == 2);
-        String stored = new String(java.nio.file.Files.readAllBytes(UserTestServer.collection(tmp, "addresses").toPath()), "UTF-8");
+        TestServer.waitFor(edit::isFinishing);
+        TestServer.waitFor(() -> fragment.adapter.getData().size() == 2);
+        String stored = TestServer.collection(tmp, "addresses");
         assertTrue(stored, stored.contains("北京市海淀区中关村大街2号"));
         AddressItemView added = row(list, "北京市海淀区中关村大街2号");
         assertEquals("李四  13900000000", text(added, R.id.tv_contact));
@@ -96,7 +96,7 @@ public class AddressTest {
         AddressEditActivity delete = Robolectric.buildActivity(AddressEditActivity.class, shadowOf(select).getNextStartedActivity()).setup().get();
         assertEquals("李四", ((EditText) delete.findViewById(R.id.ed_name)).getText().toString());
         ((WitsToolBar) delete.findViewById(R.id.toolbar)).getActionItem(0).performClick();
-        UserTestServer.waitFor(() -> fragment.adapter.getData().size() == 1);
+        TestServer.waitFor(() -> fragment.adapter.getData().size() == 1);
         assertEquals(1, fragment.adapter.getData().get(0).id);
     }
 }

@@ -7,6 +7,7 @@ import android.widget.EditText;
 
 import com.zalnera.android.basic.widget.WitsToolBar;
 import com.zalnera.social.R;
+import com.zalnera.social.TestServer;
 import com.zalnera.social.bean.circle.CircleDetail;
 import com.zalnera.social.ui.circle.manage.CircleSendApplyActivity;
 
@@ -20,9 +21,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 
 import apiserver.ApiServer;
 
@@ -41,7 +39,7 @@ public class CircleApplyTest {
 
     @Before
     public void setUp() throws Exception {
-        server = CircleTestServer.start(tmp);
+        server = TestServer.start(tmp, "circle");
     }
 
     @After
@@ -60,10 +58,9 @@ public class CircleApplyTest {
 
         reason.setText("我是基金经理");
         ((WitsToolBar) activity.findViewById(R.id.toolbar)).getActionItem(0).performClick();
-        CircleTestServer.waitFor(activity::isFinishing);
+        TestServer.waitFor(activity::isFinishing);
 
-        String attends = new String(Files.readAllBytes(new File(tmp.getRoot(), "data/collections/attends.json").toPath()),
-                StandardCharsets.UTF_8);
+        String attends = TestServer.collection(tmp, "attends");
         assertTrue(attends, attends.contains("我是基金经理") && attends.matches("(?s).*\"circle_id\": ?1\\D.*"));
     }
 }

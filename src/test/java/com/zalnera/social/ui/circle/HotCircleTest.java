@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.zalnera.social.R;
+import com.zalnera.social.TestServer;
 import com.zalnera.social.ui.circle.mycircle.HotCircleActivity;
 import com.zalnera.social.ui.circle.mycircle.HotCircleItemFragment;
 
@@ -42,7 +43,7 @@ public class HotCircleTest {
 
     @Before
     public void setUp() throws Exception {
-        server = CircleTestServer.start(tmp);
+        server = TestServer.start(tmp, "circle");
     }
 
     @After
@@ -66,17 +67,17 @@ public class HotCircleTest {
     public void tabsPerCategoryListTheirCircles() throws Exception {
         HotCircleActivity activity = Robolectric.buildActivity(HotCircleActivity.class).setup().get();
         ViewPager pager = activity.findViewById(R.id.viewPager);
-        CircleTestServer.waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 2);
+        TestServer.waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 2);
         assertEquals("投资", pager.getAdapter().getPageTitle(0).toString());
         assertEquals("读书", pager.getAdapter().getPageTitle(1).toString());
 
         HotCircleItemFragment invest = (HotCircleItemFragment) activity.getTabs().get(0).getSecond();
-        CircleTestServer.waitFor(() -> titles(invest.recyclerView).size() == 2);
+        TestServer.waitFor(() -> titles(invest.recyclerView).size() == 2);
         assertEquals("[价值投资圈, 指数基金圈]", titles(invest.recyclerView).toString());
 
         pager.setCurrentItem(1);
         HotCircleItemFragment reading = (HotCircleItemFragment) activity.getTabs().get(1).getSecond();
-        CircleTestServer.waitFor(() -> titles(reading.recyclerView).size() == 1);
+        TestServer.waitFor(() -> titles(reading.recyclerView).size() == 1);
         assertEquals("[每周一书]", titles(reading.recyclerView).toString());
     }
 }

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.zalnera.android.basic.widget.WitsViewPager;
-import com.zalnera.social.MiscTestServer;
+import com.zalnera.social.TestServer;
 import com.zalnera.social.R;
 
 import org.junit.After;
@@ -41,7 +41,7 @@ public class ReportTest {
 
     @Before
     public void setUp() throws Exception {
-        server = MiscTestServer.start(tmp);
+        server = TestServer.start(tmp, "misc");
     }
 
     @After
@@ -68,32 +68,32 @@ public class ReportTest {
         ReportActivity activity = open();
         View root = activity.findViewById(android.R.id.content);
         WitsViewPager pager = activity.findViewById(R.id.vp);
-        MiscTestServer.waitFor(root, () -> row(root, R.id.reportRecyclerView, "骚扰或辱骂") != null);
+        TestServer.waitFor(root, () -> row(root, R.id.reportRecyclerView, "骚扰或辱骂") != null);
         assertTrue(row(root, R.id.reportRecyclerView, "发布广告") != null);
 
         row(root, R.id.reportRecyclerView, "骚扰或辱骂").performClick();
-        MiscTestServer.waitFor(root, () -> row(root, R.id.reportRecyclerView_two, "举报并提交证据") != null);
+        TestServer.waitFor(root, () -> row(root, R.id.reportRecyclerView_two, "举报并提交证据") != null);
         assertEquals(1, pager.getCurrentItem());
 
         row(root, R.id.reportRecyclerView_two, "举报并提交证据").performClick();
-        MiscTestServer.waitFor(root, () -> pager.getCurrentItem() == 2 && root.findViewById(R.id.report_three_submit_button) != null);
+        TestServer.waitFor(root, () -> pager.getCurrentItem() == 2 && root.findViewById(R.id.report_three_submit_button) != null);
         root.findViewById(R.id.report_three_submit_button).performClick();
-        MiscTestServer.waitFor(root, () -> pager.getCurrentItem() == 3 && root.findViewById(R.id.report_four_title) != null);
+        TestServer.waitFor(root, () -> pager.getCurrentItem() == 3 && root.findViewById(R.id.report_four_title) != null);
         assertEquals("已提交", ((TextView) root.findViewById(R.id.report_four_title)).getText().toString());
-        String reports = MiscTestServer.collection(tmp, "reports").replaceAll("\\s", "");
+        String reports = TestServer.collection(tmp, "reports").replaceAll("\\s", "");
         assertTrue(reports, reports.contains("\"resource_id\":42") && reports.contains("\"resource_type\":\"user\""));
 
         // the other way: the black list
         ReportActivity second = open();
         View root2 = second.findViewById(android.R.id.content);
         WitsViewPager pager2 = second.findViewById(R.id.vp);
-        MiscTestServer.waitFor(root2, () -> row(root2, R.id.reportRecyclerView, "骚扰或辱骂") != null);
+        TestServer.waitFor(root2, () -> row(root2, R.id.reportRecyclerView, "骚扰或辱骂") != null);
         row(root2, R.id.reportRecyclerView, "骚扰或辱骂").performClick();
-        MiscTestServer.waitFor(root2, () -> row(root2, R.id.reportRecyclerView_two, "加入黑名单") != null);
+        TestServer.waitFor(root2, () -> row(root2, R.id.reportRecyclerView_two, "加入黑名单") != null);
         row(root2, R.id.reportRecyclerView_two, "加入黑名单").performClick();
-        MiscTestServer.waitFor(root2, () -> pager2.getCurrentItem() == 3 && root2.findViewById(R.id.report_four_title) != null);
+        TestServer.waitFor(root2, () -> pager2.getCurrentItem() == 3 && root2.findViewById(R.id.report_four_title) != null);
         assertEquals("已加入黑名单", ((TextView) root2.findViewById(R.id.report_four_title)).getText().toString());
-        String blackList = MiscTestServer.collection(tmp, "black_list").replaceAll("\\s", "");
+        String blackList = TestServer.collection(tmp, "black_list").replaceAll("\\s", "");
         assertTrue(blackList, blackList.contains("\"target_user_id\":42") && blackList.contains("\"black\":true"));
     }
 }

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.zalnera.social.MiscTestServer;
+import com.zalnera.social.TestServer;
 import com.zalnera.social.R;
 import com.zalnera.social.ui.search.hashtag.SearchHashTagActivity;
 
@@ -44,7 +44,7 @@ public class HashTagSearchTest {
 
     @Before
     public void setUp() throws Exception {
-        server = MiscTestServer.start(tmp);
+        server = TestServer.start(tmp, "misc");
     }
 
     @After
@@ -70,7 +70,7 @@ public class HashTagSearchTest {
         SearchHashTagActivity activity = Robolectric.buildActivity(SearchHashTagActivity.class).setup().get();
         View root = activity.findViewById(android.R.id.content);
         ((EditText) activity.findViewById(R.id.edt_query)).setText("读");
-        MiscTestServer.waitFor(root, () -> rows(activity).size() == 3);
+        TestServer.waitFor(root, () -> rows(activity).size() == 3);
         assertEquals("[#读#, #读书#, #读书笔记#]", rows(activity).toString());
 
         RecyclerView list = activity.getSearchTagResultFragemnt().getView().findViewById(R.id.recyclerview);

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.zalnera.android.account.AccountHelper;
 import com.zalnera.android.account.SignInState;
 import com.zalnera.social.R;
-import com.zalnera.social.UserTestServer;
+import com.zalnera.social.TestServer;
 import com.zalnera.social.ui.currency.WalletActivity;
 
 import org.junit.After;
@@ -52,7 +52,7 @@ public class UserSettingsTest {
 
     @Before
     public void setUp() throws Exception {
-        server = UserTestServer.start(tmp);
+        server = TestServer.start(tmp, "user");
         Application app = RuntimeEnvironment.getApplication();
         AccountHelper.init(app, "com.zalnera.social");
         Bundle data = new Bundle();
@@ -79,11 +79,11 @@ public class UserSettingsTest {
         RadioButton everyone = activity.findViewById(0);
         RadioButton circleFriends = activity.findViewById(1);
         assertEquals("所有人", everyone.getText().toString());
-        UserTestServer.waitFor(circleFriends::isChecked);
+        TestServer.waitFor(circleFriends::isChecked);
 
         everyone.performClick();
         File info = new File(tmp.getRoot(), "data/apiv1/user/info.json");
-        UserTestServer.waitFor(() -> new String(Files.readAllBytes(info.toPath()), "UTF-8")
+        TestServer.waitFor(() -> new String(Files.readAllBytes(info.toPath()), "UTF-8")
                 .replace(" ", "").contains("\"message_receive_type\":0"));
     }
 
@@ -91,7 +91,7 @@ public class UserSettingsTest {
     public void walletShowsBalanceAndRealNamePrompt() throws Exception {
         WalletActivity activity = Robolectric.buildActivity(WalletActivity.class).setup().get();
         TextView balance = activity.findViewById(R.id.tv_balance);
-        UserTestServer.waitFor(() -> "123.45".equals(balance.getText().toString()));
+        TestServer.waitFor(() -> "123.45".equals(balance.getText().toString()));
         // 5123.45 yuan earned in all without real-name authentication
         assertEquals(View.VISIBLE, activity.findViewById(R.id.layout_real_name_auth).getVisibility());
         assertTrue(((TextView) activity.findViewById(R.id.tv_total_money)).getText().toString().contains("5000"));
@@ -101,18 +101,18 @@ public class UserSettingsTest {
     public void pushSettingListsJoinedCirclesAndSendsTheSwitch() throws Exception {
         PushSettingActivity activity = Robolectric.buildActivity(PushSettingActivity.class).setup().get();
         RecyclerView list = activity.findViewById(R.id.recyclerview);
-        UserTestServer.waitFor(() -> {
+        TestServer.waitFor(() -> {
             list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                     View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
             list.layout(0, 0, 1080, 1920);
             return hasText(list, "读书圈");
         });
         SwitchCompat push = activity.findViewById(R.id.setting_switch);
-        UserTestServer.waitFor(push::isChecked);
+        TestServer.waitFor(push::isChecked);
 
         push.performClick();
         File info = new File(tmp.getRoot(), "data/apiv1/user/info.json");
-        UserTestServer.waitFor(() -> new String(Files.readAllBytes(info.toPath()), "UTF-8")
+        TestServer.waitFor(() -> new String(Files.readAllBytes(info.toPath()), "UTF-8")
                 .replace(" ", "").contains("\"allow_pushing\":false"));
     }
 
