@@ -30,9 +30,9 @@ public class CircleMemberPresenter extends AbsPresenter<CircleMemberPresenter.Ci
      */
     public void loadSignUser(String userId, String circleId) {
         addSubscription(signService.getCircleSignUser(userId, circleId)
-                .a(new RequestTransformer())
-                .f(new SignUserConsumer())
-                .f(new EntitySubscriber<SignData.SignUser>(getView()) {
+                .compose(new RequestTransformer<>())
+                .doOnNext(new SignUserConsumer())
+                .subscribeWith(new EntitySubscriber<SignData.SignUser>(getView()) {
                             @Override
                             public void onNext(SignData.SignUser data) {
                                 if (CircleMemberPresenter.this.getView() != null) {
@@ -49,8 +49,8 @@ public class CircleMemberPresenter extends AbsPresenter<CircleMemberPresenter.Ci
      */
     public void loadTopics(String userId, String curId) {
         addSubscription(topicService.getUserTopics(userId, curId, 20)
-                .a(new RequestTransformer())
-                .f(new EntitySubscriber<TopicList>(getView()) {
+                .compose(new RequestTransformer<>())
+                .subscribeWith(new EntitySubscriber<TopicList>(getView()) {
                     @Override
                     public void onNext(TopicList data) {
                         if (CircleMemberPresenter.this.getView() != null) {
@@ -69,8 +69,8 @@ public class CircleMemberPresenter extends AbsPresenter<CircleMemberPresenter.Ci
         map.put("black", isBlacked);
         map.put("target_user_id", Long.valueOf(userId));
         addSubscription(blacklistService.updateBlackList(map)
-                .a(new RequestTransformer())
-                .f(new EntitySubscriber<String>(getView()) {
+                .compose(new RequestTransformer<>())
+                .subscribeWith(new EntitySubscriber<String>(getView()) {
                        @Override
                        public void onNext(String s) {
                            ToastUtil.show((isBlacked ? "加入" : "移出") + "黑名单成功");
@@ -85,8 +85,8 @@ public class CircleMemberPresenter extends AbsPresenter<CircleMemberPresenter.Ci
      */
     public void loadCircleList(String curId, int userId) {
         circleService.getCirclesOfOthers(userId, curId)
-                .a(new RequestTransformer())
-                .a(new EntitySubscriber<CircleList>(getView()) {
+                .compose(new RequestTransformer<>())
+                .subscribe(new EntitySubscriber<CircleList>(getView()) {
                     @Override
                     public void onNext(CircleList circleList) {
                         // The view is read once and null-checked, because it may be detached

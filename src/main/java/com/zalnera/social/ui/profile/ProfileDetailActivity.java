@@ -45,7 +45,7 @@ import unnamed.LoadMoreFooter;
 import unnamed.ProfileBottomBean;
 import unnamed.ProfileBottomDialog;
 import unnamed.ProfileDetailAdapter;
-import unnamed.ProfileDetailPresenter;
+import unnamed.CircleMemberPresenter;
 import unnamed.Route;
 import unnamed.SimpleObserver;
 import unnamed.StatusBarUtils;
@@ -56,7 +56,7 @@ import unnamed.ToastUtil;
  * extra and falls back to the signed-in account when it is empty.
  */
 @Route("wits://localhost/users/:s{userId}")
-public class ProfileDetailActivity extends BaseMvpActivity<ProfileDetailPresenter> implements ProfileDetailPresenter.ProfileView, LoadMoreController.LoadMoreListener {
+public class ProfileDetailActivity extends BaseMvpActivity<CircleMemberPresenter> implements CircleMemberPresenter.CircleMemberView, LoadMoreController.LoadMoreListener {
     public static final String USER_INFO = "user_info";
     public String circleId;
     public String userId;
@@ -202,7 +202,7 @@ public class ProfileDetailActivity extends BaseMvpActivity<ProfileDetailPresente
     }
 
     @Override
-    public void setBlacklisted(boolean blacklisted) {
+    public void onBlacklistUpdated(boolean blacklisted) {
         this.blacklisted = blacklisted;
         // The caller gets RESULT_CANCELED when this user is blacklisted and RESULT_OK otherwise,
         // so it can tell whether to keep showing them.
@@ -210,8 +210,8 @@ public class ProfileDetailActivity extends BaseMvpActivity<ProfileDetailPresente
     }
 
     @Override
-    public ProfileDetailPresenter createPresenter() {
-        return new ProfileDetailPresenter(this);
+    public CircleMemberPresenter createPresenter() {
+        return new CircleMemberPresenter(this);
     }
 
     @Override
@@ -223,13 +223,13 @@ public class ProfileDetailActivity extends BaseMvpActivity<ProfileDetailPresente
     }
 
     @Override
-    public void showCircles(CircleList circles) {
+    public void showCircleList(CircleList circles) {
         adapter.setCircles(circles, userId);
     }
 
     @Override
     public void loadMore() {
-        presenter.loadTopicList(userId, nextCursor);
+        presenter.loadTopics(userId, nextCursor);
     }
 
     @Override
@@ -246,10 +246,10 @@ public class ProfileDetailActivity extends BaseMvpActivity<ProfileDetailPresente
         // The nextCursor passed here is whatever was kept from earlier loads, and it is null on
         // the first intent.
         setActivityKey(userId);
-        presenter.loadTopicList(userId, nextCursor);
-        presenter.loadUser(circleId, userId);
+        presenter.loadTopics(userId, nextCursor);
+        presenter.loadSignUser(userId, circleId);
         // No more than 4 circles are asked for in the header preview.
-        presenter.loadCircles(userId, 4);
+        presenter.loadCircleList(userId, 4);
     }
 
     @Override
@@ -259,7 +259,7 @@ public class ProfileDetailActivity extends BaseMvpActivity<ProfileDetailPresente
     }
 
     @Override
-    public void showTopicList(TopicList list) {
+    public void showTopics(TopicList list) {
         // Paging is switched on only when the cursor is empty or repeats the previous one, so
         // stateHelper is enabled by the same value the load-more listener is meant to stop on.
         stateHelper.setEnabled(TextUtils.isEmpty(list.next_cursor) || Objects.equals(list.next_cursor, nextCursor));
@@ -270,7 +270,7 @@ public class ProfileDetailActivity extends BaseMvpActivity<ProfileDetailPresente
     }
 
     @Override
-    public void setUser(SignData.SignUser user) {
+    public void showSignUser(SignData.SignUser user) {
         this.user = user;
         adapter.setUser(user);
     }
@@ -280,14 +280,14 @@ public class ProfileDetailActivity extends BaseMvpActivity<ProfileDetailPresente
         blackListDialog.setCallBack(new BlacklistDialog.ConfirmCallback() {
             @Override
             public void onConfirm() {
-                presenter.setBlacklist(!blacklisted, userId);
+                presenter.updateBlacklist(!blacklisted, userId);
             }
         });
         blackListDialog.show();
     }
 
     private void showMoreMenu() {
-        // The menu and its actions need the loaded user; until setUser runs, the menu does not
+        // The menu and its actions need the loaded user; until showSignUser runs, the menu does not
         // open.
         if (user == null) return;
         //避免重复添加菜单项
