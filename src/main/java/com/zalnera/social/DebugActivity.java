@@ -162,22 +162,21 @@ public class DebugActivity extends WitsActivity{
 
 
     /**
-     * Despite its name, this shows a bottom dialog with three identical comment items that each
-     * toast a message.
+     * Shows a bottom dialog with three identical comment items that each toast a message.
      */
-    public void isNetworkAvailable(){
+    public void showCommentDialog(){
         BottomDialog.Builder dialog = new BottomDialog.Builder(this);
-        dialog.addItem(getString(R.string.icon_comment), "评论", Color.BLUE, new View.OnClickListener() {
+        dialog.addItemWithListener(getString(R.string.icon_comment), "评论", Color.BLUE, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 ToastUtil.show("alal");
             }
-        }).addItem(getString(R.string.icon_comment), "评论", Color.BLUE, new View.OnClickListener() {
+        }).addItemWithListener(getString(R.string.icon_comment), "评论", Color.BLUE, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 ToastUtil.show("alal");
             }
-        }).addItem(getString(R.string.icon_comment), "评论", Color.BLUE, new View.OnClickListener() {
+        }).addItemWithListener(getString(R.string.icon_comment), "评论", Color.BLUE, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 ToastUtil.show("alal");
