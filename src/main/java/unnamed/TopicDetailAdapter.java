@@ -10,88 +10,62 @@ import com.zalnera.social.R;
 import com.zalnera.social.bean.topic.TopicDetailEntity;
 import com.zalnera.social.util.iRVPool;
 
+import java.util.List;
+
 /**
  * 话题详情适配器
  */
-public class TopicDetailAdapter extends BaseRecyclerAdapter<ViewBinder, TopicDetailEntity> {
-
-    /**
-     * Negative so it cannot clash with the card types used for data rows.
-     */
-    public static final int TYPE_HEADER = -1;
+public class TopicDetailAdapter extends BaseAdapter<TopicDetailEntity> {
 
     Bundle extras;
 
     public iRVPool pool = new iRVPool();
 
     /**
-     * 是否添加头部
+     * 头部: static inflated layout shown above the rows while enabled.
      */
-    private boolean headerEnabled = false;
+    private View header;
 
     public TopicDetailAdapter(Context context) {
         super(context);
     }
 
-    /**
-     * Changes positions and counts; call before the list is laid out or refresh the whole list
-     * afterwards.
-     */
     public void setHeaderEnabled(boolean value) {
-        this.headerEnabled = value;
-    }
-
-    /**
-     * With the header on, adapter position 1 maps to item 0; position 0 stays 0 but is the header
-     * and never reaches item lookup.
-     */
-    public int getDataPosition(int position) {
-        if (headerEnabled && position > 0)
-            return position - 1;
-        return position;
-    }
-
-    @Override
-    public int getItemCount() {
-        if (headerEnabled)
-            return items.size() + 1;
-        else
-            return items.size();
-    }
-
-    @Override
-    public int getItemViewType(int position) {
-        if (headerEnabled) {
-            if (position == 0)
-                return TYPE_HEADER;
-            else {
-                return TopicCardKt.getCardType(getItem(getDataPosition(position)));
-            }
+        if (header == null) {
+            header = LayoutInflater.from(mContext).inflate(R.layout.fragment_ask_question_title, null, false);
+        }
+        if (value) {
+            addHeaderView(header);
         } else {
-            return TopicCardKt.getCardType(getItem(getDataPosition(position)));
+            removeHeaderView(header);
+        }
+    }
+
+    /** A first page replaces the rows, a further page is appended. */
+    public void setItems(List<TopicDetailEntity> items, boolean replace) {
+        if (replace) {
+            setData(items);
+        } else {
+            addData(items);
         }
     }
 
     @Override
-    public void bindItem(ViewBinder viewHolder, int position) {
-        // The header row holds only static inflated layout and has no item to bind.
-        if (headerEnabled && position == 0)
-            return;
+    public int getItemDataType(int positionInData) {
+        return TopicCardKt.getCardType(getItem(positionInData));
+    }
 
+    @Override
+    public void onBindDataHolder(BaseViewHolder<?> viewHolder, int position) {
         // Photo rows share one nested view pool so their inner lists reuse views across cards.
         if (viewHolder instanceof TopicPhotoViewHolder) {
             ((TopicPhotoViewHolder) viewHolder).setRecycledViewPool(pool.getPool());
         }
-        TopicCardKt.bindEntity(viewHolder, getItem(getDataPosition(position)));
+        TopicCardKt.bindEntity(viewHolder, getItem(position));
     }
 
     @Override
-    public ViewBinder onCreateViewHolder(ViewGroup parent, int viewType) {
-        if (viewType == TYPE_HEADER) {
-            View itemView = LayoutInflater.from(context).inflate(R.layout.fragment_ask_question_title, parent, false);
-            return new ViewBinder(itemView);
-        } else {
-            return TopicCardKt.createViewHolder(context, parent, viewType, extras);
-        }
+    public BaseViewHolder<?> onCreateDataHolder(ViewGroup parent, int viewType) {
+        return TopicCardKt.createViewHolder(mContext, parent, viewType, extras);
     }
 }

@@ -375,7 +375,8 @@ public class CircleDetailActivity extends BaseMvpActivity<CirclePresenter>
         break;
 
       case com.zalnera.social.R.id.setting_circle_post_rule:
-        Intent ruleIntent = new Intent(this, CircleEditPostRuleActivity.class);
+        Intent ruleIntent = new Intent(this, CreateNewCircleActivity.class);
+        ruleIntent.putExtra("circleDetail", (Parcelable) circleDetail);
         ruleIntent.putExtra("circleId", circleId);
         // No null check here; this needs the detail and its post_rule to be loaded.
         ruleIntent.putExtra("post_rule", circleDetail.post_rule.id);

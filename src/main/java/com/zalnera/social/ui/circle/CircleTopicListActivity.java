@@ -214,7 +214,7 @@ public class CircleTopicListActivity extends BaseMvpActivity<CircleTopicListPres
         layoutAttend = (LinearLayout) findViewById(R.id.layout_attend);
         buttonQuestion = (Button) findViewById(R.id.btn_question);
         postPublishHelper = new PostLauncher(this);
-        postPublishHelper.setFromCircle(true);
+        postPublishHelper.setLocked(true);
         postPublishHelper.setCircleId(circleId);
         //设置折叠监听
         appBarLayout.addOnOffsetChangedListener(new AppBarStateChangeListener() {
@@ -259,7 +259,7 @@ public class CircleTopicListActivity extends BaseMvpActivity<CircleTopicListPres
                     // circleId is set again on each click because PostLauncher was created in
                     // initData before any intent reload.
                     postPublishHelper.setCircleId(circleId);
-                    postPublishHelper.launch();
+                    postPublishHelper.openTextPost();
                 });
         buttonPay.setOnClickListener(this);
         buttonAttend.setOnClickListener(this);
@@ -545,7 +545,7 @@ public class CircleTopicListActivity extends BaseMvpActivity<CircleTopicListPres
     public void showCircleDetail(CircleDetail circleDetail) {
         this.circleDetail = circleDetail;
         loadTabs();
-        postPublishHelper.setCircleDetail(this.circleDetail);
+        postPublishHelper.setCircle(this.circleDetail);
         // Actions are added only for joined members of a circle whose status is not 2, the same
         // status that onOptionItemClick rejects.
         if (circleDetail.is_joined && circleDetail.status.id != 2)

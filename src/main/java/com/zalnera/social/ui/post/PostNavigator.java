@@ -45,6 +45,16 @@ public class PostNavigator {
         from.startActivity(in);
     }
 
+    /**
+     * 语音回答: RecordActivity posts the recording as the question's answer.
+     */
+    public static void recommendQuestion(Context from, int circleId, Question question) {
+        Intent in = new Intent(from, RecordActivity.class);
+        in.putExtra(EXTRA_CIRCLE_ID, circleId);
+        in.putExtra(EXTRA_QUESTION, question);
+        from.startActivity(in);
+    }
+
     public static void openQuestionStub(Context from, int circleId, Question question) {
     }
 }

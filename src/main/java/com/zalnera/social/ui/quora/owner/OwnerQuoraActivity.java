@@ -68,7 +68,7 @@ public class OwnerQuoraActivity extends WitsActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        SocialExtensionsKt.release(OwnerQuoraActivity.this);
+        SocialExtensionsKt.clearTopicListReference(OwnerQuoraActivity.this);
     }
 
     /**
