@@ -118,10 +118,10 @@ public class ProfileDetailActivity extends BaseMvpActivity<CircleMemberPresenter
                 // There are three scroll bands in px from dp: up to 50dp shows no title and no
                 // divider, from 150dp on shows the title, and in between turns the divider on. For
                 // example at density 2, 50dp is 100px and 150dp is 300px.
-                if (scrollY <= DensityUtil.dip2px(getContext2(), 50.0F)) {
+                if (scrollY <= DensityUtil.dip2px(getContext(), 50.0F)) {
                     toolbar.setTitle("");
                     toolbar.setShowDivider(false);
-                } else if (scrollY >= DensityUtil.dip2px(getContext2(), 150.0F)) {
+                } else if (scrollY >= DensityUtil.dip2px(getContext(), 150.0F)) {
                     toolbar.setTitle("个人资料");
                 } else {
                     toolbar.setShowDivider(true);
@@ -195,7 +195,7 @@ public class ProfileDetailActivity extends BaseMvpActivity<CircleMemberPresenter
         WitsGallery.releaseInstance();
         super.onDestroy();
         if (adapterBinder != null) {
-            adapterBinder.release();
+            adapterBinder.onDestroy();
         }
         SocialExtensionsKt.clearTopicListReference(this);
         SocialExtensionsKt.clearRecoredItemReference(this);
@@ -215,11 +215,11 @@ public class ProfileDetailActivity extends BaseMvpActivity<CircleMemberPresenter
     }
 
     @Override
-    public boolean onRequestError(int code, String msg) {
+    public boolean apiError(int code, String msg) {
         // After a failed request the exhausted flag is cleared so that scrolling can try the page
         // again.
         stateHelper.resetExhausted();
-        return super.onRequestError(code, msg);
+        return super.apiError(code, msg);
     }
 
     @Override
@@ -228,7 +228,7 @@ public class ProfileDetailActivity extends BaseMvpActivity<CircleMemberPresenter
     }
 
     @Override
-    public void loadMore() {
+    public void onLoadMore() {
         presenter.loadTopics(userId, nextCursor);
     }
 
@@ -253,9 +253,9 @@ public class ProfileDetailActivity extends BaseMvpActivity<CircleMemberPresenter
     }
 
     @Override
-    public boolean onError(Throwable e) {
+    public boolean error(Throwable e) {
         stateHelper.resetExhausted();
-        return super.onError(e);
+        return super.error(e);
     }
 
     @Override
@@ -276,7 +276,7 @@ public class ProfileDetailActivity extends BaseMvpActivity<CircleMemberPresenter
     }
 
     private void showBlacklistDialog() {
-        BlacklistDialog blackListDialog = new BlacklistDialog(getContext2(), blacklisted);
+        BlacklistDialog blackListDialog = new BlacklistDialog(getContext(), blacklisted);
         blackListDialog.setCallBack(new BlacklistDialog.ConfirmCallback() {
             @Override
             public void onConfirm() {
@@ -301,7 +301,7 @@ public class ProfileDetailActivity extends BaseMvpActivity<CircleMemberPresenter
         //动态更新加入黑名单选项
         menuItems.get(2).setTitle((blacklisted ? "移出" : "加入") + "黑名单");
 
-        ProfileBottomDialog dialog = new ProfileBottomDialog(getContext2(), menuItems);
+        ProfileBottomDialog dialog = new ProfileBottomDialog(getContext(), menuItems);
         dialog.setCallBack(new ProfileBottomDialog.ProfileBottomCallBack() {
             @Override
             public void onItemClick(int position) {
