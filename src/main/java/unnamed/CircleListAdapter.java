@@ -20,12 +20,12 @@ public class CircleListAdapter extends BaseRecyclerAdapter<CircleListAdapter.Cir
 
     @Override
     public int getItemCount() {
-        return dataList.size();
+        return items.size();
     }
 
     @Override
-    public void onBindItem(CircleViewHolder holder, int position) {
-        holder.setData2(dataList.get(position));
+    public void bindItem(CircleViewHolder holder, int position) {
+        holder.setData2(items.get(position));
     }
 
     @Override

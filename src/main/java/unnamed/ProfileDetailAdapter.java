@@ -6,23 +6,24 @@ import android.view.ViewGroup;
 import com.zalnera.social.bean.SignData;
 import com.zalnera.social.bean.circle.CircleList;
 import com.zalnera.social.bean.topic.TopicDetailEntity;
+import com.zalnera.social.ui.profile.ProfileViewHeader;
 import com.zalnera.social.util.iRVPool;
 
 import java.util.List;
 
 /**
- * The profile screen's list: the user's topic cards (as in TopicListAdapter), with the user and
- * the circles preview kept for the header.
+ * The profile screen's list: a ProfileViewHeader (user and circles preview) over the user's topic
+ * cards (as in TopicListAdapter).
  */
 public class ProfileDetailAdapter extends BaseAdapter<TopicDetailEntity> {
 
     private final iRVPool viewPool = new iRVPool();
-    private SignData.SignUser user;
-    private CircleList circles;
-    private String circlesUserId;
+    private final ProfileViewHeader header;
 
     public ProfileDetailAdapter(Context context) {
         super(context);
+        header = new ProfileViewHeader(context);
+        addHeaderView(header);
     }
 
     public List<TopicDetailEntity> getItems() {
@@ -43,18 +44,11 @@ public class ProfileDetailAdapter extends BaseAdapter<TopicDetailEntity> {
     }
 
     public void setUser(SignData.SignUser user) {
-        this.user = user;
-        notifyDataSetChanged();
+        header.setData(user);
     }
 
     public void setCircles(CircleList circles, String userId) {
-        this.circles = circles;
-        this.circlesUserId = userId;
-        notifyDataSetChanged();
-    }
-
-    public SignData.SignUser getUser() {
-        return user;
+        header.setHisCircles(circles, userId);
     }
 
     @Override

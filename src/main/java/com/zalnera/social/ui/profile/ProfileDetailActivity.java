@@ -93,6 +93,8 @@ public class ProfileDetailActivity extends BaseMvpActivity<CircleMemberPresenter
     protected void initData() {
         toolbar = findViewById(com.zalnera.android.push.R.id.toolbar);
         toolbar.setToolbarTitle(this, "");
+        toolbar.addActions(getString(R.string.icon_three_point_hor));
+        toolbar.setOptionItemClickListener((v, position) -> showMoreMenu());
         chatButton = findViewById(R.id.tv_chat);
         recyclerView = (ObservableRecyclerView) findViewById(com.zalnera.android.push.R.id.recyclerview);
         recyclerView.setAdapter(adapter = new ProfileDetailAdapter(this));

@@ -7,6 +7,7 @@ import android.support.annotation.Nullable;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
+import android.text.style.AbsoluteSizeSpan;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.ImageView;
@@ -101,12 +102,12 @@ public class ProfileViewHeader extends LinearLayout {
             return ;
         }
         hisCircleLayout.setVisibility(VISIBLE);
-        circleAdapter.setItems(circleList.items);
+        circleAdapter.replaceItems(circleList.items);
         hisCircleLayout.setOnClickListener(v ->{
             // Tapping the section opens the full circle list for userId.
             Router.open(Router.build("wits://localhost/hisother_circle_activity").withParam("user_id",userId));
         });
-        circleAdapter.setOnItemClickListener(new ItemClickListener() {
+        circleAdapter.setBindConfig(new ItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 Router.open(view.getContext(),"wits://localhost/circles/"+((CircleDetail) circleAdapter.getItem(position)).id);
@@ -128,11 +129,11 @@ public class ProfileViewHeader extends LinearLayout {
             String spansTopicNum = String.valueOf(user.user_topic_num);
             // Each count is drawn as its number followed by a label, and 15 is passed as the size
             // argument.
-            topicNumView.setText(new SpanBuilder(getContext()).append(spansTopicNum, " 话题", 15).build());
+            topicNumView.setText(new SpanBuilder(spansTopicNum).appendWithSpan(" 话题", new AbsoluteSizeSpan(15, true)));
             String spansCommentNum = String.valueOf(user.user_comment_num);
-            commentNumView.setText(new SpanBuilder(getContext()).append(spansCommentNum, " 评论", 15).build());
+            commentNumView.setText(new SpanBuilder(spansCommentNum).appendWithSpan(" 评论", new AbsoluteSizeSpan(15, true)));
             String spansLikeNum = String.valueOf(user.user_get_favourite_num);
-            likeNumView.setText(new SpanBuilder(getContext()).append(spansLikeNum, " 收到赞", 15).build());
+            likeNumView.setText(new SpanBuilder(spansLikeNum).appendWithSpan(" 收到赞", new AbsoluteSizeSpan(15, true)));
             avatarView.setOnClickListener(v -> {
                 // Without an avatar URL there is nothing to enlarge.
                 if (TextUtils.isEmpty(user.avatar)) return;
