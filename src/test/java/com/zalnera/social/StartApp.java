@@ -37,6 +37,7 @@ import java.util.function.BooleanSupplier;
 import java.util.stream.Stream;
 
 import apiserver.ApiServer;
+import com.zalnera.social.push.WitsPollingService;
 import unnamed.ApiClient;
 
 import static org.junit.Assert.assertNotNull;
@@ -118,6 +119,7 @@ public class StartApp {
      */
     static Activity launch(boolean acknowledgeNotice) {
         Application app = RuntimeEnvironment.getApplication();
+        bindServices(app);
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Activity current = start(launch);
         System.out.println("Started " + current.getClass().getName() + " (launcher)");
@@ -131,6 +133,10 @@ public class StartApp {
             }
             Intent next;
             while ((next = shadowOf(app).getNextStartedActivity()) != null) {
+                if (next.getComponent() == null) {
+                    System.out.println("Not a screen of the app: " + next);
+                    continue;
+                }
                 Activity started = start(next);
                 System.out.println("Started " + started.getClass().getName());
                 if (started.getClass().getName().equals(HOME)) {
@@ -145,6 +151,16 @@ public class StartApp {
             }
         }
         return null;
+    }
+
+    /**
+     * Android creates a service that an activity binds and hands its binder to the connection;
+     * Robolectric hands null unless told: the home screen binds WitsPollingService.
+     */
+    static void bindServices(Application app) {
+        Intent polling = new Intent(app, WitsPollingService.class).setAction("com.zalnera.social.global.POLLING");
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(polling, polling.getComponent(),
+                Robolectric.buildService(WitsPollingService.class, polling).create().get().onBind(polling));
     }
 
     /** Hands a link to the app as Android would: a VIEW intent resolved by the package manager. */
