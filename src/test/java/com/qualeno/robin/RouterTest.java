@@ -1,24 +1,17 @@
 package com.qualeno.robin;
 
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
 
+import com.zalnera.social.app.UriRouter;
 import com.zalnera.social.ui.courseDetails.TrailCourseActivity;
+import com.zalnera.social.ui.topic.detail.ThirdUriActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.List;
-
-import unnamed.AbstractUri;
-import unnamed.RouteRequest;
-import unnamed.UriHandler;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -33,13 +26,7 @@ public class RouterTest {
     @Test
     public void opensRoutesAndHandsTrustedLinksToTheHandlers() {
         Application app = RuntimeEnvironment.getApplication();
-        Router.init(app);
-        List<String> handled = new ArrayList<>();
-        Router.addUriHandler(new WebHandler(handled));
-        Router.setSettings(new RouterSettings.Settings() {
-            public List<String> getSchemes() { return Arrays.asList("http", "https", "wits"); }
-            public List<String> getTrustedHosts() { return Arrays.asList("service.example", "localhost"); }
-        });
+        UriRouter.registerRouter(app);
 
         assertTrue(Router.open(app, "wits://localhost/course/trail/12?from=push"));
         Intent intent = shadowOf(app).getNextStartedActivity();
@@ -51,30 +38,12 @@ public class RouterTest {
         assertEquals("7", intent.getStringExtra("nid"));
         assertEquals("T", intent.getStringExtra("title"));
 
+        // a page on a trusted host that no route takes opens in the app's web screen; others open nothing
         assertTrue(Router.open(app, "https://m.service.example/page"));
+        intent = shadowOf(app).getNextStartedActivity();
+        assertEquals(ThirdUriActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("https://m.service.example/page", intent.getStringExtra("uri"));
         assertFalse(Router.open(app, "https://evil.example/page"));
-        assertEquals(Arrays.asList("https://m.service.example/page"), handled);
         assertNull(shadowOf(app).getNextStartedActivity());
-    }
-
-    /** Records the http(s) links it is handed, as a web view handler would open them. */
-    static class WebHandler implements UriHandler {
-        final List<String> handled;
-
-        WebHandler(List<String> handled) { this.handled = handled; }
-
-        public boolean canHandle(RouteRequest request) { return handle(null, request.getUrl()); }
-
-        public boolean handle(Context context, String url) {
-            if (!url.startsWith("http")) return false;
-            handled.add(url);
-            return true;
-        }
-
-        public AbstractUri createUri(String url) { return new AbstractUri(this, url) { }; }
-
-        public boolean matchesUri(RouteRequest request) { return request instanceof AbstractUri; }
-
-        public Class<? extends RouteRequest> uriType() { return AbstractUri.class; }
     }
 }

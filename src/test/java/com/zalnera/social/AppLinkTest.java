@@ -10,8 +10,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.qualeno.robin.Router;
-import com.zalnera.social.app.PushManager;
 import com.zalnera.social.push.WitsPushService;
 import com.zalnera.social.ui.NotifyRouterActivity;
 import com.zalnera.social.ui.courseDetails.TrailCourseActivity;
@@ -23,13 +21,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
+import org.robolectric.annotation.experimental.LazyApplication;
 
 import java.io.File;
 import java.util.List;
 
 import apiserver.ApiServer;
-import unnamed.ApiClient;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -38,12 +35,11 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Links from outside: a VIEW intent goes through AppLinkActivity and the router to the routed
  * screen, which loads its list from the server stand-in (the example data of stubs/server/data);
- * a tapped push message opens its uri through NotifyRouterActivity and the router.
- * The Application of the manifest (WitsApp, which would init the router) is not in the build yet,
- * so the test inits the router and push (PushManager.init) and points ApiClient at the server itself.
+ * a tapped push message opens its uri through NotifyRouterActivity and the router. The app
+ * (WitsApp, which inits the router and push) is pointed at the server through its option file.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
 public class AppLinkTest {
 
     @Rule
@@ -53,8 +49,7 @@ public class AppLinkTest {
     public void aDeepLinkOpensTheRoutedScreenWithTheServersData() throws Exception {
         ApiServer server = ApiServer.start(StartApp.copy(new File("stubs/server/data"), tmp.newFolder("data")), 0);
         try {
-            ApiClient.setBaseUrl(server.getBaseUrl());
-            Router.init(RuntimeEnvironment.getApplication());
+            StartApp.pointAppAt(server.getBaseUrl());
 
             Activity screen = StartApp.openLink("wits://localhost/course/trail/1");
             assertEquals(TrailCourseActivity.class, screen.getClass());
@@ -68,12 +63,10 @@ public class AppLinkTest {
 
     @Test
     public void aTappedPushMessageOpensItsUri() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
         ApiServer server = ApiServer.start(StartApp.copy(new File("stubs/server/data"), tmp.newFolder("data")), 0);
         try {
-            ApiClient.setBaseUrl(server.getBaseUrl());
-            Router.init(app);
-            PushManager.init(app);
+            StartApp.pointAppAt(server.getBaseUrl());
+            Application app = RuntimeEnvironment.getApplication();
             // A screen of the app is open, so the tapped uri is routed at once (not via the launcher).
             StartApp.openLink("wits://localhost/course/trail/1");
 
