@@ -15,7 +15,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.util.DataSource;
@@ -27,7 +26,6 @@ import java.util.List;
 import java.util.Observable;
 import java.util.concurrent.Callable;
 
-import okhttp3.OkHttpClient;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -35,9 +33,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The audio queue (AudioManager) driving PlaybackController / WSCNPlayer over the ExoPlayer stand-in. */
+/**
+ * The audio queue (AudioManager) driving PlaybackController / WSCNPlayer over the ExoPlayer stand-in;
+ * the player is set up by the app's start (WitsApp -> MediaInitializer).
+ */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class AudioQueueTest {
 
     /**
@@ -90,7 +90,6 @@ public class AudioQueueTest {
     @Test
     public void queuePlaysNextPrevPausesResumesAndStops() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        PlayerManager.INSTANCE.initialize(app, new OkHttpClient());
         PlayerStateRegistry.INSTANCE.addObserver(observer);
         String a = "https://media.example.com/course/a.mp3";
         String b = "https://media.example.com/course/b.mp3";
