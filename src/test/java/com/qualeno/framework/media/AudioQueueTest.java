@@ -1,6 +1,5 @@
 package com.qualeno.framework.media;
 
-import android.app.Application;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.Looper;
@@ -89,7 +88,7 @@ public class AudioQueueTest {
 
     @Test
     public void queuePlaysNextPrevPausesResumesAndStops() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
+        RuntimeEnvironment.getApplication();
         PlayerStateRegistry.INSTANCE.addObserver(observer);
         String a = "https://media.example.com/course/a.mp3";
         String b = "https://media.example.com/course/b.mp3";
