@@ -134,14 +134,12 @@ public class MultiRecyclerHelper<D> {
 
         @Override
         public int getItemViewType(int position) {
-            Object item = config.dataAdapter.getItem(position);
-            int type = item instanceof ViewTypeItem ? ((ViewTypeItem) item).getViewType() : 0;
-            return config.viewTypeRegistry.resolve(type);
+            return itemViewType(position);
         }
 
         @Override
         public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            final BaseViewHolder<?> holder = config.viewTypeRegistry.createHolder(parent, viewType);
+            final BaseViewHolder<?> holder = createHolder(parent, viewType);
             final ItemClickListener listener = config.itemClickListener;
             if (listener != null) {
                 holder.itemView.setOnClickListener(v -> {
@@ -160,8 +158,23 @@ public class MultiRecyclerHelper<D> {
         @Override
         @SuppressWarnings("unchecked")
         public void onBindViewHolder(BaseViewHolder holder, int position) {
-            holder.setData2(config.dataAdapter.getItem(position));
+            bindHolder(holder, position);
         }
+    }
+
+    protected int itemViewType(int position) {
+        Object item = config.dataAdapter.getItem(position);
+        int type = item instanceof ViewTypeItem ? ((ViewTypeItem) item).getViewType() : 0;
+        return config.viewTypeRegistry.resolve(type);
+    }
+
+    protected BaseViewHolder<?> createHolder(ViewGroup parent, int viewType) {
+        return config.viewTypeRegistry.createHolder(parent, viewType);
+    }
+
+    @SuppressWarnings("unchecked")
+    protected void bindHolder(BaseViewHolder holder, int position) {
+        holder.setData2(config.dataAdapter.getItem(position));
     }
 
     public static class Builder<D> {

@@ -31,19 +31,21 @@ import kotlinx.android.synthetic.main.fragment_simple_recyclerview.*
 
 import unnamed.ApiClient
 import unnamed.BaseCleverHolder
-import unnamed.BindLayout
 import unnamed.CourseApi
+import unnamed.CourseService
 import unnamed.ItemClickListener
+import unnamed.ItemLayout
 import unnamed.MutiRecyclerHelper
 import unnamed.MutiRecyclerHelperCallBack
 import com.zalnera.social.business.currency.PayHelper
 import unnamed.RequestTransformer
-import unnamed.ShareListener
 import unnamed.ToastUtil
 import unnamed.WitsDataAdapter
 import unnamed.WitsFragment
+import com.zalnera.android.basic.bean.CommonList
+import io.reactivex.Observable
 
-class MyOrderFragment : WitsFragment(), MutiRecyclerHelperCallBack<MyOrderCourse, MyOrderFragment.MyOrderCourseHolder> {
+class MyOrderFragment : WitsFragment(), MutiRecyclerHelperCallBack<MyOrderCourse, MyOrderFragment.MyOrderCourseHolder>, WitsDataAdapter.DataSource<MyOrderCourse> {
     /**
      * Read lazily from the arguments set by newInstance; null when the fragment was created
      * without them, which setData treats like any non-"success" status.
@@ -103,6 +105,10 @@ class MyOrderFragment : WitsFragment(), MutiRecyclerHelperCallBack<MyOrderCourse
         helper.refresh()
     }
 
+    /** The page loader's pages: this tab's orders (status_type). */
+    override fun loadPage(cursor: String, limit: Int): Observable<CommonList<MyOrderCourse>> =
+            ApiClient.create(CourseService::class.java).listHistoryOrders(limit, cursor, status_type).compose(RequestTransformer(true))
+
     /**
      * The adapter is disposed before the view goes away so pending loads stop touching
      * refresh_layout after it is destroyed.
@@ -160,7 +166,7 @@ class MyOrderFragment : WitsFragment(), MutiRecyclerHelperCallBack<MyOrderCourse
         }
     }
 
-    private val callback = object : ShareListener() {}
+    private val callback = object : PayHelper.PaymentCallback { override fun onPaySuccess() {}; override fun onPayFailed() {} }
     /**
      * Requests payment data for the order and shows the outcome in a PayResultDialog tied to the
      * current activity.
@@ -177,7 +183,7 @@ class MyOrderFragment : WitsFragment(), MutiRecyclerHelperCallBack<MyOrderCourse
                 }
     }
 
-    @BindLayout(layout = R.layout.item_course_my_order)
+    @ItemLayout(layout = R.layout.item_course_my_order)
     class MyOrderCourseHolder(view: View, val status_type: String?) : BaseCleverHolder<MyOrderCourse>(view) {
         /**
          * Lazy so the view's context is fetched only when first needed, by which point the view is
