@@ -49,6 +49,8 @@ abstract class WitsFragment : Fragment(), FragmentLifecycle {
         } else {
             this.is_VisibleToUser = newVisibleState
             visibleChange(is_VisibleToUser)
+            // the children's visibility follows this one's (see _visibleToUser)
+            if (isAdded) childFragmentManager.fragments.forEach { (it as? WitsFragment)?.notifyVisibleStateChange() }
         }
     }
 

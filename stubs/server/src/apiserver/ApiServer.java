@@ -46,6 +46,7 @@ public final class ApiServer {
 
     static final int OK = 20000;
     static final int BAD_REQUEST = 40000;
+    static final int UNAUTHORIZED = 40100;
     static final int NOT_FOUND = 40400;
     static final int SERVER_ERROR = 50000;
     private static final String FILES = "files";
@@ -314,6 +315,17 @@ public final class ApiServer {
         Object item = find(collection(route), idField(route), id);
         if (item == null) {
             throw new Failure(NOT_FOUND, "No item " + id + " in " + route.get("collection"));
+        }
+        // check: {param: field} the request must match (e.g. a password); omit: fields not answered
+        for (Map.Entry<String, Object> e : map(route.get("check")).entrySet()) {
+            if (!String.valueOf(req.params.get(e.getKey())).equals(String.valueOf(field(item, String.valueOf(e.getValue()))))) {
+                throw new Failure(UNAUTHORIZED, "Wrong " + e.getKey());
+            }
+        }
+        if (route.get("omit") != null) {
+            Map<String, Object> copy = new LinkedHashMap<>(map(item));
+            copy.keySet().removeAll(strings(list(route.get("omit"))));
+            return copy;
         }
         return item;
     }

@@ -12,6 +12,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -37,7 +38,9 @@ import java.util.function.BooleanSupplier;
 import java.util.stream.Stream;
 
 import apiserver.ApiServer;
+import com.zalnera.android.account.AccountHelper;
 import com.zalnera.social.push.WitsPollingService;
+import com.zalnera.social.ui.sign.WitsSigninActivity;
 import unnamed.ApiClient;
 
 import static org.junit.Assert.assertNotNull;
@@ -51,8 +54,9 @@ import static org.robolectric.Shadows.shadowOf;
  * The server (stubs/server) serves a copy of stubs/server/data (or DIR itself, which then takes
  * the app's writes); the app is pointed at it through its own setting (AppOption urlFlag 2048 +
  * localUrl in files/app/option.json, written before the Application is created); then the launcher
- * activity is started and the activities the app starts are followed to the home screen, whose
- * tabs are screenshotted under target/screenshots/. With -Duri the link is handed to the app as a
+ * activity is started and the activities the app starts are followed to the home screen; the user
+ * signs in there (user tab -> sign-in screen -> password form, -Dmobile/-Dpassword, default the
+ * example user of collections/users.json) and the tabs are screenshotted under target/screenshots/. With -Duri the link is handed to the app as a
  * VIEW intent (resolved through the package manager, i.e. AppLinkActivity) and the screen the
  * router opens is screenshotted too.
  */
@@ -80,6 +84,7 @@ public class StartApp {
             Activity home = launch(true);
             assertNotNull("the home screen was not reached", home);
             System.out.println("Reached " + home.getClass().getName());
+            signIn(home, System.getProperty("mobile", "13800000000"), System.getProperty("password", "wits1234"));
             shootTabs(home);
 
             String uri = System.getProperty("uri", "");
@@ -109,7 +114,7 @@ public class StartApp {
         Path dataDir = RuntimeEnvironment.getTempDirectory().createIfNotExists("com.zalnera.social-dataDir");
         File option = dataDir.resolve("files/app/option.json").toFile();
         option.getParentFile().mkdirs();
-        String json = "{\"urlFlag\":2048,\"localUrl\":\"" + baseUrl + "\",\"versionCode\":3404,\"channel\":\"Wits\"}";
+        String json = "{\"urlFlag\":2048,\"localUrl\":\"" + baseUrl + "\",\"versionCode\":3404,\"versionName\":\"3.4.0.4\",\"channel\":\"Wits\"}";
         Files.write(option.toPath(), json.getBytes(StandardCharsets.UTF_8));
     }
 
@@ -161,6 +166,38 @@ public class StartApp {
         Intent polling = new Intent(app, WitsPollingService.class).setAction("com.zalnera.social.global.POLLING");
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(polling, polling.getComponent(),
                 Robolectric.buildService(WitsPollingService.class, polling).create().get().onBind(polling));
+    }
+
+    /**
+     * Signs in as a user would: the user tab's name leads a signed-out user to the sign-in screen,
+     * whose password form is filled in and sent (the user is one of the server's example users).
+     */
+    static void signIn(Activity home, String mobile, String password) {
+        Application app = RuntimeEnvironment.getApplication();
+        ViewGroup tabs = home.findViewById(R.id.wits_bottom_tab);
+        tabs.getChildAt(tabs.getChildCount() - 1).performClick();
+        idle(500);
+        home.findViewById(R.id.tv_nick).performClick();
+        WitsSigninActivity sign = null;
+        for (int step = 0; step < 50 && sign == null; step++) {
+            idle(100);
+            Intent next = shadowOf(app).getNextStartedActivity();
+            if (next != null && next.getComponent() != null
+                    && next.getComponent().getClassName().equals(WitsSigninActivity.class.getName())) {
+                sign = (WitsSigninActivity) start(next);
+            }
+        }
+        if (sign == null) throw new AssertionError("the user tab opened no sign-in screen");
+        sign.getSignByMobileCaptchaFragment().requireView().findViewById(R.id.tv_switch_to_password).performClick();
+        idle(200);
+        View form = sign.getSignByPasswordFragment().requireView();
+        ((EditText) form.findViewById(R.id.et_phone_number)).setText(mobile);
+        ((EditText) form.findViewById(R.id.et_password)).setText(password);
+        form.findViewById(R.id.btn_sign_in).performClick();
+        boolean signedIn = waitFor(AccountHelper::hasBoundMobile, 5000);
+        System.out.println("Signed in as " + mobile + ": " + signedIn);
+        if (!sign.isFinishing()) sign.finish();
+        idle(500);
     }
 
     /** Hands a link to the app as Android would: a VIEW intent resolved by the package manager. */
