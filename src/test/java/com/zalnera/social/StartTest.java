@@ -1,16 +1,20 @@
 package com.zalnera.social;
 
 import android.app.Activity;
+import android.accounts.Account;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.zalnera.android.account.AccountHelper;
 import com.zalnera.social.app.WitsApp;
 import com.zalnera.social.ui.MainTabActivity;
 import com.zalnera.social.ui.guide.IntroGuideActivity;
+import com.zalnera.social.ui.sign.bind.ThirdPartyBindMobileActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -42,7 +46,8 @@ import static org.robolectric.Shadows.shadowOf;
  * The app's start, as Android runs it: WitsApp (pointed at the server stand-in through its own
  * option file) -> launcher SplashActivity -> MainTabActivity, whose four tabs show the example data
  * of stubs/server/data once a user has signed in; and the splash screen's rules (the policy notice holds the start until it is
- * acknowledged; the intro guide only on the first start; a "uri" extra is handed on to the home screen).
+ * acknowledged; the intro guide only on the first start; a "uri" extra is handed on to the home screen; a signed-in
+ * account without a mobile is sent to bind one).
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -119,6 +124,23 @@ public class StartTest {
         assertEquals("wits://localhost/course/trail/1", home.getStringExtra("uri"));
         assertNull(shadowOf(app).getNextStartedActivity());
         assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void anAccountWithoutAMobileIsSentToBindOne() {
+        Application app = RuntimeEnvironment.getApplication();
+        PreferenceStore.putBoolean("KEY_SHOW_PROTOCOL_DAILOG", true);
+        PreferenceStore.putString("guide_intro_last", "3.4.0.4");
+        // signed in through a third party: the account holds no mobile
+        Account account = new Account("Wits User", "com.zalnera.social");
+        AccountHelper.addAccount(account, "", new Bundle());
+        AccountHelper.setAuthToken(account, "Full access", "token-1");
+
+        StartApp.start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        assertTrue(StartApp.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null, 5000));
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(ThirdPartyBindMobileActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("token-1", next.getStringExtra("token"));
     }
 
     static boolean hasText(View view, String text) {
