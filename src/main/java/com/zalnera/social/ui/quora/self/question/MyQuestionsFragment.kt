@@ -1,53 +1,15 @@
 package com.zalnera.social.ui.quora.self.question
 
-import android.os.Bundle
-import android.support.v7.widget.LinearLayoutManager
-import android.support.v7.widget.RecyclerView
-import android.text.TextUtils
-import android.view.LayoutInflater
-import android.view.View
-import android.view.ViewGroup
-import com.zalnera.android.basic.widget.RecyclerStateManager
-import com.zalnera.social.R
 import com.zalnera.social.bean.quora.Question
-import com.zalnera.social.ui.quora.self.MyQuestionAndAnswerAdapter
 import com.zalnera.social.ui.quora.self.SelfQuoraActivity
-import unnamed.LoadMoreController
-import unnamed.LoadMoreFooter
-import unnamed.PresenterFragment
+import com.zalnera.social.ui.quora.self.SelfQuoraListFragment
 
-/**
- * 我的提问: the questions the user asked, all of them or only the (un)answered ones
- * (SelfQuoraActivity's filter), paged by cursor.
- */
-class MyQuestionsFragment : PresenterFragment<MyQuestionsPresenter>(), MyQuestionsPresenter.IMyQuestionsView,
-        LoadMoreController.LoadMoreListener {
-
-    private lateinit var adapter: MyQuestionAndAnswerAdapter
-    private val loader = LoadMoreController()
-    private var filterType = SelfQuoraActivity.allFilter
-    /** Cursor of the page asked for last ("" = first page) and of the page after it. */
-    private var requestedCursor = ""
-    private var nextCursor = ""
+/** 我的提问: the questions the user asked. */
+class MyQuestionsFragment : SelfQuoraListFragment<MyQuestionsPresenter>(0), MyQuestionsPresenter.IMyQuestionsView {
 
     override fun createPresenter() = MyQuestionsPresenter(this)
 
-    override fun getView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? =
-            inflater.inflate(R.layout.fragment_recycler, container, false)
-
-    override fun initView(view: View) {
-        val recyclerView = view.findViewById<RecyclerView>(R.id.recyclerview)
-        recyclerView.layoutManager = LinearLayoutManager(context)
-        adapter = MyQuestionAndAnswerAdapter(activity!!, 0)
-        recyclerView.adapter = adapter
-        loader.start(recyclerView, LoadMoreFooter.DEFAULT, this)
-        RecyclerStateManager().bind(recyclerView).setEmptyText("暂无问答")
-    }
-
-    override fun getData() = load("")
-
-    private fun load(cursor: String) {
-        requestedCursor = cursor
+    override fun loadPage(filterType: Int, cursor: String) {
         when (filterType) {
             SelfQuoraActivity.unansweredFilter -> presenter.getAllMyQuestionsThatnotbeenAnswered(cursor)
             SelfQuoraActivity.answeredFilter -> presenter.getAllMyQuestionsThatbeenAnswered(cursor)
@@ -55,34 +17,7 @@ class MyQuestionsFragment : PresenterFragment<MyQuestionsPresenter>(), MyQuestio
         }
     }
 
-    override fun onQuestionsLoaded(questions: List<Question>, nextCursor: String) {
-        // A first page replaces the rows, a further one is appended.
-        adapter.updateItems(questions, TextUtils.isEmpty(requestedCursor))
-        this.nextCursor = nextCursor ?: ""
-        loader.setNoMore(TextUtils.isEmpty(nextCursor))
-    }
-
-    override fun onLoadMore() {
-        if (!TextUtils.isEmpty(nextCursor)) load(nextCursor)
-    }
-
-    override fun apiError(code: Int, message: String?): Boolean {
-        loader.resetExhausted()
-        return false
-    }
-
-    override fun error(e: Throwable?): Boolean {
-        loader.resetExhausted()
-        return false
-    }
-
-    fun currentFilterType() = filterType
-
-    /** Shows the questions of another filter, from their first page. */
-    fun updateFilterType(type: Int) {
-        filterType = type
-        load("")
-    }
+    override fun onQuestionsLoaded(questions: List<Question>, nextCursor: String) = showPage(questions, nextCursor)
 
     companion object {
         fun newInstance() = MyQuestionsFragment()
