@@ -83,6 +83,15 @@ public abstract class BaseAdapter<T> extends RecyclerView.Adapter<BaseViewHolder
         notifyDataSetChanged();
     }
 
+    /** A first page replaces the rows (replace), a further page is appended. */
+    public void setItems(List<T> items, boolean replace) {
+        if (replace) {
+            setData(items);
+        } else {
+            addData(items);
+        }
+    }
+
     public void add(int index, T item) {
         mData.add(index, item);
         notifyDataSetChanged();

@@ -7,7 +7,6 @@ import com.zalnera.social.R;
 import com.zalnera.social.bean.feed.FeedItem;
 import com.zalnera.social.ui.message.card.FeedListItemView;
 
-import java.util.List;
 
 /**
  * Feed rows (FeedListItemView); a tap on the sender's avatar or name is a child click.
@@ -16,15 +15,6 @@ public class FeedListAdapter extends BaseAdapter<FeedItem> {
 
     public FeedListAdapter(Context context) {
         super(context);
-    }
-
-    /** A first page replaces the rows, a further page is appended. */
-    public void setItems(List<FeedItem> items, boolean replace) {
-        if (replace) {
-            setData(items);
-        } else {
-            addData(items);
-        }
     }
 
     @Override

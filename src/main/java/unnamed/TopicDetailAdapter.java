@@ -10,8 +10,6 @@ import com.zalnera.social.R;
 import com.zalnera.social.bean.topic.TopicDetailEntity;
 import com.zalnera.social.util.iRVPool;
 
-import java.util.List;
-
 /**
  * 话题详情适配器
  */
@@ -38,15 +36,6 @@ public class TopicDetailAdapter extends BaseAdapter<TopicDetailEntity> {
             addHeaderView(header);
         } else {
             removeHeaderView(header);
-        }
-    }
-
-    /** A first page replaces the rows, a further page is appended. */
-    public void setItems(List<TopicDetailEntity> items, boolean replace) {
-        if (replace) {
-            setData(items);
-        } else {
-            addData(items);
         }
     }
 

@@ -11,7 +11,7 @@ import unnamed.bindEntity
 import unnamed.getCardType
 import unnamed.createViewHolder
 
-class TopicListAdapter(context: Context?) : BaseAdapter<TopicDetailEntity>(context) {
+open class TopicListAdapter(context: Context?) : BaseAdapter<TopicDetailEntity>(context) {
     override fun onBindDataHolder(holder: BaseViewHolder<*>?, position: Int) {
 
         if(holder is TopicPhotoViewHolder){
