@@ -5,6 +5,7 @@
  * maps method + path to actions on collections (collections/<name>.json), GET paths without a route
  * are served from <path>.json, uploads go to files/ and are served back under /files/.
  * Any other code than 20000 is an error the app shows (ResponseLifter); unknown paths answer 40400.
+ * A route with "envelope": false answers its data alone and takes any body (the analytics SDK's uploads).
  * Run: java stubs/server/src/apiserver/ApiServer.java <dataDir> [port]   (port 0 = a free port)
  */
 package apiserver;
@@ -128,8 +129,9 @@ public final class ApiServer {
                 int code = OK;
                 String message = "OK";
                 Object data = null;
+                Request req = null;
                 try {
-                    Request req = read(ex, method, path, query);
+                    req = read(ex, method, path, query);
                     synchronized (this) {
                         data = answer(req);
                     }
@@ -144,7 +146,8 @@ public final class ApiServer {
                 envelope.put("code", code);
                 envelope.put("message", message);
                 envelope.put("data", data);
-                out = Json.write(envelope, false).getBytes(StandardCharsets.UTF_8);
+                // "envelope": false routes answer their data alone (a client that reads no envelope)
+                out = Json.write(req != null && req.bare && code == OK ? data : envelope, false).getBytes(StandardCharsets.UTF_8);
                 note = code == OK ? String.valueOf(code) : code + " " + message;
             }
         } catch (Failure f) {
@@ -176,7 +179,14 @@ public final class ApiServer {
                 continue;
             }
             req.params.putAll(vars);
+            req.bare = Boolean.FALSE.equals(route.get("envelope"));
+            if (req.badJson != null && !req.bare) {
+                throw new Failure(BAD_REQUEST, req.badJson);
+            }
             return run(route, req);
+        }
+        if (req.badJson != null) {
+            throw new Failure(BAD_REQUEST, req.badJson);
         }
         if ("GET".equals(req.method)) {
             File f = dataFile(req.path, ".json");
@@ -639,7 +649,7 @@ public final class ApiServer {
                     req.body = Json.parse(text);
                 } catch (IllegalArgumentException e) {
                     if (type.contains("json")) {
-                        throw new Failure(BAD_REQUEST, "Bad JSON: " + e.getMessage());
+                        req.badJson = "Bad JSON: " + e.getMessage();
                     }
                 }
                 if (req.body instanceof Map) {
@@ -801,6 +811,8 @@ public final class ApiServer {
         String base;
         byte[] raw = new byte[0];
         Object body;
+        boolean bare;
+        String badJson;
         /** Query fields, then body fields, then path variables. */
         final Map<String, Object> params = new LinkedHashMap<>();
         final List<Map<String, Object>> files = new ArrayList<>();

@@ -26,9 +26,9 @@ import unnamed.UriHandler;
 
 /**
  * The route table and the dispatch of a URL. The table maps each @Route / @RouterUri URI of the activities
- * that the manifest declares to its activity. A URL that matches a route opens that activity (the full URI,
- * or its path alone); any other URL, if RouterSettings accepts it, goes to the handler chain, then to the
- * uri handlers.
+ * that the manifest declares to its activity. A URL of a trusted host that matches a route opens that activity
+ * (the full URI, or its path alone); any other URL of a trusted host goes to the handler chain, then to the
+ * uri handlers; one of another host, if RouterSettings accepts its scheme, goes to the uri handlers.
  */
 public final class RouterManager {
 
@@ -94,7 +94,11 @@ public final class RouterManager {
         if (TextUtils.isEmpty(url)) return false;
         Uri uri = Uri.parse(url);
         Bundle extras = new Bundle();
-        Class<?> page = match(uri, extras);
+        boolean trusted;
+        synchronized (this) {
+            trusted = RouterSettings.trusts(settings, uri);
+        }
+        Class<?> page = trusted ? match(uri, extras) : null;
         if (page != null) {
             Context start = from != null ? from : context;
             Intent intent = new Intent(start, page);
@@ -112,7 +116,7 @@ public final class RouterManager {
             chain = handlerChain;
             handlers = new ArrayList<>(uriHandlers);
         }
-        if (chain != null && chain.handle(url)) return true;
+        if (trusted && chain != null && chain.handle(url)) return true;
         for (UriHandler handler : handlers) {
             RouteRequest handlerRequest = handler.createUri(url);
             if (!handler.matchesUri(handlerRequest)) continue;

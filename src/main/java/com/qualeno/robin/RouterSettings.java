@@ -7,8 +7,9 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * Which URLs the router hands to its handlers: those of an accepted scheme on a trusted host (or one of its
- * subdomains), and paths with no scheme. With no settings only such paths pass.
+ * Which URLs the router takes: those of an accepted scheme, and paths with no scheme (with no settings only
+ * such paths). A trusted host (or one of its subdomains) is matched against the app's own routes; a link of
+ * any other host goes to the uri handlers alone.
  */
 public final class RouterSettings {
 
@@ -24,9 +25,12 @@ public final class RouterSettings {
     static boolean accepts(Settings settings, Uri uri) {
         String scheme = uri.getScheme();
         if (TextUtils.isEmpty(scheme)) return true;
-        if (settings == null || !contains(settings.getSchemes(), scheme)) return false;
+        return settings != null && contains(settings.getSchemes(), scheme);
+    }
+
+    static boolean trusts(Settings settings, Uri uri) {
         String host = uri.getHost();
-        if (TextUtils.isEmpty(host)) return true;
+        if (settings == null || TextUtils.isEmpty(uri.getScheme()) || TextUtils.isEmpty(host)) return true;
         host = host.toLowerCase(Locale.ROOT);
         List<String> trustedHosts = settings.getTrustedHosts();
         if (trustedHosts == null) return false;

@@ -38,12 +38,17 @@ public class RouterTest {
         assertEquals("7", intent.getStringExtra("nid"));
         assertEquals("T", intent.getStringExtra("title"));
 
-        // a page on a trusted host that no route takes opens in the app's web screen; others open nothing
+        // a page on a trusted host that no route takes opens in the app's web screen
         assertTrue(Router.open(app, "https://m.service.example/page"));
         intent = shadowOf(app).getNextStartedActivity();
         assertEquals(ThirdUriActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("https://m.service.example/page", intent.getStringExtra("uri"));
-        assertFalse(Router.open(app, "https://evil.example/page"));
+        // another host's link is matched against no route (this one is a route of the book list): a web page
+        assertTrue(Router.open(app, "https://app.example/book_list/home"));
+        intent = shadowOf(app).getNextStartedActivity();
+        assertEquals(ThirdUriActivity.class.getName(), intent.getComponent().getClassName());
+        // a scheme the router does not take opens nothing
+        assertFalse(Router.open(app, "ftp://localhost/course/trail/12"));
         assertNull(shadowOf(app).getNextStartedActivity());
     }
 }

@@ -10,6 +10,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -26,6 +27,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowProcess;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -41,6 +43,7 @@ import java.util.function.BooleanSupplier;
 import java.util.stream.Stream;
 
 import apiserver.ApiServer;
+import com.qualeno.taotie.network.Endpoints;
 import com.zalnera.android.account.AccountHelper;
 import com.zalnera.social.push.WitsPollingService;
 import com.zalnera.social.ui.sign.WitsSigninActivity;
@@ -111,14 +114,33 @@ public class StartApp {
 
     /**
      * Writes the app's option file (as AppOptionManager keeps it) into the data folder Robolectric
-     * gives the app, before the Application is created: urlFlag 2048 = the local server.
+     * gives the app, before the Application is created: urlFlag 2048 = the local server. The app
+     * also gets its main process and the device's id as Android gives them (so WitsApp starts the
+     * analytics SDK), whose uploads go to the same server.
      */
     static void pointAppAt(String baseUrl) throws IOException {
+        giveMainProcess();
+        Settings.Secure.putString(null, Settings.Secure.ANDROID_ID, "5e1f0c2a9b7d3e46");
+        Endpoints.baseUrl = baseUrl + "taotie/v1";
         Path dataDir = RuntimeEnvironment.getTempDirectory().createIfNotExists("com.zalnera.social-dataDir");
         File option = dataDir.resolve("files/app/option.json").toFile();
         option.getParentFile().mkdirs();
         String json = "{\"urlFlag\":2048,\"localUrl\":\"" + baseUrl + "\",\"versionCode\":3404,\"versionName\":\"3.4.0.4\",\"channel\":\"Wits\"}";
         Files.write(option.toPath(), json.getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static Process mainProcess;
+
+    /**
+     * Android runs the app in a process named after its package, which WitsApp reads from
+     * /proc/<pid>/cmdline; Robolectric's pid is 0. A process of this machine named so (argv[0] only,
+     * as Android names it) stands for it: its pid is the app's.
+     */
+    static void giveMainProcess() throws IOException {
+        if (mainProcess == null || !mainProcess.isAlive()) {
+            mainProcess = new ProcessBuilder("bash", "-c", "exec -a com.zalnera.social cat").start();
+        }
+        ShadowProcess.setPid((int) mainProcess.pid());
     }
 
     /**

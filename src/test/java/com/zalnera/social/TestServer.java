@@ -1,8 +1,14 @@
 package com.zalnera.social;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
+import com.alibaba.fastjson.JSON;
+import com.zalnera.social.bean.SignData;
+import com.zalnera.social.ui.setting.SessionHelper;
+
+import org.junit.rules.ExternalResource;
 import org.junit.rules.TemporaryFolder;
 
 import java.io.File;
@@ -19,22 +25,54 @@ import unnamed.ClickGuard;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The server stand-in on a copy of an area's test data (src/test/resources/AREA/data), with the
- * app's ApiClient pointed at it; and the waits of the screen tests.
+ * As a rule: the server stand-in on a copy of the example data (stubs/server/data), with the app
+ * pointed at it through its own setting before WitsApp starts (the test class runs with
+ * {@code @LazyApplication(LazyApplication.LazyLoad.ON)}), as StartApp does. The static start: the
+ * same on a copy of an area's test data (src/test/resources/AREA/data), with the app's ApiClient
+ * pointed at it. And the waits of the screen tests.
  */
-public final class TestServer {
+public final class TestServer extends ExternalResource {
 
-    private TestServer() {
+    private final TemporaryFolder tmp = new TemporaryFolder();
+    private ApiServer server;
+
+    @Override
+    protected void before() throws Throwable {
+        tmp.create();
+        forgetTaps();
+        server = ApiServer.start(StartApp.copy(new File("stubs/server/data"), tmp.newFolder("data")), 0);
+        StartApp.pointAppAt(server.getBaseUrl());
+    }
+
+    @Override
+    protected void after() {
+        server.stop();
+        tmp.delete();
+    }
+
+    /** What the server now holds in a collection of its data. */
+    public String collection(String name) throws Exception {
+        return collection(tmp, name);
+    }
+
+    /** Signs the example user (collections/users.json) in as the app's sign-in does on success. */
+    public void signIn() throws Exception {
+        String users = new String(Files.readAllBytes(new File(tmp.getRoot(), "data/collections/users.json").toPath()), "UTF-8");
+        SessionHelper.putUserExtras(JSON.parseArray(users, SignData.SignUser.class).get(0), new Intent());
+    }
+
+    // ClickGuard keeps its last taps in a static map, which outlives the test while each test's
+    // clock starts over: forget them, as a fresh process would
+    private static void forgetTaps() throws Exception {
+        Field lastTimes = ClickGuard.class.getDeclaredField("lastTimes");
+        lastTimes.setAccessible(true);
+        ((Map<?, ?>) lastTimes.get(null)).clear();
     }
 
     public static ApiServer start(TemporaryFolder tmp, String area) throws Exception {
         File source = Paths.get(TestServer.class.getResource("/" + area + "/data/routes.json").toURI()).getParent().toFile();
         File data = StartApp.copy(source, new File(tmp.getRoot(), "data"));
-        // ClickGuard keeps its last taps in a static map, which outlives the test while each test's
-        // clock starts over: forget them, as a fresh process would
-        Field lastTimes = ClickGuard.class.getDeclaredField("lastTimes");
-        lastTimes.setAccessible(true);
-        ((Map<?, ?>) lastTimes.get(null)).clear();
+        forgetTaps();
         ApiServer server = ApiServer.start(data, 0);
         ApiClient.setBaseUrl(server.getBaseUrl());
         return server;
