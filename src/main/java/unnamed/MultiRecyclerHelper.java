@@ -224,9 +224,10 @@ public class MultiRecyclerHelper<D> {
             return this;
         }
 
-        /** Releases the data when the fragment is destroyed. */
+        /** Releases the data when the fragment is destroyed; a fragment that is an ItemClickListener gets the rows' clicks. */
         public Builder<D> setFragment(Fragment fragment) {
             this.fragment = fragment;
+            if (fragment instanceof ItemClickListener) itemClickListener = (ItemClickListener) fragment;
             return this;
         }
 

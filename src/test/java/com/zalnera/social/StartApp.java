@@ -147,7 +147,7 @@ public class StartApp {
      * Starts the launcher activity and follows the activities the app starts until the home
      * screen; the policy notice is acknowledged when asked to, intro pages are closed.
      */
-    static Activity launch(boolean acknowledgeNotice) {
+    public static Activity launch(boolean acknowledgeNotice) {
         Application app = RuntimeEnvironment.getApplication();
         bindServices(app);
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
@@ -226,7 +226,7 @@ public class StartApp {
     }
 
     /** Hands a link to the app as Android would: a VIEW intent resolved by the package manager. */
-    static Activity openLink(String uri) {
+    public static Activity openLink(String uri) {
         Application app = RuntimeEnvironment.getApplication();
         Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse(uri)).addCategory(Intent.CATEGORY_BROWSABLE);
         List<ResolveInfo> handlers = app.getPackageManager().queryIntentActivities(view, 0);
@@ -263,7 +263,7 @@ public class StartApp {
     /** The activities started here, so that finished ones are destroyed as Android destroys them. */
     private static final List<ActivityController<? extends Activity>> STARTED = new ArrayList<>();
 
-    static Activity start(Intent intent) {
+    public static Activity start(Intent intent) {
         try {
             Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
@@ -275,7 +275,7 @@ public class StartApp {
     }
 
     /** Runs the main looper for the given time, letting background work (requests) land. */
-    static void idle(long millis) {
+    public static void idle(long millis) {
         for (long t = 0; t < millis; t += 50) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             for (Iterator<ActivityController<? extends Activity>> it = STARTED.iterator(); it.hasNext(); ) {
@@ -294,7 +294,7 @@ public class StartApp {
     }
 
     /** Idles until the condition holds (at most about the given time). */
-    static boolean waitFor(BooleanSupplier condition, long millis) {
+    public static boolean waitFor(BooleanSupplier condition, long millis) {
         for (long t = 0; t < millis; t += 100) {
             if (condition.getAsBoolean()) return true;
             idle(100);

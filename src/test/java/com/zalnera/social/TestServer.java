@@ -3,12 +3,15 @@ package com.zalnera.social;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.zalnera.social.bean.SignData;
 import com.zalnera.social.ui.setting.SessionHelper;
 
 import org.junit.rules.ExternalResource;
+import org.robolectric.RuntimeEnvironment;
 import org.junit.rules.TemporaryFolder;
 
 import java.io.File;
@@ -57,6 +60,7 @@ public final class TestServer extends ExternalResource {
 
     /** Signs the example user (collections/users.json) in as the app's sign-in does on success. */
     public void signIn() throws Exception {
+        RuntimeEnvironment.getApplication(); // the app (WitsApp) keeps the accounts
         String users = new String(Files.readAllBytes(new File(tmp.getRoot(), "data/collections/users.json").toPath()), "UTF-8");
         SessionHelper.putUserExtras(JSON.parseArray(users, SignData.SignUser.class).get(0), new Intent());
     }
@@ -81,6 +85,24 @@ public final class TestServer extends ExternalResource {
     /** What the server now holds in a collection of the copied data. */
     public static String collection(TemporaryFolder tmp, String name) throws Exception {
         return new String(Files.readAllBytes(new File(tmp.getRoot(), "data/collections/" + name + ".json").toPath()), "UTF-8");
+    }
+
+    /** The shown text view under root whose text contains the given text, or null. */
+    public static TextView find(View root, String text) {
+        if (root instanceof TextView && root.isShown() && ((TextView) root).getText().toString().contains(text)) return (TextView) root;
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            TextView found = find(((ViewGroup) root).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    /** Taps the shown text as a finger would: the nearest view under it that takes clicks. */
+    public static void tap(View root, String text) {
+        View view = find(root, text);
+        if (view == null) throw new AssertionError("no \"" + text + "\" on the screen");
+        while (!view.hasOnClickListeners()) view = (View) view.getParent();
+        view.performClick();
     }
 
     /** Runs the main looper until the condition holds (requests answer on other threads). */

@@ -17,4 +17,10 @@ public class CommonList<T> {
     public List<T> getItems() {
         return items;
     }
+
+    /** Empties the list: no items and no next cursor, so the next page asked for is the first. */
+    public void clear() {
+        if (items != null) items.clear();
+        next_cursor = null;
+    }
 }

@@ -99,10 +99,8 @@ class ProductConfirmActivity : WitsActivity() {
 							findViewById<TextView>(R.id.tv_no_address).visibility = View.VISIBLE
 							findViewById<RelativeLayout>(R.id.ly_contact).visibility = View.GONE
 						} else {
-							// without a default address the first one is shown
-							if (t.items?.firstOrNull { it.is_default } == null) {
-								t.items?.firstOrNull()?.let { showAddress(it) }
-							}
+							// the default address, or without one the first
+							(t.items?.firstOrNull { it.is_default } ?: t.items?.firstOrNull())?.let { showAddress(it) }
 							findViewById<TextView>(R.id.tv_no_address).visibility = View.GONE
 							findViewById<RelativeLayout>(R.id.ly_contact).visibility = View.VISIBLE
 						}

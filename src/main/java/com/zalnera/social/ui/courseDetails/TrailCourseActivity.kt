@@ -72,6 +72,9 @@ class TrailCourseActivity :WitsActivity() ,ItemClickListener {
                 subtitleView.text = dateFormat.format(Date(it.content_updated_at*1000))
             }
         }
+
+        // a tap on the row is a child click (onItemChildClick opens the lesson)
+        override fun bindItemChildClick(): IntArray = intArrayOf(R.id.content_layout)
     }
 
     override fun onItemChildClick(view: View?, position: Int) {

@@ -1,102 +1,117 @@
 package com.zalnera.social.ui.address;
 
+import android.app.Activity;
 import android.app.Application;
-import android.content.Intent;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.zalnera.android.basic.widget.WitsToolBar;
 import com.zalnera.social.R;
+import com.zalnera.social.StartApp;
 import com.zalnera.social.TestServer;
+import com.zalnera.social.ui.book.ProductConfirmActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowToast;
 
-import apiserver.ApiServer;
-
+import static com.zalnera.social.TestServer.find;
+import static com.zalnera.social.TestServer.tap;
+import static com.zalnera.social.TestServer.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The shipping addresses: the list comes from the server; an address made in the editor is
- * created on the server and shows in the list; deleting it in the editor removes it again.
+ * The shipping addresses, opened from a book's confirm screen: one is picked for the order; one is
+ * made in the editor (an empty field is refused) and deleted again; one is edited. What the user
+ * does reaches the server stand-in and shows in the list.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
 public class AddressTest {
 
     @Rule
-    public TemporaryFolder tmp = new TemporaryFolder();
+    public TestServer server = new TestServer();
 
-    private ApiServer server;
+    private Activity confirm;
+    private View list;
 
-    @Before
-    public void setUp() throws Exception {
-        server = TestServer.start(tmp, "user");
+    /** The confirm screen of a book's order, whose address opens the address list. */
+    private Activity addresses() throws Exception {
+        server.signIn();
+        Application app = RuntimeEnvironment.getApplication();
+        View book = StartApp.openLink("wits://localhost/courses/3").getWindow().getDecorView();
+        waitFor(book, () -> find(book, "购买") != null);
+        tap(book, "购买");
+        confirm = StartApp.start(shadowOf(app).getNextStartedActivity());
+        assertEquals(ProductConfirmActivity.class, confirm.getClass());
+        waitFor(confirm.getWindow().getDecorView(), () -> confirm.findViewById(R.id.ly_contact).isShown());
+        confirm.findViewById(R.id.ly_contact).performClick();
+        Activity select = StartApp.start(shadowOf(app).getNextStartedActivity());
+        list = select.getWindow().getDecorView();
+        waitFor(list, () -> find(list, "北京市朝阳区建国路88号") != null && find(list, "上海市徐汇区漕溪北路1号") != null);
+        return select;
     }
 
-    @After
-    public void tearDown() {
-        server.stop();
+    /** The address row showing this text. */
+    private View row(String text) {
+        View row = find(list, text);
+        while (!(row instanceof AddressItemView)) row = (View) row.getParent();
+        return row;
     }
 
-    /** The address row showing this address (rows after the list, like the end row, are skipped). */
-    private static AddressItemView row(RecyclerView list, String address) {
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 1920);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View child = list.getChildAt(i);
-            if (child instanceof AddressItemView && text(child, R.id.tv_address).equals(address)) {
-                return (AddressItemView) child;
-            }
-        }
-        return null;
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
+    private static Activity editor(Activity from) {
+        return StartApp.start(shadowOf(from).getNextStartedActivity());
     }
 
     @Test
-    public void createdAddressShowsInTheListAndDeleteRemovesIt() throws Exception {
-        SelectAddressActivity select = Robolectric.buildActivity(SelectAddressActivity.class).setup().get();
-        AddressListFragment fragment = (AddressListFragment) select.getSupportFragmentManager().getFragments().get(0);
-        TestServer.waitFor(() -> fragment.adapter.getData().size() == 1);
-        RecyclerView list = fragment.getRecyclerView();
-        AddressItemView first = row(list, "上海市徐汇区漕溪北路1号");
-        assertEquals("张三  13800000000", text(first, R.id.tv_contact));
+    public void aPickedAddressIsTheOrdersAddress() throws Exception {
+        addresses();
+        row("北京市朝阳区建国路88号").findViewById(R.id.check_button).performClick();
+        View root = confirm.getWindow().getDecorView();
+        waitFor(root, () -> find(root, "北京市朝阳区建国路88号") != null);
+        assertTrue(find(root, "李雷 13700000000") != null);
+    }
 
-        // a new address from the editor
+    @Test
+    public void aNewAddressNeedsEveryFieldIsStoredAndCanBeDeleted() throws Exception {
+        Activity select = addresses();
         select.findViewById(R.id.tv_add).performClick();
-        Intent intent = shadowOf(select).getNextStartedActivity();
-        AddressEditActivity edit = Robolectric.buildActivity(AddressEditActivity.class, intent).setup().get();
-        ((EditText) edit.findViewById(R.id.ed_name)).setText("李四");
+        Activity edit = editor(select);
+        ((EditText) edit.findViewById(R.id.ed_name)).setText("王五");
         ((EditText) edit.findViewById(R.id.ed_phone)).setText("13900000000");
-        ((EditText) edit.findViewById(R.id.ed_address)).setText("北京市海淀区中关村大街2号");
         edit.findViewById(R.id.tv_save).performClick();
-        TestServer.waitFor(edit::isFinishing);
-        TestServer.waitFor(() -> fragment.adapter.getData().size() == 2);
-        String stored = TestServer.collection(tmp, "addresses");
-        assertTrue(stored, stored.contains("北京市海淀区中关村大街2号"));
-        AddressItemView added = row(list, "北京市海淀区中关村大街2号");
-        assertEquals("李四  13900000000", text(added, R.id.tv_contact));
+        assertEquals("请输入收货地址", ShadowToast.getTextOfLatestToast());
+        assertFalse(edit.isFinishing());
 
-        // the editor of the new address deletes it
-        added.findViewById(R.id.ic_edit).performClick();
-        AddressEditActivity delete = Robolectric.buildActivity(AddressEditActivity.class, shadowOf(select).getNextStartedActivity()).setup().get();
-        assertEquals("李四", ((EditText) delete.findViewById(R.id.ed_name)).getText().toString());
+        ((EditText) edit.findViewById(R.id.ed_address)).setText("广州市天河区体育西路3号");
+        edit.findViewById(R.id.tv_save).performClick();
+        waitFor(edit::isFinishing);
+        waitFor(list, () -> find(list, "广州市天河区体育西路3号") != null);
+        assertTrue(server.collection("addresses").contains("王五"));
+
+        row("广州市天河区体育西路3号").findViewById(R.id.ic_edit).performClick();
+        Activity delete = editor(select);
         ((WitsToolBar) delete.findViewById(R.id.toolbar)).getActionItem(0).performClick();
-        TestServer.waitFor(() -> fragment.adapter.getData().size() == 1);
-        assertEquals(1, fragment.adapter.getData().get(0).id);
+        waitFor(list, () -> find(list, "广州市天河区体育西路3号") == null);
+        assertFalse(server.collection("addresses").contains("王五"));
+    }
+
+    @Test
+    public void anEditedAddressIsStoredAndShown() throws Exception {
+        Activity select = addresses();
+        row("北京市朝阳区建国路88号").findViewById(R.id.ic_edit).performClick();
+        Activity edit = editor(select);
+        assertEquals("李雷", ((EditText) edit.findViewById(R.id.ed_name)).getText().toString());
+        ((EditText) edit.findViewById(R.id.ed_address)).setText("北京市朝阳区建国路99号");
+        edit.findViewById(R.id.tv_save).performClick();
+        waitFor(list, () -> find(list, "北京市朝阳区建国路99号") != null);
+        assertTrue(server.collection("addresses").contains("北京市朝阳区建国路99号"));
     }
 }

@@ -1,86 +1,127 @@
 package com.zalnera.social.ui.courseDetails;
 
+import android.app.Activity;
 import android.app.Application;
-import android.support.v4.app.FragmentActivity;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
+import android.widget.EditText;
 
-import com.zalnera.android.account.AccountHelper;
-import com.zalnera.android.account.SignInState;
 import com.zalnera.social.R;
+import com.zalnera.social.StartApp;
 import com.zalnera.social.TestServer;
+import com.zalnera.social.ui.curriculum.CurriculumDetailActivity;
+import com.zalnera.social.ui.search.activity.TrailSearchActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.experimental.LazyApplication;
 
-import java.util.ArrayList;
-import java.util.List;
-
-import apiserver.ApiServer;
-
+import static com.zalnera.social.TestServer.find;
+import static com.zalnera.social.TestServer.tap;
 import static com.zalnera.social.TestServer.waitFor;
-import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The course tab against the server stand-in (a copy of src/test/resources/course/data).
+ * The course tab and the course screens reached from it or by their routes, on the example data:
+ * the tab's cards, a course's detail and catalogue, all courses, bought courses, a course's trial
+ * lessons, the trial search and the recently seen lessons. A tapped lesson opens its lesson screen.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
 public class CourseScreensTest {
 
     @Rule
-    public TemporaryFolder tmp = new TemporaryFolder();
+    public TestServer server = new TestServer();
 
-    private ApiServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = TestServer.start(tmp, "course");
-        // signed out (the app's sign-in state is set by the application, which these tests don't start)
-        AccountHelper.setChecker(new SignInState() {
-            public boolean isAccountReady(android.content.Context context) { return false; }
-            public boolean isAccountReady(android.content.Context context, String accountType) { return false; }
-            public boolean hasBoundMobile() { return false; }
-            public boolean isSignedIn() { return false; }
-        });
+    /** The lesson screen the app started last, by its route's course and content. */
+    private static String startedLesson() {
+        Intent next = shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(CurriculumDetailActivity.class.getName(), next.getComponent().getClassName());
+        return next.getStringExtra("course_id") + "/" + next.getStringExtra("content_id");
     }
 
-    @After
-    public void tearDown() {
-        server.stop();
-    }
-
-    /** The titles of a course card's rows. */
-    private static List<String> titles(View card) {
-        ViewGroup rows = card.findViewById(R.id.course_page_master_llayout);
-        List<String> titles = new ArrayList<>();
-        for (int i = 0; i < rows.getChildCount(); i++) {
-            titles.add(((TextView) rows.getChildAt(i).findViewById(R.id.item_title)).getText().toString());
-        }
-        return titles;
+    private static View screen(String uri, String shown) throws Exception {
+        View root = StartApp.openLink(uri).getWindow().getDecorView();
+        waitFor(root, () -> find(root, shown) != null);
+        return root;
     }
 
     @Test
-    public void courseTabShowsTheCourseListsAndTheRecommendedCourse() throws Exception {
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        CoursePageFragment fragment = new CoursePageFragment();
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+    public void courseTabShowsTheCourseListsAndItsFreeLessonsOpen() throws Exception {
+        Activity home = StartApp.launch(true);
+        ViewGroup tabs = home.findViewById(R.id.wits_bottom_tab);
+        tabs.getChildAt(1).performClick();
+        View root = home.getWindow().getDecorView();
+        waitFor(root, () -> find(root, "Reading annual reports") != null && find(root, "Listening to markets") != null
+                && find(root, "What a balance sheet says") != null);
+        assertNotNull(find(root, "19.90/年"));
+        // signed out: no bought courses
+        assertEquals(View.GONE, home.findViewById(R.id.course_page_my_cv).getVisibility());
 
-        waitFor(() -> titles(fragment.masterCard).size() == 1 && titles(fragment.practicalCard).size() == 1);
-        assertEquals(asList("Reading annual reports"), titles(fragment.masterCard));
-        assertEquals(asList("Listening to markets"), titles(fragment.practicalCard));
-        TextView recommended = fragment.recommendedCard.findViewById(R.id.course_page_recommend_title);
-        waitFor(() -> "Listening to markets".contentEquals(recommended.getText()));
-        // not signed in: no bought courses
-        assertEquals(View.GONE, fragment.myCourseCard.getVisibility());
+        tap(root, "What a balance sheet says");
+        assertEquals("1/11", startedLesson());
+    }
+
+    @Test
+    public void aCourseShowsItsDetailAndItsCatalogueRowsOpenTheLessons() throws Exception {
+        View root = screen("wits://localhost/courses/1", "Ten lessons on annual reports");
+        assertNotNull(find(root, "作者：Wen Hao"));
+        assertNotNull(find(root, "加入学习"));
+
+        ((ViewPager) root.findViewById(R.id.viewpager)).setCurrentItem(1);
+        waitFor(root, () -> find(root, "Cash flow before profit") != null);
+        tap(root, "Cash flow before profit");
+        assertEquals("1/12", startedLesson());
+    }
+
+    @Test
+    public void allCoursesListsTheMasterAndPracticalCourses() throws Exception {
+        View root = screen("wits://localhost/all_course", "Reading annual reports");
+        assertNotNull(find(root, "Listening to markets"));
+        tap(root, "Reading annual reports");
+        Intent next = shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(WrapCourseDetailsActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void boughtCoursesListTheUsersCourses() throws Exception {
+        server.signIn();
+        View root = screen("wits://localhost/mybought/course/0", "Listening to markets");
+        assertNotNull(find(root, "Yours for good"));
+        tap(root, "Listening to markets");
+        assertEquals("2", shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity().getStringExtra("nid"));
+    }
+
+    @Test
+    public void aTrialLessonOpens() throws Exception {
+        View root = screen("wits://localhost/course/trail/1", "Cash flow before profit");
+        tap(root, "Cash flow before profit");
+        assertEquals("1/12", startedLesson());
+    }
+
+    @Test
+    public void theTrialSearchListsTheMatchingCoursesWithTheirLessons() throws Exception {
+        Activity search = StartApp.openLink("wits://localhost/one_search/trail");
+        assertEquals(TrailSearchActivity.class, search.getClass());
+        View root = search.getWindow().getDecorView();
+        ((EditText) search.findViewById(R.id.edt_query)).setText("annual");
+        waitFor(root, () -> find(root, "Reading annual reports") != null && find(root, "What a balance sheet says") != null);
+        ((EditText) search.findViewById(R.id.edt_query)).setText("nothing like it");
+        waitFor(root, () -> find(root, "Reading annual reports") == null);
+    }
+
+    @Test
+    public void recentlySeenLessonsOpen() throws Exception {
+        View root = screen("wits://localhost/my/recent_contents", "Order books");
+        assertNotNull(find(root, "40%"));
+        tap(root, "Order books");
+        assertEquals("2/21", startedLesson());
     }
 }

@@ -173,6 +173,9 @@ class CoursePageFreeLearnCardView : LinearLayout, CustomViewCallback, ItemClickL
                 updateTimeTv.text = DateFormatter.format(content.content_updated_at) + "更新"
             }
         }
+
+        // a tap on the card is a child click (onItemChildClick opens the lesson)
+        override fun bindItemChildClick(): IntArray = intArrayOf(R.id.content_layout)
     }
 
     inner class MyDB : DataAdapter<CourseGroupContent>() {

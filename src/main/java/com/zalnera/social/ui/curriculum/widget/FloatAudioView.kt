@@ -275,8 +275,11 @@ class FloatAudioView(ctx: Context, attributeSet: AttributeSet? = null) : FrameLa
                 override fun onPreDraw(): Boolean {
                     if (anchor.isAttachedToWindow) {
                         if (anchor.visibility != View.VISIBLE) {
-                            params.bottomMargin = DensityUtil.navigationBarHeight(ctx)
-                            view.layoutParams = params
+                            // laid out again only when the margin changes (or the params are not yet the bar's)
+                            if (params.bottomMargin != DensityUtil.navigationBarHeight(ctx) || view.layoutParams !== params) {
+                                params.bottomMargin = DensityUtil.navigationBarHeight(ctx)
+                                view.layoutParams = params
+                            }
                             if (AudioManager.getCurrent() == null) {
                                 if (view.parent != null) {
                                     decorView.removeView(view)

@@ -17,7 +17,6 @@ import unnamed.RequestTransformer
 import unnamed.Route
 import unnamed.ViewTypeRegistry
 import unnamed.PagedDataAdapter
-import unnamed.addDisposable
 
 @Route("wits://localhost/one_search/trail")
 class TrailSearchActivity : BaseSimpleSearchActivity(), ItemClickListener {
@@ -101,7 +100,7 @@ class TrailSearchActivity : BaseSimpleSearchActivity(), ItemClickListener {
                         // next_cursor; an empty or absent cursor ends paging.
                         listener.onCursor(data?.next_cursor)
                         refreshLayout?.isRefreshing = false
-                    }, this)
+                    })
         }
     }
 
