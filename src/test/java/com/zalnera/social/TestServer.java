@@ -101,7 +101,10 @@ public final class TestServer extends ExternalResource {
     public static void tap(View root, String text) {
         View view = find(root, text);
         if (view == null) throw new AssertionError("no \"" + text + "\" on the screen");
-        while (!view.hasOnClickListeners()) view = (View) view.getParent();
+        while (!view.hasOnClickListeners()) {
+            if (!(view.getParent() instanceof View)) throw new AssertionError("nothing takes a tap on \"" + text + "\"");
+            view = (View) view.getParent();
+        }
         view.performClick();
     }
 

@@ -43,6 +43,7 @@ public class CourseScreensTest {
     /** The lesson screen the app started last, by its route's course and content. */
     private static String startedLesson() {
         Intent next = shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull("no lesson opened", next);
         assertEquals(CurriculumDetailActivity.class.getName(), next.getComponent().getClassName());
         return next.getStringExtra("course_id") + "/" + next.getStringExtra("content_id");
     }

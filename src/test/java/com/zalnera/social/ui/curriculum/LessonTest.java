@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Method;
@@ -77,13 +79,11 @@ public class LessonTest {
         assertEquals(View.GONE, activity.findViewById(R.id.layout_bottom).getVisibility());
         activity.findViewById(R.id.ic_play).performClick();
         assertEquals("Order books", AudioManager.INSTANCE.getCurrent().title);
+        // the bar comes in and the screen settles: it is not laid out again on every frame
+        ShadowPausedLooper looper = (ShadowPausedLooper) shadowOf(Looper.getMainLooper());
+        for (int i = 0; i < 1000 && !looper.isIdle(); i++) looper.runOneTask();
+        assertTrue("the main looper does not go idle", looper.isIdle());
         waitFor(root, () -> root.findViewById(FloatAudioView.Companion.get_id()) != null);
-
-        // the bar does not lay the screen out again on every frame
-        int[] layouts = {0};
-        root.getViewTreeObserver().addOnGlobalLayoutListener(() -> layouts[0]++);
-        StartApp.idle(1000);
-        assertTrue("laid out " + layouts[0] + " times", layouts[0] < 3);
 
         // on the course's page, the bar opens the audio sheet with the course's audio list
         View course = lesson("wits://localhost/courses/2", "Twelve audio lessons").getWindow().getDecorView();
