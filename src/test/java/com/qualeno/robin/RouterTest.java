@@ -3,15 +3,19 @@ package com.qualeno.robin;
 import android.app.Application;
 import android.content.Intent;
 
-import com.zalnera.social.app.UriRouter;
+import com.zalnera.social.R;
+import com.zalnera.social.StartApp;
+import com.zalnera.social.TestServer;
 import com.zalnera.social.ui.courseDetails.TrailCourseActivity;
+import com.zalnera.social.ui.setting.WitsSettingActivity;
 import com.zalnera.social.ui.topic.detail.ThirdUriActivity;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
+import org.robolectric.annotation.experimental.LazyApplication;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -19,14 +23,17 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+/** The router as WitsApp registers it (AppBootstrap -> UriRouter). */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
 public class RouterTest {
 
+    @Rule
+    public TestServer server = new TestServer();
+
     @Test
-    public void opensRoutesAndHandsTrustedLinksToTheHandlers() {
+    public void opensRoutesAndHandsWebLinksToTheWebScreen() {
         Application app = RuntimeEnvironment.getApplication();
-        UriRouter.registerRouter(app);
 
         assertTrue(Router.open(app, "wits://localhost/course/trail/12?from=push"));
         Intent intent = shadowOf(app).getNextStartedActivity();
@@ -50,5 +57,15 @@ public class RouterTest {
         // a scheme the router does not take opens nothing
         assertFalse(Router.open(app, "ftp://localhost/course/trail/12"));
         assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void theSettingsRowOfAnotherHostOpensItsWebPage() throws Exception {
+        server.signIn();
+        Application app = RuntimeEnvironment.getApplication();
+        StartApp.start(new Intent(app, WitsSettingActivity.class)).findViewById(R.id.circle_encourage_plan).performClick();
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals(ThirdUriActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("https://activity.social.example/wits-event-recruit", intent.getStringExtra("uri"));
     }
 }

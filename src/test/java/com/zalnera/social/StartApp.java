@@ -118,7 +118,7 @@ public class StartApp {
      * also gets its main process and the device's id as Android gives them (so WitsApp starts the
      * analytics SDK), whose uploads go to the same server.
      */
-    static void pointAppAt(String baseUrl) throws IOException {
+    public static void pointAppAt(String baseUrl) throws IOException {
         giveMainProcess();
         Settings.Secure.putString(null, Settings.Secure.ANDROID_ID, "5e1f0c2a9b7d3e46");
         Endpoints.baseUrl = baseUrl + "taotie/v1";
@@ -136,7 +136,7 @@ public class StartApp {
      * /proc/<pid>/cmdline; Robolectric's pid is 0. A process of this machine named so (argv[0] only,
      * as Android names it) stands for it: its pid is the app's.
      */
-    static void giveMainProcess() throws IOException {
+    private static void giveMainProcess() throws IOException {
         if (mainProcess == null || !mainProcess.isAlive()) {
             mainProcess = new ProcessBuilder("bash", "-c", "exec -a com.zalnera.social cat").start();
         }
@@ -147,7 +147,7 @@ public class StartApp {
      * Starts the launcher activity and follows the activities the app starts until the home
      * screen; the policy notice is acknowledged when asked to, intro pages are closed.
      */
-    static Activity launch(boolean acknowledgeNotice) {
+    public static Activity launch(boolean acknowledgeNotice) {
         Application app = RuntimeEnvironment.getApplication();
         bindServices(app);
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
@@ -187,7 +187,7 @@ public class StartApp {
      * Android creates a service that an activity binds and hands its binder to the connection;
      * Robolectric hands null unless told: the home screen binds WitsPollingService.
      */
-    static void bindServices(Application app) {
+    public static void bindServices(Application app) {
         Intent polling = new Intent(app, WitsPollingService.class).setAction("com.zalnera.social.global.POLLING");
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(polling, polling.getComponent(),
                 Robolectric.buildService(WitsPollingService.class, polling).create().get().onBind(polling));
@@ -197,7 +197,7 @@ public class StartApp {
      * Signs in as a user would: the user tab's name leads a signed-out user to the sign-in screen,
      * whose password form is filled in and sent (the user is one of the server's example users).
      */
-    static void signIn(Activity home, String mobile, String password) {
+    public static void signIn(Activity home, String mobile, String password) {
         Application app = RuntimeEnvironment.getApplication();
         ViewGroup tabs = home.findViewById(R.id.wits_bottom_tab);
         tabs.getChildAt(tabs.getChildCount() - 1).performClick();
@@ -213,6 +213,11 @@ public class StartApp {
             }
         }
         if (sign == null) throw new AssertionError("the user tab opened no sign-in screen");
+        signInOn(sign, mobile, password);
+    }
+
+    /** Sends the sign-in screen's password form and waits for the account; the screen is finished. */
+    public static void signInOn(WitsSigninActivity sign, String mobile, String password) {
         sign.getSignByMobileCaptchaFragment().requireView().findViewById(R.id.tv_switch_to_password).performClick();
         idle(200);
         View form = sign.getSignByPasswordFragment().requireView();
@@ -226,7 +231,7 @@ public class StartApp {
     }
 
     /** Hands a link to the app as Android would: a VIEW intent resolved by the package manager. */
-    static Activity openLink(String uri) {
+    public static Activity openLink(String uri) {
         Application app = RuntimeEnvironment.getApplication();
         Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse(uri)).addCategory(Intent.CATEGORY_BROWSABLE);
         List<ResolveInfo> handlers = app.getPackageManager().queryIntentActivities(view, 0);
@@ -248,7 +253,7 @@ public class StartApp {
     }
 
     /** Shows each tab of the home screen in turn and screenshots it. */
-    static void shootTabs(Activity home) throws IOException {
+    public static void shootTabs(Activity home) throws IOException {
         ViewGroup tabs = home.findViewById(R.id.wits_bottom_tab);
         for (int i = 0; i < tabs.getChildCount(); i++) {
             tabs.getChildAt(i).performClick();
@@ -263,7 +268,7 @@ public class StartApp {
     /** The activities started here, so that finished ones are destroyed as Android destroys them. */
     private static final List<ActivityController<? extends Activity>> STARTED = new ArrayList<>();
 
-    static Activity start(Intent intent) {
+    public static Activity start(Intent intent) {
         try {
             Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
@@ -275,7 +280,7 @@ public class StartApp {
     }
 
     /** Runs the main looper for the given time, letting background work (requests) land. */
-    static void idle(long millis) {
+    public static void idle(long millis) {
         for (long t = 0; t < millis; t += 50) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             for (Iterator<ActivityController<? extends Activity>> it = STARTED.iterator(); it.hasNext(); ) {
@@ -294,7 +299,7 @@ public class StartApp {
     }
 
     /** Idles until the condition holds (at most about the given time). */
-    static boolean waitFor(BooleanSupplier condition, long millis) {
+    public static boolean waitFor(BooleanSupplier condition, long millis) {
         for (long t = 0; t < millis; t += 100) {
             if (condition.getAsBoolean()) return true;
             idle(100);
@@ -303,7 +308,7 @@ public class StartApp {
     }
 
     /** Draws the activity's window into a PNG (real pixels with GraphicsMode NATIVE). */
-    static void screenshot(Activity activity, File out) throws IOException {
+    public static void screenshot(Activity activity, File out) throws IOException {
         idle(100);
         View root = activity.getWindow().getDecorView();
         if (root.getWidth() == 0 || root.getHeight() == 0) {
@@ -320,7 +325,7 @@ public class StartApp {
     }
 
     /** A fresh copy of a data folder (the server writes into the folder it serves). */
-    static File copy(File from, File to) throws IOException {
+    public static File copy(File from, File to) throws IOException {
         if (to.exists()) {
             try (Stream<Path> old = Files.walk(to.toPath())) {
                 old.sorted((a, b) -> b.compareTo(a)).forEach(p -> p.toFile().delete());

@@ -10,6 +10,7 @@ import com.zalnera.social.ui.setting.SessionHelper;
 
 import org.junit.rules.ExternalResource;
 import org.junit.rules.TemporaryFolder;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -55,8 +56,9 @@ public final class TestServer extends ExternalResource {
         return collection(tmp, name);
     }
 
-    /** Signs the example user (collections/users.json) in as the app's sign-in does on success. */
+    /** Signs the example user (collections/users.json) in as the app's sign-in does on success (the app started). */
     public void signIn() throws Exception {
+        RuntimeEnvironment.getApplication();
         String users = new String(Files.readAllBytes(new File(tmp.getRoot(), "data/collections/users.json").toPath()), "UTF-8");
         SessionHelper.putUserExtras(JSON.parseArray(users, SignData.SignUser.class).get(0), new Intent());
     }
