@@ -1,6 +1,5 @@
 package com.tencent.qcloud.timchat;
 
-import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
@@ -10,7 +9,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.qualeno.robin.Router;
+import com.zalnera.social.TestServer;
 import com.tencent.imsdk.TIMConversation;
 import com.tencent.imsdk.TIMConversationType;
 import com.tencent.imsdk.TIMManager;
@@ -24,25 +23,15 @@ import com.tencent.qcloud.timchat.ui.card.ConversationCard;
 import com.tencent.qcloud.timchat.ui.fragment.ConversationListFragment;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
+import org.robolectric.annotation.experimental.LazyApplication;
 
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.stream.Stream;
-
-import apiserver.ApiServer;
-import unnamed.ApiClient;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -54,35 +43,15 @@ import static org.robolectric.Shadows.shadowOf;
  * the chat, in the chat (read on sight); the reply becomes the row's last message.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
 public class ChatTest {
 
     @Rule
-    public TemporaryFolder tmp = new TemporaryFolder();
-
-    private ApiServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        Path source = Paths.get(getClass().getResource("/chat/data/routes.json").toURI()).getParent();
-        Path data = tmp.newFolder("data").toPath();
-        try (Stream<Path> files = Files.walk(source)) {
-            for (Path p : (Iterable<Path>) files::iterator) {
-                if (Files.isRegularFile(p)) {
-                    Path to = data.resolve(source.relativize(p).toString());
-                    Files.createDirectories(to.getParent());
-                    Files.copy(p, to);
-                }
-            }
-        }
-        server = ApiServer.start(data.toFile(), 0);
-        ApiClient.setBaseUrl(server.getBaseUrl());
-    }
+    public TestServer server = new TestServer();
 
     @After
     public void tearDown() {
         LoginDelegate.logout();
-        server.stop();
     }
 
     private static void idle() {
@@ -104,9 +73,7 @@ public class ChatTest {
 
     @Test
     public void messagesShowInTheConversationListAndTheChat() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        new ChatAppDelegate(app).onCreate();
-        Router.init(app);
+        server.signIn();
 
         final List<Boolean> result = new ArrayList<>();
         ChatLogin.checkLogin(new ChatLogin.CallBack() {
@@ -125,7 +92,7 @@ public class ChatTest {
             idle();
         }
         assertEquals("[true]", result.toString());
-        assertEquals("u1", TIMManager.getInstance().getLoginUser());
+        assertEquals("7", TIMManager.getInstance().getLoginUser());
 
         // the conversation list from the server
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
@@ -137,13 +104,13 @@ public class ChatTest {
         }
         RecyclerView list = fragment.getRecyclerView();
         ConversationCard row = card(list);
-        assertEquals("Bob", text(row, R.id.name));
+        assertEquals("Lin Qiao", text(row, R.id.name));
         assertEquals("see you", text(row, R.id.last_message));
         assertEquals(View.INVISIBLE, row.findViewById(R.id.unread_num).getVisibility());
 
-        // u2 writes: the row shows the message and one unread
-        TIMConversation conversation = TIMManager.getInstance().getConversation(TIMConversationType.C2C, "u2");
-        conversation.saveMessage(new TextMessage("hi").getMessage(), "u2", false);
+        // Lin Qiao writes: the row shows the message and one unread
+        TIMConversation conversation = TIMManager.getInstance().getConversation(TIMConversationType.C2C, "8");
+        conversation.saveMessage(new TextMessage("hi").getMessage(), "8", false);
         idle();
         row = card(list);
         assertEquals("hi", text(row, R.id.last_message));

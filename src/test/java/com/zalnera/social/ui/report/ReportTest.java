@@ -1,6 +1,5 @@
 package com.zalnera.social.ui.report;
 
-import android.app.Application;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -10,17 +9,12 @@ import com.zalnera.android.basic.widget.WitsViewPager;
 import com.zalnera.social.TestServer;
 import com.zalnera.social.R;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-
-import apiserver.ApiServer;
+import org.robolectric.annotation.experimental.LazyApplication;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -31,23 +25,11 @@ import static org.junit.Assert.assertTrue;
  * to the black list.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
 public class ReportTest {
 
     @Rule
-    public TemporaryFolder tmp = new TemporaryFolder();
-
-    private ApiServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = TestServer.start(tmp, "misc");
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    public TestServer server = new TestServer();
 
     private static View row(View page, int listId, String title) {
         RecyclerView list = page.findViewById(listId);
@@ -80,7 +62,7 @@ public class ReportTest {
         root.findViewById(R.id.report_three_submit_button).performClick();
         TestServer.waitFor(root, () -> pager.getCurrentItem() == 3 && root.findViewById(R.id.report_four_title) != null);
         assertEquals("已提交", ((TextView) root.findViewById(R.id.report_four_title)).getText().toString());
-        String reports = TestServer.collection(tmp, "reports").replaceAll("\\s", "");
+        String reports = server.collection("reports").replaceAll("\\s", "");
         assertTrue(reports, reports.contains("\"resource_id\":42") && reports.contains("\"resource_type\":\"user\""));
 
         // the other way: the black list
@@ -93,7 +75,7 @@ public class ReportTest {
         row(root2, R.id.reportRecyclerView_two, "加入黑名单").performClick();
         TestServer.waitFor(root2, () -> pager2.getCurrentItem() == 3 && root2.findViewById(R.id.report_four_title) != null);
         assertEquals("已加入黑名单", ((TextView) root2.findViewById(R.id.report_four_title)).getText().toString());
-        String blackList = TestServer.collection(tmp, "black_list").replaceAll("\\s", "");
+        String blackList = server.collection("black_list").replaceAll("\\s", "");
         assertTrue(blackList, blackList.contains("\"target_user_id\":42") && blackList.contains("\"black\":true"));
     }
 }

@@ -1,63 +1,143 @@
 package com.zalnera.social.ui.topic;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
+import android.support.v4.app.DialogFragment;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
-
+import com.qualeno.robin.Router;
+import com.zalnera.social.R;
+import com.zalnera.social.StartApp;
 import com.zalnera.social.TestServer;
 import com.zalnera.social.ui.topic.detail.TopicDetailActivity;
+import com.zalnera.social.ui.topic.detail.holder.CommentItem;
+import com.zalnera.social.ui.topic.share.SharePreviewActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
-import apiserver.ApiServer;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-
-/** The topic detail screen shows the topic and its comments from the server. */
+/**
+ * The topic detail screen, opened by its route on an example topic: its text and comments; like
+ * and collect; commenting (a blank comment is refused), replying, deleting one's own comment; the
+ * share sheet and its image preview. What the user does reaches the server stand-in.
+ */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
 public class TopicDetailTest {
 
     @Rule
-    public TemporaryFolder tmp = new TemporaryFolder();
+    public TestServer server = new TestServer();
 
-    private ApiServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = TestServer.start(tmp, "topic");
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
-
-    private static boolean shows(View view, String text) {
-        if (view instanceof TextView && view.isShown() && ((TextView) view).getText().toString().contains(text)) return true;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (shows(((ViewGroup) view).getChildAt(i), text)) return true;
-            }
+    /** The shown view whose text contains the given text, or null. */
+    public static View find(View view, String text) {
+        if (view instanceof TextView && view.isShown() && ((TextView) view).getText().toString().contains(text)) return view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) return found;
         }
-        return false;
+        return null;
+    }
+
+    private View root;
+
+    private TopicDetailActivity open() throws Exception {
+        server.signIn();
+        Application app = RuntimeEnvironment.getApplication();
+        Router.open(app, "wits://localhost/topics/102");
+        TopicDetailActivity activity = (TopicDetailActivity) StartApp.start(shadowOf(app).getNextStartedActivity());
+        root = activity.getWindow().getDecorView();
+        TestServer.waitFor(root, () -> find(root, "Three numbers to check") != null && find(root, "Revenue, free cash flow") != null);
+        return activity;
+    }
+
+    private View row(String text) {
+        View v = find(root, text);
+        while (!(v instanceof CommentItem)) v = (View) v.getParent();
+        return v;
+    }
+
+    private String topics() throws Exception {
+        return server.collection("topics").replaceAll("\\s", "");
+    }
+
+    /** Writes the text into the open comment box and sends it. */
+    private static void send(TopicDetailActivity activity, String text) throws Exception {
+        DialogFragment box = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("comment");
+        ((EditText) box.getView().findViewById(R.id.et_comment_input)).setText(text);
+        box.getView().findViewById(R.id.tv_comment_send).performClick();
     }
 
     @Test
-    public void showsTopicAndComments() throws Exception {
-        Intent intent = new Intent().putExtra("nid", "7");
-        TopicDetailActivity activity = Robolectric.buildActivity(TopicDetailActivity.class, intent).setup().get();
-        View root = activity.findViewById(android.R.id.content);
-        TestServer.waitFor(root, () -> shows(root, "今天读完了第三章") && shows(root, "第三章最精彩"));
+    public void likeAndCollectReachTheServer() throws Exception {
+        open();
+        root.findViewById(R.id.tv_bottom_fav).performClick();
+        TestServer.waitFor(() -> topics().contains("\"is_favourited\":true"));
+        root.findViewById(R.id.tv_bottom_collect).performClick();
+        TestServer.waitFor(() -> topics().contains("\"is_collected\":true"));
+        root.findViewById(R.id.tv_bottom_collect).performClick();
+        TestServer.waitFor(() -> topics().contains("\"is_collected\":false"));
+    }
+
+    @Test
+    public void aBlankCommentIsRefusedAWrittenOneIsPosted() throws Exception {
+        TopicDetailActivity activity = open();
+        root.findViewById(R.id.tv_bottom_comment).performClick();
+        TestServer.waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("comment") != null);
+        send(activity, "   ");
+        assertEquals("请输入评论内容", ShadowToast.getTextOfLatestToast());
+        assertFalse(server.collection("comments").contains("\"content\": \"   \""));
+
+        send(activity, "Debt first.");
+        TestServer.waitFor(root, () -> find(root, "Debt first.") != null);
+        assertTrue(server.collection("comments").contains("Debt first."));
+    }
+
+    @Test
+    public void aCommentIsRepliedToAndOnesOwnCommentDeleted() throws Exception {
+        TopicDetailActivity activity = open();
+        // another member's comment: a tap opens the reply box
+        row("Revenue, free cash flow").performClick();
+        TestServer.waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("comment") != null);
+        send(activity, "Agreed.");
+        TestServer.waitFor(() -> server.collection("comments").contains("Agreed."));
+        assertTrue(server.collection("comments").contains("\"reply_id\": 201"));
+
+        // one's own comment: a tap offers reply and delete
+        row("the auditor's note").performClick();
+        Dialog menu = ShadowDialog.getLatestDialog();
+        menu.findViewById(R.id.action_delete).performClick();
+        TestServer.waitFor(root, () -> find(root, "the auditor's note") == null);
+        assertFalse(server.collection("comments").contains("the auditor's note"));
+    }
+
+    @Test
+    public void theShareSheetOffersTheImagePreview() throws Exception {
+        TopicDetailActivity activity = open();
+        root.findViewById(R.id.tv_bottom_share).performClick();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        assertNotNull(sheet.findViewById(R.id.action_share_wechat));
+        assertNotNull(sheet.findViewById(R.id.action_share_weibo));
+        sheet.findViewById(R.id.action_share_image).performClick();
+
+        Intent preview = shadowOf(activity).getNextStartedActivity();
+        assertEquals(SharePreviewActivity.class.getName(), preview.getComponent().getClassName());
+        View card = StartApp.start(preview).getWindow().getDecorView();
+        TestServer.waitFor(card, () -> find(card, "Lin Qiao的话题") != null && find(card, "Three numbers to check") != null);
     }
 }

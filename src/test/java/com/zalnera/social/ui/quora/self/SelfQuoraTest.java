@@ -7,20 +7,15 @@ import android.widget.TextView;
 
 import com.qualeno.robin.Router;
 import com.zalnera.social.R;
+import com.zalnera.social.StartApp;
 import com.zalnera.social.TestServer;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-
-import apiserver.ApiServer;
+import org.robolectric.annotation.experimental.LazyApplication;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -30,23 +25,11 @@ import static org.robolectric.Shadows.shadowOf;
  * in its own rows (an answered question with its answer; a question put to the user with its asker).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
 public class SelfQuoraTest {
 
     @Rule
-    public TemporaryFolder tmp = new TemporaryFolder();
-
-    private ApiServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = TestServer.start(tmp, "quora");
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    public TestServer server = new TestServer();
 
     private static String text(View page, int id) {
         TextView view = page.findViewById(id);
@@ -55,12 +38,12 @@ public class SelfQuoraTest {
 
     @Test
     public void bothListsShowTheServersQuestions() throws Exception {
+        server.signIn();
         Application app = RuntimeEnvironment.getApplication();
-        Router.init(app);
         Router.open(app, "wits://localhost/mine/my_quora_list");
         Intent next = shadowOf(app).getNextStartedActivity();
         assertEquals(SelfQuoraActivity.class.getName(), next.getComponent().getClassName());
-        SelfQuoraActivity activity = Robolectric.buildActivity(SelfQuoraActivity.class, next).setup().get();
+        SelfQuoraActivity activity = (SelfQuoraActivity) StartApp.start(next);
 
         View questions = activity.getFragments().get(0).requireView();
         TestServer.waitFor(questions, () -> text(questions, R.id.tv_question_content).contains("Which annual report"));
