@@ -58,7 +58,8 @@ class ReportFragmentThree: WitsFragment(), ReportAdapterThree.ReportAdapterThree
                     // Submitting does nothing unless the host activity is a ReportActivity, which
                     // supplies network state and user id.
                     if (activity is ReportActivity) {
-                        presenter.submitReport(mAdapter.getItems(), activity.isNetworkAvailable(), activity.userId)
+                        val reason = activity.susReport?.items?.firstOrNull { it.id == activity.itemId }?.title ?: ""
+                        presenter.submitReport(mAdapter.getItems(), activity.isNetworkAvailable(), activity.userId, activity.itemId, activity.type, reason)
                     }
                 }
     }

@@ -8,11 +8,11 @@ import io.reactivex.Observable
 
 /**
  * Submits a report on a user: the picked images are uploaded first, then the report is sent with
- * their keys.
+ * their keys and the reason the user chose (its item, its subitem's type and its title).
  */
 class ReportThreePresenter(view: ReportThreeCallBack) : AbsPresenter<ReportThreePresenter.ReportThreeCallBack>(view) {
 
-    fun submitReport(images: List<WitsImageInfo>?, networkAvailable: Boolean, userId: Long) {
+    fun submitReport(images: List<WitsImageInfo>?, networkAvailable: Boolean, userId: Long, itemId: Int, type: String, reason: String) {
         if (!networkAvailable) {
             view?.apiError(0, "网络不可用")
             return
@@ -30,7 +30,9 @@ class ReportThreePresenter(view: ReportThreeCallBack) : AbsPresenter<ReportThree
             ApiClient.create(SettingApi::class.java).createReport(mapOf(
                     "resource_id" to userId,
                     "resource_type" to "user",
-                    "content" to "",
+                    "item_id" to itemId,
+                    "type" to type,
+                    "content" to reason,
                     "images" to it))
         }
                 .compose(RequestTransformer<String>())
