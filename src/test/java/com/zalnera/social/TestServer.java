@@ -3,6 +3,8 @@ package com.zalnera.social;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.zalnera.social.bean.SignData;
@@ -83,6 +85,16 @@ public final class TestServer extends ExternalResource {
     /** What the server now holds in a collection of the copied data. */
     public static String collection(TemporaryFolder tmp, String name) throws Exception {
         return new String(Files.readAllBytes(new File(tmp.getRoot(), "data/collections/" + name + ".json").toPath()), "UTF-8");
+    }
+
+    /** The shown view whose text contains the given text, or null. */
+    public static View find(View view, String text) {
+        if (view instanceof TextView && view.isShown() && ((TextView) view).getText().toString().contains(text)) return view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
     }
 
     /** Runs the main looper until the condition holds (requests answer on other threads). */
