@@ -11,8 +11,8 @@ import com.zalnera.social.bean.SignData;
 import com.zalnera.social.ui.setting.SessionHelper;
 
 import org.junit.rules.ExternalResource;
-import org.robolectric.RuntimeEnvironment;
 import org.junit.rules.TemporaryFolder;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -58,9 +58,9 @@ public final class TestServer extends ExternalResource {
         return collection(tmp, name);
     }
 
-    /** Signs the example user (collections/users.json) in as the app's sign-in does on success. */
+    /** Signs the example user (collections/users.json) in as the app's sign-in does on success (the app started). */
     public void signIn() throws Exception {
-        RuntimeEnvironment.getApplication(); // the app (WitsApp) keeps the accounts
+        RuntimeEnvironment.getApplication();
         String users = new String(Files.readAllBytes(new File(tmp.getRoot(), "data/collections/users.json").toPath()), "UTF-8");
         SessionHelper.putUserExtras(JSON.parseArray(users, SignData.SignUser.class).get(0), new Intent());
     }
@@ -87,11 +87,11 @@ public final class TestServer extends ExternalResource {
         return new String(Files.readAllBytes(new File(tmp.getRoot(), "data/collections/" + name + ".json").toPath()), "UTF-8");
     }
 
-    /** The shown text view under root whose text contains the given text, or null. */
-    public static TextView find(View root, String text) {
-        if (root instanceof TextView && root.isShown() && ((TextView) root).getText().toString().contains(text)) return (TextView) root;
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            TextView found = find(((ViewGroup) root).getChildAt(i), text);
+    /** The shown view whose text contains the given text, or null. */
+    public static View find(View view, String text) {
+        if (view instanceof TextView && view.isShown() && ((TextView) view).getText().toString().contains(text)) return view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
             if (found != null) return found;
         }
         return null;
