@@ -279,6 +279,18 @@ public class StartApp {
         }
     }
 
+    /**
+     * A test's process ends: the activities started here are destroyed (so they let go of what they
+     * registered in the app's singletons; not those of an earlier test, gone with its sandbox) and
+     * forgotten, so the next test does not idle them.
+     */
+    static void endStarted(boolean destroy) {
+        for (ActivityController<? extends Activity> controller : STARTED) {
+            if (destroy && !controller.get().isDestroyed()) controller.pause().stop().destroy();
+        }
+        STARTED.clear();
+    }
+
     /** Runs the main looper for the given time, letting background work (requests) land. */
     public static void idle(long millis) {
         for (long t = 0; t < millis; t += 50) {

@@ -43,12 +43,14 @@ public final class TestServer extends ExternalResource {
     protected void before() throws Throwable {
         tmp.create();
         forgetTaps();
+        StartApp.endStarted(false);
         server = ApiServer.start(StartApp.copy(new File("stubs/server/data"), tmp.newFolder("data")), 0);
         StartApp.pointAppAt(server.getBaseUrl());
     }
 
     @Override
     protected void after() {
+        StartApp.endStarted(true);
         server.stop();
         tmp.delete();
     }

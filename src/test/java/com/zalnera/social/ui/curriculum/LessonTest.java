@@ -35,6 +35,7 @@ import static com.zalnera.social.TestServer.tap;
 import static com.zalnera.social.TestServer.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -97,6 +98,10 @@ public class LessonTest {
         audio.findViewById(R.id.icon_list).performClick();
         StartApp.idle(500);
         assertNotNull(((FragmentActivity) audio).getSupportFragmentManager().findFragmentByTag("audioDialog"));
+
+        // the bar's close ends the audio
+        course.findViewById(R.id.iconClose).performClick();
+        assertNull(AudioManager.INSTANCE.getCurrent());
     }
 
     @Test
