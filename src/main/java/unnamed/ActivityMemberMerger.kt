@@ -3,23 +3,24 @@ package unnamed
 import android.text.TextUtils
 import com.zalnera.social.bean.circle.MemberList
 import com.zalnera.social.ui.activeMember.data.ActivityMemberData
-import com.zalnera.social.ui.activeMember.data.MemberResult
+import com.zalnera.social.ui.activeMember.data.ActiveMemberItem
+import io.reactivex.functions.Function3
 
 /**
  * Builds the overview list in a fixed order: active members, then an optional marker, then
  * recommended, then inactive members.
  */
-class ActivityMemberMerger : md0<MemberList, MemberList, MemberList, ActivityMemberData> {
+class ActivityMemberMerger : Function3<MemberList, MemberList, MemberList, ActivityMemberData> {
     internal constructor()
 
-    override fun a(
+    override fun apply(
         activeMembers: MemberList,
         recommendedActiveMembers: MemberList,
         inactiveMembers: MemberList
     ): ActivityMemberData {
         val memberData = ActivityMemberData()
         for (item in activeMembers.items) {
-            val active = MemberResult()
+            val active = ActiveMemberItem()
             active.member = item;
             memberData.data.add(active)
         }
@@ -27,13 +28,13 @@ class ActivityMemberMerger : md0<MemberList, MemberList, MemberList, ActivityMem
         // A non-empty cursor means more active members exist than the five shown, so a marker
         // entry with no member is added after them.
         if (!TextUtils.isEmpty(activeMembers.next_cursor)) {
-            val active = MemberResult()
+            val active = ActiveMemberItem()
             active.isExcluded = true
             memberData.data.add(active)
         }
 
         for (item in recommendedActiveMembers.items) {
-            val active = MemberResult()
+            val active = ActiveMemberItem()
             active.member = item;
             // Recommended entries are set apart from the active ones by this flag.
             active.isTop = false
@@ -41,7 +42,7 @@ class ActivityMemberMerger : md0<MemberList, MemberList, MemberList, ActivityMem
         }
 
         for (item in inactiveMembers.items) {
-            val active = MemberResult()
+            val active = ActiveMemberItem()
             active.member = item
             memberData.data.add(active)
         }

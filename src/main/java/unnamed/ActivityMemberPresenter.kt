@@ -5,8 +5,8 @@ import com.zalnera.android.basic.network.entity.EntitySubscriber
 import com.zalnera.android.basic.network.entity.IBaseNetView
 import com.zalnera.social.bean.circle.MemberList
 import com.zalnera.social.ui.activeMember.data.ActivityMemberData
-import com.zalnera.social.ui.activeMember.data.MemberResult
-import io.reactivex.Prn
+import com.zalnera.social.ui.activeMember.data.ActiveMemberItem
+import io.reactivex.Observable
 
 /**
  * Drives three separately paged lists (active members, activity overview, search), each with its
@@ -21,7 +21,7 @@ class ActivityMemberPresenter(view: ActivityMemberPresenter.IActivityMemberView,
     var search_cursor: String? = null
     //活跃成员列表
     var cursor: String? = null
-    var api: MemberApi = ApiFactory.createRetrofitService(MemberApi::class.java)
+    var api: MemberApi = ApiClient.create(MemberApi::class.java)
     var memberData: ActivityMemberData = ActivityMemberData()
     var circleId: Int = 0
     var searchMemberList: MemberList = MemberList()
@@ -37,7 +37,7 @@ class ActivityMemberPresenter(view: ActivityMemberPresenter.IActivityMemberView,
 
         fun showActivityMemberData(memberData: ActivityMemberData, hasMore: Boolean)
 
-        fun onActiveStateChanged(isActive: Boolean, item: MemberResult)
+        fun onActiveStateChanged(isActive: Boolean, item: ActiveMemberItem)
 
         fun showActivityTitle(title: String)
     }
@@ -49,8 +49,8 @@ class ActivityMemberPresenter(view: ActivityMemberPresenter.IActivityMemberView,
             cursor = null
             // The cursor was just set to null, so this always requests the first page of 20.
             api.getActiveMembers(circleId, cursor, 20)
-                .a(RequestTransformer())
-                .a(object : EntitySubscriber<MemberList>(view) {
+                .compose(RequestTransformer())
+                .subscribeWith(object : EntitySubscriber<MemberList>(view) {
                     override fun onNext(t: MemberList) {
                         activityMemberList = t
                         // hasMore is true only when the server returned a non-empty cursor that
@@ -67,8 +67,8 @@ class ActivityMemberPresenter(view: ActivityMemberPresenter.IActivityMemberView,
                 })
         } else {
             api.getActiveMembers(circleId, cursor, 20)
-                .a(RequestTransformer())
-                .a(object : EntitySubscriber<MemberList>(view) {
+                .compose(RequestTransformer())
+                .subscribeWith(object : EntitySubscriber<MemberList>(view) {
                     override fun onNext(t: MemberList) {
                         // Appends in place, so the list the view already holds grows rather than
                         // being replaced.
@@ -91,13 +91,13 @@ class ActivityMemberPresenter(view: ActivityMemberPresenter.IActivityMemberView,
             activity_cursor = null
             // Fires three requests together and merges them only when all succeed; a failure in
             // any one drops the whole refresh.
-            Prn.b(
-                api.getActiveMembers(circleId, null, 5).a(RequestTransformer()),
-                api.getRecommendedActiveMembers(circleId).a(RequestTransformer()),
-                api.getInactiveMembers(circleId, activity_cursor, 20).a(RequestTransformer()),
+            Observable.zip(
+                api.getActiveMembers(circleId, null, 5).compose(RequestTransformer()),
+                api.getRecommendedActiveMembers(circleId).compose(RequestTransformer()),
+                api.getInactiveMembers(circleId, activity_cursor, 20).compose(RequestTransformer()),
                 ActivityMemberMerger()
             )
-                .a(object : EntitySubscriber<ActivityMemberData>(view) {
+                .subscribeWith(object : EntitySubscriber<ActivityMemberData>(view) {
                     override fun onNext(t: ActivityMemberData) {
                         // The old list is cleared before the swap, so a view still holding the
                         // previous object sees it empty.
@@ -112,13 +112,13 @@ class ActivityMemberPresenter(view: ActivityMemberPresenter.IActivityMemberView,
                 })
         } else {
             api.getInactiveMembers(circleId, activity_cursor, 20)
-                .a(RequestTransformer())
-                .a(object : EntitySubscriber<MemberList>(view) {
+                .compose(RequestTransformer())
+                .subscribeWith(object : EntitySubscriber<MemberList>(view) {
                     override fun onNext(t: MemberList) {
                         // Later pages are wrapped one by one as plain entries and added after the
                         // merged first page.
                         for (item in t.items) {
-                            val itemData = MemberResult()
+                            val itemData = ActiveMemberItem()
                             itemData.member = item
                             memberData.data.add(itemData)
                         }
@@ -135,15 +135,15 @@ class ActivityMemberPresenter(view: ActivityMemberPresenter.IActivityMemberView,
     /**
      * 设置成员的状态
      */
-    fun setIsActivityMember(isActive: Boolean, mr: MemberResult) {
+    fun setIsActivityMember(isActive: Boolean, mr: ActiveMemberItem) {
         val param = mapOf(
             "circle_id" to circleId,
             "is_active_member" to isActive,
             "user_id" to mr.member.user.user_id.toLong()
         )
         api.setActiveMember(param)
-            .a(RequestTransformer())
-            .a(object : EntitySubscriber<String>(view) {
+            .compose(RequestTransformer())
+            .subscribeWith(object : EntitySubscriber<String>(view) {
                 override fun onNext(t: String) {
                     // The local flag is changed only after the server accepts the change, so a
                     // failed request leaves the item as it was.
@@ -154,8 +154,8 @@ class ActivityMemberPresenter(view: ActivityMemberPresenter.IActivityMemberView,
 
     fun setActivityTitle(name: String) {
         api.setActivityTitle(mapOf("circle_id" to circleId, "title_name" to name))
-            .a(RequestTransformer())
-            .a(object : EntitySubscriber<String>() {
+            .compose(RequestTransformer())
+            .subscribeWith(object : EntitySubscriber<String>() {
                 override fun onNext(t: String) {
                     view?.showActivityTitle(name)
                 }
@@ -173,8 +173,8 @@ class ActivityMemberPresenter(view: ActivityMemberPresenter.IActivityMemberView,
         if (refresh || TextUtils.isEmpty(search_cursor)) {
             search_cursor = null
             api.searchMembers(circleId, name, search_cursor, 20)
-                .a(RequestTransformer())
-                .a(object : EntitySubscriber<MemberList>(view) {
+                .compose(RequestTransformer())
+                .subscribeWith(object : EntitySubscriber<MemberList>(view) {
                     override fun onNext(t: MemberList) {
                         searchMemberList = t
                         view?.showMemberList(
@@ -186,8 +186,8 @@ class ActivityMemberPresenter(view: ActivityMemberPresenter.IActivityMemberView,
                 })
         } else {
             api.searchMembers(circleId, name, search_cursor, 20)
-                .a(RequestTransformer())
-                .a(object : EntitySubscriber<MemberList>(view) {
+                .compose(RequestTransformer())
+                .subscribeWith(object : EntitySubscriber<MemberList>(view) {
                     override fun onNext(t: MemberList) {
                         searchMemberList.items.addAll(t.items)
                         view?.showMemberList(

@@ -12,21 +12,21 @@ import com.zalnera.social.bean.circle.CircleDetail
 import com.zalnera.social.bean.circle.Member
 import java.util.Date
 
-class ActivityMemberSearchAdapter(context: Context) : CleverAdapter<ActivityMemberSearchAdapter.MyHolder, Member>(context) {
+class ActivityMemberSearchAdapter(context: Context) : BaseRecyclerAdapter<ActivityMemberSearchAdapter.MyHolder, Member>(context) {
     var detail: CircleDetail? = null
 
     override fun getItemCount(): Int {
         // A null or empty list counts as zero rows.
-        return if (CollectionUtils.isEmpty(mData)) 0 else mData.size
+        return if (CollectionUtils.isEmpty(items)) 0 else items.size
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): MyHolder {
-        val v = layoutInflater.inflate(R.layout.member_item, parent, false)
+        val v = inflater.inflate(R.layout.member_item, parent, false)
         return MyHolder(v)
     }
 
-    override fun onBindHolder(holder: MyHolder, position: Int) {
-        val data = mData[position]
+    override fun bindItem(holder: MyHolder, position: Int) {
+        val data = items[position]
         holder.setData2(data)
     }
 
@@ -39,13 +39,13 @@ class ActivityMemberSearchAdapter(context: Context) : CleverAdapter<ActivityMemb
         // 自定义成员名称
         var customNameView: TextView = itemView.findViewById(R.id.custon_name_textview)
 
-        override fun getClickIds(): IntArray {
+        override fun bindItemChildClick(): IntArray {
             return intArrayOf(R.id.authorize_bt, R.id.user_iv)
         }
 
         override fun setData2(member: Member) {
             super.setData2(member)
-            avatarView.loadImage(member.user.avatar)
+            avatarView.setImageUrl(member.user.avatar)
             titleView.text = member.user.display_name
             // join_time is in seconds and Date takes milliseconds, so it is multiplied by 1000;
             // for example 1600000000 becomes 1600000000000.
@@ -62,10 +62,10 @@ class ActivityMemberSearchAdapter(context: Context) : CleverAdapter<ActivityMemb
             if (member.is_active_member) {
                 // Both branches set the background and the text, so a recycled holder never keeps
                 // the other state's look.
-                authorizeButton.background = AppContextProvider.get().resources.getDrawable(R.drawable.member_item_bg)
+                authorizeButton.background = AppContextHolder.get().resources.getDrawable(R.drawable.member_item_bg)
                 authorizeButton.text = "已授权"
             } else {
-                authorizeButton.background = AppContextProvider.get().resources.getDrawable(R.drawable.member_item_bg_blue)
+                authorizeButton.background = AppContextHolder.get().resources.getDrawable(R.drawable.member_item_bg_blue)
                 authorizeButton.text = "授权"
             }
 

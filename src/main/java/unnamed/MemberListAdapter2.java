@@ -67,7 +67,7 @@ public class MemberListAdapter2 extends BaseRecyclerAdapter<ViewBinder, ActiveMe
   }
 
   @Override
-  public void onBindViewHolder(ViewBinder holder, int position) {
+  public void bindItem(ViewBinder holder, int position) {
     // Only member rows bind data; the "show more" row keeps its fixed text.
     if (holder instanceof MemberViewHolder) {
       holder.setData2(items.get(position));
@@ -134,7 +134,7 @@ public class MemberListAdapter2 extends BaseRecyclerAdapter<ViewBinder, ActiveMe
     }
 
     @Override
-    public int[] getClickIds() {
+    public int[] bindItemChildClick() {
       // Clicks on the authorize button and the avatar are reported for handling.
       return new int[]{R.id.authorize_bt, R.id.user_iv};
     }
@@ -143,7 +143,7 @@ public class MemberListAdapter2 extends BaseRecyclerAdapter<ViewBinder, ActiveMe
     public void setData2(ActiveMemberItem item) {
       super.setData2(item);
 
-      avatarView.setAvatarUrl(item.member.user.getAvatar());
+      avatarView.setImageUrl(item.member.user.getAvatar());
       nameView.setText(item.member.user.getDisplay_name());
 
       // 显示加入时间

@@ -175,7 +175,8 @@ public final class ApiServer {
                 continue;
             }
             Map<String, String> vars = match(trimSlashes(str(route.get("path"), "")), req.path);
-            if (vars == null) {
+            // "if": a field the request must carry (two kinds of request on one path, e.g. circle_id or kol_id)
+            if (vars == null || route.get("if") != null && !req.params.containsKey(String.valueOf(route.get("if")))) {
                 continue;
             }
             req.params.putAll(vars);

@@ -1,58 +1,74 @@
 package com.zalnera.social.ui.activeMember;
 
-import android.widget.ArrayAdapter;
-import android.widget.ListView;
+import android.support.v4.widget.SwipeRefreshLayout;
 
-import com.zalnera.android.basic.app.activity.WitsActivity;
-import com.zalnera.android.basic.network.entity.EntitySubscriber;
-import com.zalnera.android.basic.widget.WitsToolBar;
+import com.zalnera.android.basic.messagecenter.MessageCenter;
 import com.zalnera.social.R;
 import com.zalnera.social.bean.circle.CircleDetail;
-import com.zalnera.social.bean.circle.Member;
 import com.zalnera.social.bean.circle.MemberList;
+import com.zalnera.social.ui.activeMember.data.ActiveMemberItem;
+import com.zalnera.social.ui.activeMember.data.ActivityMemberData;
 
-import unnamed.ApiClient;
-import unnamed.MemberApi;
-import unnamed.RequestTransformer;
-import unnamed.SchedulerProvider;
+import unnamed.ActivityMemberPresenter;
 
 /**
- * 活跃成员: the active members of the circle passed as "circleDetail", one row each with the
- * member's name and why they count as active.
+ * 活跃成员 of the circle passed as "circleDetail": the base's list with its presenter (the active
+ * members, the recommended ones, then the others, paged). The search screen grants or revokes the
+ * title and sets its name; the list follows (its messages 536870912 and 268435456).
  */
-public class ActivityMemberActivity extends WitsActivity {
+public class ActivityMemberActivity extends ActivityMemberBaseActivity implements ActivityMemberPresenter.IActivityMemberView {
 
-    private final MemberApi api = ApiClient.create(MemberApi.class);
+    private CircleDetail circleDetail;
 
     @Override
-    public int getContentViewRes() {
-        return R.layout.activity_active_member;
+    public ActivityMemberPresenter createPresenter() {
+        circleDetail = (CircleDetail) getIntent().getSerializableExtra("circleDetail");
+        return new ActivityMemberPresenter(this, circleDetail.id);
     }
 
     @Override
     public void initView() {
-        CircleDetail circleDetail = (CircleDetail) getIntent().getSerializableExtra("circleDetail");
-        WitsToolBar toolbar = findViewById(R.id.toolbar);
-        toolbar.setToolbarTitle(this, "活跃成员");
-        ArrayAdapter<String> adapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1);
-        ((ListView) findViewById(R.id.list_active_members)).setAdapter(adapter);
-        if (circleDetail == null) {
-            return;
-        }
-        addDisposable(api.getActiveMembers(circleDetail.id, null, 100)
-                .subscribeOn(SchedulerProvider.io())
-                .compose(new RequestTransformer<>())
-                .subscribeWith(new EntitySubscriber<MemberList>(this) {
-                    @Override
-                    public void onNext(MemberList result) {
-                        if (result.items == null) {
-                            return;
-                        }
-                        for (Member member : result.items) {
-                            String reason = member.active_member_reason == null ? "" : "  " + member.active_member_reason;
-                            adapter.add((member.user == null ? "" : member.user.getDisplay_name()) + reason);
-                        }
-                    }
-                }));
+        super.initView();
+        getAdapter().setCircleDetail(circleDetail);
+        MessageCenter.getInstance().register((what, data) -> {
+            if (what == 268435456) {
+                showActivityTitle((String) data);
+            } else {
+                onRefresh();
+            }
+        }, 536870912 | 268435456, this);
+        presenter.getData(true);
+    }
+
+    @Override
+    public void onRefresh() {
+        presenter.getData(true);
+    }
+
+    @Override
+    public void onLoadMore() {
+        presenter.getData(false);
+    }
+
+    @Override
+    public void showActivityMemberData(ActivityMemberData memberData, boolean hasMore) {
+        ((SwipeRefreshLayout) findViewById(R.id.refresh_layout)).setRefreshing(false);
+        getAdapter().replaceItems(memberData.data);
+        getPaginateHelper().setEnabled(!hasMore);
+    }
+
+    @Override
+    public void showMemberList(MemberList memberList, boolean hasMore) {
+    }
+
+    @Override
+    public void onActiveStateChanged(boolean isActive, ActiveMemberItem item) {
+        getAdapter().notifyDataSetChanged();
+    }
+
+    @Override
+    public void showActivityTitle(String title) {
+        circleDetail.active_member_title = title;
+        getAdapter().notifyDataSetChanged();
     }
 }

@@ -1,5 +1,6 @@
 package com.zalnera.social.ui.activeMember
 
+import android.content.Intent
 import android.support.v4.widget.SwipeRefreshLayout
 import android.support.v7.widget.LinearLayoutManager
 import android.view.View
@@ -16,7 +17,7 @@ import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersDecoration
 import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersTouchListener
 import kotlinx.android.synthetic.main.activity_member.*
 
-import unnamed.ActivityMemberAdapter
+import unnamed.MemberListAdapter2
 import unnamed.ActivityMemberPresenter
 import unnamed.LoadMoreFooter
 import unnamed.MemberHeaderActions
@@ -30,15 +31,19 @@ import unnamed.BaseMvpActivity
 abstract class ActivityMemberBaseActivity : BaseMvpActivity<ActivityMemberPresenter>(), IBaseNetView,
         LoadMoreController.LoadMoreListener, SwipeRefreshLayout.OnRefreshListener {
     var paginateHelper: LoadMoreController = LoadMoreController()
-    lateinit var adapter: ActivityMemberAdapter
+    lateinit var adapter: MemberListAdapter2
     lateinit var headersDecoration: StickyRecyclerHeadersDecoration
 
     override fun initView() {
-        adapter = ActivityMemberAdapter(this)
+        adapter = MemberListAdapter2(this)
         with(witsToolBar) {
             setToolbarTitle(this@ActivityMemberBaseActivity, "活跃成员")
             setNavigationIcon(R.mipmap.ic_navigation)
             addActions(getString(R.string.icon_search))
+            setOptionItemClickListener { _, _ ->
+                startActivity(Intent(this@ActivityMemberBaseActivity, ActivityMemberSearchActivity::class.java)
+                        .putExtra("circleDetail", intent.getSerializableExtra("circleDetail")))
+            }
         }
 
         with(recyclerView) {

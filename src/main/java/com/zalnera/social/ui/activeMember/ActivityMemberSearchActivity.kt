@@ -22,7 +22,7 @@ import com.zalnera.social.ui.activeMember.data.ActiveMemberItem
 import com.zalnera.social.ui.activeMember.data.ActivityMemberData
 import com.qualeno.robin.Router
 import kotlinx.android.synthetic.main.activity_member_search.*
-import unnamed.ActiveMemberAdapter
+import unnamed.ActivityMemberSearchAdapter
 import unnamed.ActivityMemberPresenter
 import unnamed.BaseMvpActivity
 import unnamed.ItemClickListener
@@ -33,7 +33,7 @@ import unnamed.MemberDialogUtil.DialogClickListener
 import unnamed.NameValidator
 import unnamed.StatusBarUtils
 
-class ActivityMemberSearchActivity : BaseMvpActivity<ActivityMemberPresenter>(), LoadMoreController.LoadMoreListener, ActivityMemberPresenter.ActivityMemberView {
+class ActivityMemberSearchActivity : BaseMvpActivity<ActivityMemberPresenter>(), LoadMoreController.LoadMoreListener, ActivityMemberPresenter.IActivityMemberView {
 
 
     var paginateHelper: LoadMoreController = LoadMoreController()
@@ -43,12 +43,12 @@ class ActivityMemberSearchActivity : BaseMvpActivity<ActivityMemberPresenter>(),
 
     lateinit var detail: CircleDetail
 
-    lateinit var adapter: ActiveMemberAdapter
+    lateinit var adapter: ActivityMemberSearchAdapter
 
     override fun initView() {
 
         rv.setLayoutManager(LinearLayoutManager(this))
-        adapter = ActiveMemberAdapter(this)
+        adapter = ActivityMemberSearchAdapter(this)
         rv.setAdapter(adapter)
         StatusBarUtils.applyStatusBarPaddingDefault(new_status_bar, true)
 
@@ -72,31 +72,31 @@ class ActivityMemberSearchActivity : BaseMvpActivity<ActivityMemberPresenter>(),
         paginateHelper.start(rv, LoadMoreFooter.DEFAULT, this)
         RecyclerStateManager().bind(rv).setEmptyLayout(R.layout.view_circle_empty)
         rv.autoHideKeyBoard()
-        adapter.setDetail(detail)
-        adapter.setItemClickListener(object : ItemClickListener {
+        adapter.detail = detail
+        adapter.setBindConfigWithFlag(object : ItemClickListener {
             override fun onItemChildClick(view: View?, position: Int) {
                 when (view?.getId()) {
                     R.id.authorize_bt -> if (adapter.getItem(position).is_active_member) {
                         val activeMemberItem = ActiveMemberItem()
                         activeMemberItem.member = adapter.getItem(position)
-                        presenter.setIsActiveMember(false, activeMemberItem)
+                        presenter.setIsActivityMember(false, activeMemberItem)
                         change = true
                     } else if (TextUtils.isEmpty(detail.active_member_title)) {
                         showTips()
                     } else {
                         val activeMemberItem = ActiveMemberItem()
                         activeMemberItem.member = adapter.getItem(position)
-                        presenter.setIsActiveMember(true, activeMemberItem)
+                        presenter.setIsActivityMember(true, activeMemberItem)
                         change = true
                     }
-                    R.id.user_iv -> Router.open(activityContext(), "wits://localhost/users/" + adapter.getItem(position).user.user_id)
+                    R.id.user_iv -> Router.open(getContext(), "wits://localhost/users/" + adapter.getItem(position).user.user_id)
                 }
             }
 
-            override fun onItemChildLongClick(view: View?, position: Int) {
+            override fun onItemClick(view: View?, position: Int) {
 
             }
-        })
+        }, true)
         getData("")
 
     }
@@ -107,26 +107,26 @@ class ActivityMemberSearchActivity : BaseMvpActivity<ActivityMemberPresenter>(),
 
     fun showDefined() {
         MemberDialogUtil.showDefineName(this, object : DialogClickListener {
-            override fun onPositiveClick(view: View) {
+            override fun onConfirm(view: View) {
                 val text = view.findViewById<TextView>(R.id.custom_name_tv).getText().toString()
                 if (NameValidator.isValid(text)) {
                     presenter.setActivityTitle(text)
                 }
             }
 
-            override fun onNegativeClick(view: View) {
+            override fun onCancel(view: View) {
 
             }
         })
     }
 
     fun showTips() {
-        MemberDialogUtil.showTips(activityContext(), object : DialogClickListener {
-            override fun onPositiveClick(view: View) {
+        MemberDialogUtil.showTips(getContext(), object : DialogClickListener {
+            override fun onConfirm(view: View) {
                 showDefined()
             }
 
-            override fun onNegativeClick(view: View) {
+            override fun onCancel(view: View) {
 
             }
         })
@@ -148,7 +148,7 @@ class ActivityMemberSearchActivity : BaseMvpActivity<ActivityMemberPresenter>(),
         presenter.searchActivityMember(name)
     }
 
-    public override fun getPresenter(): ActivityMemberPresenter {
+    override fun createPresenter(): ActivityMemberPresenter {
         return ActivityMemberPresenter(this, detail.id)
     }
 
@@ -163,7 +163,7 @@ class ActivityMemberSearchActivity : BaseMvpActivity<ActivityMemberPresenter>(),
     }
 
     override fun showMemberList(searchMemberList: MemberList, isPullDown: Boolean) {
-        adapter.setNewData(searchMemberList.items)
+        adapter.replaceItems(searchMemberList.items)
         paginateHelper.setEnabled(!isPullDown)
     }
 
@@ -172,15 +172,15 @@ class ActivityMemberSearchActivity : BaseMvpActivity<ActivityMemberPresenter>(),
     }
 
     fun showCancel(mmember: Member) {
-        MemberDialogUtil.showCancelDialog(activityContext(), mmember.user.display_name, object : DialogClickListener {
-            override fun onPositiveClick(view: View) {
+        MemberDialogUtil.showCancelDialog(getContext(), mmember.user.display_name, object : DialogClickListener {
+            override fun onConfirm(view: View) {
                 val activeMemberItem = ActiveMemberItem()
                 activeMemberItem.member = mmember
-                presenter.setIsActiveMember(false, activeMemberItem)
+                presenter.setIsActivityMember(false, activeMemberItem)
 
             }
 
-            override fun onNegativeClick(view: View) {
+            override fun onCancel(view: View) {
 
             }
         })

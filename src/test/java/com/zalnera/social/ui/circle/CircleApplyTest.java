@@ -1,66 +1,46 @@
 package com.zalnera.social.ui.circle;
 
-import android.app.Application;
-import android.content.Intent;
-import android.os.Parcelable;
+import android.app.Activity;
 import android.widget.EditText;
 
 import com.zalnera.android.basic.widget.WitsToolBar;
 import com.zalnera.social.R;
+import com.zalnera.social.StartApp;
 import com.zalnera.social.TestServer;
-import com.zalnera.social.bean.circle.CircleDetail;
-import com.zalnera.social.ui.circle.manage.CircleSendApplyActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
+import org.robolectric.annotation.experimental.LazyApplication;
 
-
-import apiserver.ApiServer;
-
+import static com.zalnera.social.ui.circle.CircleUi.next;
+import static com.zalnera.social.ui.circle.CircleUi.waitShown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Applying to join a circle: the reason written on the apply screen reaches the server. */
+/** Applying to join a circle that asks for it: the reason written on the apply screen reaches the server. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
 public class CircleApplyTest {
 
     @Rule
-    public TemporaryFolder tmp = new TemporaryFolder();
-
-    private ApiServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = TestServer.start(tmp, "circle");
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    public TestServer server = new TestServer();
 
     @Test
     public void applicationReachesTheServer() throws Exception {
-        CircleDetail detail = new CircleDetail();
-        detail.apply_info = "说说你为什么想加入";
-        Intent intent = new Intent(Intent.ACTION_VIEW).putExtra("circleId", 1).putExtra("detail", (Parcelable) detail);
-        CircleSendApplyActivity activity = Robolectric.buildActivity(CircleSendApplyActivity.class, intent).setup().get();
-        EditText reason = activity.findViewById(R.id.edit_reason);
-        assertEquals(detail.apply_info, reason.getHint().toString());
+        server.signIn();
+        Activity page = StartApp.openLink("wits://localhost/circles/21");
+        waitShown(page, "入圈申请").performClick();
+        Activity apply = next();
+        EditText reason = apply.findViewById(R.id.edit_reason);
+        assertEquals("说说你为什么想加入", reason.getHint().toString());
 
         reason.setText("我是基金经理");
-        ((WitsToolBar) activity.findViewById(R.id.toolbar)).getActionItem(0).performClick();
-        TestServer.waitFor(activity::isFinishing);
+        ((WitsToolBar) apply.findViewById(R.id.toolbar)).getActionItem(0).performClick();
+        assertTrue(StartApp.waitFor(apply::isFinishing, 5000));
 
-        String attends = TestServer.collection(tmp, "attends");
-        assertTrue(attends, attends.contains("我是基金经理") && attends.matches("(?s).*\"circle_id\": ?1\\D.*"));
+        String attends = server.collection("attends");
+        assertTrue(attends, attends.contains("我是基金经理") && attends.matches("(?s).*\"circle_id\": ?21\\D.*"));
     }
 }

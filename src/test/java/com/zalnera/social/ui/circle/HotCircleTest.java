@@ -1,83 +1,59 @@
 package com.zalnera.social.ui.circle;
 
-import android.app.Application;
+import android.app.Activity;
 import android.support.v4.view.ViewPager;
-import android.support.v7.widget.RecyclerView;
-import android.view.View;
-import android.widget.TextView;
 
 import com.zalnera.social.R;
+import com.zalnera.social.StartApp;
 import com.zalnera.social.TestServer;
 import com.zalnera.social.ui.circle.mycircle.HotCircleActivity;
-import com.zalnera.social.ui.circle.mycircle.HotCircleItemFragment;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
+import org.robolectric.annotation.experimental.LazyApplication;
 
-import java.util.ArrayList;
-import java.util.List;
-
-import apiserver.ApiServer;
-
+import static com.zalnera.social.ui.circle.CircleUi.next;
+import static com.zalnera.social.ui.circle.CircleUi.shown;
+import static com.zalnera.social.ui.circle.CircleUi.tap;
+import static com.zalnera.social.ui.circle.CircleUi.waitShown;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 /**
- * The hot circles: one tab per square title from the server, and each tab lists the circles of its
- * category.
+ * The hot circles, opened from the circle tab's hot circles: one tab per square title from the server,
+ * each listing the circles of its category (a tapped one opens its page); and the discover list of one
+ * category's hot circles.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
 public class HotCircleTest {
 
     @Rule
-    public TemporaryFolder tmp = new TemporaryFolder();
-
-    private ApiServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = TestServer.start(tmp, "circle");
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
-
-    private static List<String> titles(RecyclerView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        List<String> names = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            TextView title = list.getChildAt(i).findViewById(R.id.tv_tile);
-            if (title != null) names.add(title.getText().toString());
-        }
-        return names;
-    }
+    public TestServer server = new TestServer();
 
     @Test
     public void tabsPerCategoryListTheirCircles() throws Exception {
-        HotCircleActivity activity = Robolectric.buildActivity(HotCircleActivity.class).setup().get();
-        ViewPager pager = activity.findViewById(R.id.viewPager);
-        TestServer.waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 2);
-        assertEquals("投资", pager.getAdapter().getPageTitle(0).toString());
-        assertEquals("读书", pager.getAdapter().getPageTitle(1).toString());
+        CircleTabTest.circleTab().findViewById(R.id.tv_hot_circles).performClick();
+        Activity hot = next();
+        assertEquals(HotCircleActivity.class, hot.getClass());
+        ViewPager pager = hot.findViewById(R.id.viewPager);
+        waitShown(hot, "读书");
+        assertEquals(3, pager.getAdapter().getCount());
 
-        HotCircleItemFragment invest = (HotCircleItemFragment) activity.getTabs().get(0).getSecond();
-        TestServer.waitFor(() -> titles(invest.recyclerView).size() == 2);
-        assertEquals("[价值投资圈, 指数基金圈]", titles(invest.recyclerView).toString());
-
+        pager.setCurrentItem(2);
+        tap(waitShown(hot, "每周一书"));
+        assertEquals(21, next().getIntent().getIntExtra("extra_circle_id", 0));
         pager.setCurrentItem(1);
-        HotCircleItemFragment reading = (HotCircleItemFragment) activity.getTabs().get(1).getSecond();
-        TestServer.waitFor(() -> titles(reading.recyclerView).size() == 1);
-        assertEquals("[每周一书]", titles(reading.recyclerView).toString());
+        waitShown(hot, "指数基金圈");
+    }
+
+    @Test
+    public void theDiscoverListShowsOneCategorysHotCircles() throws Exception {
+        Activity list = StartApp.openLink("wits://localhost/discover/hot/reading/读书");
+        waitShown(list, "热门读书圈子");
+        waitShown(list, "每周一书");
+        assertNull(shown(list.getWindow().getDecorView(), "指数基金圈"));
     }
 }

@@ -7,9 +7,9 @@ import android.view.View
 import android.widget.RelativeLayout
 
 import com.zalnera.social.R
-import kotlinx.android.synthetic.main.custom_activity_name_view.*
+import kotlinx.android.synthetic.main.custom_activity_name_view.view.*
 
-import unnamed.ApiFactory
+import unnamed.ApiClient
 import unnamed.MemberApi
 
 /**
@@ -27,7 +27,7 @@ class CustomActivityNameView : RelativeLayout {
     constructor(context: Context, attrs: AttributeSet?) : this(context, attrs,0)
 
     constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr) {
-        this.api = ApiFactory.create(MemberApi::class.java)
+        this.api = ApiClient.create(MemberApi::class.java)
         initView(attrs,defStyleAttr)
     }
 

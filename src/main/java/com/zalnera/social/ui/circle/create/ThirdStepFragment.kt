@@ -193,7 +193,7 @@ class ThirdStepFragment : PresenterFragment<CreateCirclePresenter>(), CreateCirc
                .load(url)
                .apply(RequestOptions())
 
-               .into(view!!.findViewById<WitImageView>(R.id.img_circle_bg))
+               .into(this@ThirdStepFragment.view!!.findViewById<WitImageView>(R.id.img_circle_bg))
          }
       }
    }

@@ -188,12 +188,13 @@ public class MemberApprovalListActivity extends BaseMvpActivity<MemberApprovalPr
 
     @Override
     public void onApproved(int position) {
-
+        onRejected(position);
     }
 
     @Override
     public void onRejected(int position) {
         approvalAdapter.removeItemAt(position);
+        approvals.remove(position);
         MessageCenter.getInstance().post(8192, true);
         MessageCenter.getInstance().post(16384, true);
     }
