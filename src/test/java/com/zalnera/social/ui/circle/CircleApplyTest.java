@@ -15,6 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.experimental.LazyApplication;
 
 import static com.zalnera.social.ui.circle.CircleUi.next;
+import static com.zalnera.social.ui.circle.CircleUi.openSignedIn;
 import static com.zalnera.social.ui.circle.CircleUi.waitShown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -29,8 +30,7 @@ public class CircleApplyTest {
 
     @Test
     public void applicationReachesTheServer() throws Exception {
-        server.signIn();
-        Activity page = StartApp.openLink("wits://localhost/circles/21");
+        Activity page = openSignedIn(server, "wits://localhost/circles/21");
         waitShown(page, "入圈申请").performClick();
         Activity apply = next();
         EditText reason = apply.findViewById(R.id.edit_reason);

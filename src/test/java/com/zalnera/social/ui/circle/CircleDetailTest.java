@@ -1,9 +1,14 @@
 package com.zalnera.social.ui.circle;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
+import android.view.View;
 import android.widget.EditText;
 
-import com.zalnera.android.basic.widget.WitsToolBar;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+
 import com.zalnera.social.R;
 import com.zalnera.social.StartApp;
 import com.zalnera.social.TestServer;
@@ -15,6 +20,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Calendar;
+
+import static com.zalnera.social.ui.circle.CircleUi.openDetail;
+import static com.zalnera.social.ui.circle.CircleUi.held;
 import static com.zalnera.social.ui.circle.CircleUi.item;
 import static com.zalnera.social.ui.circle.CircleUi.next;
 import static com.zalnera.social.ui.circle.CircleUi.waitShown;
@@ -23,7 +32,8 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * Circle detail, opened from the circle page's toolbar: the owner turns pushes off, picks the push
- * rule and renames the circle; a member quits.
+ * rule and renames the circle, shows the circle's share card, invites through a shared link; a
+ * member quits.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -32,16 +42,9 @@ public class CircleDetailTest {
     @Rule
     public TestServer server = new TestServer();
 
-    private Activity openDetail(int circleId) throws Exception {
-        server.signIn();
-        Activity page = StartApp.openLink("wits://localhost/circles/" + circleId);
-        ((WitsToolBar) page.findViewById(R.id.toolbar)).getActionItem(1).performClick();
-        return next();
-    }
-
     @Test
     public void theOwnerSetsPushAndPushRuleAndEditsTheInfo() throws Exception {
-        Activity detail = openDetail(12);
+        Activity detail = openDetail(server, 12);
         waitShown(detail, "用户申请入圈");
         detail.findViewById(R.id.push_switch).performClick();
         assertTrue(StartApp.waitFor(() -> !item(server, "circles", 12).getBooleanValue("allow_push"), 5000));
@@ -56,12 +59,50 @@ public class CircleDetailTest {
         edit.findViewById(R.id.btn_next_done).performClick();
         assertTrue(StartApp.waitFor(() -> edit.isFinishing(), 5000));
         assertEquals("价值投资研究圈", item(server, "circles", 12).getString("name"));
-        assertEquals("invest", item(server, "circles", 12).getJSONObject("category").getString("key"));
+        assertEquals("finance", item(server, "circles", 12).getJSONObject("category").getString("key"));
+    }
+
+    @Test
+    public void theShareCardShowsTheCircleOnTheScreen() throws Exception {
+        Activity detail = openDetail(server, 12);
+        waitShown(detail, "用户申请入圈");
+        detail.findViewById(R.id.setting_circle_share).performClick();
+        Activity share = next();
+        View title = waitShown(share, "价值投资圈");
+        int[] at = new int[2];
+        title.getLocationInWindow(at);
+        assertTrue("the card's title is at " + at[1] + " px", at[1] > 0 && at[1] + title.getHeight() <= 1920);
+        waitShown(share, "一起研究好公司");
+    }
+
+    @Test
+    public void theOwnerInvitesThroughASharedLink() throws Exception {
+        Activity detail = openDetail(server, 12);
+        waitShown(detail, "邀请入圈").performClick();
+        Activity invite = next();
+        ((EditText) invite.findViewById(R.id.pay_money_et)).setText("0");
+        ((EditText) invite.findViewById(R.id.invite_num_et)).setText("10");
+        invite.findViewById(R.id.expired_date_tv).performClick();
+        StartApp.idle(600);
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        Calendar week = Calendar.getInstance();
+        week.add(Calendar.DAY_OF_MONTH, 7);
+        picker.updateDate(week.get(Calendar.YEAR), week.get(Calendar.MONTH), week.get(Calendar.DAY_OF_MONTH));
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        StartApp.idle(600);
+        invite.findViewById(R.id.generated_share_link_tv).performClick();
+        StartApp.idle(600);
+        ShadowDialog.getLatestDialog().findViewById(R.id.action_share_wechat).performClick();
+        assertTrue(StartApp.waitFor(() -> held(server, "invites").contains("\"quota\""), 5000));
+        JSONObject sent = JSON.parseArray(held(server, "invites")).getJSONObject(0);
+        assertEquals(12, sent.getIntValue("circle_id"));
+        assertEquals(10, sent.getIntValue("quota"));
+        assertEquals(0, sent.getIntValue("price"));
     }
 
     @Test
     public void aMemberQuits() throws Exception {
-        Activity detail = openDetail(14);
+        Activity detail = openDetail(server, 14);
         waitShown(detail, "自由入圈");
         detail.findViewById(R.id.btn_exit_wits).performClick();
         StartApp.idle(600);

@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.experimental.LazyApplication;
 
-import static com.zalnera.social.ui.circle.CircleUi.shown;
+import static com.zalnera.social.TestServer.find;
 import static com.zalnera.social.ui.circle.CircleUi.waitShown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -55,6 +55,6 @@ public class CircleTabTest {
         waitShown(home, "可转债小组");
         waitShown(home, "价值投资圈");
         assertEquals(1, ((ViewPager) home.findViewById(R.id.pager_circle)).getCurrentItem());
-        assertNull(shown(home.getWindow().getDecorView(), "指数基金圈"));
+        assertNull(find(home.getWindow().getDecorView(), "指数基金圈"));
     }
 }

@@ -14,8 +14,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.experimental.LazyApplication;
 
+import static com.zalnera.social.TestServer.find;
 import static com.zalnera.social.ui.circle.CircleUi.next;
-import static com.zalnera.social.ui.circle.CircleUi.shown;
 import static com.zalnera.social.ui.circle.CircleUi.tap;
 import static com.zalnera.social.ui.circle.CircleUi.waitShown;
 import static org.junit.Assert.assertEquals;
@@ -54,6 +54,6 @@ public class HotCircleTest {
         Activity list = StartApp.openLink("wits://localhost/discover/hot/reading/读书");
         waitShown(list, "热门读书圈子");
         waitShown(list, "每周一书");
-        assertNull(shown(list.getWindow().getDecorView(), "指数基金圈"));
+        assertNull(find(list.getWindow().getDecorView(), "指数基金圈"));
     }
 }
