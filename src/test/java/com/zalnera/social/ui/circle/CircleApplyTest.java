@@ -13,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowToast;
 
 import static com.zalnera.social.ui.circle.CircleUi.next;
 import static com.zalnera.social.ui.circle.CircleUi.openSignedIn;
@@ -20,7 +21,7 @@ import static com.zalnera.social.ui.circle.CircleUi.waitShown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Applying to join a circle that asks for it: the reason written on the apply screen reaches the server. */
+/** Applying to join a circle that asks for it: the reason written on the apply screen reaches the server; none is asked for first. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class CircleApplyTest {
@@ -36,8 +37,14 @@ public class CircleApplyTest {
         EditText reason = apply.findViewById(R.id.edit_reason);
         assertEquals("说说你为什么想加入", reason.getHint().toString());
 
+        WitsToolBar toolbar = apply.findViewById(R.id.toolbar);
+        toolbar.getActionItem(0).performClick();
+        assertEquals("写点什么介绍一下自己吧", ShadowToast.getTextOfLatestToast());
+        assertEquals("[]", server.collection("attends").trim());
+
+        StartApp.idle(600);
         reason.setText("我是基金经理");
-        ((WitsToolBar) apply.findViewById(R.id.toolbar)).getActionItem(0).performClick();
+        toolbar.getActionItem(0).performClick();
         assertTrue(StartApp.waitFor(apply::isFinishing, 5000));
 
         String attends = server.collection("attends");
