@@ -236,7 +236,7 @@ public final class ApiServer {
                 if (!f.isFile()) {
                     throw new Failure(NOT_FOUND, "No data for /" + req.path);
                 }
-                return readJson(f);
+                return resolve(readJson(f), new Ctx(req));
             }
             case "upload":
                 return upload(route, req);
@@ -541,7 +541,7 @@ public final class ApiServer {
         return sb.toString();
     }
 
-    /** Values in routes.json may hold ${id} ${n} ${uuid} ${now} ${nowMillis} ${date} ${base} ${param:x} ${item:x} ${file:path}. */
+    /** Values in routes.json (and in the data files of "file" routes) may hold ${id} ${n} ${uuid} ${now} ${nowMillis} ${date} ${base} ${param:x} ${item:x} ${file:path}. */
     private Object resolve(Object template, Ctx ctx) {
         if (template instanceof Map) {
             Map<String, Object> out = new LinkedHashMap<>();

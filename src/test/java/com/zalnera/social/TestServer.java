@@ -1,5 +1,6 @@
 package com.zalnera.social;
 
+import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -56,11 +57,12 @@ public final class TestServer extends ExternalResource {
         return collection(tmp, name);
     }
 
-    /** Signs the example user (collections/users.json) in as the app's sign-in does on success (the app started). */
-    public void signIn() throws Exception {
-        RuntimeEnvironment.getApplication();
+    /** Signs the example user (collections/users.json) in as the app's sign-in does on success (the app started, and given). */
+    public Application signIn() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
         String users = new String(Files.readAllBytes(new File(tmp.getRoot(), "data/collections/users.json").toPath()), "UTF-8");
         SessionHelper.putUserExtras(JSON.parseArray(users, SignData.SignUser.class).get(0), new Intent());
+        return app;
     }
 
     // ClickGuard keeps its last taps in a static map, which outlives the test while each test's

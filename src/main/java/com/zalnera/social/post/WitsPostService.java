@@ -13,6 +13,7 @@ import com.zalnera.social.bean.UploadToken;
 import com.zalnera.social.bean.file.WitsImageInfo;
 import com.zalnera.social.bean.file.WitsVoice;
 import com.zalnera.social.bean.post.PostTopicData;
+import com.zalnera.social.bean.post.TopicType;
 import com.zalnera.social.bean.topic.TopicDetailEntity;
 
 import java.util.ArrayList;
@@ -61,6 +62,7 @@ public class WitsPostService extends IntentService {
     }
 
     public static void startVoiceFilePost(Context context, PostTopicData data, WitsVoice voice) {
+        data.type = TopicType.VOICE;
         ArrayList<WitsFile> files = new ArrayList<>();
         files.add(voice);
         start(context, data, files);

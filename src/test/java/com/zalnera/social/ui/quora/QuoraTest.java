@@ -22,7 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -48,8 +47,7 @@ public class QuoraTest {
 
     @Before
     public void signIn() throws Exception {
-        server.signIn();
-        app = RuntimeEnvironment.getApplication();
+        app = server.signIn();
     }
 
     /** The screen as the circle page opens it for circle 1. */

@@ -21,8 +21,8 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * Reporting a user: the reasons come from the server; "report with evidence" leads to the submit
- * page, whose report reaches the server and ends on the result page; "black list" sends the user
- * to the black list.
+ * page, whose report (with the chosen reason) reaches the server and ends on the result page;
+ * "black list" sends the user to the black list.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -64,6 +64,8 @@ public class ReportTest {
         assertEquals("已提交", ((TextView) root.findViewById(R.id.report_four_title)).getText().toString());
         String reports = server.collection("reports").replaceAll("\\s", "");
         assertTrue(reports, reports.contains("\"resource_id\":42") && reports.contains("\"resource_type\":\"user\""));
+        // the reason the user chose goes with it
+        assertTrue(reports, reports.contains("\"item_id\":1,\"type\":\"review\",\"content\":\"骚扰或辱骂\""));
 
         // the other way: the black list
         ReportActivity second = open();

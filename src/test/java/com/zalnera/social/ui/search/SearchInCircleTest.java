@@ -1,13 +1,11 @@
 package com.zalnera.social.ui.search;
 
 import android.app.Activity;
-import android.app.Application;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
 
-import com.qualeno.robin.Router;
 import com.zalnera.android.basic.widget.WitsToolBar;
 import com.zalnera.social.R;
 import com.zalnera.social.StartApp;
@@ -18,7 +16,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.experimental.LazyApplication;
 
 import static com.zalnera.social.ui.topic.TopicDetailTest.find;
@@ -39,9 +36,7 @@ public class SearchInCircleTest {
     @Test
     public void theCirclesSearchFindsItsTopicsQuestionsTagsAndMembers() throws Exception {
         server.signIn();
-        Application app = RuntimeEnvironment.getApplication();
-        Router.open(app, "wits://localhost/circles/1");
-        Activity circle = StartApp.start(shadowOf(app).getNextStartedActivity());
+        Activity circle = StartApp.openLink("wits://localhost/circles/1");
         WitsToolBar toolbar = circle.findViewById(R.id.toolbar);
         TestServer.waitFor(circle.getWindow().getDecorView(), () -> toolbar.getActionItem(0) != null);
         toolbar.getActionItem(0).performClick();

@@ -1,6 +1,5 @@
 package com.zalnera.social.ui.topic;
 
-import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.DialogFragment;
@@ -9,7 +8,6 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.qualeno.robin.Router;
 import com.zalnera.social.R;
 import com.zalnera.social.StartApp;
 import com.zalnera.social.TestServer;
@@ -21,7 +19,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -58,9 +55,7 @@ public class TopicDetailTest {
 
     private TopicDetailActivity open() throws Exception {
         server.signIn();
-        Application app = RuntimeEnvironment.getApplication();
-        Router.open(app, "wits://localhost/topics/102");
-        TopicDetailActivity activity = (TopicDetailActivity) StartApp.start(shadowOf(app).getNextStartedActivity());
+        TopicDetailActivity activity = (TopicDetailActivity) StartApp.openLink("wits://localhost/topics/102");
         root = activity.getWindow().getDecorView();
         TestServer.waitFor(root, () -> find(root, "Three numbers to check") != null && find(root, "Revenue, free cash flow") != null);
         return activity;
@@ -88,9 +83,10 @@ public class TopicDetailTest {
         open();
         root.findViewById(R.id.tv_bottom_fav).performClick();
         TestServer.waitFor(() -> topics().contains("\"is_favourited\":true"));
-        root.findViewById(R.id.tv_bottom_collect).performClick();
-        TestServer.waitFor(() -> topics().contains("\"is_collected\":true"));
-        root.findViewById(R.id.tv_bottom_collect).performClick();
+        TextView collect = root.findViewById(R.id.tv_bottom_collect);
+        collect.performClick();
+        TestServer.waitFor(() -> topics().contains("\"is_collected\":true") && collect.getText().equals(root.getResources().getString(R.string.icon_collect_selected)));
+        collect.performClick();
         TestServer.waitFor(() -> topics().contains("\"is_collected\":false"));
     }
 

@@ -14,7 +14,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.experimental.LazyApplication;
 
 import static org.junit.Assert.assertEquals;
@@ -38,8 +37,7 @@ public class SelfQuoraTest {
 
     @Test
     public void bothListsShowTheServersQuestions() throws Exception {
-        server.signIn();
-        Application app = RuntimeEnvironment.getApplication();
+        Application app = server.signIn();
         Router.open(app, "wits://localhost/mine/my_quora_list");
         Intent next = shadowOf(app).getNextStartedActivity();
         assertEquals(SelfQuoraActivity.class.getName(), next.getComponent().getClassName());
