@@ -28,7 +28,7 @@ import org.robolectric.annotation.experimental.LazyApplication;
 
 import unnamed.ActivityStack;
 
-import static com.zalnera.social.ui.topic.TopicDetailTest.find;
+import static com.zalnera.social.TestServer.find;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 

@@ -45,7 +45,7 @@ import java.util.ArrayList;
 
 import unnamed.ApiClient;
 
-import static com.zalnera.social.ui.topic.TopicDetailTest.find;
+import static com.zalnera.social.TestServer.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
