@@ -617,7 +617,7 @@ public final class ApiServer {
             f.getParentFile().mkdirs();
             File tmp = new File(f.getPath() + ".tmp");
             Files.write(tmp.toPath(), (Json.write(value, true) + "\n").getBytes(StandardCharsets.UTF_8));
-            Files.move(tmp.toPath(), f.toPath(), StandardCopyOption.REPLACE_EXISTING);
+            Files.move(tmp.toPath(), f.toPath(), StandardCopyOption.REPLACE_EXISTING, StandardCopyOption.ATOMIC_MOVE);
         } catch (IOException e) {
             throw new Failure(SERVER_ERROR, "Can't write " + f.getName() + ": " + e.getMessage());
         }

@@ -279,6 +279,14 @@ public class StartApp {
         }
     }
 
+    /** Destroys the screens still open, as the end of the app's process does (a test's end). */
+    public static void finishAll() {
+        for (ActivityController<? extends Activity> controller : STARTED) {
+            if (!controller.get().isDestroyed()) controller.pause().stop().destroy();
+        }
+        STARTED.clear();
+    }
+
     /** Runs the main looper for the given time, letting background work (requests) land. */
     public static void idle(long millis) {
         for (long t = 0; t < millis; t += 50) {
