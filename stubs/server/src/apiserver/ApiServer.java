@@ -237,7 +237,7 @@ public final class ApiServer {
                 if (!f.isFile()) {
                     throw new Failure(NOT_FOUND, "No data for /" + req.path);
                 }
-                return readJson(f);
+                return resolve(readJson(f), new Ctx(req));
             }
             case "upload":
                 return upload(route, req);
@@ -542,7 +542,7 @@ public final class ApiServer {
         return sb.toString();
     }
 
-    /** Values in routes.json may hold ${id} ${n} ${uuid} ${now} ${nowMillis} ${date} ${base} ${param:x} ${item:x} ${file:path}. */
+    /** Values in routes.json (and in the data files of "file" routes) may hold ${id} ${n} ${uuid} ${now} ${nowMillis} ${date} ${base} ${param:x} ${item:x} ${file:path}. */
     private Object resolve(Object template, Ctx ctx) {
         if (template instanceof Map) {
             Map<String, Object> out = new LinkedHashMap<>();
@@ -618,7 +618,7 @@ public final class ApiServer {
             f.getParentFile().mkdirs();
             File tmp = new File(f.getPath() + ".tmp");
             Files.write(tmp.toPath(), (Json.write(value, true) + "\n").getBytes(StandardCharsets.UTF_8));
-            Files.move(tmp.toPath(), f.toPath(), StandardCopyOption.REPLACE_EXISTING);
+            Files.move(tmp.toPath(), f.toPath(), StandardCopyOption.REPLACE_EXISTING, StandardCopyOption.ATOMIC_MOVE);
         } catch (IOException e) {
             throw new Failure(SERVER_ERROR, "Can't write " + f.getName() + ": " + e.getMessage());
         }

@@ -59,7 +59,7 @@ public class CircleDetailTest {
         edit.findViewById(R.id.btn_next_done).performClick();
         assertTrue(StartApp.waitFor(() -> edit.isFinishing(), 5000));
         assertEquals("价值投资研究圈", item(server, "circles", 12).getString("name"));
-        assertEquals("finance", item(server, "circles", 12).getJSONObject("category").getString("key"));
+        assertEquals("invest", item(server, "circles", 12).getJSONObject("category").getString("key"));
     }
 
     @Test

@@ -43,7 +43,7 @@ public class CircleTabTest {
         waitShown(home, "Study circles");
         ViewPager hot = home.findViewById(R.id.hot_circle_pager);
         assertEquals("Reading", hot.getAdapter().getPageTitle(1).toString());
-        waitShown(home, "价值投资圈");
+        waitShown(home, "Market listeners");
         hot.setCurrentItem(1);
         waitShown(home, "每周一书");
     }
