@@ -21,6 +21,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.HashMap;
@@ -65,6 +66,11 @@ public class TaotieTrackingTest {
         });
         server.start();
         Endpoints.baseUrl = server.url("/v1").toString();
+        // one Taotie a process: an earlier test's WitsApp left its instance (on that app) in this
+        // JVM; forget it, as a new process would
+        Field instance = TaotieCore.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
     }
 
     @After
