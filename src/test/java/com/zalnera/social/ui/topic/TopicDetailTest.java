@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.qualeno.taotie.FileRecorder;
 import com.zalnera.social.R;
 import com.zalnera.social.StartApp;
 import com.zalnera.social.TestServer;
@@ -23,6 +24,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static com.zalnera.social.TestServer.find;
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -32,7 +37,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The topic detail screen, opened by its route on an example topic: its text and comments; like
  * and collect; commenting (a blank comment is refused), replying, deleting one's own comment; the
- * share sheet and its image preview. What the user does reaches the server stand-in.
+ * share sheet, its image preview and sharing to WeChat (tracked by the analytics SDK). What the user
+ * does reaches the server stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -125,5 +131,16 @@ public class TopicDetailTest {
         assertEquals(SharePreviewActivity.class.getName(), preview.getComponent().getClassName());
         View card = StartApp.start(preview).getWindow().getDecorView();
         TestServer.waitFor(card, () -> find(card, "Lin Qiao的话题") != null && find(card, "Three numbers to check") != null);
+    }
+
+    @Test
+    public void sharingToWeChatGoesToTheShareSdkAndIsTracked() throws Exception {
+        open();
+        root.findViewById(R.id.tv_bottom_share).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.action_share_wechat).performClick();
+        assertEquals("你还没有安装微信", ShadowToast.getTextOfLatestToast());
+        // the analytics SDK that WitsApp started keeps the share event for its next upload
+        File store = FileRecorder.requireQueue().getStorage().getFile();
+        TestServer.waitFor(() -> new String(Files.readAllBytes(store.toPath()), StandardCharsets.UTF_8).contains("\"eventName\":\"share\""));
     }
 }
