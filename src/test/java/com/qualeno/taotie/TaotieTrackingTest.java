@@ -66,11 +66,13 @@ public class TaotieTrackingTest {
         });
         server.start();
         Endpoints.baseUrl = server.url("/v1").toString();
-        // one Taotie a process: an earlier test's WitsApp left its instance (on that app) in this
-        // JVM; forget it, as a new process would
-        Field instance = TaotieCore.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        // one Taotie and one event file a process: an earlier test's WitsApp left them (on that app)
+        // in this JVM; forget them, as a new process would
+        for (Class<?> single : new Class<?>[]{TaotieCore.class, FileRecorder.class}) {
+            Field instance = single.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
     }
 
     @After
