@@ -21,6 +21,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.HashMap;
@@ -65,6 +66,13 @@ public class TaotieTrackingTest {
         });
         server.start();
         Endpoints.baseUrl = server.url("/v1").toString();
+        // one Taotie and one event file a process: an earlier test's WitsApp left them (on that app)
+        // in this JVM; forget them, as a new process would
+        for (Class<?> single : new Class<?>[]{TaotieCore.class, FileRecorder.class}) {
+            Field instance = single.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
     }
 
     @After

@@ -279,14 +279,10 @@ public class StartApp {
         }
     }
 
-    /**
-     * A test's process ends: the activities started here are destroyed (so they let go of what they
-     * registered in the app's singletons; not those of an earlier test, gone with its sandbox) and
-     * forgotten, so the next test does not idle them.
-     */
-    static void endStarted(boolean destroy) {
+    /** Destroys the screens still open, as the end of the app's process does (a test's end). */
+    public static void finishAll() {
         for (ActivityController<? extends Activity> controller : STARTED) {
-            if (destroy && !controller.get().isDestroyed()) controller.pause().stop().destroy();
+            if (!controller.get().isDestroyed()) controller.pause().stop().destroy();
         }
         STARTED.clear();
     }
@@ -297,7 +293,10 @@ public class StartApp {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             for (Iterator<ActivityController<? extends Activity>> it = STARTED.iterator(); it.hasNext(); ) {
                 ActivityController<? extends Activity> controller = it.next();
-                if (controller.get().isFinishing()) {
+                // a screen of an earlier test (another Application) is gone with its test
+                if (controller.get().getApplication() != RuntimeEnvironment.getApplication()) {
+                    it.remove();
+                } else if (controller.get().isFinishing()) {
                     controller.pause().stop().destroy();
                     it.remove();
                 }

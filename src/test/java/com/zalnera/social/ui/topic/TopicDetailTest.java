@@ -1,15 +1,13 @@
 package com.zalnera.social.ui.topic;
 
-import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.DialogFragment;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.qualeno.robin.Router;
+import com.qualeno.taotie.FileRecorder;
 import com.zalnera.social.R;
 import com.zalnera.social.StartApp;
 import com.zalnera.social.TestServer;
@@ -21,10 +19,14 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import static com.zalnera.social.TestServer.find;
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -35,7 +37,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The topic detail screen, opened by its route on an example topic: its text and comments; like
  * and collect; commenting (a blank comment is refused), replying, deleting one's own comment; the
- * share sheet and its image preview. What the user does reaches the server stand-in.
+ * share sheet, its image preview and sharing to WeChat (tracked by the analytics SDK). What the user
+ * does reaches the server stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -44,23 +47,11 @@ public class TopicDetailTest {
     @Rule
     public TestServer server = new TestServer();
 
-    /** The shown view whose text contains the given text, or null. */
-    public static View find(View view, String text) {
-        if (view instanceof TextView && view.isShown() && ((TextView) view).getText().toString().contains(text)) return view;
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) return found;
-        }
-        return null;
-    }
-
     private View root;
 
     private TopicDetailActivity open() throws Exception {
         server.signIn();
-        Application app = RuntimeEnvironment.getApplication();
-        Router.open(app, "wits://localhost/topics/102");
-        TopicDetailActivity activity = (TopicDetailActivity) StartApp.start(shadowOf(app).getNextStartedActivity());
+        TopicDetailActivity activity = (TopicDetailActivity) StartApp.openLink("wits://localhost/topics/102");
         root = activity.getWindow().getDecorView();
         TestServer.waitFor(root, () -> find(root, "Three numbers to check") != null && find(root, "Revenue, free cash flow") != null);
         return activity;
@@ -88,9 +79,10 @@ public class TopicDetailTest {
         open();
         root.findViewById(R.id.tv_bottom_fav).performClick();
         TestServer.waitFor(() -> topics().contains("\"is_favourited\":true"));
-        root.findViewById(R.id.tv_bottom_collect).performClick();
-        TestServer.waitFor(() -> topics().contains("\"is_collected\":true"));
-        root.findViewById(R.id.tv_bottom_collect).performClick();
+        TextView collect = root.findViewById(R.id.tv_bottom_collect);
+        collect.performClick();
+        TestServer.waitFor(() -> topics().contains("\"is_collected\":true") && collect.getText().equals(root.getResources().getString(R.string.icon_collect_selected)));
+        collect.performClick();
         TestServer.waitFor(() -> topics().contains("\"is_collected\":false"));
     }
 
@@ -139,5 +131,16 @@ public class TopicDetailTest {
         assertEquals(SharePreviewActivity.class.getName(), preview.getComponent().getClassName());
         View card = StartApp.start(preview).getWindow().getDecorView();
         TestServer.waitFor(card, () -> find(card, "Lin Qiao的话题") != null && find(card, "Three numbers to check") != null);
+    }
+
+    @Test
+    public void sharingToWeChatGoesToTheShareSdkAndIsTracked() throws Exception {
+        open();
+        root.findViewById(R.id.tv_bottom_share).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.action_share_wechat).performClick();
+        assertEquals("你还没有安装微信", ShadowToast.getTextOfLatestToast());
+        // the analytics SDK that WitsApp started keeps the share event for its next upload
+        File store = FileRecorder.requireQueue().getStorage().getFile();
+        TestServer.waitFor(() -> new String(Files.readAllBytes(store.toPath()), StandardCharsets.UTF_8).contains("\"eventName\":\"share\""));
     }
 }
