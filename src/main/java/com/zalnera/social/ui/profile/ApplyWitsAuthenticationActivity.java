@@ -93,7 +93,7 @@ public class ApplyWitsAuthenticationActivity extends BaseMvpActivity<ApplyAuthPr
         {
             case com.zalnera.social.R.id.img_photo:
                 // One cropped image only, because submission sends a single file.
-                new PhotoPicker.Builder(this).mode(PhotoPicker.MODE_SINGLE).showCamera(true).multiSelect(false)
+                new PhotoPicker.Builder(this).mode(PhotoPicker.MODE_IMAGE).showCamera(true).multiSelect(false)
                         .preview(true).crop(true).themeColor(com.zalnera.social.R.color.witsColorAccent).start();
                 break;
             case com.zalnera.social.R.id.btn_submit:

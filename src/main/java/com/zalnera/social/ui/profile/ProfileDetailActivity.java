@@ -358,6 +358,7 @@ public class ProfileDetailActivity extends BaseMvpActivity<CircleMemberPresenter
             public Unit invoke(User user) {
                 // This lambda parameter hides the field and holds the updated state from the
                 // follow call.
+                ProfileDetailActivity.this.user.is_followed = user.is_followed();
                 ToastUtil.show(user.is_followed() ? "关注成功" : "取消关注成功");
                 return null;
             }

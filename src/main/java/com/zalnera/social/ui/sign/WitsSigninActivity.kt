@@ -136,8 +136,8 @@ class WitsSigninActivity : BaseMvpActivity<WitsSignPresenter>(), SignListener, S
      */
     override fun signInWithWeChat() {
         if (!isWechatAuthenticating) {
-            ShareRegistry.authorize(this, SocializeMedia.WEIXIN, weChatShareListener)
             isWechatAuthenticating = true
+            ShareRegistry.authorize(this, SocializeMedia.WEIXIN, weChatShareListener)
         } else {
             ToastUtil.show("即将前往微信，请稍后")
         }

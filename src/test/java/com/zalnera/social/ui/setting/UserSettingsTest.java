@@ -1,128 +1,242 @@
 package com.zalnera.social.ui.setting;
 
-import android.accounts.Account;
+import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
-import android.content.Context;
-import android.os.Bundle;
-import android.support.v7.widget.RecyclerView;
+import android.content.Intent;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.SwitchCompat;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.zalnera.android.account.AccountHelper;
-import com.zalnera.android.account.SignInState;
 import com.zalnera.social.R;
+import com.zalnera.social.StartApp;
 import com.zalnera.social.TestServer;
 import com.zalnera.social.ui.currency.WalletActivity;
+import com.zalnera.social.ui.profile.setting.ProfileEditActivity;
+import com.zalnera.social.ui.sign.WitsSigninActivity;
+import com.zalnera.social.ui.topic.detail.ThirdUriActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.nio.file.Files;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.Scanner;
 
-import apiserver.ApiServer;
+import javax.imageio.ImageIO;
+import java.awt.image.BufferedImage;
 
+import static com.zalnera.social.ui.sign.SignInTest.next;
+import static com.zalnera.social.ui.sign.SignInTest.route;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Screens of a signed-in user against the server stand-in: the private-message setting shows the
- * stored receive type and sends a new choice; the push settings list the joined circles and send
- * the push switch; the wallet shows the balance from the user info.
+ * The settings of the example user against the server stand-in: the settings hub and the pages its
+ * rows open (push, message privacy with the black list, policies, real-name certification,
+ * sign-out), the chat setting of its route, and the wallet of the user tab's route.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
 public class UserSettingsTest {
 
     @Rule
-    public TemporaryFolder tmp = new TemporaryFolder();
+    public TestServer server = new TestServer();
 
-    private ApiServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = TestServer.start(tmp, "user");
-        Application app = RuntimeEnvironment.getApplication();
-        AccountHelper.init(app, "com.zalnera.social");
-        Bundle data = new Bundle();
-        data.putString("MOBILE", "13800000000");
-        data.putString("USER_ID", "42");
-        AccountHelper.addAccount(new Account("Wits User", "com.zalnera.social"), "", data);
-        // the app's sign-in state (app.AccountHelper) reads the bound mobile of the account
-        AccountHelper.setChecker(new SignInState() {
-            public boolean isAccountReady(Context context) { return true; }
-            public boolean isAccountReady(Context context, String accountType) { return true; }
-            public boolean hasBoundMobile() { return AccountHelper.getUserData2("MOBILE") != null; }
-            public boolean isSignedIn() { return AccountHelper.getAccount() != null; }
-        });
+    private Activity start(Class<? extends Activity> screen) throws Exception {
+        server.signIn();
+        return StartApp.start(new Intent(RuntimeEnvironment.getApplication(), screen));
     }
 
-    @After
-    public void tearDown() {
-        server.stop();
+    /** A data file the server holds (e.g. "apiv1/user/info"), as JSON. */
+    private JSONObject file(String path) throws Exception {
+        return JSON.parseObject(server.collection("../" + path));
+    }
+
+    /** The visible view that shows the text (the row or cell a user taps holds it). */
+    public static View find(View root, String text) {
+        if (root instanceof TextView && root.isShown() && ((TextView) root).getText().toString().contains(text)) return root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = find(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** Taps what shows the text: the nearest of it and its parents that takes taps. */
+    public static void tap(View root, String text) {
+        View view = find(root, text);
+        while (!view.hasOnClickListeners()) view = (View) view.getParent();
+        view.performClick();
+        StartApp.idle(600);
+    }
+
+    /** A photo as the camera or gallery leaves it: a JPEG file of the app's. */
+    public static String photo(String name) throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "jpg", file);
+        return file.getPath();
+    }
+
+    private static String rightText(Activity screen, int row) {
+        return ((TextView) screen.findViewById(row).findViewById(R.id.tv_right_text)).getText().toString();
     }
 
     @Test
-    public void chatSettingShowsStoredTypeAndSendsTheNewOne() throws Exception {
-        ChatSettingActivity activity = Robolectric.buildActivity(ChatSettingActivity.class).setup().get();
-        RadioButton everyone = activity.findViewById(0);
-        RadioButton circleFriends = activity.findViewById(1);
+    public void theHubShowsTheUserAndItsRowsOpenTheirPages() throws Exception {
+        WitsSettingActivity hub = (WitsSettingActivity) start(WitsSettingActivity.class);
+        View root = hub.getWindow().getDecorView();
+        assertNotNull(find(root, "Wen Hao"));
+        TestServer.waitFor(() -> hub.mRealNameCertification != null);
+        assertNotNull(find(root, "未实名认证，立即完善信息"));
+        int[] rows = {R.id.setting_user, R.id.setting_wits_messeage, R.id.setting_push, R.id.setting_blacklist,
+                R.id.setting_statement, R.id.setting_wits_certification};
+        Class<?>[] pages = {ProfileEditActivity.class, MessageSettingActivity.class, PushSettingActivity.class,
+                BlackListActivity.class, PolicyItemsActivity.class, NameCertificationNewActivity.class};
+        for (int i = 0; i < rows.length; i++) {
+            hub.findViewById(rows[i]).performClick();
+            assertEquals(pages[i], next().getClass());
+        }
+    }
+
+    @Test
+    public void pushSettingsListTheJoinedCirclesAndSendTheSwitch() throws Exception {
+        Activity push = start(PushSettingActivity.class);
+        View root = push.getWindow().getDecorView();
+        TestServer.waitFor(root, () -> find(root, "Value investors") != null);
+        SwitchCompat pushing = push.findViewById(R.id.setting_switch);
+        TestServer.waitFor(pushing::isChecked);
+
+        pushing.performClick();
+        TestServer.waitFor(() -> !file("apiv1/user/info").getBooleanValue("allow_pushing"));
+    }
+
+    @Test
+    public void messageSettingsShowTheRulesAndSendTheChoice() throws Exception {
+        Activity settings = start(MessageSettingActivity.class);
+        TestServer.waitFor(() -> "所有人".equals(rightText(settings, R.id.setting_publish)));
+        assertEquals("仅圈友", rightText(settings, R.id.setting_pm));
+
+        settings.findViewById(R.id.setting_publish).performClick();
+        RadioButton onlyMe = next().findViewById(1);
+        assertEquals("仅自己", onlyMe.getText().toString());
+        onlyMe.performClick();
+        TestServer.waitFor(() -> file("apiv1/user/settings").getIntValue("own_topics_seen_rule") == 1);
+    }
+
+    @Test
+    public void theChatSettingShowsTheStoredTypeAndSendsTheNewOne() throws Exception {
+        server.signIn();
+        Activity chat = route("wits://localhost/setting/chat");
+        RadioButton everyone = chat.findViewById(0);
+        RadioButton circleFriends = chat.findViewById(1);
         assertEquals("所有人", everyone.getText().toString());
         TestServer.waitFor(circleFriends::isChecked);
 
         everyone.performClick();
-        File info = new File(tmp.getRoot(), "data/apiv1/user/info.json");
-        TestServer.waitFor(() -> new String(Files.readAllBytes(info.toPath()), "UTF-8")
-                .replace(" ", "").contains("\"message_receive_type\":0"));
+        TestServer.waitFor(() -> file("apiv1/user/info").getIntValue("message_receive_type") == 0);
     }
 
     @Test
-    public void walletShowsBalanceAndRealNamePrompt() throws Exception {
-        WalletActivity activity = Robolectric.buildActivity(WalletActivity.class).setup().get();
-        TextView balance = activity.findViewById(R.id.tv_balance);
+    public void theBlackListTakesAUserOff() throws Exception {
+        Activity settings = start(MessageSettingActivity.class);
+        settings.findViewById(R.id.setting_black).performClick();
+        View root = next().getWindow().getDecorView();
+        TestServer.waitFor(root, () -> find(root, "Zhao Min") != null);
+
+        tap(root, "Zhao Min");
+        AlertDialog options = (AlertDialog) ShadowDialog.getLatestDialog();
+        options.getListView().performItemClick(null, 1, 1);
+        TestServer.waitFor(root, () -> find(root, "Zhao Min") == null);
+        assertFalse(JSON.parseArray(server.collection("users")).getJSONObject(2).getBooleanValue("black"));
+    }
+
+    @Test
+    public void thePolicyPagesOpenTheirDocuments() throws Exception {
+        Activity items = start(PolicyItemsActivity.class);
+        items.findViewById(R.id.setting_user_agreement).performClick();
+        WebView agreement = next().findViewById(R.id.webview);
+        assertEquals("https://m.policy.example/policy/user-agreement", shadowOf(agreement).getLastLoadedUrl());
+
+        items.findViewById(R.id.setting_privacy).performClick();
+        Activity privacy = next();
+        assertEquals(ThirdUriActivity.class, privacy.getClass());
+        String url = shadowOf((WebView) privacy.findViewById(R.id.webview)).getLastLoadedUrl();
+        assertEquals("file:///android_asset/protocol/user_privacy.html?hideshare=true", url);
+        // the page it loads ships with the app
+        try (InputStream page = privacy.getAssets().open("protocol/user_privacy.html")) {
+            assertTrue(new Scanner(page, StandardCharsets.UTF_8.name()).useDelimiter("\\A").next().contains("<title>隐私声明</title>"));
+        }
+    }
+
+    @Test
+    public void realNameCertificationIsSentForReview() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE);
+        WitsSettingActivity hub = (WitsSettingActivity) start(WitsSettingActivity.class);
+        TestServer.waitFor(() -> hub.mRealNameCertification != null);
+        hub.findViewById(R.id.setting_wits_certification).performClick();
+        Activity form = next();
+        ((EditText) form.findViewById(R.id.realname_edittext)).setText("王小明");
+        ((EditText) form.findViewById(R.id.idcard_edittext)).setText("110101199001011234");
+        int[] tiles = {R.id.idcard_fount_layout, R.id.idcard_back_layout};
+        int[] sides = {100001, 100002};
+        for (int i = 0; i < 2; i++) {
+            form.findViewById(tiles[i]).performClick();
+            StartApp.idle(100);
+            // the camera screen answers with the photo taken, under the side it was asked for
+            Intent camera = shadowOf(app).getNextStartedActivity();
+            assertEquals(CertificationTakePhotoActivity.class.getName(), camera.getComponent().getClassName());
+            shadowOf(form).receiveResult(camera, sides[i], new Intent().putExtra("path", photo("side" + i + ".jpg")));
+        }
+        form.findViewById(R.id.certification_submit_button).performClick();
+        TestServer.waitFor(form::isFinishing);
+        JSONObject apply = file("apiv1/authentication/real_name_auth_apply/get");
+        assertEquals(1, apply.getIntValue("status"));
+        assertEquals("王小明", apply.getString("real_name"));
+        assertTrue(apply.getString("back").endsWith("back.jpg"));
+
+        Activity again = StartApp.start(new Intent(app, WitsSettingActivity.class));
+        TestServer.waitFor(() -> find(again.getWindow().getDecorView(), "实名认证审核中") != null);
+    }
+
+    @Test
+    public void signingOutEndsTheSessionAndOpensSignIn() throws Exception {
+        Activity hub = start(WitsSettingActivity.class);
+        hub.findViewById(R.id.btn_exit_wits).performClick();
+        assertEquals(WitsSigninActivity.class, next().getClass());
+        assertFalse(AccountHelper.hasBoundMobile());
+    }
+
+    @Test
+    public void theWalletShowsTheBalanceAndTheRealNamePrompt() throws Exception {
+        server.signIn();
+        Activity wallet = route("wits://localhost/wallet");
+        assertEquals(WalletActivity.class, wallet.getClass());
+        TextView balance = wallet.findViewById(R.id.tv_balance);
         TestServer.waitFor(() -> "123.45".equals(balance.getText().toString()));
         // 5123.45 yuan earned in all without real-name authentication
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.layout_real_name_auth).getVisibility());
-        assertTrue(((TextView) activity.findViewById(R.id.tv_total_money)).getText().toString().contains("5000"));
-    }
-
-    @Test
-    public void pushSettingListsJoinedCirclesAndSendsTheSwitch() throws Exception {
-        PushSettingActivity activity = Robolectric.buildActivity(PushSettingActivity.class).setup().get();
-        RecyclerView list = activity.findViewById(R.id.recyclerview);
-        TestServer.waitFor(() -> {
-            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-            list.layout(0, 0, 1080, 1920);
-            return hasText(list, "读书圈");
-        });
-        SwitchCompat push = activity.findViewById(R.id.setting_switch);
-        TestServer.waitFor(push::isChecked);
-
-        push.performClick();
-        File info = new File(tmp.getRoot(), "data/apiv1/user/info.json");
-        TestServer.waitFor(() -> new String(Files.readAllBytes(info.toPath()), "UTF-8")
-                .replace(" ", "").contains("\"allow_pushing\":false"));
-    }
-
-    private static boolean hasText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return true;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (hasText(((ViewGroup) view).getChildAt(i), text)) return true;
-            }
-        }
-        return false;
+        assertEquals(View.VISIBLE, wallet.findViewById(R.id.layout_real_name_auth).getVisibility());
+        assertTrue(((TextView) wallet.findViewById(R.id.tv_total_money)).getText().toString().contains("5000"));
     }
 }

@@ -8,7 +8,7 @@ import android.support.v4.app.Fragment;
  * Opens the photo picker (PhotoPickActivity) for a result. The picked photos come back under
  * REQUEST_CODE as "extra_string_array_list" (paths) and "extra_parcelable_array_list" (Photo, with
  * the original-size choice); a single photo picked with crop on comes back cropped under
- * CROP_REQUEST_CODE as "extra_corp_path".
+ * CROP_REQUEST_CODE as "extra_corp_path" (and as the list's path), or in MODE_IMAGE under REQUEST_CODE.
  */
 public class PhotoPicker {
 
@@ -17,6 +17,8 @@ public class PhotoPicker {
 
     public static final int MODE_SINGLE = PhotoPickMode.SINGLE;
     public static final int MODE_MULTIPLE = PhotoPickMode.MULTIPLE;
+    /** One photo, as MODE_SINGLE, answered in the list form (its callers read no crop path). */
+    public static final int MODE_IMAGE = 3;
 
     public static final String EXTRA_STRING_ARRAY_LIST = "extra_string_array_list";
     public static final String EXTRA_PARCELABLE_ARRAY_LIST = "extra_parcelable_array_list";
@@ -39,6 +41,7 @@ public class PhotoPicker {
         private final Intent intent;
         private int requestCode = REQUEST_CODE;
         private boolean crop;
+        private boolean answerAsList;
 
         public Builder(Activity activity) {
             this(activity, null);
@@ -62,12 +65,14 @@ public class PhotoPicker {
         }
 
         public Builder mode(int mode) {
-            intent.putExtra(EXTRA_MODE, mode);
+            answerAsList = mode == MODE_IMAGE;
+            intent.putExtra(EXTRA_MODE, answerAsList ? MODE_SINGLE : mode);
             return this;
         }
 
         public Builder multiSelect(boolean multiple) {
-            return mode(multiple ? MODE_MULTIPLE : MODE_SINGLE);
+            intent.putExtra(EXTRA_MODE, multiple ? MODE_MULTIPLE : MODE_SINGLE);
+            return this;
         }
 
         public Builder maxCount(int maxCount) {
@@ -134,7 +139,7 @@ public class PhotoPicker {
 
         public void start() {
             boolean single = intent.getIntExtra(EXTRA_MODE, MODE_SINGLE) == MODE_SINGLE;
-            int code = crop && single ? CROP_REQUEST_CODE : requestCode;
+            int code = crop && single && !answerAsList ? CROP_REQUEST_CODE : requestCode;
             if (fragment != null) {
                 fragment.startActivityForResult(intent, code);
             } else {
