@@ -41,12 +41,13 @@ import java.nio.file.Paths;
 
 import unnamed.ApiClient;
 
-import static com.zalnera.social.ui.setting.UserSettingsTest.find;
+import static com.zalnera.social.TestServer.find;
 import static com.zalnera.social.ui.setting.UserSettingsTest.photo;
 import static com.zalnera.social.ui.setting.UserSettingsTest.tap;
 import static com.zalnera.social.ui.sign.SignInTest.next;
 import static com.zalnera.social.ui.sign.SignInTest.route;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -140,12 +141,12 @@ public class ProfileTest {
     public void followingFromTheProfileIsUndoneByTheNextTap() throws Exception {
         Activity profile = profile();
         menu(profile, "关注用户");
-        TestServer.waitFor(() -> user(1).getBooleanValue("is_followed"));
-        assertEquals("关注成功", ShadowToast.getTextOfLatestToast());
+        TestServer.waitFor(() -> "关注成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(user(1).getBooleanValue("is_followed"));
 
         menu(profile, "关注用户");
-        TestServer.waitFor(() -> !user(1).getBooleanValue("is_followed"));
-        assertEquals("取消关注成功", ShadowToast.getTextOfLatestToast());
+        TestServer.waitFor(() -> "取消关注成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(user(1).getBooleanValue("is_followed"));
     }
 
     @Test
@@ -153,8 +154,9 @@ public class ProfileTest {
         Activity profile = profile();
         menu(profile, "加入黑名单");
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        TestServer.waitFor(() -> user(1).getBooleanValue("black"));
-        assertEquals("加入黑名单成功", ShadowToast.getTextOfLatestToast());
+        TestServer.waitFor(() -> "加入黑名单成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(JSON.parseArray(server.collection("black_list")).stream().map(JSONObject.class::cast)
+                .anyMatch(item -> "8".equals(item.getString("target_user_id")) && item.getBooleanValue("black")));
     }
 
     @Test

@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.SwitchCompat;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.RadioButton;
@@ -40,6 +39,7 @@ import java.util.Scanner;
 import javax.imageio.ImageIO;
 import java.awt.image.BufferedImage;
 
+import static com.zalnera.social.TestServer.find;
 import static com.zalnera.social.ui.sign.SignInTest.next;
 import static com.zalnera.social.ui.sign.SignInTest.route;
 import static org.junit.Assert.assertEquals;
@@ -68,18 +68,6 @@ public class UserSettingsTest {
     /** A data file the server holds (e.g. "apiv1/user/info"), as JSON. */
     private JSONObject file(String path) throws Exception {
         return JSON.parseObject(server.collection("../" + path));
-    }
-
-    /** The visible view that shows the text (the row or cell a user taps holds it). */
-    public static View find(View root, String text) {
-        if (root instanceof TextView && root.isShown() && ((TextView) root).getText().toString().contains(text)) return root;
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = find(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 
     /** Taps what shows the text: the nearest of it and its parents that takes taps. */
@@ -167,7 +155,8 @@ public class UserSettingsTest {
         AlertDialog options = (AlertDialog) ShadowDialog.getLatestDialog();
         options.getListView().performItemClick(null, 1, 1);
         TestServer.waitFor(root, () -> find(root, "Zhao Min") == null);
-        assertFalse(JSON.parseArray(server.collection("users")).getJSONObject(2).getBooleanValue("black"));
+        assertTrue(JSON.parseArray(server.collection("black_list")).stream().map(JSONObject.class::cast)
+                .anyMatch(item -> "9".equals(item.getString("target_user_id")) && !item.getBooleanValue("black")));
     }
 
     @Test
