@@ -279,6 +279,12 @@ public class StartApp {
         }
     }
 
+    /** Finishes the activities started here and lets them be destroyed, as the app's process ends. */
+    public static void finishAll() {
+        for (ActivityController<? extends Activity> controller : STARTED) controller.get().finish();
+        idle(50);
+    }
+
     /** Runs the main looper for the given time, letting background work (requests) land. */
     public static void idle(long millis) {
         for (long t = 0; t < millis; t += 50) {

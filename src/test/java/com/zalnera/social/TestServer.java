@@ -49,6 +49,7 @@ public final class TestServer extends ExternalResource {
 
     @Override
     protected void after() {
+        StartApp.finishAll();
         server.stop();
         tmp.delete();
     }

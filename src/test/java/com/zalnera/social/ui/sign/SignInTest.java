@@ -25,6 +25,9 @@ import com.zalnera.social.ui.profile.setting.ProfileEditActivity;
 import com.zalnera.social.ui.profile.setting.ProfileMobileBindActivity;
 import com.zalnera.social.ui.setting.WitsSettingActivity;
 import com.zalnera.social.ui.sign.bind.ThirdPartyBindMobileActivity;
+import com.zalnera.social.ui.sign.forgetPwd.ForgetPwdPasswordFragment;
+import com.zalnera.social.ui.sign.forgetPwd.ForgetPwdPhoneFragment;
+import com.zalnera.social.ui.sign.forgetPwd.ForgetPwdVerifyFragment;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -129,16 +132,22 @@ public class SignInTest {
         assertEquals(notInstalled, ShadowToast.getTextOfLatestToast());
     }
 
+    /** The step of the password screen once it shows. */
+    private static View step(FragmentActivity screen, Class<?> kind) throws Exception {
+        TestServer.waitFor(() -> kind.isInstance(screen.getSupportFragmentManager().findFragmentById(R.id.FlContainer)));
+        return screen.getSupportFragmentManager().findFragmentById(R.id.FlContainer).getView();
+    }
+
     /** The password steps: the mobile, its SMS code, the new password. */
-    private static void setPassword(FragmentActivity screen, String password) {
-        View step = screen.getSupportFragmentManager().findFragmentById(R.id.FlContainer).getView();
+    private static void setPassword(FragmentActivity screen, String password) throws Exception {
+        View step = step(screen, ForgetPwdPhoneFragment.class);
         type(step, R.id.et_phone, "13800000000");
         tap(step, R.id.btn_next);
-        step = screen.getSupportFragmentManager().findFragmentById(R.id.FlContainer).getView();
+        step = step(screen, ForgetPwdVerifyFragment.class);
         assertEquals("+86 13800000000", ((TextView) step.findViewById(R.id.phone_num_tv)).getText().toString());
         type(step, R.id.et_psw, "246810");
         tap(step, R.id.btn_sign_in);
-        step = screen.getSupportFragmentManager().findFragmentById(R.id.FlContainer).getView();
+        step = step(screen, ForgetPwdPasswordFragment.class);
         type(step, R.id.et_psw, password);
         tap(step, R.id.btn_sign_in);
     }
