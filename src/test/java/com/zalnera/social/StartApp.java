@@ -119,6 +119,8 @@ public class StartApp {
      * analytics SDK), whose uploads go to the same server.
      */
     public static void pointAppAt(String baseUrl) throws IOException {
+        // a new app: the activities started for an earlier one went with its process
+        STARTED.clear();
         giveMainProcess();
         Settings.Secure.putString(null, Settings.Secure.ANDROID_ID, "5e1f0c2a9b7d3e46");
         Endpoints.baseUrl = baseUrl + "taotie/v1";
