@@ -281,10 +281,12 @@ public class StartApp {
         }
     }
 
-    /** Finishes the activities started here and lets them be destroyed, as the app's process ends. */
+    /** Destroys the screens still open, as the end of the app's process does (a test's end). */
     public static void finishAll() {
-        for (ActivityController<? extends Activity> controller : STARTED) controller.get().finish();
-        idle(50);
+        for (ActivityController<? extends Activity> controller : STARTED) {
+            if (!controller.get().isDestroyed()) controller.pause().stop().destroy();
+        }
+        STARTED.clear();
     }
 
     /** Runs the main looper for the given time, letting background work (requests) land. */
@@ -293,7 +295,10 @@ public class StartApp {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             for (Iterator<ActivityController<? extends Activity>> it = STARTED.iterator(); it.hasNext(); ) {
                 ActivityController<? extends Activity> controller = it.next();
-                if (controller.get().isFinishing()) {
+                // a screen of an earlier test (another Application) is gone with its test
+                if (controller.get().getApplication() != RuntimeEnvironment.getApplication()) {
+                    it.remove();
+                } else if (controller.get().isFinishing()) {
                     controller.pause().stop().destroy();
                     it.remove();
                 }

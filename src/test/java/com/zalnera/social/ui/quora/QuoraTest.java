@@ -22,11 +22,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowDialog;
 
-import static com.zalnera.social.ui.topic.TopicDetailTest.find;
+import static com.zalnera.social.TestServer.find;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -48,8 +47,7 @@ public class QuoraTest {
 
     @Before
     public void signIn() throws Exception {
-        server.signIn();
-        app = RuntimeEnvironment.getApplication();
+        app = server.signIn();
     }
 
     /** The screen as the circle page opens it for circle 1. */
