@@ -121,8 +121,9 @@ public class UserSettingsTest {
     @Test
     public void messageSettingsShowTheRulesAndSendTheChoice() throws Exception {
         Activity settings = start(MessageSettingActivity.class);
-        TestServer.waitFor(() -> "所有人".equals(rightText(settings, R.id.setting_publish)));
-        assertEquals("仅圈友", rightText(settings, R.id.setting_pm));
+        // the rules from the settings, the private messages' from the user info
+        TestServer.waitFor(() -> "所有人".equals(rightText(settings, R.id.setting_publish))
+                && "仅圈友".equals(rightText(settings, R.id.setting_pm)));
 
         settings.findViewById(R.id.setting_publish).performClick();
         RadioButton onlyMe = next().findViewById(1);
