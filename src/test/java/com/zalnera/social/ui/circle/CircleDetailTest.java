@@ -33,7 +33,7 @@ import static org.junit.Assert.assertTrue;
 /**
  * Circle detail, opened from the circle page's toolbar: the owner turns pushes off, picks the push
  * rule and renames the circle, shows the circle's share card, invites through a shared link; a
- * member quits.
+ * member sees their name in the circle and quits.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -104,6 +104,8 @@ public class CircleDetailTest {
     public void aMemberQuits() throws Exception {
         Activity detail = openDetail(server, 14);
         waitShown(detail, "自由入圈");
+        // the member's name in this circle (the user's info asked for with the circle's id)
+        assertTrue(StartApp.waitFor(() -> TestServer.find(detail.findViewById(R.id.setting_circle_nickname), "Wen Hao") != null, 5000));
         detail.findViewById(R.id.btn_exit_wits).performClick();
         StartApp.idle(600);
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
