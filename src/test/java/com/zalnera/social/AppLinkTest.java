@@ -7,8 +7,6 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.zalnera.social.push.WitsPushService;
 import com.zalnera.social.ui.NotifyRouterActivity;
@@ -55,7 +53,7 @@ public class AppLinkTest {
             assertEquals(TrailCourseActivity.class, screen.getClass());
             assertEquals("1", screen.getIntent().getStringExtra("nid"));
             View root = screen.getWindow().getDecorView();
-            assertTrue(StartApp.waitFor(() -> hasText(root, "What a balance sheet says"), 5000));
+            assertTrue(StartApp.waitFor(() -> TestServer.find(root, "What a balance sheet says") != null, 5000));
         } finally {
             server.stop();
         }
@@ -87,16 +85,5 @@ public class AppLinkTest {
         } finally {
             server.stop();
         }
-    }
-
-    static boolean hasText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return true;
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                if (hasText(group.getChildAt(i), text)) return true;
-            }
-        }
-        return false;
     }
 }

@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.zalnera.android.account.AccountHelper;
 import com.zalnera.social.app.WitsApp;
@@ -86,7 +85,7 @@ public class StartTest {
         for (int i = 0; i < 4; i++) {
             tabs.getChildAt(i).performClick();
             String text = shown[i];
-            assertTrue("tab " + i + " shows " + text, StartApp.waitFor(() -> hasText(root, text), 5000));
+            assertTrue("tab " + i + " shows " + text, StartApp.waitFor(() -> TestServer.find(root, text) != null, 5000));
         }
     }
 
@@ -141,16 +140,5 @@ public class StartTest {
         Intent next = shadowOf(app).getNextStartedActivity();
         assertEquals(ThirdPartyBindMobileActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("token-1", next.getStringExtra("token"));
-    }
-
-    static boolean hasText(View view, String text) {
-        if (view instanceof TextView && view.isShown() && ((TextView) view).getText().toString().contains(text)) return true;
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                if (hasText(group.getChildAt(i), text)) return true;
-            }
-        }
-        return false;
     }
 }
