@@ -295,10 +295,7 @@ public class StartApp {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             for (Iterator<ActivityController<? extends Activity>> it = STARTED.iterator(); it.hasNext(); ) {
                 ActivityController<? extends Activity> controller = it.next();
-                // a screen of an earlier test (another Application) is gone with its test
-                if (controller.get().getApplication() != RuntimeEnvironment.getApplication()) {
-                    it.remove();
-                } else if (controller.get().isFinishing()) {
+                if (controller.get().isFinishing()) {
                     controller.pause().stop().destroy();
                     it.remove();
                 }
