@@ -17,13 +17,11 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.lang.reflect.Field;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
 import apiserver.ApiServer;
-import unnamed.ApiClient;
 import unnamed.ClickGuard;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -31,9 +29,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * As a rule: the server stand-in on a copy of the example data (stubs/server/data), with the app
  * pointed at it through its own setting before WitsApp starts (the test class runs with
- * {@code @LazyApplication(LazyApplication.LazyLoad.ON)}), as StartApp does. The static start: the
- * same on a copy of an area's test data (src/test/resources/AREA/data), with the app's ApiClient
- * pointed at it. And the waits of the screen tests.
+ * {@code @LazyApplication(LazyApplication.LazyLoad.ON)}), as StartApp does. And the waits of the
+ * screen tests.
  */
 public final class TestServer extends ExternalResource {
 
@@ -57,7 +54,7 @@ public final class TestServer extends ExternalResource {
 
     /** What the server now holds in a collection of its data. */
     public String collection(String name) throws Exception {
-        return collection(tmp, name);
+        return new String(Files.readAllBytes(new File(tmp.getRoot(), "data/collections/" + name + ".json").toPath()), "UTF-8");
     }
 
     /** Signs the example user (collections/users.json) in as the app's sign-in does on success (the app started, and given). */
@@ -74,20 +71,6 @@ public final class TestServer extends ExternalResource {
         Field lastTimes = ClickGuard.class.getDeclaredField("lastTimes");
         lastTimes.setAccessible(true);
         ((Map<?, ?>) lastTimes.get(null)).clear();
-    }
-
-    public static ApiServer start(TemporaryFolder tmp, String area) throws Exception {
-        File source = Paths.get(TestServer.class.getResource("/" + area + "/data/routes.json").toURI()).getParent().toFile();
-        File data = StartApp.copy(source, new File(tmp.getRoot(), "data"));
-        forgetTaps();
-        ApiServer server = ApiServer.start(data, 0);
-        ApiClient.setBaseUrl(server.getBaseUrl());
-        return server;
-    }
-
-    /** What the server now holds in a collection of the copied data. */
-    public static String collection(TemporaryFolder tmp, String name) throws Exception {
-        return new String(Files.readAllBytes(new File(tmp.getRoot(), "data/collections/" + name + ".json").toPath()), "UTF-8");
     }
 
     /** The shown view whose text contains the given text, or null. */
