@@ -6,6 +6,7 @@
  * are served from <path>.json, uploads go to files/ and are served back under /files/.
  * Any other code than 20000 is an error the app shows (ResponseLifter); unknown paths answer 40400.
  * A route with "envelope": false answers its data alone and takes any body (the analytics SDK's uploads).
+ * A create with "key" updates the item holding the same value of that field; "join" copies fields from another collection.
  * Run: java stubs/server/src/apiserver/ApiServer.java <dataDir> [port]   (port 0 = a free port)
  */
 package apiserver;
@@ -345,21 +346,28 @@ public final class ApiServer {
         List<Object> items = collection(route);
         String idField = idField(route);
         Ctx ctx = new Ctx(req);
-        ctx.id = nextId(items, idField);
-        Map<String, Object> item = new LinkedHashMap<>();
+        // "key": a field that names one item, so a create with a value already held updates that item
+        String key = str(route.get("key"), null);
+        Object same = key != null && req.params.containsKey(key) ? find(items, key, req.params.get(key)) : null;
+        ctx.id = same != null ? field(same, idField) : nextId(items, idField);
+        Map<String, Object> item = same != null ? map(same) : new LinkedHashMap<>();
         item.put(idField, ctx.id);
-        if (route.get("defaults") != null) {
+        if (same == null && route.get("defaults") != null) {
             item.putAll(map(resolve(route.get("defaults"), ctx)));
         }
         item.putAll(req.params);
         if (route.get("set") != null) {
             item.putAll(map(resolve(route.get("set"), ctx)));
         }
+        // "join": {collection, idField, idParam, fields}: copies those fields of the item the request names there
+        Map<String, Object> join = map(route.get("join"));
+        Object other = join.isEmpty() ? null : find(collection(join), idField(join), req.params.get(str(join.get("idParam"), "id")));
+        for (Object f : other != null ? list(join.get("fields")) : new ArrayList<>()) {
+            item.put(String.valueOf(f), field(other, String.valueOf(f)));
+        }
         item.put(idField, ctx.id);
-        if ("last".equals(route.get("insert"))) {
-            items.add(item);
-        } else {
-            items.add(0, item);
+        if (same == null) {
+            items.add("last".equals(route.get("insert")) ? items.size() : 0, item);
         }
         save(route);
         ctx.item = item;

@@ -5,6 +5,7 @@ import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ScrollView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -26,6 +27,7 @@ import static com.zalnera.social.ui.circle.CircleUi.openDetail;
 import static com.zalnera.social.ui.circle.CircleUi.held;
 import static com.zalnera.social.ui.circle.CircleUi.item;
 import static com.zalnera.social.ui.circle.CircleUi.next;
+import static com.zalnera.social.ui.circle.CircleUi.tap;
 import static com.zalnera.social.ui.circle.CircleUi.waitShown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -46,6 +48,8 @@ public class CircleDetailTest {
     public void theOwnerSetsPushAndPushRuleAndEditsTheInfo() throws Exception {
         Activity detail = openDetail(server, 12);
         waitShown(detail, "用户申请入圈");
+        // each row says what it sets
+        waitShown(detail, "接收圈子推送");
         detail.findViewById(R.id.push_switch).performClick();
         assertTrue(StartApp.waitFor(() -> !item(server, "circles", 12).getBooleanValue("allow_push"), 5000));
 
@@ -106,7 +110,14 @@ public class CircleDetailTest {
         waitShown(detail, "自由入圈");
         // the member's name in this circle (the user's info asked for with the circle's id)
         assertTrue(StartApp.waitFor(() -> TestServer.find(detail.findViewById(R.id.setting_circle_nickname), "Wen Hao") != null, 5000));
-        detail.findViewById(R.id.btn_exit_wits).performClick();
+        // the exit button is reached by scrolling the page
+        View exit = waitShown(detail, "退出圈子");
+        ((ScrollView) exit.getParent().getParent()).fullScroll(View.FOCUS_DOWN);
+        StartApp.idle(600);
+        int[] at = new int[2];
+        exit.getLocationInWindow(at);
+        assertTrue("the exit button is at " + at[1] + " px", at[1] + exit.getHeight() <= 1920);
+        tap(exit);
         StartApp.idle(600);
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
         assertTrue(StartApp.waitFor(() -> detail.isFinishing(), 5000));

@@ -23,6 +23,7 @@ import com.zalnera.social.StartApp;
 import com.zalnera.social.TestServer;
 import com.zalnera.social.ui.profile.setting.ProfileEditActivity;
 import com.zalnera.social.ui.profile.share.ShareNameCardPreviewActivity;
+import com.zalnera.social.ui.setting.BlackListActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -155,8 +156,9 @@ public class ProfileTest {
         menu(profile, "加入黑名单");
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         TestServer.waitFor(() -> "加入黑名单成功".equals(ShadowToast.getTextOfLatestToast()));
-        assertTrue(JSON.parseArray(server.collection("black_list")).stream().map(JSONObject.class::cast)
-                .anyMatch(item -> "8".equals(item.getString("target_user_id")) && item.getBooleanValue("black")));
+        // the black list shows them by name
+        View list = StartApp.start(new Intent(profile, BlackListActivity.class)).getWindow().getDecorView();
+        TestServer.waitFor(list, () -> find(list, "Lin Qiao") != null);
     }
 
     @Test

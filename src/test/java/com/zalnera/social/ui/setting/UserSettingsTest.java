@@ -156,8 +156,12 @@ public class UserSettingsTest {
         AlertDialog options = (AlertDialog) ShadowDialog.getLatestDialog();
         options.getListView().performItemClick(null, 1, 1);
         TestServer.waitFor(root, () -> find(root, "Zhao Min") == null);
-        assertTrue(JSON.parseArray(server.collection("black_list")).stream().map(JSONObject.class::cast)
-                .anyMatch(item -> "9".equals(item.getString("target_user_id")) && !item.getBooleanValue("black")));
+
+        // the list as it loads again
+        settings.findViewById(R.id.setting_black).performClick();
+        View again = next().getWindow().getDecorView();
+        TestServer.waitFor(again, () -> find(again, "暂无内容") != null);
+        assertEquals(null, find(again, "Zhao Min"));
     }
 
     @Test
