@@ -362,8 +362,10 @@ public final class ApiServer {
         // "join": {collection, idField, idParam, fields}: copies those fields of the item the request names there
         Map<String, Object> join = map(route.get("join"));
         Object other = join.isEmpty() ? null : find(collection(join), idField(join), req.params.get(str(join.get("idParam"), "id")));
-        for (Object f : other != null ? list(join.get("fields")) : new ArrayList<>()) {
-            item.put(String.valueOf(f), field(other, String.valueOf(f)));
+        if (other != null) {
+            for (Object f : list(join.get("fields"))) {
+                item.put(String.valueOf(f), field(other, String.valueOf(f)));
+            }
         }
         item.put(idField, ctx.id);
         if (same == null) {
