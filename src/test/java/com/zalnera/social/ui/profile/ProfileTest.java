@@ -117,7 +117,8 @@ public class ProfileTest {
         server.signIn();
         Activity profile = route("wits://localhost/users/8");
         View root = profile.getWindow().getDecorView();
-        TestServer.waitFor(root, () -> find(root, "Lin Qiao") != null);
+        // the name, and the user's own info (showSignUser), which the menu waits for: the topics show the name first
+        TestServer.waitFor(root, () -> find(root, "Lin Qiao") != null && find(root, "Asks the questions others skip") != null);
         return profile;
     }
 
