@@ -37,12 +37,14 @@ internal object DataSources {
 
     private var mediaDataSourceFactory: DataSource.Factory? = null
 
+    private var mediaCache: Cache? = null
+
     private fun buildHttpDataSourceFactory(client: OkHttpClient, listener: TransferListener<in DataSource>): HttpDataSource.Factory {
         return OkHttpDataSourceFactory(client, "wscn-jianshiapp", listener)
     }
 
     /**
-     * Each call creates a new SimpleCache over the same folder and replaces the stored factory
+     * Each call reuses one SimpleCache over the same folder and replaces the stored factory
      * used by later media sources.
      */
     fun buildDataSourceFactory(context: Context, client: OkHttpClient): DataSource.Factory {
@@ -51,7 +53,8 @@ internal object DataSources {
         val upstreamFactory = DefaultDataSourceFactory(context, PlayerManager.bandwidthMeter, buildHttpDataSourceFactory(client, PlayerManager.bandwidthMeter))
         // Least recently used entries are evicted once the cache passes 200 * 1024 * 1024 =
         // 209,715,200 bytes.
-        return CacheDataSourceFactory(SimpleCache(File(context.getExternalCacheDir(), "media_cache"), LeastRecentlyUsedCacheEvictor(200 * 1024 * 1024L)), upstreamFactory)
+        val cache = mediaCache ?: SimpleCache(File(context.getExternalCacheDir(), "media_cache"), LeastRecentlyUsedCacheEvictor(200 * 1024 * 1024L)).also { mediaCache = it }
+        return CacheDataSourceFactory(cache, upstreamFactory)
             .also { mediaDataSourceFactory = it }
     }
 
