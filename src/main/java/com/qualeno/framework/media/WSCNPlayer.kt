@@ -132,7 +132,7 @@ object WSCNPlayer {
 	 */
 	fun previous() {
 		// Going back stops at the first entry and does not wrap.
-		if (currentIndex == 0) {
+		if (currentIndex == 0 || resources.isEmpty()) {
 			return
 		}
 		currentIndex--
@@ -145,7 +145,10 @@ object WSCNPlayer {
 	 */
 	fun next() {
 		// Going forward wraps from the last entry to the first.
-		currentIndex = if (currentIndex == resources.size - 1) 0 else currentIndex + 1
+		if (resources.isEmpty()) {
+			return
+		}
+		currentIndex = if (currentIndex >= resources.size - 1) 0 else currentIndex + 1
 		current = resources[currentIndex]
 		play()
 	}
@@ -160,6 +163,9 @@ object WSCNPlayer {
 		// Drops every queued task, including progress ticks and pending prepares, before the
 		// release runs.
 		handler.removeCallbacksAndMessages(null)
+		current = null
+		resources.clear()
+		currentIndex = 0
 		handler.post(ReleaseRunnable)
 	}
 
@@ -279,8 +285,6 @@ object WSCNPlayer {
 	internal object ReleaseRunnable : Runnable {
 		override fun run() {
 			player?.stop()
-			current = null
-			resources.clear()
 		}
 	}
 
