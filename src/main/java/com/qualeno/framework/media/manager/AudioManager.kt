@@ -68,7 +68,7 @@ object AudioManager {
     }
 
     private fun findNextMedia(): MediaEntity? {
-        var i = index + 1
+        var i = nextCursor(index)
         var count = 0
         val size = queue.size
         // count limits the scan to one pass over the queue even when looping wraps the cursor
@@ -88,7 +88,7 @@ object AudioManager {
     }
 
     private fun findPrevMedia(): MediaEntity? {
-        var i = index - 1
+        var i = if (index < 0) -1 else prevCursor(index)
         var count = 0
         val size = queue.size
         while (i < queue.size && i >= 0 && count++ < size) {
@@ -197,7 +197,7 @@ object AudioManager {
     }
 
     fun insertMedia(mediaEntity: MediaEntity) {
-        // insertMedia and playMedia put entries at the front without changing index, so index may
+        // insertMedia puts entries at the front without changing index, so index may
         // then point to a different entry.
         queue.add(0, mediaEntity)
     }
@@ -211,6 +211,7 @@ object AudioManager {
             queue.add(0, mediaEntity)
         }
         current = mediaEntity
+        index = queue.indexOf(mediaEntity)
         playCurrent()
     }
 
