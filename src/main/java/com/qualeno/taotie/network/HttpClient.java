@@ -17,7 +17,7 @@ import okhttp3.Headers;
  * Plain HTTP client with a 20 second timeout set in three places.
  */
 public class HttpClient {
-    public HttpClient getInstance() {
+    public static HttpClient getInstance() {
         return InstanceHolder.INSTANCE;
     }
 
@@ -60,7 +60,7 @@ public class HttpClient {
                         .tag(context)
                         .build();
 
-        // The result is not read; both callbacks are empty.
+        // The result is not read; the response is closed unread.
         okHttpClient.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
@@ -69,6 +69,7 @@ public class HttpClient {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
+                response.close();
             }
         });
     }
