@@ -15,7 +15,7 @@ public class RetryInterceptor implements Interceptor {
 
     public int maxRetries = 0;
     /**
-     * Counts retries across all requests made through this interceptor, not per request.
+     * Not used for counting; retries are counted per request in intercept.
      */
     private int retryCount;
 
@@ -27,6 +27,7 @@ public class RetryInterceptor implements Interceptor {
     @Override
     public Response intercept(Chain chain) throws IOException {
         Response response = null;
+        int retryCount = 0;
         Request request = chain.request();
         Logger.logWarning("retryNum(normal)=" + retryCount);
         response = chain.proceed(request);
@@ -34,6 +35,7 @@ public class RetryInterceptor implements Interceptor {
         while (!response.isSuccessful() && retryCount < this.maxRetries) {
             retryCount++;
             Logger.logWarning("retryNum=" + retryCount);
+            response.close();
             response = chain.proceed(request);
         }
         return response;
