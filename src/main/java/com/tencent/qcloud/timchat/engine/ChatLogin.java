@@ -82,7 +82,9 @@ public class ChatLogin {
             @Override
             public void onForceOffline() {
                 Logger.log(TAG, "receive force offline message");
-                fail(callback2);
+                if (null != callback2) {
+                    callback2.fail();
+                }
             }
 
             @Override
