@@ -38,6 +38,8 @@ public class WitsConversation extends Conversation implements ProfileSummary {
 
     public long updated_at;
 
+    private transient boolean receivedMessage;
+
     public WitsConversation(){
 
     }
@@ -130,13 +132,14 @@ public class WitsConversation extends Conversation implements ProfileSummary {
         // Setting content directly skips JSON parsing in content().
         entity.content = elem;
         message_body.add(entity);
+        receivedMessage = true;
     }
 
     @Override
     public String getLastMessageSummary() {
         try {
-            // message_id 0 means there is no last message, so the summary is empty.
-            if (message_id == 0){
+            // message_id 0 means there is no last message, unless one arrived via update, so the summary is empty.
+            if (message_id == 0 && !receivedMessage){
                 return "";
             }
 
