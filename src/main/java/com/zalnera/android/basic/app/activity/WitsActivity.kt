@@ -158,9 +158,9 @@ abstract class WitsActivity : AppCompatActivity(), SwipeWindowHelper.SlideBackMa
         when (item.itemId) {
             android.R.id.home -> finish()
         }
-        // Returning true for every item marks all menu selections as handled, so the system does
-        // no further dispatch for them.
-        return true
+        // Home is handled here; every other item goes on to the default dispatch, which also
+        // reaches fragment menus.
+        return item.itemId == android.R.id.home || super.onOptionsItemSelected(item)
     }
 
     override fun onPause() {
