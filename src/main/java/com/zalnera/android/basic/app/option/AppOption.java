@@ -299,6 +299,7 @@ public class AppOption implements Parcelable {
         // constructor follows this write order.
         dest.writeInt(this.urlFlag);
         dest.writeString(this.localUrl);
+        dest.writeSerializable(this.lastOpenDate);
     }
 
     /**
@@ -335,6 +336,7 @@ public class AppOption implements Parcelable {
         this.lastMessageIndex = in.readInt();
         this.urlFlag = in.readInt();
         this.localUrl = in.readString();
+        this.lastOpenDate = (Date) in.readSerializable();
     }
 
     /**
