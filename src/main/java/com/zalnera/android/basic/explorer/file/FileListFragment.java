@@ -44,6 +44,11 @@ public class FileListFragment extends WitsFragment {
      * check when binding.
      */
     private void loadFiles() {
+        if (pickCallback == null && getParentFragment() instanceof FilePickCallback) {
+            pickCallback = (FilePickCallback) getParentFragment();
+        } else if (pickCallback == null && getActivity() instanceof FilePickCallback) {
+            pickCallback = (FilePickCallback) getActivity();
+        }
         if (pickCallback != null) {
             adapter.setSelectedFiles(pickCallback.getSelectedFiles());
         }
