@@ -13,10 +13,13 @@ import com.bumptech.glide.Glide;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.concurrent.ExecutionException;
 
-import unnamed.FileUtils;
+import okio.BufferedSource;
+import okio.Okio;
+
 import unnamed.ImageResizeUtils;
 import unnamed.ImageUrlUtil;
 
@@ -52,13 +55,17 @@ public class CachingWebViewClient extends WebViewClient {
     }
 
     /**
-     * Both failures of the blocking get() are printed and swallowed, so the caller gets null and
-     * falls back to normal loading.
+     * Both failures of the blocking get(), and a failed read, are printed and swallowed, so the
+     * caller gets null and falls back to normal loading.
      */
     private static byte[] fetchCachedBytes(Context context, String url) {
         try {
             File cacheFile = (File) Glide.with(context).download(url).submit().get();
-            FileUtils.readFile(cacheFile.getAbsolutePath());
+            try (BufferedSource source = Okio.buffer(Okio.source(cacheFile))) {
+                return source.readByteArray();
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
         } catch (ExecutionException e) {
             e.printStackTrace();
         } catch (InterruptedException e) {
