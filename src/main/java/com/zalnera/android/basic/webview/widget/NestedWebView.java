@@ -101,9 +101,10 @@ public class NestedWebView extends WSCNWebView implements NestedScrollingChild {
         // Rounds to the nearest pixel, for example 10.6 becomes 11. It is read before the offset
         // below is applied.
         int eventY = (int) (event.getY() + 0.5f);
-        // This changes the incoming event only. vtev was copied before it, so it does not carry
-        // this shift.
+        // This changes the incoming event. vtev was copied before it, so it gets the same shift
+        // here.
         event.offsetLocation(0, nestedOffsetY);
+        vtev.offsetLocation(0, nestedOffsetY);
         switch (action) {
             case MotionEvent.ACTION_DOWN:
                 lastMotionY = eventY;
@@ -145,9 +146,10 @@ public class NestedWebView extends WSCNWebView implements NestedScrollingChild {
             case MotionEvent.ACTION_POINTER_DOWN:
                 stopNestedScroll();
                 return super.onTouchEvent(event);
+            case MotionEvent.ACTION_POINTER_UP:
+                return super.onTouchEvent(event);
         }
-        // Other actions, such as ACTION_POINTER_UP, never reach WebView and are reported as
-        // unhandled.
+        // Other actions never reach WebView and are reported as unhandled.
         return false;
     }
 
