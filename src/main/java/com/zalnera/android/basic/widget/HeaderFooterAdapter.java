@@ -36,7 +36,7 @@ public class HeaderFooterAdapter extends RecyclerView.Adapter {
     private List<View> headers = new ArrayList<>();
     protected View footerView;
     private View emptyView;
-    private boolean emptyViewEnabled;
+    private boolean emptyViewEnabled = true;
 
 
     public HeaderFooterAdapter(Context context) {
@@ -197,7 +197,7 @@ public class HeaderFooterAdapter extends RecyclerView.Adapter {
         // Header, footer and empty rows are fixed views and are never bound. Positions are shifted
         // back by the header count. Exceptions thrown by the wrapped adapter are printed and not
         // rethrown.
-        if (getWrappedItemCount() > 0) {
+        if (getWrappedItemCount() > 0 && !(viewHolder instanceof FixedViewHolder)) {
             position = position - getHeaderCount();
             try {
                 getWrappedAdapter().onBindViewHolder(viewHolder, position);
@@ -214,7 +214,10 @@ public class HeaderFooterAdapter extends RecyclerView.Adapter {
             return new FixedViewHolder(emptyView);
         } else if (position >= BASE_HEADER_TYPE && position < (getHeaderCount() + BASE_HEADER_TYPE)) {
             View view = headerViews.get(position);
-            return new FixedViewHolder(view);
+            FixedViewHolder holder = new FixedViewHolder(view);
+            // header types follow header positions, so a header holder is never reused for another type owner
+            holder.setIsRecyclable(false);
+            return holder;
         } else if (position == FOOTER_TYPE) {
             return new FixedViewHolder(footerView);
         } else {
