@@ -1,11 +1,14 @@
 package com.zalnera.android.basic.widget
 
 import android.content.Context
+import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.drawable.Drawable
 import android.util.AttributeSet
 import android.view.View
 import com.bumptech.glide.Glide
+import com.bumptech.glide.load.MultiTransformation
+import com.bumptech.glide.load.Transformation
 import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.load.resource.bitmap.CircleCrop
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
@@ -67,12 +70,13 @@ class MultiImageView : View {
                 addDrawable(index, resource)
             }
         }
-        val options = RequestOptions()
-                .transform(CenterCrop()) as RequestOptions
+        val transforms = mutableListOf<Transformation<Bitmap>>(CenterCrop())
         if (radius > 0)
-            options.transform(RoundedCorners(radius))
+            transforms += RoundedCorners(radius)
         if (circle)
-            options.transform(CircleCrop())
+            transforms += CircleCrop()
+        val options = RequestOptions()
+                .transform(MultiTransformation(transforms)) as RequestOptions
         temp += target
 
         Glide.with(context)
