@@ -29,6 +29,9 @@ public class RecyclerStateManager implements View.OnClickListener {
     protected View stateView;
     private RecyclerView.Adapter adapter;
     private View emptyView;
+    /** Empty text or layout set before bind, used once the context is known. */
+    private String emptyText;
+    private int emptyLayoutRes;
     private View netErrorView;
     private View loadErrorView;
     private OnStateClickListener stateListener;
@@ -84,10 +87,22 @@ public class RecyclerStateManager implements View.OnClickListener {
     }
 
     public RecyclerStateManager setEmptyText(String text) {
+        if (context == null) {
+            emptyText = text;
+            emptyLayoutRes = 0;
+            emptyView = null;
+            return this;
+        }
         return setEmptyView(new SimpleEmptyView(context).setMessage(text));
     }
 
     public RecyclerStateManager setEmptyLayout(int layoutRes) {
+        if (context == null) {
+            emptyLayoutRes = layoutRes;
+            emptyText = null;
+            emptyView = null;
+            return this;
+        }
         return setEmptyView(LayoutInflater.from(context).inflate(layoutRes, null));
     }
 
@@ -129,7 +144,9 @@ public class RecyclerStateManager implements View.OnClickListener {
         this.state = state;
         switch (state) {
             case STATE_EMPTY:
-                if (emptyView == null) emptyView = new SimpleEmptyView(context).setMessage("暂无内容");
+                if (emptyView == null) emptyView = emptyLayoutRes != 0
+                        ? LayoutInflater.from(context).inflate(emptyLayoutRes, null)
+                        : new SimpleEmptyView(context).setMessage(emptyText != null ? emptyText : "暂无内容");
                 showStateView(emptyView);
                 break;
             case STATE_NET_ERROR:
