@@ -160,6 +160,7 @@ public class SettingEditItemView extends RelativeLayout {
 	 * Only one of the edit box and the plain text view is visible at a time.
 	 */
 	public void setContentEnable(boolean enable) {
+		contentEditable = enable;
 		if (enable) {
 			contentEditView.setVisibility(VISIBLE);
 			contentEditView.setEnabled(true);
