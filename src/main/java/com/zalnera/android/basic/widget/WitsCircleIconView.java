@@ -93,7 +93,7 @@ public class WitsCircleIconView extends View {
             paint.setShader(null);
         }
         // The radius is half the width, so a view 96 px wide gets a circle of radius 48.
-        canvas.drawCircle(viewWidth / 2, viewWidth / 2, viewWidth / 2, paint);
+        canvas.drawCircle(viewWidth / 2, viewHeight / 2, viewWidth / 2, paint);
 
         // When icon is null, the calls below throw and the exception is caught. The circle is
         // still drawn; only the icon is skipped.
