@@ -298,7 +298,7 @@ public class WitsCircleImageView extends WitImageView {
             mStyle.setStyle(Paint.Style.FILL);
             mStyle.setColor(Color.WHITE);
             mStyle.setTextAlign(Paint.Align.CENTER);
-            mStyle.setTextSize(textSize);
+            mStyle.setTextSize(textSize != 0 ? textSize : 60);
             mStyle.setFakeBoldText(true);
             if (textSize != 0) {
                 mStyle.setStrokeWidth(textSize);
@@ -444,7 +444,7 @@ public class WitsCircleImageView extends WitImageView {
 
     /** Shows the image at this URL (an avatar); an empty URL shows nothing. */
     public void setImageUrl(String url) {
-        if (android.text.TextUtils.isEmpty(url)) return;
+        if (android.text.TextUtils.isEmpty(url)) url = null;
         com.bumptech.glide.Glide.with(getContext()).load(url).into(this);
     }
 
