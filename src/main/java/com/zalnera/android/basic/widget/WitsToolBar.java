@@ -43,8 +43,8 @@ import unnamed.StatusBarUtils;
 
 /**
  * Toolbar that stacks a status-bar strip, either a v7 Toolbar or a centered IconView title, and a
- * row of action items in one FrameLayout; every background setter paints actionBarContainer, not
- * this view.
+ * row of action items in one FrameLayout; once actionBarContainer exists, every background setter
+ * paints it, not this view.
  */
 public class WitsToolBar extends FrameLayout {
 
@@ -436,8 +436,12 @@ public class WitsToolBar extends FrameLayout {
   @Override
   public void setBackground(Drawable background) {
     // Delegated to the inner container so the status-bar strip and the overlay above it keep their
-    // own backgrounds; these run during super construction before actionBarContainer is set, so a
-    // background set from XML or a theme would hit a null field.
+    // own backgrounds; a background set from XML or a theme arrives during super construction,
+    // before actionBarContainer is set, and is then kept on this view.
+    if (actionBarContainer == null) {
+      super.setBackground(background);
+      return;
+    }
     actionBarContainer.setBackground(background);
   }
 
