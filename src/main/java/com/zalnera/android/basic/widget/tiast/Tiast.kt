@@ -51,7 +51,7 @@ class Tiast private constructor(private val context: Context, private val text: 
             setPadding(padding, padding / 2, padding, padding / 2)
             background = GradientDrawable().apply {
                 cornerRadius = 4 * density
-                setColor(color)
+                setColor(this@Tiast.color)
             }
             setOnClickListener { dismiss() }
         }
