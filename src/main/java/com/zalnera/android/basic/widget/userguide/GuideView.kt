@@ -52,6 +52,7 @@ class GuideView @JvmOverloads constructor(
     fun withData(list: List<HoleBean>){
         holeList.clear()
         holeList.addAll(list)
+        bitmapRect.setEmpty()
         if (holeList.size > 0) {
             holeList.forEach { bean ->
                 bitmapRect.union(bean.bounds)
@@ -81,7 +82,7 @@ class GuideView @JvmOverloads constructor(
 
     override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
-        if (holeList.size > 0) {
+        if (holeList.size > 0 && mBitmap != null) {
             holePaint.xfermode = pdf
             holePaint.style = Paint.Style.FILL
             holePaint.strokeWidth = 0f
