@@ -23,7 +23,7 @@ public class MP3RecordHelper {
     private static final int RECORD_FINISH = 0;
     private static final int RECORD_RUNNING = 1;
 
-    private AudioRecordBean mRecorder;
+    private volatile AudioRecordBean mRecorder;
     private int volume;
     /**
      * Static, so the value is shared by every instance of this helper.
@@ -34,20 +34,21 @@ public class MP3RecordHelper {
     private Runnable mCountTime = new Runnable() {
         @Override
         public void run() {
-            // Polls every 100 ms until saveRecord or release sets mRecorder to null, which ends
-            // the thread.
-            while(mRecorder != null){
+            // Polls every 100 ms until saveRecord or release sets mRecorder to null, or a new
+            // recording replaces it, which ends the thread.
+            AudioRecordBean recorder = mRecorder;
+            while(recorder != null && recorder == mRecorder){
                 try {
                     Thread.sleep(100);
                     // Time is added only while the recorder reports recording, so a paused
                     // recording does not advance the count.
-                    if (mRecorder != null && mRecorder.getmRecorder().isRecording()) {
+                    if (recorder == mRecorder && recorder.getmRecorder().isRecording()) {
                         //计时0.1秒
-                        mRecorder.setRecordSeconds(mRecorder.getRecordSeconds()+0.1);
+                        recorder.setRecordSeconds(recorder.getRecordSeconds()+0.1);
                         //录音时长（秒）
-                        audioDuration = Double.valueOf(mRecorder.getRecordSeconds()).intValue();
+                        audioDuration = Double.valueOf(recorder.getRecordSeconds()).intValue();
                         //录音音量
-                        volume = mRecorder.getmRecorder().getVolume();
+                        volume = recorder.getmRecorder().getVolume();
 
                         if (recordHandler != null) {
                             Message voiceMsg = Message.obtain();
@@ -173,6 +174,9 @@ public class MP3RecordHelper {
      * 录音异常时，释放当前录音资源
      */
     public void release() {
+        if (mRecorder == null) {
+            return;
+        }
         try {
             mRecorder.getmRecorder().stopRecording();
             mRecorder = null;
@@ -226,9 +230,17 @@ public class MP3RecordHelper {
      */
     public boolean stardRecord(String filePath, String fileName) throws IOException, RecordPermissionException {
         // Only an active recording blocks a new start; otherwise the existing recorder is
-        // replaced.
+        // released and replaced.
         if (mRecorder != null && mRecorder.getmRecorder().isRecording()) {
             return false;
+        }
+        if (mRecorder != null) {
+            try {
+                mRecorder.getmRecorder().stopRecording();
+            } catch (IllegalStateException e) {
+                e.printStackTrace();
+            }
+            mRecorder.release();
         }
         this.filePath = filePath;
         this.fileName = fileName;
