@@ -108,7 +108,9 @@ public class VoicePlayerHelper {
                 playerListener.refreshPlayStatu(5, voiceId);
                 // Dropping the cached url on error makes the next play for this voiceId resolve
                 // the address again.
-                mediaCache.remove(voiceId);
+                if (voiceId != null) {
+                    mediaCache.remove(voiceId);
+                }
                 break;
             default:
                 break;
@@ -155,6 +157,7 @@ public class VoicePlayerHelper {
                 // Reset returns the player to idle; returning true stops MediaPlayer from also
                 // calling the completion listener.
                 mp.reset();
+                VoicePlayerHelper.this.voiceUrl = "";
                 VoicePlayerHelper.this.currentProgress = 0;
                 VoicePlayerHelper.this.changeStatus(5);
                 return true;
@@ -218,6 +221,7 @@ public class VoicePlayerHelper {
             } catch (IOException e) {
                 e.printStackTrace();
                 ToastUtil.show("音频加载失败");
+                voiceUrl = "";
                 changeStatus(0);
             }
         }
@@ -248,6 +252,8 @@ public class VoicePlayerHelper {
         if (player != null) {
             stopRefreshProgress();
             player.stop();
+            player.reset();
+            voiceUrl = "";
             currentProgress = 0;
             changeStatus(0);
         }
@@ -279,7 +285,6 @@ public class VoicePlayerHelper {
         // A cached url skips the lookup; if it equals voiceUrl the inner play only seeks and
         // restarts.
         if (mediaCache.get(voice_id) != null) {
-            seekTo(currentProgress);
             play(mediaCache.get(voice_id), progress);
         } else {
             // Ids starting with voice_local use the given url directly instead of resolving it
