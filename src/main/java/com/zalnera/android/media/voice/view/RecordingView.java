@@ -126,6 +126,20 @@ public class RecordingView extends View {
         baseWaveRadius3 = (centerPoint - ringOffset * 0.6f) * 0.8f;
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (animating && !waveAnimator.isStarted())
+            waveAnimator.start();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (animating)
+            waveAnimator.cancel();
+        super.onDetachedFromWindow();
+    }
+
     public void setStatus(int status) {
         this.status = status;
     }
