@@ -3,6 +3,7 @@ package com.zalnera.android.network.image;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 
 import com.bumptech.glide.Glide;
 
@@ -104,6 +105,11 @@ public class ImageLoader {
             @Override
             public void onResourceReady(File resource, Transition<? super File> transition) {
                 callback.onResult(resource);
+            }
+
+            @Override
+            public void onLoadFailed(Drawable errorDrawable) {
+                callback.onResult(null);
             }
         };
 
