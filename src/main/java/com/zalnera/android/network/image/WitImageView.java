@@ -252,7 +252,7 @@ public class WitImageView extends ImageView {
         if (centerCrop)
             options.centerCrop();
 
-        if (fitCenter)
+        else if (fitCenter)
             options.fitCenter();
 
         if (transformation != null) {
@@ -353,10 +353,10 @@ public class WitImageView extends ImageView {
     }
 
     public void load(String url) {
-        // Reads layout params directly, so this throws if the view has none yet; only fixed
+        // Without layout params the size counts as unknown; only fixed
         // positive sizes get a sized URL.
-        int viewWidth = getLayoutParams().width;
-        int viewHeight = getLayoutParams().height;
+        int viewWidth = getLayoutParams() != null ? getLayoutParams().width : 0;
+        int viewHeight = getLayoutParams() != null ? getLayoutParams().height : 0;
         boolean canLoadWithSize = viewWidth > 0 && viewHeight > 0;
         Object newUrl = canLoadWithSize
             ? (Object) ImageUrlUtil.getSizedUrl(url, getContext(), this)
