@@ -59,8 +59,10 @@ public abstract class BaseWxActivity extends Activity implements IWXAPIEventHand
 
     @Override
     protected void onDestroy() {
-        // wxApi is null here when shouldInitWxApi returns false, so detach would then throw.
-        wxApi.detach();
+        // wxApi is null here when shouldInitWxApi returns false, so detach is skipped then.
+        if (wxApi != null) {
+            wxApi.detach();
+        }
         wxApi = null;
         eventListener = null;
         shareListener = null;
