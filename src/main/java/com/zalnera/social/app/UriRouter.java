@@ -271,6 +271,9 @@ public class UriRouter {
             String title = UriParser.parseParams(url).get("title");
             // The second path segment is required. Example: "/course_list/free?title=X" gives type
             // "free" and title "X".
+            if (UriParser.parsePath(url).size() < 2) {
+                return false;
+            }
             String type = UriParser.parsePath(url).get(1);
             CouseListByTypeFragment.Launcher.launch(context, type, title);
             return true;
