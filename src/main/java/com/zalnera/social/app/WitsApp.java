@@ -46,6 +46,8 @@ public class WitsApp extends MultiDexApplication implements Thread.UncaughtExcep
 
     public static Context sContext;
 
+    private Thread.UncaughtExceptionHandler mDefaultHandler;
+
     /**
      * Uses reflection to mark the hidden-API warning as already shown; each step has its own
      * catch, so a failure in one does not stop the other.
@@ -200,8 +202,9 @@ public class WitsApp extends MultiDexApplication implements Thread.UncaughtExcep
             }
         }, 1073741824);
 
-        // Replaces the default handler: crashes are logged and reported rather than passed to the
+        // Replaces the default handler: crashes are logged and reported, then passed to the
         // previous handler.
+        mDefaultHandler = Thread.getDefaultUncaughtExceptionHandler();
         Thread.setDefaultUncaughtExceptionHandler(this::uncaughtException);
     }
 
@@ -226,6 +229,9 @@ public class WitsApp extends MultiDexApplication implements Thread.UncaughtExcep
     public void uncaughtException(Thread t, Throwable e) {
         e.printStackTrace();
         CrashReport.postCatchedException(e);
+        if (mDefaultHandler != null) {
+            mDefaultHandler.uncaughtException(t, e);
+        }
     }
 
 }
