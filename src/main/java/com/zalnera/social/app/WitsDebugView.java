@@ -115,9 +115,12 @@ public class WitsDebugView extends LinearLayout {
                 testButton.setEnabled(!isChecked);
                 releaseButton.setEnabled(!isChecked);
 
-                // Checking the box selects local mode (2048). Unchecking resets the flag to 0, not
-                // to the radio button that was selected before.
+                // Checking the box selects local mode (2048). Unchecking restores the flag of the
+                // selected radio button, or 0 if none is selected.
                 urlFlag = isChecked ? 2048 : 0;
+                if (!isChecked) {
+                    envCheckListener.onCheckedChanged(envGroup, envGroup.getCheckedRadioButtonId());
+                }
                 Logger.info("WitsDebugView", "urlFlag:" + urlFlag);
                 localUrlEdit.setEnabled(isChecked);
             }
