@@ -42,14 +42,15 @@ public class PollingMessage {
     }
 
     /**
-     * Returns false if either side is null. A non-null message with a null new_feed throws
-     * NullPointerException here.
+     * Returns false if either side is null. Two messages whose new_feed is null on only one
+     * side are not the same.
      */
     public static boolean same(@Nullable PollingMessage m1, @Nullable PollingMessage m2) {
         return m1 != null && m2 != null && m1.new_interaction == m2.new_interaction
                 && m1.new_message == m2.new_message && m1.new_topic == m2.new_topic
-                && m1.new_feed.feed_circle_type == m2.new_feed.feed_circle_type
+                && (m1.new_feed == null || m2.new_feed == null ? m1.new_feed == m2.new_feed
+                : m1.new_feed.feed_circle_type == m2.new_feed.feed_circle_type
                 && m1.new_feed.feed_interactive_type == m2.new_feed.feed_interactive_type
-                && m1.new_feed.feed_notify_type == m2.new_feed.feed_notify_type;
+                && m1.new_feed.feed_notify_type == m2.new_feed.feed_notify_type);
     }
 }
