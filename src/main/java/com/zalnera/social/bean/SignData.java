@@ -31,31 +31,31 @@ public class SignData {
     }
 
     /**
-     * Builds a request with a null type and refresh_token set, then logs the whole request as
-     * JSON, including signin_value.
+     * Builds a request with a null type and refresh_token set, then logs the request as
+     * JSON, leaving out signin_value.
      */
     public static SignData signData(String signup_key, String signup_value) {
         SignData data = new SignData("wits", true, signup_key, signup_value, null);
-        Logger.log(JSON.toJSONString(data));
+        Logger.log(JSON.toJSONString(new SignData(data.app_type, data.refresh_token, data.signin_key, null, data.type)));
 
         return data;
     }
 
     public static SignData signData(String signup_key, String signup_value, String type) {
         SignData data = new SignData("wits", true, signup_key, signup_value, type);
-        Logger.log(JSON.toJSONString(data));
+        Logger.log(JSON.toJSONString(new SignData(data.app_type, data.refresh_token, data.signin_key, null, data.type)));
 
         return data;
     }
 
     /**
      * Reads access_token and openid from the map; a missing key gives null rather than an error.
-     * Code is empty and the source is fixed as "wechatm". The logged JSON includes the access
+     * Code is empty and the source is fixed as "wechatm". The logged JSON leaves out the access
      * token.
      */
     public static ThirdParty wechatData(Map<String, String> result) {
         ThirdParty third_party = new ThirdParty(result.get("access_token"), "wits", "", "wechatm", result.get("openid"), "wechat", true);
-        Logger.log(JSON.toJSONString(third_party));
+        Logger.log(JSON.toJSONString(new ThirdParty(null, third_party.app_type, third_party.code, third_party.from, third_party.open_id, third_party.platform, third_party.refresh_token)));
 
         return third_party;
     }
