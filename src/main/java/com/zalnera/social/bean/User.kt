@@ -36,6 +36,7 @@ open class User() : Parcelable, Serializable {
     constructor(source: Parcel) : this() {
         user_id = source.readString() ?: ""
         avatar = source.readString() ?: ""
+        introduction = source.readString() ?: ""
         // Newlines are stripped again because the constructor assigns the property after reading,
         // and a parcel written elsewhere may still carry them.
         display_name = (source.readString() ?: "").replace("\n", "")
@@ -54,6 +55,7 @@ open class User() : Parcelable, Serializable {
         with(dest) {
             writeString(user_id)
             writeString(avatar)
+            writeString(introduction)
             writeString(display_name)
             // Booleans travel as one byte each: 1 for true, 0 for false; reading treats any
             // nonzero byte as true.
