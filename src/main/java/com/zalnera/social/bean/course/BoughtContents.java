@@ -69,11 +69,11 @@ public class BoughtContents implements ViewTypeItem {
     }
 
     /**
-     * Throws a NullPointerException when content_args is null, unlike getViewType. Otherwise it
+     * Returns null when content_args is null, like getViewType. Otherwise it
      * returns the first entry built by transform, or null if the list is empty.
      */
     public MediaEntity getFirstMedia() {
-        if (content_args.size() != 0) {
+        if (content_args != null && content_args.size() != 0) {
             return transform().get(0);
         }
         return null;
