@@ -90,6 +90,7 @@ public class CourseContentInfo  {
      * A schedule that is null or not a JSON object yields 0.
      */
     public long getDuration() {
+        if (schedule == null) return 0;
         try {
             JSONObject scheduleObject = new JSONObject(schedule);
             return scheduleObject.optLong("duration");
@@ -100,6 +101,7 @@ public class CourseContentInfo  {
     }
 
     public int getProgress() {
+        if (schedule == null) return 0;
         try {
             JSONObject scheduleObject = new JSONObject(schedule);
             return scheduleObject.optInt("progress");
@@ -111,7 +113,7 @@ public class CourseContentInfo  {
 
     public long getSeconds() {
         // finished content restarts from the beginning
-        if (getProgress() == 100) {
+        if (getProgress() == 100 || schedule == null) {
             return 0;
         }
         try {
