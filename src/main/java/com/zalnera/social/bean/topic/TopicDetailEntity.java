@@ -311,15 +311,13 @@ public class TopicDetailEntity implements Parcelable {
     }
 
     /**
-     * Mixes id with the creator's user id, e.g. id hash h and user hash u give h*37+u. A null id
-     * or creator falls back to identity hashing.
+     * Hashes id alone, matching equals; a null id hashes to 0.
      */
     @Override
     public int hashCode() {
         try {
-            // Because equals compares id only, two equal objects with different creators give
-            // different hashes.
-            return id.hashCode() * 37 + creator.getUser_id().hashCode();
+            // Because equals compares id only, the hash uses id only.
+            return Objects.hashCode(id);
         } catch (Exception e) {
             e.printStackTrace();
             return super.hashCode();
