@@ -60,6 +60,10 @@ public class CircleTopicListPresenter extends AbsPresenter<IBaseNetView> {
     }
 
     public void loadCircleDetail(int circleId) {
+        loadCircleDetail(circleId, null);
+    }
+
+    private void loadCircleDetail(int circleId, Runnable afterCached) {
         addDisposable(circleApi.getCircleDetail(circleId)
                 .compose(new RequestTransformer<>())
                 .subscribeWith(new EntitySubscriber<CircleDetail>(getView()) {
@@ -72,6 +76,9 @@ public class CircleTopicListPresenter extends AbsPresenter<IBaseNetView> {
                         }
                         if (view instanceof ICircleTopicListView) {
                             ((ICircleTopicListView) view).showDetail(detail);
+                        }
+                        if (afterCached != null) {
+                            afterCached.run();
                         }
                     }
                 }));
@@ -119,8 +126,7 @@ public class CircleTopicListPresenter extends AbsPresenter<IBaseNetView> {
 
     /** The first page, after the circle's detail (which the list needs for its rows). */
     public void loadTopics(int circleId, Map<String, Object> filter) {
-        loadCircleDetail(circleId);
-        loadPage(circleId, "", filter);
+        loadCircleDetail(circleId, () -> loadPage(circleId, "", filter));
     }
 
     public void loadMore(CircleDetail detail, String cursor, Map<String, Object> filter) {
