@@ -61,7 +61,12 @@ public class TemplateUpdateService extends IntentService {
         Request request = new Request.Builder().url(template.upgradeUrl()).build();
         try (Response response = HttpClientFactory.getClient().newCall(request).execute();
              ZipInputStream zip = new ZipInputStream(response.body().byteStream())) {
+            if (!response.isSuccessful()) {
+                Logger.error(TAG, "template download: " + response.code());
+                return;
+            }
             dir.mkdirs();
+            boolean unpacked = false;
             ZipEntry entry;
             while ((entry = zip.getNextEntry()) != null) {
                 File file = new File(dir, new File(entry.getName()).getName());
@@ -69,6 +74,11 @@ public class TemplateUpdateService extends IntentService {
                 try (OutputStream out = new FileOutputStream(file)) {
                     copy(zip, out);
                 }
+                unpacked = true;
+            }
+            if (!unpacked) {
+                Logger.error(TAG, "template download: no entries");
+                return;
             }
         }
         template.done(dir);
