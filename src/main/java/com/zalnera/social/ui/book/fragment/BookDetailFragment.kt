@@ -288,7 +288,7 @@ class BookDetailFragment : CourseDetailFragmentBase(), SwipeRefreshLayout.OnRefr
                             "product_id" to courseDetailEntity!!.course_info.product.product_id,
                             "product_type" to courseDetailEntity!!.course_info.product.product_type
                     )
-                    ApiClient.create(CourseService::class.java).createCourseOrder(params)
+                    val orderSubscribe = ApiClient.create(CourseService::class.java).createCourseOrder(params)
                             .compose(RequestTransformer(true))
                             .subscribe(Consumer { result ->
                                 val payResult = PayResult.getPayResult(JSON.parseObject(result))
@@ -299,6 +299,7 @@ class BookDetailFragment : CourseDetailFragmentBase(), SwipeRefreshLayout.OnRefr
                                 // state reflects the server.
                                 getData()
                             })
+                    addDisposable(orderSubscribe)
 
                 } else {
 
@@ -334,10 +335,10 @@ class BookDetailFragment : CourseDetailFragmentBase(), SwipeRefreshLayout.OnRefr
 
     @Suppress("DEPRECATION")
     private fun updateSort() {
-        // A stored false shows the label 倒序, and a stored true shows 正序.
-        val sort_course = PreferenceStore.getBoolean("sort_course_type_" + courseId, false)
+        // The label names the catalogue's order: a stored true (the default) shows 倒序, false 正序.
+        val sort_course = PreferenceStore.getBoolean("sort_course_type_" + courseId, true)
 
-        icon_sort.text = SpanBuilder(getString(R.string.book_sort)).append(" ").append(if (!sort_course) "倒序" else "正序")
+        icon_sort.text = SpanBuilder(getString(R.string.book_sort)).append(" ").append(if (sort_course) "倒序" else "正序")
     }
 
     override fun onDestroyView() {
