@@ -50,8 +50,8 @@ class BookDetailViewHolder @JvmOverloads constructor(
          if (bean.is_free) {
              priceText.text = "免费"
         } else {
-             // Any exception here leaves priceText as set so far, possibly text from a recycled
-             // item.
+             // Any exception here leaves priceText as set so far, empty if nothing was set.
+             priceText.text = ""
              try {
                  val ps = bean.product.highPrecedencePrices
                  if (bean.product.isBought_before) {
@@ -73,7 +73,8 @@ class BookDetailViewHolder @JvmOverloads constructor(
         }
 
         val context = view.context
-        // With no course_tag, courseTagText keeps its earlier visibility and text.
+        // With no course_tag, courseTagText is hidden.
+        courseTagText.visibility = View.GONE
         bean.course_tag?.let { courseMark ->
             try {
                 if (courseMark.title.isNullOrEmpty()) {
