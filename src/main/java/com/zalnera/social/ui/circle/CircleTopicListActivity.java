@@ -659,6 +659,7 @@ public class CircleTopicListActivity extends BaseMvpActivity<CircleTopicListPres
     protected void handleNewIntent(Intent intent) {
         if (intent == null)
             return;
+        circleId = intent.getIntExtra("extra_circle_id", circleId);
         setActivityKey(circleId);
         presenter.loadCircleDetail(circleId);
         MessageCenter.getInstance().post(2, circleId);
@@ -681,9 +682,9 @@ public class CircleTopicListActivity extends BaseMvpActivity<CircleTopicListPres
                 AnalyticsTracker.logEvent("click_pay_circle");
                 break;
             case R.id.btn_circle_attend:
-                // circleDetail is dereferenced before the null check below, so a tap before the
-                // detail loads reaches that access.
-                if (circleDetail.join_rule.id == 2) {
+                // A tap before the detail loads takes the first branch, where the null check
+                // below skips the apply screen.
+                if (circleDetail == null || circleDetail.join_rule.id == 2) {
                     if (circleDetail != null) {
                         CircleSendApplyActivity.start(this, circleId, circleDetail);
                     }
