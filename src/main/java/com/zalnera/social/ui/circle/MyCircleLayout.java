@@ -96,9 +96,8 @@ public class MyCircleLayout extends LinearLayout implements NestedScrollingParen
 
     // recyclerview
     layoutParams.height = getMeasuredHeight() - actionBarHeight - headerNav.getMeasuredHeight();
-    // This uses the list height from the previous measure pass. The new layoutParams.height only
-    // takes effect on the next layout.
-    height += recyclerView.getMeasuredHeight();
+    // This uses the new list height, the same height the SwipeRefreshLayout is measured with below.
+    height += layoutParams.height;
 
     // 按新的列表高度重新测量 SwipeRefreshLayout
     swipeRefresh.measure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(layoutParams.height, MeasureSpec.EXACTLY));
