@@ -336,7 +336,10 @@ public class MyCircleListFragment extends WitsFragment implements ItemClickListe
                     // presenter.
                     adapter.moveToTop(selectedCircle);
                     recyclerView.smoothScrollToPosition(0);
-                    circlePresenter.sortCircles(adapter.getCircles());
+                    circleList = new ArrayList<>(circleList);
+                    circleList.remove(selectedCircle);
+                    circleList.add(0, selectedCircle);
+                    circlePresenter.sortCircles(circleList);
                     break;
                 }
                 case R.id.action_quit: {
