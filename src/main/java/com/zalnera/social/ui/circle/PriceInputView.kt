@@ -73,7 +73,7 @@ class PriceInputView(ctx: Context, attrs: AttributeSet? = null) : FrameLayout(ct
             // Returns -1 for both empty text and a lone symbol.
             val trimFormat = edt.editableText.toString().replace(symbol,"").trim()
             if(!TextUtils.isEmpty(trimFormat)){
-                return trimFormat.toDouble()
+                return trimFormat.toDoubleOrNull() ?: -1.0
             }
         }
         return -1.0
