@@ -145,6 +145,12 @@ public class ScrollTextView extends TextView {
                     break;
                 }
                 final int pointerIndex = event.findPointerIndex(pointerId);
+                if (pointerIndex < 0) {
+                    // The tracked pointer has lifted; continue with a remaining one.
+                    activePointerId = event.getPointerId(0);
+                    lastTouchY = event.getY(0);
+                    break;
+                }
                 final float y = event.getY(pointerIndex);
                 final int dy = (int)(lastTouchY - y);
                 // Moves within touchSlop leave lastTouchY unchanged, so small steps add up until
