@@ -108,9 +108,9 @@ class TopicStreamFragment : PresenterFragment<TopicStreamPresenter>(), TopicStre
                     val index = p.indexOf(topicDetailEntity)
                     if (index < 0) return@MessageListener
 
-                    // The item is only replaced when the matching entry differs under equals, so
-                    // an update that changes nothing does not rebind the row.
-                    if (p[index] != topicDetailEntity) {
+                    // The item is only replaced when the matching entry is a different instance, so
+                    // the same object passed again does not rebind the row.
+                    if (p[index] !== topicDetailEntity) {
                         p.removeAt(index)
                         p.add(index, topicDetailEntity)
                         // The adapter position is one past the list index because of that leading
