@@ -16,6 +16,7 @@ import com.zalnera.social.bean.CircleEditData;
 import com.zalnera.social.ui.circle.PriceInputView;
 
 import java.text.DecimalFormat;
+import java.util.Iterator;
 import java.util.List;
 
 import unnamed.CollectionUtils;
@@ -35,20 +36,24 @@ public class CreateMultichargeFragment extends WitsFragment {
 
 
     /**
-     * Appends to editData.sku_items without clearing it first, so pressing the button again adds
-     * duplicate SKUs. Yuan amounts become cents through truncation, for example 9.99 becomes 998
-     * or 999 depending on float rounding. Inputs at zero or below are skipped.
+     * Replaces the month, season and year entries in editData.sku_items and keeps other charge
+     * types. Yuan amounts become cents through rounding, for example 9.99 becomes 999.
+     * Inputs at zero or below are skipped.
      */
     private void saveSkuItems() {
         List<CircleEditData.Sku> skuList = editData.sku_items;
+        for (Iterator<CircleEditData.Sku> it = skuList.iterator(); it.hasNext(); ) {
+            int type = it.next().charge_type;
+            if (type >= 1 && type <= 3) it.remove();
+        }
         if (monthPriceInput.getPrice() > 0) {
-            skuList.add(new CircleEditData.Sku(1, (int) (monthPriceInput.getPrice() * 100)));
+            skuList.add(new CircleEditData.Sku(1, (int) Math.round(monthPriceInput.getPrice() * 100)));
         }
         if (seasonPriceInput.getPrice() > 0) {
-            skuList.add(new CircleEditData.Sku(2, (int) (seasonPriceInput.getPrice() * 100)));
+            skuList.add(new CircleEditData.Sku(2, (int) Math.round(seasonPriceInput.getPrice() * 100)));
         }
         if (yearPriceInput.getPrice() > 0) {
-            skuList.add(new CircleEditData.Sku(3, (int) (yearPriceInput.getPrice() * 100)));
+            skuList.add(new CircleEditData.Sku(3, (int) Math.round(yearPriceInput.getPrice() * 100)));
         }
     }
 
