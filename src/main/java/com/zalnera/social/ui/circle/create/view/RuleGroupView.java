@@ -93,7 +93,7 @@ public class RuleGroupView extends LinearLayout {
      * row two at x 0.
      */
     private void layoutChildren() {
-        int start = 0, top = 0, end, bottom, childMeasuredWidth, childMeasureHeight;
+        int start = 0, top = 0, end, bottom, childMeasuredWidth, childMeasureHeight, rowHeight = 0;
         MarginLayoutParams params = null;
         int itemCount = getChildCount();
         for (int i = 0; i < itemCount; i++) {
@@ -108,13 +108,15 @@ public class RuleGroupView extends LinearLayout {
                 end = start + child.getMeasuredWidth();
                 bottom = childTop + child.getMeasuredHeight();
                 child.layout(start, childTop, end, bottom);
-                // The row height advances by this child's own height and margins, not by the row
-                // maximum used in calculateGridHeight.
+                // The row height advances by the tallest child (height plus margins) in the row.
+                rowHeight = Math.max(rowHeight, childMeasureHeight + params.topMargin + params.bottomMargin);
                 if (i % colCount == colCount - 1) { //到了一行末尾或最后一个item
-                    top += childMeasureHeight + params.topMargin + params.bottomMargin;
+                    top += rowHeight;
+                    rowHeight = 0;
                     start = 0;
                 } else if (i == itemCount - 1) {
-                    top += childMeasureHeight + params.topMargin + params.bottomMargin;
+                    top += rowHeight;
+                    rowHeight = 0;
                     start = 0;
                 } else {
                     start += childMeasuredWidth;
@@ -164,6 +166,9 @@ public class RuleGroupView extends LinearLayout {
      * the id, checkedItem becomes null.
      */
     public void setCheckedById(@IdRes int id, boolean quiet) {
+        if (checkedItem != null) {
+            checkedItem.setChecked(false);
+        }
         checkedItem = (RuleItemView) findViewById(id);
         if (checkedItem != null) {
             checkedItem.setChecked(true);
@@ -183,7 +188,7 @@ public class RuleGroupView extends LinearLayout {
             child = getChildAt(i);
             params = (MarginLayoutParams) child.getLayoutParams();
             child.measure(MeasureSpec.makeMeasureSpec(getMeasuredWidth() / colCount, MeasureSpec.EXACTLY),
-                    getChildMeasureSpec(heightMeasureSpec, getPaddingTop() + getPaddingBottom(), params.height + params.topMargin + params.bottomMargin));
+                    getChildMeasureSpec(heightMeasureSpec, getPaddingTop() + getPaddingBottom() + params.topMargin + params.bottomMargin, params.height));
             // maxHeight is never reset between rows, so each row contributes the tallest height
             // seen so far.
             maxHeight = Math.max(maxHeight, child.getMeasuredHeight() + params.topMargin + params.bottomMargin);
