@@ -43,8 +43,7 @@ class EssentialCirclesHolder(view: View) : ViewBinder<HomePageListEntity>(view) 
             // previous state.
             if (entity != null && entity.essential_circle != null && entity.essential_circle!!.items != null) {
                 val size = CollectionUtils.size(entity.essential_circle!!.items)
-                // A size of 0 matches no branch, so all cards keep whatever visibility and data
-                // they had before.
+                // A size of 0 hides all cards.
                 if (size == 1) {
                     firstCard.visibility = View.VISIBLE
                     arrayOf(secondCard, thirdCard).forEach { it.visibility = View.GONE }
@@ -65,6 +64,8 @@ class EssentialCirclesHolder(view: View) : ViewBinder<HomePageListEntity>(view) 
                     secondCard.updateData(secondDetail)
                     val thirdDetail = entity.essential_circle!!.items[2]
                     thirdCard.updateData(thirdDetail)
+                } else {
+                    arrayOf(firstCard, secondCard, thirdCard).forEach { it.visibility = View.GONE }
                 }
             }
         } catch (e: Exception) {
