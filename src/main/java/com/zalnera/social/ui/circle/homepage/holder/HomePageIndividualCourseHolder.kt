@@ -94,6 +94,7 @@ class HomePageIndividualCourseHolder(view: View) : ViewBinder<HomePageListEntity
                 // 更新分类标签
                 try {
                     val course_tag = course_item.course_tag
+                    if (course_tag == null) circle_tag.visibility = View.GONE
                     if (course_tag != null) {
                         // 有标题才显示
                         if (course_tag.title.isNullOrEmpty()) circle_tag.visibility = View.GONE else {
