@@ -216,6 +216,7 @@ public class MemberApprovalListActivity extends BaseMvpActivity<MemberApprovalPr
         }
         for (SelectedParam approval : approves) {
             approvalAdapter.remove(approval);
+            approvals.remove((MemberApproval) approval.data);
         }
         approvalAdapter.setAllSelected(false);
         // Batch mode ends by itself once every row has been handled.
@@ -239,6 +240,7 @@ public class MemberApprovalListActivity extends BaseMvpActivity<MemberApprovalPr
         }
         for (SelectedParam approval : approves) {
             approvalAdapter.remove(approval);
+            approvals.remove((MemberApproval) approval.data);
         }
         approvalAdapter.setAllSelected(false);
 
