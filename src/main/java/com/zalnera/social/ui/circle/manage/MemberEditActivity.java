@@ -241,10 +241,9 @@ public class MemberEditActivity extends BaseMvpActivity<MemberPresenter>
 
         private Observable<MemberList> queryMembers(int circleId, String key) {
             if(TextUtils.isEmpty(key)) {
-                // An empty key lists members from the current nextCursor with page size 20, not
-                // from the start. After paging, clearing the box lists from the cursor last
-                // stored.
-                return memberService.listMembers(circleId, nextCursor, 20).retryWhen(new RetryCount(4)).compose(new RequestTransformer<MemberList>(false));
+                // An empty key lists members from the start with page size 20, so clearing the
+                // box after paging shows the first page again.
+                return memberService.listMembers(circleId, null, 20).retryWhen(new RetryCount(4)).compose(new RequestTransformer<MemberList>(false));
             }
             else
                 return memberService.searchMembers(circleId, key).retryWhen(new RetryCount(4)).compose(new RequestTransformer<MemberList>(false));
@@ -295,8 +294,7 @@ public class MemberEditActivity extends BaseMvpActivity<MemberPresenter>
         // Example: a reply with next_cursor "" or null, or the same cursor that was just
         // requested, gives true. A new non-empty cursor gives false.
         loader.setEnabled(TextUtils.isEmpty(members.next_cursor) || TextUtils.equals(members.next_cursor, nextCursor));
-        // Only a first page is split by role. Later pages are appended unfiltered through
-        // addMembers.
+        // Every page is split by role. Later pages extend the existing sections.
         if(nextCursor == null) {
             nextCursor = members.next_cursor;
             List<Member> admins = new ArrayList<>();
@@ -319,7 +317,29 @@ public class MemberEditActivity extends BaseMvpActivity<MemberPresenter>
         }
         else {
             nextCursor = members.next_cursor;
-            adapter.addMembers(members.items);
+            List<Member> admins = new ArrayList<>();
+            for (Object o : adapter.getAdmins()) {
+                admins.add((Member) o);
+            }
+            List<Member> guests = new ArrayList<>();
+            for (Object o : adapter.getGuests()) {
+                guests.add((Member) o);
+            }
+            List<Member> members1 = new ArrayList<>();
+            for (Member member : members.items) {
+                if(member.role_id == 2 && roleId == 4) { //管理员
+                    admins.add(member);
+                }
+                else if(member.role_id == 4 && roleId == 2) { //嘉宾
+                    guests.add(member);
+                }
+                else if(member.role_id != 1) { //其他
+                    members1.add(member);
+                }
+            }
+            adapter.setAdmins(admins);
+            adapter.setGuests(guests);
+            adapter.addMembers(members1);
         }
 
         if(recyclerView.getVisibility() == View.GONE) {
