@@ -49,7 +49,7 @@ class RoundOrCornerBackgroundColorSpan(val context: Context, val textColor: Int,
             // The circle radius is at least half the font height, so a narrow character still gets
             // a full round background.
             val max1 = max(max / 2.0f, mSize / 2.0f)
-            canvas?.drawCircle(leftRightPadding * .95f + mSize / 2.0f, (top + bottom) / 2F, max1, paint)//渲染圆
+            canvas?.drawCircle(x + leftRightPadding * .95f + mSize / 2.0f, (top + bottom) / 2F, max1, paint)//渲染圆
         } else if (text.length > 1) {
             // 处理圆角矩形背景色
             ovalRect.set(left + strokeWidth + 0.5f - leftRightPadding * 0.7f,
