@@ -165,6 +165,9 @@ public class ScreenshotShareDialog extends SupportBlurDialogFragment implements 
                         // This runs after the delay, so getActivity() may be null if the dialog
                         // was dismissed during the wait.
                         final FragmentActivity activity = ScreenshotShareDialog.this.getActivity();
+                        if (activity == null) {
+                            return;
+                        }
                         DensityUtil.applyFullScreen((Context) activity);
                         Glide.with((Activity) activity)
                                 .asBitmap().load(new File(screenshotPath))
