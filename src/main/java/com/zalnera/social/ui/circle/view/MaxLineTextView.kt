@@ -34,7 +34,7 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
                 // so the rows after it are not reserved.
                 setMeasuredDimension(measuredWidth, rect.bottom + paddingTop + paddingBottom)
             } else if (text is CharSequence) {
-                val subSequence = text.subSequence(0, lineEnd - 3) as String
+                val subSequence = text.subSequence(0, lineEnd - 3).toString()
                 rect.setEmpty()
                 getLineBounds(maxLineNumber - 1, rect)
                 text = StringBuilder().append(subSequence).append("...").toString()
