@@ -21,10 +21,9 @@ import unnamed.WitsFragment
 
 class BoughtFragment : WitsFragment() {
      /**
-      * Built on first access, so fragmentManager is only read once the fragment is attached, where
-      * it is expected to be non-null.
+      * Built on first access, so childFragmentManager is only read once the fragment is attached.
       */
-     private val adapterLazy = lazy { MyAdapter(fragmentManager!!) }
+     private val adapterLazy = lazy { MyAdapter(childFragmentManager) }
 
      override fun getView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
           return LayoutInflater.from(context).inflate(R.layout.fragment_bought, container, false)
