@@ -320,7 +320,7 @@ class CourseDetailsFragment : CourseDetailFragmentBase(), SwipeRefreshLayout.OnR
     private fun refreshSortIcon() {
         // The label names the order the catalogue shows for this course, read from the same
         // per-course key that the click handler toggles.
-        icon_sort.setText(SpanBuilder(getString(R.string.book_sort)).append(" ").append(if (!PreferenceStore.getBoolean("sort_course_type_$courseId", false)) "倒序" else "正序"))
+        icon_sort.setText(SpanBuilder(getString(R.string.book_sort)).append(" ").append(if (PreferenceStore.getBoolean("sort_course_type_$courseId", true)) "倒序" else "正序"))
     }
 
 
