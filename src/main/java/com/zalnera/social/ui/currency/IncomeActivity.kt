@@ -87,13 +87,13 @@ class IncomeActivity : WitsActivity() {
     }
 
     /**
-     * Whole yuan only: "25" becomes 2500 cents, while input such as "25.5" makes toInt throw. Only
+     * Whole yuan only: "25" becomes 2500 cents, while input such as "25.5" is read as zero. Only
      * zero is rejected here, even though the dialog names a 20.00 minimum.
      */
     private fun submit() {
         val amountText = incomeAmount.text.toString()
         // amount is sent in cents
-        val amount = if (TextUtils.isEmpty(amountText)) 0 else amountText.toInt() * 100
+        val amount = if (TextUtils.isEmpty(amountText)) 0 else (amountText.toIntOrNull() ?: 0) * 100
         if (amount == 0) {
             DialogUtil.showAccountPermissionDialog(this, "提现金额需大于20.00元", null)
             return
