@@ -109,8 +109,8 @@ public class TransferActivity extends WitsActivity
         }
         DensityUtil.hideSoftInput(this);
         WitsTransfer.Transfer info = new WitsTransfer.Transfer();
-        // Converts yuan to integer cents by truncation, so 20.5 becomes 2050.
-        info.amount = (int) (amount * 100);
+        // Converts yuan to integer cents by rounding, so 20.5 becomes 2050.
+        info.amount = Math.round(amount * 100);
         info.account_type = "alipay";
 
         statusView.setAmount(info.amount);
