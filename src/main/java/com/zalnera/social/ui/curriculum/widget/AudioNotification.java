@@ -25,6 +25,7 @@ public class AudioNotification {
     private static final String BROADCAST_ACTION = "com.zalnera.socail.AudioBroadcast";
     private static final int NOTIFICATION_ID = 10088;
     private static final int REQUEST_CODE = 123456;
+    private static final int DELETE_REQUEST_CODE = REQUEST_CODE + 1;
     private static final String CHANNEL_ID = "audio_notification";
     private static final String CHANNEL_NAME_KEY = "AUDIO_NOTIFICATION_NAME";
     /**
@@ -40,9 +41,9 @@ public class AudioNotification {
         builder.setAutoCancel(false).setColor(ContextCompat.getColor(context, R.color.color_333333));
         Intent intent = new Intent(BROADCAST_ACTION);
         intent.putExtra("IntentAction", "Close");
-        // The uptime-based request code gives each delete intent its own PendingIntent. Dismissing
-        // the notification sends "Close", which stops playback.
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, (int) SystemClock.uptimeMillis(), intent, PendingIntent.FLAG_CANCEL_CURRENT);
+        // The fixed delete request code keeps this PendingIntent apart from the play and close
+        // intents. Dismissing the notification sends "Close", which stops playback.
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, DELETE_REQUEST_CODE, intent, PendingIntent.FLAG_CANCEL_CURRENT);
         builder.setDeleteIntent(pendingIntent);
         Notification notification = builder.build();
         // The ongoing flag keeps the notification in place while audio is active.
@@ -63,7 +64,7 @@ public class AudioNotification {
         builder.setAutoCancel(false).setColor(ContextCompat.getColor(context, R.color.color_333333));
         Intent intent = new Intent(BROADCAST_ACTION);
         intent.putExtra("IntentAction", "Close");
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, (int) SystemClock.uptimeMillis(), intent, PendingIntent.FLAG_CANCEL_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, DELETE_REQUEST_CODE, intent, PendingIntent.FLAG_CANCEL_CURRENT);
         builder.setDeleteIntent(pendingIntent);
         Notification notification = builder.build();
         notification.flags |= Notification.FLAG_ONGOING_EVENT;
