@@ -65,9 +65,10 @@ class ContentAudioView constructor(ctx: Context, attributeSet: AttributeSet? = n
             // the UI thread.
             post {
                 // Any state change for another entity resets this card to the play icon. The
-                // `when` below can then still apply the new state.
+                // `when` below then applies only to this card's own entity.
                 if (!isReadyMine) {
                     setPlayStatus(false)
+                    return@post
                 }
                 when (state?.state) {
                     1 -> showBuffering()
@@ -87,9 +88,13 @@ class ContentAudioView constructor(ctx: Context, attributeSet: AttributeSet? = n
         set(value) {
             field = value
             // The player state is synced only when the new entity is already current. Otherwise
-            // the card keeps its idle look until a state change arrives.
+            // the card is reset to its idle look until a state change arrives.
             if (isReadyMine) {
                 refreshState()
+            } else {
+                resetPlayback()
+                setProgress(0)
+                setDuration(0)
             }
             title = value?.title ?: ""
             value?.let {
@@ -304,7 +309,9 @@ class ContentAudioView constructor(ctx: Context, attributeSet: AttributeSet? = n
             FileSizeLoader.load(entity.url, object : SizeCallback<Long> {
                 override fun onSuccess(result: Long) {
                     entity.size = result
-                    findViewById<TextView>(R.id.audioSize).text = FileSizeFormatter.formatSize(result)
+                    if (mediaEntity == entity) {
+                        findViewById<TextView>(R.id.audioSize).text = FileSizeFormatter.formatSize(result)
+                    }
                 }
 
             })
