@@ -28,7 +28,9 @@ import unnamed.DensityUtil
 import unnamed.FileSizeFormatter
 import unnamed.FileSizeLoader
 import unnamed.ImageUrlUtil
+import java.lang.ref.WeakReference
 import java.util.Observable
+import java.util.WeakHashMap
 
 /**
  * Floating player bar placed in an activity's decor view; it shows the current audio entry and
@@ -139,7 +141,9 @@ class FloatAudioView(ctx: Context, attributeSet: AttributeSet? = null) : FrameLa
         }
         // Initial state comes from the manager because the state callback is bound only once
         // attached.
-        setPlayStatus(AudioManager.isPlaying())
+        val playing = AudioManager.isPlaying()
+        audioPlayBtn.state(playing)
+        if (!playing) playAnimation(false)
 
         audioPlayBtn.setOnClickListener(PlayButtonClickListener)
         iconClose.setOnClickListener(ClickCloseListener)
@@ -193,7 +197,7 @@ class FloatAudioView(ctx: Context, attributeSet: AttributeSet? = null) : FrameLa
             // Fetched size is cached on the entity so the next showContent skips the lookup.
             FileSizeLoader.fetch(entity.url) { t ->
                 entity.size = t
-                audioSize.text = FileSizeFormatter.formatSize(t)
+                if (AudioManager.getCurrent() == entity) audioSize.text = FileSizeFormatter.formatSize(t)
             }
         }
         audioTitle.text = entity.title
@@ -240,6 +244,7 @@ class FloatAudioView(ctx: Context, attributeSet: AttributeSet? = null) : FrameLa
          * one.
          */
         val _id = View.generateViewId()
+        private val preDrawListeners = WeakHashMap<View, WeakReference<ViewTreeObserver.OnPreDrawListener>>()
         fun bind(anchor: View): FloatAudioView? {
 
             // Needs an Activity context to reach the window's decor view.
@@ -269,9 +274,10 @@ class FloatAudioView(ctx: Context, attributeSet: AttributeSet? = null) : FrameLa
             }
             val observer = anchor.viewTreeObserver
             // Rechecked before every draw of the anchor, so the bar follows anchor visibility and
-            // current audio without extra wiring. The listener is never removed and returns true
-            // so drawing always proceeds.
-            observer.addOnPreDrawListener(object : ViewTreeObserver.OnPreDrawListener {
+            // current audio without extra wiring. The listener stays until the next bind for the
+            // same anchor and returns true so drawing always proceeds.
+            preDrawListeners[anchor]?.get()?.let { observer.removeOnPreDrawListener(it) }
+            val listener = object : ViewTreeObserver.OnPreDrawListener {
                 override fun onPreDraw(): Boolean {
                     if (anchor.isAttachedToWindow) {
                         if (anchor.visibility != View.VISIBLE) {
@@ -300,7 +306,9 @@ class FloatAudioView(ctx: Context, attributeSet: AttributeSet? = null) : FrameLa
                     }
                     return true
                 }
-            })
+            }
+            observer.addOnPreDrawListener(listener)
+            preDrawListeners[anchor] = WeakReference(listener)
             // Null if the view found under the id is not a FloatAudioView.
             return view as? FloatAudioView
         }
