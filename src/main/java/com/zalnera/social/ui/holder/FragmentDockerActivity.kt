@@ -102,7 +102,7 @@ class FragmentDockerActivity : WitsActivity(), TitleSetter {
         }
         try {
             val fragment = createFragment(intent.extras)
-            if (fragment != null) {
+            if (fragment != null && supportFragmentManager.findFragmentById(R.id.container) == null) {
                 // The fragment receives the whole extras bundle, including the docker's own keys.
                 fragment.arguments = intent.extras
                 supportFragmentManager.beginTransaction().add(R.id.container, fragment).commit()
