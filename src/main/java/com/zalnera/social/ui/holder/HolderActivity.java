@@ -25,6 +25,14 @@ public abstract class HolderActivity<F extends WitsFragment>
     }
 
     private void loadFragment() {
+        // A fragment restored from saved state is reused instead of adding another one.
+        @SuppressWarnings("unchecked")
+        F restored = (F) getSupportFragmentManager().findFragmentById(R.id.container);
+        if (restored != null) {
+            fragment = restored;
+            return;
+        }
+
         // A null fragment leaves the container empty; the toolbar is still set up.
         fragment = createFragment();
         if (fragment == null) {
