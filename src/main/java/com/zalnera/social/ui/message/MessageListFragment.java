@@ -155,10 +155,15 @@ public class MessageListFragment
                 }
 
                 String json = feed.feed_url;
-                // For question URLs the text after "questions/" is parsed as an int, so a
-                // non-numeric tail or a trailing segment makes valueOf throw.
+                // For question URLs the text after "questions/" is parsed as an int; a
+                // non-numeric tail or a trailing segment makes the click do nothing.
                 if (json.contains("/questions/")) { // 问题
-                    int id = Integer.valueOf(json.split("questions/")[1]);
+                    int id;
+                    try {
+                        id = Integer.valueOf(json.split("questions/")[1]);
+                    } catch (NumberFormatException e) {
+                        return;
+                    }
                     loadQuestion(id);
                     return;
                 }
