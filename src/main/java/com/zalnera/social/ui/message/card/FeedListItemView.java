@@ -70,8 +70,8 @@ public class FeedListItemView
                         .load(data.sender_avatar);
             } else {
                 Glide.with(getContext())
-                        .setDefaultRequestOptions(new RequestOptions().circleCrop())
                         .load(data.sender_avatar)
+                        .apply(new RequestOptions().circleCrop())
                         .into(avatarView);
             }
 
