@@ -36,7 +36,7 @@ class PDFActivity : WitsActivity(), OnPageChangeListener, OnLoadCompleteListener
         helper?.setDownloadListener(this)
         // The listener is set before download() so progress and showPDF callbacks reach this
         // activity.
-        helper?.download(url)
+        helper?.download(url ?: return)
         progress.visibility = View.VISIBLE
         // onProgress scales the fraction p by 100, so max is 100; for example, p = 0.42 shows 42.
         progress.max = 100
