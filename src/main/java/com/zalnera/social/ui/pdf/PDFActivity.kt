@@ -19,6 +19,7 @@ import com.zalnera.social.util.FileOpener
 import kotlinx.android.synthetic.main.activity_pdf.*
 import java.io.File
 import java.io.InputStream
+import unnamed.ToastUtil
 
 class PDFActivity : WitsActivity(), OnPageChangeListener, OnLoadCompleteListener, OnPageErrorListener, PdfHelper.DownloadListener, WitsToolBar.OptionItemClickListener {
     lateinit var fileData: FileData
@@ -84,6 +85,11 @@ class PDFActivity : WitsActivity(), OnPageChangeListener, OnLoadCompleteListener
 
 
     override fun onDownloaded(file: File?, stream: InputStream?) {
+        if (stream == null) {
+            progress.visibility = View.GONE
+            ToastUtil.show("PDF下载失败")
+            return
+        }
         pdfView.fromStream(stream)
                 .defaultPage(0)
                 .onPageChange(this)

@@ -72,14 +72,16 @@ public class PdfHelper implements ByteProgressCallback {
                     return io.reactivex.Observable.just((InputStream) null);
                 })
                 .subscribe(is -> {
-                    // A null stream means a failed request or non-200 reply; it is dropped here
-                    // without notifying the listener.
-                    if (is == null) return;
+                    // A null stream means a failed request or non-200 reply; the listener then
+                    // receives a null stream.
                     if (listener != null) {
                         listener.onDownloaded(null, is);
                     }
                 }, e -> {
                     Logger.error("PdfHelper", "PDF下载失败: " + e.getMessage());
+                    if (listener != null) {
+                        listener.onDownloaded(null, null);
+                    }
                 });
     }
 
