@@ -546,9 +546,9 @@ class PostTopicActivity : WitsActivity(), ImagePickResultHandler.ResultListener 
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        Logger.debug("requestCode:$requestCode\npermissions:${permissions[0]}\ngrantResults:${grantResults[0]}")
+        Logger.debug("requestCode:$requestCode\npermissions:${permissions.getOrNull(0)}\ngrantResults:${grantResults.getOrNull(0)}")
         try {
-            if (grantResults[0] != android.content.pm.PackageManager.PERMISSION_GRANTED) {
+            if (grantResults[0] == android.content.pm.PackageManager.PERMISSION_GRANTED) {
                 Logger.debug("授权成功...")
             } else {
                 PermissionUtils.requestPermissionWithDialog(this)
