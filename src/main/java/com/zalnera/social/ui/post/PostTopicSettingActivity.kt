@@ -228,12 +228,13 @@ class PostTopicSettingActivity :WitsActivity(){
                     commit_layout.visibility = View.GONE
                 } else {
                     // On focus loss, an empty field gets the placeholder back. Otherwise the text
-                    // is taken as the price and shown with a "￥" prefix.
+                    // is shown with a "￥" prefix and, while the custom option is selected, taken
+                    // as the price.
                     if (TextUtils.isEmpty(tips_custom_textview.text)) {
                         tips_custom_textview.setText("自定义")
                     }else{
                         if (tips_custom_textview.text != null) {
-                            price = tips_custom_textview.text.toString().toLong()
+                            if (st == 2) price = tips_custom_textview.text.toString().toLong()
                             tips_custom_textview.setText("￥"+tips_custom_textview.text)
                         }
                     }
