@@ -20,6 +20,7 @@ import com.zalnera.social.R
 import com.zalnera.social.widget.IconItem
 
 import io.reactivex.Observable
+import io.reactivex.disposables.Disposable
 
 import java.util.concurrent.TimeUnit
 
@@ -73,6 +74,8 @@ class PostTypeDialogFragment : fr.tvbarthel.lib.blurdialogfragment.SupportBlurDi
     }
 
 
+    private var itemsDisposable: Disposable? = null
+
     private fun addItems() {
 
         // Items appear one by one, 100 ms apart
@@ -80,6 +83,7 @@ class PostTypeDialogFragment : fr.tvbarthel.lib.blurdialogfragment.SupportBlurDi
                 .take(items.size.toLong())
                 .zipWith(Observable.fromIterable(items), TripleMapper)
                 .observeOn(SchedulerProvider.mainThread())
+                .doOnSubscribe { itemsDisposable = it }
                 .subscribe(object : SimpleObserver<Triple<Int, String, View.OnClickListener>>() {
                     // Emissions are zipped one-to-one with the list, so item order on screen
                     // matches the order of items.
@@ -151,6 +155,12 @@ class PostTypeDialogFragment : fr.tvbarthel.lib.blurdialogfragment.SupportBlurDi
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater.inflate(R.layout.fragment_post_type, container, false)
+    }
+
+    override fun onDestroyView() {
+        itemsDisposable?.dispose()
+        itemsDisposable = null
+        super.onDestroyView()
     }
 
     override fun onDestroy() {
