@@ -237,7 +237,7 @@ public class RecordItemView extends RelativeLayout implements VoiceListener {
                 WitsVoiceService.startVoice(getContext(),
                         "com.zalnera.android.media.voice:VoiceService_Action_SeekTo", audioPath + RecordItemView.this.getContext(),
                         audioName, seekBar.getProgress());
-                RecordItemView.this.seekBar.setProgress(seekBar.getProgress());
+                setProgress(seekBar.getProgress());
 
             }
         });
@@ -279,6 +279,8 @@ public class RecordItemView extends RelativeLayout implements VoiceListener {
     }
     @Override
     public void onError(String voiceId) {
+        playing = false;
+        setPlayStatus(false);
     }
     public interface PlayInterceptor{
         boolean intercept();
