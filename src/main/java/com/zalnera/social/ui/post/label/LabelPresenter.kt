@@ -27,7 +27,6 @@ class LabelPresenter(view: LabelListView) : ListContract.Presenter<Label, LabelL
         // the first page, which replaces the list.
         val disposable = labelApi.searchTag(keyword, cursor, 20)
             .compose(RequestTransformer())
-            .onErrorReturn(IgnoreError)
             .subscribeWith(object : EntitySubscriber<CommonList<Label>>(getView()) {
                 override fun onNext(t: CommonList<Label>) {
                     onDataLoaded(t, cursor.isNullOrEmpty())
