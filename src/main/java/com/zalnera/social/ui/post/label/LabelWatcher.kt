@@ -82,7 +82,7 @@ class LabelWatcher : TextWatcher, View.OnKeyListener {
                 // selection.
                 if (labelPosition != -1
                     && selectionStart != 0
-                    && selectionStart >= labelPosition
+                    && selectionStart > labelPosition
                     && selectionStart <= labelPosition + labelLength
                 ) {
                     targetView.setSelection(labelPosition, labelPosition + labelLength)
