@@ -248,7 +248,9 @@ public class SnsLabelController extends FrameLayout{
                     int now=Math.min(Math.max(top, topBound), bottomBound);
                     // 0 at the lowest point, 1 at topBound. Example: bottom 800, top 168, now 484
                     // gives 0.5.
-                    slideOffset = 1.0f*(bottomBound-now) / (1.0f * (bottomBound - topBound));
+                    // With no drag range the list sits at topBound, which counts as fully up.
+                    slideOffset = bottomBound == topBound ? 1.0f
+                            : 1.0f*(bottomBound-now) / (1.0f * (bottomBound - topBound));
                     int temp=bottomBound-now;
 
                     Logger.debug("xxxx",new Object[]{" percent: "+slideOffset
