@@ -231,7 +231,7 @@ public class AskQuestActivity extends WitsActivity implements QuestionContentFra
 		toolbar.setTitle("");
 		getSupportFragmentManager().beginTransaction().setCustomAnimations(com.zalnera.social.R.anim.anim_fragment_enter_from_right, com.zalnera.social.R.anim.anim_fragment_exit_to_left,
 				com.zalnera.social.R.anim.anim_fragment_enter_from_left, com.zalnera.social.R.anim.anim_fragment_exit_to_right)
-				.hide(QuestionContentFragment.newInstance())
+				.hide(getSupportFragmentManager().findFragmentById(R.id.container))
 				.add(R.id.container, AskQuestionSettingFragment.newInstance(circleDetail))
 				.addToBackStack(null)
 				.commit();
