@@ -69,9 +69,12 @@ class MyQuestionAndAnswerAdapter(context: Context, val mType: Int) : BaseRecycle
         map["question_id"] = questionId
         questionApi.deleteQuestion(map).compose(SchedulerProvider.applySchedulers()).subscribe(object : EntitySubscriber<ResponseBody<String>>() {
             override fun onNext(t: ResponseBody<String>) {
-                // position is the adapterPosition captured when the delete icon was tapped, not
-                // re-read when the response arrives.
-                removeItemAt(position)
+                // The row is looked up by question id when the response arrives, since earlier
+                // removals may have shifted the position captured at tap time.
+                val index = getItems().indexOfFirst { (it as Question).id == questionId }
+                if (index >= 0) {
+                    removeItemAt(index)
+                }
 
             }
         })
