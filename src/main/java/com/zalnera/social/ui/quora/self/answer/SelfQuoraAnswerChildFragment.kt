@@ -145,10 +145,9 @@ class SelfQuoraAnswerChildFragment : PresenterFragment<SelfQuoraChildAnswerPrese
         // An empty cursor marks the first page, so the items replace the list instead of being
         // appended.
         adapter.setItems(list.items, TextUtils.isEmpty(cursor))
-        // After this assignment cursor equals list.next_cursor, so the equals check below is
-        // always true and paging stays enabled for every page.
-        cursor = list.next_cursor
+        // Checked before cursor is overwritten: an empty or repeated next cursor ends paging.
         mHelper.setEnabled(TextUtils.isEmpty(list.next_cursor) || TextUtils.equals(cursor, list.next_cursor))
+        cursor = list.next_cursor
     }
 
     override fun showQuestionList(list: List<Question>) {
