@@ -113,8 +113,8 @@ class SelfQuoraChildQustionPresenter(view: ISelfQuoraView) : AbsPresenter<ISelfQ
         params["question_id"] = questionId
         // Errors are swallowed by the empty throwable consumer, and the subscription is never
         // added to the disposables, so a failed delete gives the view no signal.
-        questionApi.deleteQuestion(params).compose(ImageCompressor()).subscribe(Consumer<ResponseBody<String>>
-            { responseBody -> Logger.log(responseBody.data) }, Consumer<Throwable> { throwable -> })
+        questionApi.deleteQuestion(params).compose(RequestTransformer()).subscribe(Consumer<String>
+            { data -> Logger.log(data) }, Consumer<Throwable> { throwable -> })
     }
 
 }
