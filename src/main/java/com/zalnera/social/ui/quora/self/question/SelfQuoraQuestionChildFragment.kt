@@ -156,8 +156,9 @@ class SelfQuoraQuestionChildFragment : PresenterFragment<SelfQuoraChildQustionPr
         // Must run before this.nextCursor is overwritten: an empty cursor marks a first page or
         // refresh, so the list is replaced rather than appended.
         adapter.updateItems(questions, TextUtils.isEmpty(this.nextCursor))
+        val previousCursor = this.nextCursor
         this.nextCursor = nextCursor
-        helper.setEnabled(TextUtils.isEmpty(nextCursor) || TextUtils.equals(nextCursor, this.nextCursor))
+        helper.setEnabled(TextUtils.isEmpty(nextCursor) || TextUtils.equals(nextCursor, previousCursor))
     }
 
     companion object {
