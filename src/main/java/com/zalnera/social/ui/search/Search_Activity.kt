@@ -269,8 +269,9 @@ class Search_Activity : WitsActivity(), KeyWordProvider {
 
         val searchType = when (viewpager.currentItem) {
             0 -> "all"
-            1 -> "circle"
-            else -> "topic"
+            3 -> "circle"
+            4 -> "topic"
+            else -> resourceType
         }
         ApiClient.create(RxEvent::class.java)
                 .clickSearchResult(mapOf(
