@@ -70,6 +70,7 @@ class SearchHotCard : LinearLayout {
 
     /** Shows these hot words (those of the host's own request) in place of the card's. */
     fun setData(items: CommonList<HotItem>) {
+        SubscriptionUtils.dispose(sp)
         fl.removeAllViews()
         HotItemsObserver().onNext(items)
     }
