@@ -169,7 +169,9 @@ class SearchHistoryFragment : WitsFragment(), IBaseNetView {
 
                     override fun onError(e: Throwable) {
                         super.onError(e)
-                        hot_search_card.visibility = View.GONE
+                        if (isAdded && hot_search_card != null) {
+                            hot_search_card.visibility = View.GONE
+                        }
                     }
                 })
     }
@@ -196,8 +198,8 @@ class SearchHistoryFragment : WitsFragment(), IBaseNetView {
         ll_history.visibility = if (history.size > 0) View.VISIBLE else View.GONE
         tv_delete.setOnClickListener {
             flexBox.removeAllViews()
-            // removes the entry stored under the default key; the cleared list is written back on destroy
-            delete()
+            // removes the entry stored under this circle's key; the cleared list is written back on destroy
+            delete(circlId)
             history.clear()
             ll_history.visibility = View.GONE
         }
