@@ -35,12 +35,12 @@ class SearchUserFragment : BaseSearchFragment<SearchUserAdapter>() {
     }
 
     /**
-     * flatMap keeps every keyword's request alive, so responses can arrive out of order and an
-     * older one may replace newer results.
+     * switchMap drops the previous keyword's request when a new keyword arrives, so only the
+     * latest keyword's results reach the adapter.
      */
     override fun dataStream(obs: Observable<String>): Disposable {
         return obs
-                .flatMap {
+                .switchMap {
                     loadUser(it)
                 }
                 .subscribeWith(object : SimpleObserver<List<UserResult>>() {
@@ -61,7 +61,7 @@ class SearchUserFragment : BaseSearchFragment<SearchUserAdapter>() {
             .map(SearchUserResultMapper(s))
             .toList()
             .toObservable()
-            .onErrorReturn(SearchUserErrorToNull)
+            .onErrorReturn { emptyList<UserResult>() }
 
     override fun onDestroyView() {
         super.onDestroyView()
