@@ -32,12 +32,14 @@ class SearchHashTagActivity : WitsActivity() {
     override fun initView() {
         // Both fragments share one container and are toggled with show and hide, so each keeps its
         // list and paging state. The results list starts visible.
-        supportFragmentManager.beginTransaction()
-                .add(R.id.fl_tag_container, recommendedTagFragment, "recommend")
-                .add(R.id.fl_tag_container, searchTagResultFragemnt, "result")
-                .show(searchTagResultFragemnt)
-                .hide(recommendedTagFragment)
-                .commitNowAllowingStateLoss()
+        if (!recommendedTagFragment.isAdded && !searchTagResultFragemnt.isAdded) {
+            supportFragmentManager.beginTransaction()
+                    .add(R.id.fl_tag_container, recommendedTagFragment, "recommend")
+                    .add(R.id.fl_tag_container, searchTagResultFragemnt, "result")
+                    .show(searchTagResultFragemnt)
+                    .hide(recommendedTagFragment)
+                    .commitNowAllowingStateLoss()
+        }
         findViewById<TextView>(R.id.cancel)?.also {
             it.setOnClickListener {
                 onBackPressed()
