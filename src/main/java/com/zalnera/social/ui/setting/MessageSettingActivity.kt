@@ -69,11 +69,11 @@ class MessageSettingActivity : WitsActivity() {
     override fun initView() {
         toolbar.setToolbarTitle(this, "消息设置")
         setting_black.setOnClickListener { intentTo(BlackListActivity::class.java) }
-        // Key, value and title are read once here, when the listeners are set.
-        bindMap.forEach { (item, key, def) ->
+        // Key and title are read once here, when the listeners are set; the value is read on each click.
+        bindMap.forEachIndexed { i, (item, key) ->
             val title = item.title
             item.setOnClickListener {
-                PrivacySettingFragment.launch(this, key, def, title)
+                PrivacySettingFragment.launch(this, key, bindMap[i].third, title)
             }
         }
     }
