@@ -226,10 +226,10 @@ public class NameCertificationActivity extends WitsActivity implements View.OnCl
             resultLayout.setVisibility(View.VISIBLE);
             usernameView.setText(realNameCertification.getReal_name());
             idCardNumber = realNameCertification.getId_card_number();
-            // Shows the first and 18th characters with 16 stars between; an ID shorter than 18
-            // characters throws here. For example, "110105199001011234" becomes
+            // Shows the first and last characters with 16 stars between. For example,
+            // "110105199001011234" becomes
             // "1****************4".
-            idCardView.setText(idCardNumber.charAt(0) + "****************" + idCardNumber.charAt(17));
+            idCardView.setText(idCardNumber.charAt(0) + "****************" + idCardNumber.charAt(idCardNumber.length() - 1));
             certificateStatusView.setText("已实名");
             certificateStatusView.setBackgroundResource(com.zalnera.social.R.drawable.yishiming_bg);
             //禁用
@@ -264,7 +264,7 @@ public class NameCertificationActivity extends WitsActivity implements View.OnCl
             resultLayout.setVisibility(View.VISIBLE);
             usernameView.setText(realNameCertification.getReal_name());
             idCardNumber = realNameCertification.getId_card_number();
-            idCardView.setText(idCardNumber.charAt(0) + "****************" + idCardNumber.charAt(17));
+            idCardView.setText(idCardNumber.charAt(0) + "****************" + idCardNumber.charAt(idCardNumber.length() - 1));
             certificateStatusView.setText("认证中");
             certificateStatusView.setBackgroundResource(com.zalnera.social.R.drawable.renzhengzhogn_bg);
             //禁用
