@@ -98,7 +98,9 @@ public class PushSettingActivity extends BaseMvpActivity<PushSettingPresenter>
         // On success the cached user flag follows the switch; on failure the switch's visual
         // toggle is reverted.
         if (value) {
-            signUser.allow_pushing = !signUser.allow_pushing;
+            if (signUser != null) {
+                signUser.allow_pushing = !signUser.allow_pushing;
+            }
         } else {
             pushSwitch.setChecked(!pushSwitch.isChecked());
         }
