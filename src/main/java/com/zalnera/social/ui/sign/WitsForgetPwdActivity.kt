@@ -49,10 +49,13 @@ class WitsForgetPwdActivity : WitsActivity() , ForgetPwdView{
     }
 
     override fun initView() {
-        from = intent.getStringExtra("from")
-        // finish() does not return from initView, so the code below still runs.
-        if (from == null)
+        val extraFrom = intent.getStringExtra("from")
+        // finish() does not return from initView, so it returns explicitly.
+        if (extraFrom == null) {
             finish()
+            return
+        }
+        from = extraFrom
         if (from == "setting") {
             toolbar.setToolbarTitle(this, "修改密码")
         } else if (from == "forget") {
