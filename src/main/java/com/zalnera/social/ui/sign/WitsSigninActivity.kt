@@ -41,10 +41,12 @@ import unnamed.ToastUtil
 @Route("wits://localhost/sign/warning_alert", "wits://localhost/sign/signIn")
 class WitsSigninActivity : BaseMvpActivity<WitsSignPresenter>(), SignListener, SignInView {
     val signByMobileCaptchaFragment: WitsSignByMobileCaptchaFragment by lazy {
-        WitsSignByMobileCaptchaFragment.newInstance()
+        supportFragmentManager.findFragmentByTag("sign_by_mobile") as? WitsSignByMobileCaptchaFragment
+                ?: WitsSignByMobileCaptchaFragment.newInstance()
     }
     val signByPasswordFragment: SignByPasswordFragment by lazy {
-        SignByPasswordFragment.newInstance()
+        supportFragmentManager.findFragmentByTag("sign_by_password") as? SignByPasswordFragment
+                ?: SignByPasswordFragment.newInstance()
     }
 
     var isWechatAuthenticating = false
@@ -99,9 +101,12 @@ class WitsSigninActivity : BaseMvpActivity<WitsSignPresenter>(), SignListener, S
         toolbar.setNavigationIcon(R.mipmap.ic_navigation)
         // Both fragments are added once and then only shown or hidden, so switching between
         // captcha and password sign-in keeps each form's input.
-        supportFragmentManager.beginTransaction()
-                .add(R.id.sign_container, signByMobileCaptchaFragment)
-                .add(R.id.sign_container, signByPasswordFragment)
+        val transaction = supportFragmentManager.beginTransaction()
+        if (!signByMobileCaptchaFragment.isAdded)
+            transaction.add(R.id.sign_container, signByMobileCaptchaFragment, "sign_by_mobile")
+        if (!signByPasswordFragment.isAdded)
+            transaction.add(R.id.sign_container, signByPasswordFragment, "sign_by_password")
+        transaction
                 .show(signByMobileCaptchaFragment)
                 .hide(signByPasswordFragment)
                 .commitNowAllowingStateLoss()
