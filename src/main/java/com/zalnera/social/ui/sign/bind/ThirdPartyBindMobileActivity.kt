@@ -111,8 +111,8 @@ class ThirdPartyBindMobileActivity : BaseMvpActivity<ThirdPartyBindMobilePresent
     }
 
     /**
-     * Cancelling reveals the skip link, which routes through onBackPressed and therefore does not
-     * leave the screen.
+     * Cancelling reveals the skip link, which routes through onBackPressed and therefore leaves
+     * the screen.
      */
     override fun cancel() {
         var skipTip = findViewById<TextView>(R.id.tv_skip_this_page)
@@ -130,17 +130,20 @@ class ThirdPartyBindMobileActivity : BaseMvpActivity<ThirdPartyBindMobilePresent
     }
 
 
-    // Back press is consumed without leaving the screen.
+    // Back press closes the screen, going home first when opened from the alternate source.
     override fun onBackPressed() {
-        // Every branch returns without calling super, so back never closes this screen.
+        // Every branch closes this screen; the alternate source also navigates home.
         if (TextUtils.isEmpty(mtoken)) {
+            finish()
             return
         }
         when (from) {
-            altSource ->
-                return
+            altSource -> {
+                navHome()
+                finish()
+            }
             else ->
-                return
+                finish()
         }
     }
 
