@@ -71,15 +71,18 @@ public class SignIndicator extends FrameLayout {
                 super.onAnimationEnd(animation);
                 dot.setVisibility(VISIBLE);
                 progressBar.setVisibility(GONE);
-                ((SignIndicatorContainer) getParent()).advance();
+                if (animation == animator) {
+                    ((SignIndicatorContainer) getParent()).advance();
+                }
             }
         });
     }
 
     public void stopAnimation() {
         if (animator != null) {
-            animator.end();
+            ValueAnimator running = animator;
             animator = null;
+            running.cancel();
         }
     }
 
