@@ -25,7 +25,6 @@ public class SignIndicatorContainer extends LinearLayout {
     private int                pageCount;
     private int                currentPosition;
     private Handler            handler         = new Handler();
-    private boolean            skipNextAdvance;
     private Scroller scroller;
     private boolean            userScrolling;
 
@@ -44,12 +43,6 @@ public class SignIndicatorContainer extends LinearLayout {
     }
 
     public void advance() {
-        // Set by pause() so the onAnimationEnd caused by stopping does not turn the page; it is
-        // consumed once.
-        if (skipNextAdvance) {
-            skipNextAdvance = false;
-            return;
-        }
         // The last page never auto-advances, and neither does any page while the user is dragging
         // or the pager is settling.
         if (currentPosition != pageCount - 1 && userScrolling == false) {
@@ -73,16 +66,17 @@ public class SignIndicatorContainer extends LinearLayout {
     }
 
     public void pause() {
-        skipNextAdvance = true;
         int count = getChildCount();
         for (int i = 0; i < count; i++) {
             SignIndicator indicator = getIndicator(i);
             // Stops at the first missing child rather than skipping it.
             if (indicator == null) return;
             indicator.stopAnimation();
-            // Assumes the adapter holds a view for every index; getItem returns null otherwise and
-            // this throws.
-            adapter.getItem(i).onPause();
+            // getItem returns null for pages the pager has not created yet; those are skipped.
+            SignSplashView item = adapter.getItem(i);
+            if (item != null) {
+                item.onPause();
+            }
         }
     }
 
