@@ -23,6 +23,7 @@ public class SignSplashAdapter extends PagerAdapter {
     private Context context;
     private List<SignSplash> splashes = new ArrayList<>();
     private List<SignSplashView> splashViews = new ArrayList<>();
+    private List<Integer> splashPositions = new ArrayList<>();
 
     public SignSplashAdapter(Context context) {
         this.context = context;
@@ -53,9 +54,10 @@ public class SignSplashAdapter extends PagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        // Views are tracked in creation order, so after a removal the list index no longer matches
-        // the pager position used by getItem.
+        // Views are tracked in creation order alongside their pager positions, which getItem uses.
+        container.removeView((View) object);
         if (splashViews.contains(object)) {
+            splashPositions.remove(splashViews.indexOf(object));
             splashViews.remove(object);
         }
     }
@@ -66,11 +68,12 @@ public class SignSplashAdapter extends PagerAdapter {
     }
 
     /**
-     * Returns the view at that list index, or null when fewer views exist than the position.
+     * Returns the view for that pager position, or null when none is instantiated.
      */
     public SignSplashView getItem(int position) {
-        if (splashViews.size() > position) {
-            return splashViews.get(position);
+        int index = splashPositions.indexOf(position);
+        if (index >= 0) {
+            return splashViews.get(index);
         }
         return null;
     }
@@ -87,6 +90,7 @@ public class SignSplashAdapter extends PagerAdapter {
         signSplashView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
         container.addView(signSplashView);
         splashViews.add(signSplashView);
+        splashPositions.add(position);
         signSplashView.setData(getSplash(position));
         return signSplashView;
     }
