@@ -29,9 +29,9 @@ class SplashPresenter2(view: SplashView) : AbsPresenter<SplashView>(view) {
                         if (t.active == null || !t.active.android || view !is Activity) return
                         var activity = view as Activity
                         var version = AppInstallChecker.getVersionName(activity).replace("_debug", "")
-                        // Versions are compared as plain strings, so the order is lexicographic:
-                        // "1.10.0" sorts before "1.9.0".
-                        if (version < t.mini_version || version > t.max_version) return
+                        // Versions are compared part by part as numbers, so "1.10.0" sorts after
+                        // "1.9.0".
+                        if (compareVersion(version, t.mini_version) < 0 || compareVersion(version, t.max_version) > 0) return
                         if (CollectionUtils.size(t.items) == 0) return
                         var w = DensityUtil.getScreenWidth(activity)
                         // The prefetch height leaves out 200/720 of the screen; a 1280-pixel-tall
@@ -58,5 +58,19 @@ class SplashPresenter2(view: SplashView) : AbsPresenter<SplashView>(view) {
                 }
             })
         )
+    }
+
+    private fun compareVersion(a: String, b: String): Int {
+        val x = a.split(".")
+        val y = b.split(".")
+        for (i in 0 until maxOf(x.size, y.size)) {
+            val ps = x.getOrNull(i) ?: "0"
+            val qs = y.getOrNull(i) ?: "0"
+            val p = ps.toIntOrNull()
+            val q = qs.toIntOrNull()
+            val c = if (p != null && q != null) p.compareTo(q) else ps.compareTo(qs)
+            if (c != 0) return c
+        }
+        return 0
     }
 }
