@@ -8,12 +8,14 @@ import com.zalnera.social.ui.holder.HolderActivity;
 public class CommentListActivity extends HolderActivity<CommentListFragment> {
 
     /**
-     * Installs an intent with a fixed "id" extra of "1084" before super.onCreate so the holder
-     * sees it while building the fragment.
+     * Ensures the launching intent carries an "id" extra, defaulting to "1084", before
+     * super.onCreate so the holder sees it while building the fragment.
      */
     private void setupToolbar() {
-        Intent intent = new Intent();
-        intent.putExtra("id", "1084");
+        Intent intent = getIntent();
+        if (!intent.hasExtra("id")) {
+            intent.putExtra("id", "1084");
+        }
         setIntent(intent);
     }
 
