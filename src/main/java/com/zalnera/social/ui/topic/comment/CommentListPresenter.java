@@ -92,8 +92,8 @@ public class CommentListPresenter extends ListContract.Presenter<CommentData, Co
      * it.
      */
     public void loadComments(boolean isRefresh) {
-        commentApi.getComments(topicId, cursor, 30).compose(new RequestTransformer<>())
-                .subscribe(new EntitySubscriber<CommonList<CommentData>>(getView()) {
+        addDisposable(commentApi.getComments(topicId, cursor, 30).compose(new RequestTransformer<>())
+                .subscribeWith(new EntitySubscriber<CommonList<CommentData>>(getView()) {
                     @Override
                     public void onNext(CommonList<CommentData> value) {
                         CommentListPresenter.this.onDataLoaded(value, isRefresh);
@@ -106,7 +106,7 @@ public class CommentListPresenter extends ListContract.Presenter<CommentData, Co
                             });
 
                     }
-                });
+                }));
     }
 
     /**
