@@ -18,8 +18,8 @@ class HotCommentPresenter(view: HotCommentView, val topicid: String): ListContra
         }
         // Requests 30 hot comments per page after the current cursor, and the refresh flag is
         // passed on so the results replace or extend the list.
-        api.getHotComments(topicid, cursor, 30).a(RequestTransformer())
-                .a(object : SimpleObserver<CommonList<CommentData>>() {
+        api.getHotComments(topicid, cursor, 30).compose(RequestTransformer())
+                .subscribe(object : SimpleObserver<CommonList<CommentData>>() {
                     override fun onNext(t: CommonList<CommentData>) {
                         onDataLoaded(t, refresh)
                     }
