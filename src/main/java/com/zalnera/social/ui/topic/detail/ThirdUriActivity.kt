@@ -95,7 +95,9 @@ open class ThirdUriActivity : WitsActivity() {
   fun addToken(url: String): String {
     var t = url
     val uri = Uri.parse(url)
-    if (uri.host?.contains("jianshiapp") == true) {
+    val labels = uri.host?.split('.').orEmpty()
+    if (uri.scheme.equals("https", ignoreCase = true) && labels.size >= 2 &&
+      labels[labels.size - 2].equals("jianshiapp", ignoreCase = true)) {
       if (!t.contains("?")) {
         t += "?"
       }
