@@ -164,7 +164,7 @@ class TopicDetailActivity : WitsActivity(), TopicDetailContract.TopicDetailView 
     override fun initData() {
 
         // setActivityKey runs before the empty check, so it can receive an empty id.
-        topicId = intent.getStringExtra("nid")
+        topicId = intent.getStringExtra("nid") ?: ""
         setActivityKey(topicId)
         topicDetail = intent.getParcelableExtra("entity")
         // With no topic id the screen stops setting up: no pager, listeners or presenter refresh
