@@ -217,6 +217,7 @@ public class TopicCommentFavBar extends RelativeLayout implements View.OnClickLi
             @Override
             public void onPageSelected(int i) {
                 updateColors(i);
+                favored = i != 0;
             }
 
             @Override
