@@ -19,6 +19,7 @@ class ProfileListDataActivity : WitsActivity() {
             3 -> "我购买的"
             else -> "我的话题"
         })
+        if (supportFragmentManager.findFragmentById(R.id.container) != null) return
         val fragment = TopicListFragment()
         fragment.arguments = intent.extras
         supportFragmentManager.beginTransaction().add(R.id.container, fragment)
