@@ -86,6 +86,8 @@ class TopicListPremiumArticleCard @JvmOverloads constructor(context: Context, at
         //预览图，注意处理图片很大的情况
         val article = entity.article
         if (TextUtils.isEmpty(article.preview_image)) {
+            img_preview.clear()
+            img_preview.setImageDrawable(null)
             img_preview.setBackgroundResource(R.mipmap.ic_welcome_to_wits)
         } else {
             val previewUrl = ImageUrlUtil.getUrl(article.preview_image, 1, 600, 400)
