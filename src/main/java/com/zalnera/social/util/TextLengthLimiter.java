@@ -44,9 +44,11 @@ public class TextLengthLimiter implements TextWatcher {
 		StringBuffer sb = new StringBuffer();
 		int length = 0;
 		for (int i = 0, n = input.length(); i < n; ) {
-			// Works one UTF-16 char at a time. A lone half of a surrogate pair does not encode as
-			// one byte, so it counts as wide.
+			// Measures one UTF-16 char at a time but keeps a surrogate pair whole. A lone half of a
+			// surrogate pair does not encode as one byte, so it counts as wide.
 			String tem = input.substring(i, i + 1);
+			int step = Character.isHighSurrogate(input.charAt(i)) && i + 1 < n
+					&& Character.isLowSurrogate(input.charAt(i + 1)) ? 2 : 1;
 			int telLength = 0;
 			try {
 				telLength = tem.getBytes("utf-8").length;
@@ -59,10 +61,13 @@ public class TextLengthLimiter implements TextWatcher {
 			} else if (telLength > 1) {
 				length += useDoubleWidth ? 2 : 1;
 			}
+			if (step == 2) {
+				length += countWidth(input.substring(i + 1, i + 2), useDoubleWidth);
+			}
 			if (length <= width) {
-				sb.append(tem);
+				sb.append(input, i, i + step);
 				Logger.e("string", "tem is " + tem + "\tlength is " + length + "\tsb is " + sb.toString());
-				i++;
+				i += step;
 			} else {
 				break;
 			}
