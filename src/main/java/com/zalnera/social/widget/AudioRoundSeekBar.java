@@ -313,8 +313,9 @@ public class AudioRoundSeekBar extends AppCompatSeekBar {
 
         paint.setStyle(Paint.Style.STROKE);
         // The sweep is computed in int arithmetic, so it moves in whole degrees. maxValue of 0
-        // throws ArithmeticException here, and setMax allows 0.
-        canvas.drawArc(oval, 270, 360 * currentProgress / maxValue, false, paint); // 根据进度画圆弧
+        // draws no progress arc.
+        int sweep = maxValue > 0 ? 360 * currentProgress / maxValue : 0;
+        canvas.drawArc(oval, 270, sweep, false, paint); // 根据进度画圆弧
         paint.setStrokeWidth(dotStrokeWidth);
 
         // pointOnArc adds start and arc modulo 360, so start 0 plus arc 270 puts the start dot at
@@ -325,7 +326,7 @@ public class AudioRoundSeekBar extends AppCompatSeekBar {
 
         // Uses the same integer sweep as drawArc, so the thumb sits at the end of the drawn
         // progress arc.
-        PointF pointF = CircleMath.pointOnArc(centerX, centerY, radius, 360 * currentProgress / maxValue, 270);
+        PointF pointF = CircleMath.pointOnArc(centerX, centerY, radius, sweep, 270);
         canvas.save();
         canvas.translate(pointF.x, pointF.y);
         if (dragging) {
