@@ -3,6 +3,7 @@ package com.zalnera.social.widget;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Matrix;
 import android.graphics.Rect;
 import android.hardware.Camera;
 import android.util.AttributeSet;
@@ -28,6 +29,7 @@ public class CameraSurface extends SurfaceView implements SurfaceHolder.Callback
 
     private Camera camera;
     private int cameraFacing = Camera.CameraInfo.CAMERA_FACING_BACK;
+    private int pictureRotation = 90;
     private CameraCallBack callBack;
 
     private final Camera.PictureCallback cameraCallback = (data, cam) -> {
@@ -77,6 +79,7 @@ public class CameraSurface extends SurfaceView implements SurfaceHolder.Callback
                 Camera.getCameraInfo(i, info);
                 if (info.facing == cameraFacing) {
                     camera = Camera.open(i);
+                    pictureRotation = info.orientation;
                     break;
                 }
             }
@@ -111,6 +114,9 @@ public class CameraSurface extends SurfaceView implements SurfaceHolder.Callback
             Bitmap shot = BitmapFactory.decodeByteArray(data, 0, data.length);
             Rect frame = callBack == null ? null : callBack.getShadowRect();
             if (shot != null && frame != null && getWidth() > 0 && getHeight() > 0 && !frame.isEmpty()) {
+                Matrix rotation = new Matrix();
+                rotation.postRotate(pictureRotation);
+                shot = Bitmap.createBitmap(shot, 0, 0, shot.getWidth(), shot.getHeight(), rotation, true);
                 float sx = shot.getWidth() / (float) getWidth();
                 float sy = shot.getHeight() / (float) getHeight();
                 int left = Math.max(0, (int) (frame.left * sx));
