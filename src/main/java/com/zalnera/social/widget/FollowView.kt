@@ -33,6 +33,8 @@ class FollowView : TextView {
             // Keeps kol_id in step with creator. Clearing creator, or a user without an id, resets
             // it to -1.
             kol_id = value?.user_id?.toLong() ?: -1
+            updateUi(isFollowed())
+            setOnClickListener { if (isFollowed()) quit() else join() }
         }
     /**
      * -1 means no target user has been set yet.
@@ -93,6 +95,7 @@ class FollowView : TextView {
                             is_followed = true
                             followed_num += 1
                         }
+                        updateUi(isFollowed())
                         // The response can arrive after the view has left the window, so the toast
                         // is skipped then.
                         if (isAttachedToWindow) {
@@ -116,6 +119,7 @@ class FollowView : TextView {
                             is_followed = false
                             followed_num -= 1
                         }
+                        updateUi(isFollowed())
                         if (isAttachedToWindow) {
                             toast(context,"取消关注成功")
                         }
