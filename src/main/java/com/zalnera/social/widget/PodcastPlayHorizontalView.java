@@ -87,8 +87,8 @@ public class PodcastPlayHorizontalView extends HorizontalScrollView {
     }
 
     /**
-     * Adds offsets on each call without clearing, and onMeasure calls it on every pass, so the
-     * list can hold repeats of earlier offsets.
+     * Rebuilds the offsets on each call, and onMeasure calls it on every pass, so the list
+     * follows the latest layout.
      */
     public void updatePages()
     {
@@ -96,6 +96,7 @@ public class PodcastPlayHorizontalView extends HorizontalScrollView {
         if (content != null)
         {
             pageCount = content.getChildCount();
+            pageOffsets.clear();
             for (int i = 0; i < pageCount; ++i) {
                 if(content.getChildAt(i).getWidth() > 0) {
                     pageOffsets.add(content.getChildAt(i).getLeft());
