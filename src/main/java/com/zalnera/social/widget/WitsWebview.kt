@@ -70,7 +70,7 @@ class WitsWebview @JvmOverloads constructor(context: Context, attrs: AttributeSe
         setLayerType(View.LAYER_TYPE_NONE, null)
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW)
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE)
         }
 
         webViewClient = appWebViewClient
