@@ -102,7 +102,9 @@ public abstract class AbstractShare implements ShareApi {
                                 runOnMain(new Runnable() {
                                     @Override
                                     public void run() {
-                                        getShareListener().onError(getShareMedia(), -242, new ShareException("Share failed"));
+                                        if (getShareListener() != null) {
+                                            getShareListener().onError(getShareMedia(), -242, new ShareException("Share failed"));
+                                        }
                                     }
                                 });
                             }
