@@ -55,10 +55,10 @@ class ActivityMemberPresenter(view: ActivityMemberPresenter.IActivityMemberView,
                         activityMemberList = t
                         // hasMore is true only when the server returned a non-empty cursor that
                         // differs from the one just used; a repeated cursor would otherwise page
-                        // forever. The !! throws if next_cursor is null.
+                        // forever. A null next_cursor means there is no further page.
                         view?.showMemberList(
                             activityMemberList,
-                            !t.next_cursor!!.equals(cursor) && !TextUtils.isEmpty(t.next_cursor)
+                            t.next_cursor != cursor && !TextUtils.isEmpty(t.next_cursor)
                         )
                         // The cursor is advanced only after the view is told, because the hasMore
                         // check above compares against the old value.
@@ -75,7 +75,7 @@ class ActivityMemberPresenter(view: ActivityMemberPresenter.IActivityMemberView,
                         activityMemberList.items.addAll(t.items)
                         view?.showMemberList(
                             activityMemberList,
-                            !t.next_cursor!!.equals(cursor) && !TextUtils.isEmpty(t.next_cursor)
+                            t.next_cursor != cursor && !TextUtils.isEmpty(t.next_cursor)
                         )
                         cursor = t.next_cursor
                     }
@@ -105,7 +105,7 @@ class ActivityMemberPresenter(view: ActivityMemberPresenter.IActivityMemberView,
                         memberData = t
                         view?.showActivityMemberData(
                             memberData,
-                            !t.next_cursor!!.equals(activity_cursor) && !TextUtils.isEmpty(t.next_cursor)
+                            t.next_cursor != activity_cursor && !TextUtils.isEmpty(t.next_cursor)
                         )
                         activity_cursor = t.next_cursor
                     }
@@ -124,7 +124,7 @@ class ActivityMemberPresenter(view: ActivityMemberPresenter.IActivityMemberView,
                         }
                         view?.showActivityMemberData(
                             memberData,
-                            !t.next_cursor!!.equals(activity_cursor) && !TextUtils.isEmpty(t.next_cursor)
+                            t.next_cursor != activity_cursor && !TextUtils.isEmpty(t.next_cursor)
                         )
                         activity_cursor = t.next_cursor
                     }
@@ -179,7 +179,7 @@ class ActivityMemberPresenter(view: ActivityMemberPresenter.IActivityMemberView,
                         searchMemberList = t
                         view?.showMemberList(
                             searchMemberList,
-                            !t.next_cursor!!.equals(search_cursor) && !TextUtils.isEmpty(t.next_cursor)
+                            t.next_cursor != search_cursor && !TextUtils.isEmpty(t.next_cursor)
                         )
                         search_cursor = t.next_cursor
                     }
@@ -192,7 +192,7 @@ class ActivityMemberPresenter(view: ActivityMemberPresenter.IActivityMemberView,
                         searchMemberList.items.addAll(t.items)
                         view?.showMemberList(
                             searchMemberList,
-                            !t.next_cursor!!.equals(search_cursor) && !TextUtils.isEmpty(t.next_cursor)
+                            t.next_cursor != search_cursor && !TextUtils.isEmpty(t.next_cursor)
                         )
                         search_cursor = t.next_cursor
                     }
