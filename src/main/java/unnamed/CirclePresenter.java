@@ -182,8 +182,8 @@ public class CirclePresenter extends AbsPresenter<CirclePresenter.CircleView> {
               return userApi.getSignUser(circleId + "").compose(new RequestTransformer<>());
             }
             SignData.SignUser user = new SignData.SignUser();
-            // The uid is filled from circleId, not userId.
-            user.uid = circleId + "";
+            // The uid is filled from userId.
+            user.uid = userId + "";
             user.setDisplay_name(displayName);
             // Broadcasts the changed user under message code 8388608, the same code used after a
             // refetch.
