@@ -24,7 +24,8 @@ class CurriculumArticlePresenter(id: String, course_id: String, v: PaidDetailCal
                 .compose(RequestTransformer()), ApiClient.create(CourseService::class.java)
                 .getContentDetail(id, course_id)
                 .compose(RequestTransformer()), ResultCombiner.instance)
-                .subscribe(Consumer<com.zalnera.social.bean.curriculum.Result> { result -> view?.onDetailLoaded(ci, result) })
+                .subscribe(Consumer<com.zalnera.social.bean.curriculum.Result> { result -> view?.onDetailLoaded(ci, result) },
+                        Consumer<Throwable> { })
 
         // Registered so the presenter can dispose the zipped subscription when it is torn down.
         addDisposable(d)
