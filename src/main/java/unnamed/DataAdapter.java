@@ -56,6 +56,7 @@ public abstract class DataAdapter<D> {
 
     /** Called when the list goes away. */
     public void release() {
+        disposables.clear();
     }
 
     public void setListener(Listener listener) {
