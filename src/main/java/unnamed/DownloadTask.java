@@ -163,7 +163,9 @@ public class DownloadTask extends Handler {
         RangeRequest.enqueue(task.url(), position, end, new Callback() {// 范围请求
             @Override
             public void onFailure(Call call, IOException e) {
-
+                closeAll(threadAccess);
+                onFailed();
+                sendEmptyMessage(MSG_ERROR);
             }
 
             @Override
