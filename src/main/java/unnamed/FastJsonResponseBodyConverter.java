@@ -44,7 +44,7 @@ public class FastJsonResponseBodyConverter<T> implements Converter<ResponseBody,
             parsed = result;
         } catch (Exception e) {
             e.printStackTrace();
-            return null;
+            throw e instanceof IOException ? (IOException) e : new IOException(e);
         } finally {
             // Both readers are closed, and errors while closing are ignored.
             if (streamReader != null) {
