@@ -23,6 +23,7 @@ import io.reactivex.ObservableOnSubscribe;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.json.JSONObject;
 import io.reactivex.functions.Function;
@@ -134,13 +135,16 @@ public class FileUploadHelper {
                     files.get(i).key = token.key;
                     files.get(i).url = token.url;
                 }
-                // Each successful upload emits a one-element list. Failed uploads emit nothing,
-                // and onComplete is never called, so subscribers cannot tell when all uploads are
-                // done.
+                // Each successful upload emits a one-element list. A failed upload signals
+                // onError, and onComplete is called once every upload has finished.
                 return Observable.create(new ObservableOnSubscribe<List<? extends WitsFile>>() {
                     @Override
                     public void subscribe(final ObservableEmitter<List<? extends WitsFile>> emitter) throws Exception {
                         int len = uploadTokens.size();
+                        final AtomicInteger remaining = new AtomicInteger(len);
+                        if(len == 0){
+                            emitter.onComplete();
+                        }
                         for(int i = 0;i<len;i++){
                             final WitsFile file = files.get(i);
                             Configuration configuration = uploadConfiguration();
@@ -157,6 +161,12 @@ public class FileUploadHelper {
                                         emitter.onNext(files);
                                     }else{
                                         Logger.debug("=====upload fail ====");
+                                        if(!emitter.isDisposed()){
+                                            emitter.onError(new Exception("upload failed: " + key));
+                                        }
+                                    }
+                                    if(remaining.decrementAndGet() == 0){
+                                        emitter.onComplete();
                                     }
                                 }
                             },null);
