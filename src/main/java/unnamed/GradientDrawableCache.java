@@ -14,15 +14,14 @@ import android.util.LruCache;
  * LRU cache. Callers with equal arguments receive the same drawable instance.
  */
 public class GradientDrawableCache {
-    private static final LruCache<Integer, Drawable> drawableCache = new LruCache<>(10);
+    private static final LruCache<String, Drawable> drawableCache = new LruCache<>(10);
 
     private GradientDrawableCache() {
     }
 
     public static Drawable createGradientDrawable(int solidColor, int steps, int gravity) {
-        // The key mixes color, steps and gravity with factor 31, so distinct arguments can map to
-        // one key and share a drawable.
-        int cacheKey = (solidColor * 31 + steps) * 31 + gravity;
+        // The key joins color, steps and gravity, so only equal arguments share a drawable.
+        String cacheKey = solidColor + ":" + steps + ":" + gravity;
         Drawable cached = drawableCache.get(cacheKey);
         if (cached != null) {
             return cached;
