@@ -67,8 +67,12 @@ public class ImageUrls {
   }
 
   public static String roundedUrl(int w, int h, int r) {
-    // Joins fitUrl output directly, so a null from fitUrl becomes the text "null".
-    return fitUrl(w, h) + "roundPic/radius/" + r;
+    // Pipes fitUrl output into roundPic; without resize parameters only rounding is applied.
+    String fit = fitUrl(w, h);
+    if (fit == null) {
+      return "roundPic/radius/" + r;
+    }
+    return fit + "|roundPic/radius/" + r;
   }
 
   public static String jpegSuffix() {
