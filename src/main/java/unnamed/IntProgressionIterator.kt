@@ -9,7 +9,7 @@ import java.util.NoSuchElementException
 @ExperimentalUnsignedTypes
 @SinceKotlin("1.3")
 internal class IntProgressionIterator(first: UInt, last: UInt, step: Int) : UIntIterator() {
-    private val finalElement = last
+    private val finalElement = lastElement(first, last, step)
     /**
      * Empty when first is already past last in the step's direction.
      */
@@ -37,5 +37,17 @@ internal class IntProgressionIterator(first: UInt, last: UInt, step: Int) : UInt
             next += step
         }
         return value
+    }
+
+    private fun lastElement(first: UInt, last: UInt, step: Int): UInt = when {
+        step > 0 -> if (first >= last) last else last - differenceModulo(last, first, step.toUInt())
+        step < 0 -> if (first <= last) last else last + differenceModulo(first, last, (-step).toUInt())
+        else -> last
+    }
+
+    private fun differenceModulo(a: UInt, b: UInt, c: UInt): UInt {
+        val ac = a % c
+        val bc = b % c
+        return if (ac >= bc) ac - bc else ac - bc + c
     }
 }
