@@ -30,15 +30,19 @@ public class LoginPresenter extends AbsPresenter<LoginPresenter.LoginView> {
                     @Override
                     public void onNext(String s) {
                         Logger.print(s);
-                        // The view is called without a null check, unlike in fetchUserInfo.
-                        LoginPresenter.this.getView().onLoginResult(true);
+                        // The view is checked for null, as in fetchUserInfo.
+                        if (LoginPresenter.this.getView() != null) {
+                            LoginPresenter.this.getView().onLoginResult(true);
+                        }
                     }
 
                     @Override
                     public void onError(Throwable e) {
                         // The base handler runs first, then the view gets a false result.
                         super.onError(e);
-                        LoginPresenter.this.getView().onLoginResult(false);
+                        if (LoginPresenter.this.getView() != null) {
+                            LoginPresenter.this.getView().onLoginResult(false);
+                        }
                     }
                 });
 
