@@ -119,22 +119,22 @@ public class ChargeSettingFragment extends WitsFragment {
     private boolean collectSkus(List<CircleEditData.Sku> skuList) {
         // The list is rebuilt from scratch, so cleared inputs drop their old SKUs. Charge types
         // are 1 month, 2 season, 3 year, 5 half-year, 4 all. Yuan is converted to fen with
-        // truncation: 29.99 becomes 2999.
+        // rounding: 29.99 becomes 2999.
         skuList.clear();
         if (monthPriceInput.getPrice() > 0) {
-            skuList.add(new CircleEditData.Sku(1, (int) (monthPriceInput.getPrice() * 100)));
+            skuList.add(new CircleEditData.Sku(1, (int) Math.round(monthPriceInput.getPrice() * 100)));
         }
         if (seasonPriceInput.getPrice() > 0) {
-            skuList.add(new CircleEditData.Sku(2, (int) (seasonPriceInput.getPrice() * 100)));
+            skuList.add(new CircleEditData.Sku(2, (int) Math.round(seasonPriceInput.getPrice() * 100)));
         }
         if (yearPriceInput.getPrice() > 0) {
-            skuList.add(new CircleEditData.Sku(3, (int) (yearPriceInput.getPrice() * 100)));
+            skuList.add(new CircleEditData.Sku(3, (int) Math.round(yearPriceInput.getPrice() * 100)));
         }
         if (sixMonthPriceInput.getPrice() > 0) {
-            skuList.add(new CircleEditData.Sku(5, (int) (sixMonthPriceInput.getPrice() * 100)));
+            skuList.add(new CircleEditData.Sku(5, (int) Math.round(sixMonthPriceInput.getPrice() * 100)));
         }
         if (allPriceInput.getPrice() > 0) {
-            skuList.add(new CircleEditData.Sku(4, (int) (allPriceInput.getPrice() * 100)));
+            skuList.add(new CircleEditData.Sku(4, (int) Math.round(allPriceInput.getPrice() * 100)));
         }
         //检查所有sku的价格是否合法
         for (CircleEditData.Sku sku : skuList) {
