@@ -18,6 +18,7 @@ class HotCircleListActivity : WitsActivity() {
         // Null when no desc extra is present; the title then drops that word.
         var s = intent.extras["desc"] as String?
         toolbar.setToolbarTitle(this, "热门${s ?: ""}圈子")
+        if (supportFragmentManager.findFragmentById(R.id.container) != null) return
         try {
             val fragment = HotCircleListFragment()
             // All extras become the arguments, so the route's type reaches the fragment under

@@ -24,6 +24,7 @@ public final class BlackListActivity extends WitsActivity{
 
         ((WitsToolBar) findCachedView(R.id.toolbar)).setToolbarTitle(this, "黑名单");
 
+        if (getSupportFragmentManager().findFragmentById(R.id.container) != null) return;
         // A commit failure is logged and the screen stays without its list.
         try {
             getSupportFragmentManager().beginTransaction()

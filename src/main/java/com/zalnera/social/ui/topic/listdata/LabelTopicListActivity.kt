@@ -39,6 +39,7 @@ class LabelTopicListActivity : WitsActivity() {
                     .withParam("keyword", tag)
                     .open()
         }
+        if (supportFragmentManager.findFragmentById(R.id.container) != null) return
         // The whole extras bundle is handed to the fragment, so it reads "type", "circleId" and
         // "tag" from the same keys the caller put in the intent.
         fragment.arguments = intent.extras
