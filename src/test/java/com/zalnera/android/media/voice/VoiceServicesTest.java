@@ -156,6 +156,8 @@ public class VoiceServicesTest {
                 Robolectric.buildService(WitsVoiceService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
         shadowOf(Looper.getMainLooper()).idle();
         ShadowMediaPlayer player = players.get(0);
+        // a call the player's state does not allow fails as on a device
+        player.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
         assertEquals(DataSource.toDataSource(file.getPath()), player.getDataSource());
         assertEquals(ShadowMediaPlayer.State.STARTED, player.getState());
         assertEquals(Arrays.asList("preparing", "start"), events.subList(0, 2));
@@ -169,6 +171,14 @@ public class VoiceServicesTest {
 
         WitsVoiceService.startVoice(app, WitsVoiceService.ACTION_PLAY_VOICE, voiceId, file.getPath(), -1);
         controller.withIntent(shadowOf(app).getNextStartedService()).startCommand(0, 3);
+        assertEquals(ShadowMediaPlayer.State.STARTED, player.getState());
+
+        // stopped, the same voice plays again
+        WitsVoiceService.sendAction(app, WitsVoiceService.ACTION_STOP_VOICE);
+        controller.withIntent(shadowOf(app).getNextStartedService()).startCommand(0, 4);
+        WitsVoiceService.startVoice(app, WitsVoiceService.ACTION_PLAY_VOICE, voiceId, file.getPath(), -1);
+        controller.withIntent(shadowOf(app).getNextStartedService()).startCommand(0, 5);
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(ShadowMediaPlayer.State.STARTED, player.getState());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertEquals("finish", events.get(events.size() - 1));

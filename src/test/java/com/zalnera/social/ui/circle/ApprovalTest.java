@@ -72,6 +72,25 @@ public class ApprovalTest {
     }
 
     @Test
+    public void afterABatchARowPassesItsOwnApplication() throws Exception {
+        Activity list = approvals();
+        WitsToolBar toolbar = list.findViewById(R.id.toolbar);
+        toolbar.getActionItem(0).performClick();
+        StartApp.idle(600);
+        tap(waitShown(list, "林一"));
+        StartApp.idle(600);
+        tap(waitShown(list, "周二"));
+        list.findViewById(R.id.tv_approval_pass).performClick();
+        assertTrue(StartApp.waitFor(() -> item(server, "applications", 301) == null && item(server, "applications", 302) == null, 5000));
+
+        StartApp.idle(600);
+        toolbar.getActionItem(0).performClick();
+        StartApp.idle(600);
+        inRow(waitShown(list, "吴三"), R.id.iosbtn_pass).performClick();
+        assertTrue(StartApp.waitFor(() -> item(server, "applications", 303) == null, 5000));
+    }
+
+    @Test
     public void anApplicationIsApprovedOnItsDetail() throws Exception {
         Activity detail = openSignedIn(server, "wits://localhost/circles/12/approves/302");
         waitShown(detail, "读过巴菲特的信");

@@ -94,6 +94,19 @@ public class WalletTest {
     }
 
     @Test
+    public void aWithdrawalInYuanAndFenSendsEveryFen() throws Exception {
+        wallet();
+        Activity transfer = withdraw(R.id.radioPersonal);
+        ((EditText) transfer.findViewById(R.id.edit_amount)).setText("20.05");
+        StartApp.idle(1000);
+        transfer.findViewById(R.id.btn_transfer).performClick();
+        View root = transfer.getWindow().getDecorView();
+        waitFor(root, () -> find(root, "提现成功") != null);
+        String sent = server.collection("transfers").replaceAll("\\s", "");
+        assertTrue(sent, sent.contains("\"amount\":2005"));
+    }
+
+    @Test
     public void aBusinessWithdrawalSendsTheSavedCompanyAndShowsTheInvoiceInfo() throws Exception {
         wallet();
         Activity income = withdraw(R.id.radioEnterprise);
@@ -104,6 +117,11 @@ public class WalletTest {
         income.findViewById(R.id.invoiceInfo).performClick();
         Activity invoice = StartApp.start(shadowOf(income).getNextStartedActivity());
         assertNotNull(find(invoice.getWindow().getDecorView(), "开票名称：示例科技有限公司"));
+
+        // only whole yuan: an amount with fen is refused, not a crash
+        ((EditText) income.findViewById(R.id.incomeAmount)).setText("25.5");
+        income.findViewById(R.id.submitBtn).performClick();
+        assertNotNull(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "提现金额需大于20.00元"));
 
         ((EditText) income.findViewById(R.id.incomeAmount)).setText("30");
         income.findViewById(R.id.submitBtn).performClick();

@@ -1,6 +1,9 @@
 package com.zalnera.social.ui.report;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -8,6 +11,12 @@ import android.widget.TextView;
 import com.zalnera.android.basic.widget.WitsViewPager;
 import com.zalnera.social.TestServer;
 import com.zalnera.social.R;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+
+import unnamed.ReportFragmentThree;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -59,6 +68,16 @@ public class ReportTest {
 
         row(root, R.id.reportRecyclerView_two, "举报并提交证据").performClick();
         TestServer.waitFor(root, () -> pager.getCurrentItem() == 2 && root.findViewById(R.id.report_three_submit_button) != null);
+        // an evidence image, picked from the gallery, goes with the report
+        File picture = new File(activity.getCacheDir(), "evidence.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ArrayList<String> picked = new ArrayList<>();
+        picked.add(picture.getPath());
+        for (Fragment page : activity.getSupportFragmentManager().getFragments()) {
+            if (page instanceof ReportFragmentThree) page.onActivityResult(10607, Activity.RESULT_OK, new Intent().putStringArrayListExtra("extra_string_array_list", picked));
+        }
         root.findViewById(R.id.report_three_submit_button).performClick();
         TestServer.waitFor(root, () -> pager.getCurrentItem() == 3 && root.findViewById(R.id.report_four_title) != null);
         assertEquals("已提交", ((TextView) root.findViewById(R.id.report_four_title)).getText().toString());
@@ -66,6 +85,7 @@ public class ReportTest {
         assertTrue(reports, reports.contains("\"resource_id\":42") && reports.contains("\"resource_type\":\"user\""));
         // the reason the user chose goes with it
         assertTrue(reports, reports.contains("\"item_id\":1,\"type\":\"review\",\"content\":\"骚扰或辱骂\""));
+        assertTrue(reports, reports.matches(".*\"images\":\\[\"[^\"]+\"\\].*"));
 
         // the other way: the black list
         ReportActivity second = open();
