@@ -295,50 +295,27 @@ public class MemberEditActivity extends BaseMvpActivity<MemberPresenter>
         // requested, gives true. A new non-empty cursor gives false.
         loader.setEnabled(TextUtils.isEmpty(members.next_cursor) || TextUtils.equals(members.next_cursor, nextCursor));
         // Every page is split by role. Later pages extend the existing sections.
-        if(nextCursor == null) {
-            nextCursor = members.next_cursor;
-            List<Member> admins = new ArrayList<>();
-            List<Member> members1 = new ArrayList<>();
-            List<Member> guests = new ArrayList<>();
-            for (Member member : members.items) {
-                if(member.role_id == 2 && roleId == 4) { //管理员
-                    admins.add(member);
-                }
-                else if(member.role_id == 4 && roleId == 2) { //嘉宾
-                    guests.add(member);
-                }
-                else if(member.role_id != 1) { //其他
-                    members1.add(member);
-                }
+        boolean firstPage = nextCursor == null;
+        nextCursor = members.next_cursor;
+        List<Member> admins = firstPage ? new ArrayList<>() : new ArrayList<>(adapter.getAdmins());
+        List<Member> members1 = new ArrayList<>();
+        List<Member> guests = firstPage ? new ArrayList<>() : new ArrayList<>(adapter.getGuests());
+        for (Member member : members.items) {
+            if(member.role_id == 2 && roleId == 4) { //管理员
+                admins.add(member);
             }
-            adapter.setAdmins(admins);
-            adapter.setGuests(guests);
-            adapter.setMembers(members1);
+            else if(member.role_id == 4 && roleId == 2) { //嘉宾
+                guests.add(member);
+            }
+            else if(member.role_id != 1) { //其他
+                members1.add(member);
+            }
         }
-        else {
-            nextCursor = members.next_cursor;
-            List<Member> admins = new ArrayList<>();
-            for (Object o : adapter.getAdmins()) {
-                admins.add((Member) o);
-            }
-            List<Member> guests = new ArrayList<>();
-            for (Object o : adapter.getGuests()) {
-                guests.add((Member) o);
-            }
-            List<Member> members1 = new ArrayList<>();
-            for (Member member : members.items) {
-                if(member.role_id == 2 && roleId == 4) { //管理员
-                    admins.add(member);
-                }
-                else if(member.role_id == 4 && roleId == 2) { //嘉宾
-                    guests.add(member);
-                }
-                else if(member.role_id != 1) { //其他
-                    members1.add(member);
-                }
-            }
-            adapter.setAdmins(admins);
-            adapter.setGuests(guests);
+        adapter.setAdmins(admins);
+        adapter.setGuests(guests);
+        if (firstPage) {
+            adapter.setMembers(members1);
+        } else {
             adapter.addMembers(members1);
         }
 
