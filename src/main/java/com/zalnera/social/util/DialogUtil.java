@@ -27,6 +27,7 @@ import java.util.Date;
 
 import unnamed.AnalyticsTracker;
 import unnamed.ClickGuard;
+import unnamed.ClipboardUtil;
 import unnamed.DateFormatter;
 import unnamed.DensityUtil;
 import unnamed.PreferenceStore;
@@ -307,11 +308,11 @@ public class DialogUtil {
             if (TextUtils.isEmpty(homePageAlertTimesEntity.max_version) || TextUtils.isEmpty(homePageAlertTimesEntity.mini_version)) {
                 return;
             }
-            // Compares version strings part by part, numerically where a part is a number: "1.10"
-            // sorts after "1.9". The "_debug" suffix is removed so debug builds compare like release
+            // Compares version strings part by part (ClipboardUtil.compareVersions): "1.10" sorts
+            // after "1.9". The "_debug" suffix is removed so debug builds compare like release
             // builds.
             String versionName = AppInstallChecker.getVersionName(context).replace("_debug", "");
-            if (compareVersion(versionName, homePageAlertTimesEntity.mini_version) < 0|| compareVersion(versionName, homePageAlertTimesEntity.max_version) > 0) {
+            if (ClipboardUtil.compareVersions(versionName, homePageAlertTimesEntity.mini_version) < 0|| ClipboardUtil.compareVersions(versionName, homePageAlertTimesEntity.max_version) > 0) {
                 return;
             }
 
@@ -415,24 +416,5 @@ public class DialogUtil {
         } catch (Exception e) {
             e.printStackTrace();
         }
-    }
-
-    private static int compareVersion(String a, String b) {
-        String[] pa = a.split("\\.");
-        String[] pb = b.split("\\.");
-        for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
-            String sa = i < pa.length ? pa[i].trim() : "0";
-            String sb = i < pb.length ? pb[i].trim() : "0";
-            int c;
-            try {
-                c = Long.compare(Long.parseLong(sa), Long.parseLong(sb));
-            } catch (NumberFormatException e) {
-                c = sa.compareTo(sb);
-            }
-            if (c != 0) {
-                return c;
-            }
-        }
-        return 0;
     }
 }

@@ -8,6 +8,7 @@ import com.zalnera.social.bean.splash.SplashTimesConfig
 import unnamed.AbsPresenter
 import unnamed.AppInstallChecker
 import unnamed.ApiClient
+import unnamed.ClipboardUtil
 import unnamed.CollectionUtils
 import unnamed.DensityUtil
 import unnamed.ImageUrlUtil
@@ -29,9 +30,9 @@ class SplashPresenter2(view: SplashView) : AbsPresenter<SplashView>(view) {
                         if (t.active == null || !t.active.android || view !is Activity) return
                         var activity = view as Activity
                         var version = AppInstallChecker.getVersionName(activity).replace("_debug", "")
-                        // Versions are compared part by part as numbers, so "1.10.0" sorts after
-                        // "1.9.0".
-                        if (compareVersion(version, t.mini_version) < 0 || compareVersion(version, t.max_version) > 0) return
+                        // Versions are compared part by part (ClipboardUtil.compareVersions), so
+                        // "1.10.0" sorts after "1.9.0".
+                        if (ClipboardUtil.compareVersions(version, t.mini_version) < 0 || ClipboardUtil.compareVersions(version, t.max_version) > 0) return
                         if (CollectionUtils.size(t.items) == 0) return
                         var w = DensityUtil.getScreenWidth(activity)
                         // The prefetch height leaves out 200/720 of the screen; a 1280-pixel-tall
@@ -58,19 +59,5 @@ class SplashPresenter2(view: SplashView) : AbsPresenter<SplashView>(view) {
                 }
             })
         )
-    }
-
-    private fun compareVersion(a: String, b: String): Int {
-        val x = a.split(".")
-        val y = b.split(".")
-        for (i in 0 until maxOf(x.size, y.size)) {
-            val ps = x.getOrNull(i) ?: "0"
-            val qs = y.getOrNull(i) ?: "0"
-            val p = ps.toIntOrNull()
-            val q = qs.toIntOrNull()
-            val c = if (p != null && q != null) p.compareTo(q) else ps.compareTo(qs)
-            if (c != 0) return c
-        }
-        return 0
     }
 }
