@@ -133,18 +133,10 @@ class ThirdPartyBindMobileActivity : BaseMvpActivity<ThirdPartyBindMobilePresent
     // Back press closes the screen, going home first when opened from the alternate source.
     override fun onBackPressed() {
         // Every branch closes this screen; the alternate source also navigates home.
-        if (TextUtils.isEmpty(mtoken)) {
-            finish()
-            return
+        if (!TextUtils.isEmpty(mtoken) && from == altSource) {
+            navHome()
         }
-        when (from) {
-            altSource -> {
-                navHome()
-                finish()
-            }
-            else ->
-                finish()
-        }
+        finish()
     }
 
     override fun onClick(view: View?) {
