@@ -218,7 +218,7 @@ inline fun log10(value: Double): Double {
 
 @SinceKotlin("1.2")
 fun logBase10(value: Double): Double {
-    return Math.log(value) / MathConstants.LN2
+    return Math.log10(value)
 }
 
 @SinceKotlin("1.2")
@@ -380,7 +380,7 @@ inline fun log10(value: Float): Float {
 
 @SinceKotlin("1.2")
 fun logBase10(value: Float): Float {
-    return (Math.log(value.toDouble()) / MathConstants.LN2).toFloat()
+    return Math.log10(value.toDouble()).toFloat()
 }
 
 @SinceKotlin("1.2")
