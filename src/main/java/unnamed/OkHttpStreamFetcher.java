@@ -53,10 +53,11 @@ public class OkHttpStreamFetcher implements DataFetcher<InputStream> {
                 .compose(new RequestTransformer<List<QiniuFile>>())
 
                 .subscribe(list -> {
-                            // An empty result is only logged; the loop below then fails on null
-                            // and the callback gets no answer.
+                            // An empty result is logged and reported to the callback as a failure.
                             if (list == null || list.isEmpty()) {
                                 Logger.debug(TAG, "七牛返回的数据为空");
+                                callback.onLoadFailed(new Exception("七牛返回的数据为空"));
+                                return;
                             }
                             // Each non-null file starts its own download, and each overwrites
                             // call, stream and response.
@@ -138,9 +139,11 @@ public class OkHttpStreamFetcher implements DataFetcher<InputStream> {
                             "OkHttp got error response: "
                                     + response.code()
                                     + ", " + response.message());
+                    callback.onLoadFailed(new IOException("OkHttp got error response: "
+                            + response.code() + ", " + response.message()));
+                    return;
                 }
-                // On an error response stream stays null, or holds an earlier value, and is still
-                // handed to the callback.
+                // Only a successful response hands the stream to the callback.
                 callback.onDataReady(stream);
             }
 
