@@ -23,8 +23,8 @@ abstract class PagedDataAdapter<D>(var refreshLayout: WitsRefreshLayout? = null)
      * visible while loading.
      */
     private fun fetchPage(resetData: Boolean) {
-        // An empty cursor is sent when no cursor is known, taken to mean the first page.
-        val cursor = data?.next_cursor ?: ""
+        // An empty cursor is sent when resetting or when no cursor is known, taken to mean the first page.
+        val cursor = if (resetData) "" else data?.next_cursor ?: ""
         val prn = getObservable2(cursor, pageSize)
         // On failure the spinner is stopped and the listener told; data is left as it was.
         prn.doOnError {
@@ -72,7 +72,7 @@ abstract class PagedDataAdapter<D>(var refreshLayout: WitsRefreshLayout? = null)
     }
 
     /**
-     * Refresh and initData both restart from the stored cursor but replace the items.
+     * Refresh and initData both restart from the first page and replace the items.
      */
     override fun refresh() {
         fetchPage(true)
