@@ -98,6 +98,9 @@ public class ProgressManager {
                     // At end of stream progress is pinned to the full length so the final report
                     // equals total.
                     if (byteCountRead == -1) {
+                        if (contentLength < 0) {
+                            contentLength = totalBytesRead;
+                        }
                         totalBytesRead = contentLength;
                     } else {
                         totalBytesRead += byteCountRead;
@@ -142,7 +145,7 @@ public class ProgressManager {
             }
 
             // Entry is removed once complete, so later reads for this request are not dispatched.
-            if (total <= progress) {
+            if (total >= 0 && total <= progress) {
                 removeListener(id);
             }
             if (shouldNotify(id, progress, total, progressTarget.getThreshold())) {
