@@ -26,6 +26,7 @@ public class QiniuUploader implements Function<QiniuUploader.UploadParams, Obser
               if (info != null && info.isOK()) {
                 Logger.debug("上传成功");
                 emitter.onNext("ok");
+                emitter.onComplete();
               } else {
                 // Every failure, including a null info, becomes the same InterruptedIOException.
                 emitter.onError(new InterruptedIOException("upload fail"));
