@@ -68,17 +68,22 @@ public class QueueStorage {
      */
     private void load() throws IOException {
         DataInputStream in = new DataInputStream(new BufferedInputStream(new FileInputStream(file)));
+        long complete = 0;
         try {
             while (true) {
                 int length = in.readInt();
                 byte[] record = new byte[length];
                 in.readFully(record);
                 records.add(record);
+                complete += 4 + length;
             }
         } catch (EOFException end) {
             // all complete records read
         } finally {
             in.close();
+        }
+        if (complete != file.length()) {
+            rewrite();
         }
     }
 
