@@ -22,7 +22,7 @@ class ReportSubitemFragment : WitsFragment() {
         // arguments.
         susReport = arguments!!.getParcelable<SusReport>("data")
         // No break, so if several items share the id, the last match wins; with no match, item
-        // stays uninitialized and the null check below throws.
+        // stays uninitialized and the check below leaves the list empty.
         for (bean in susReport.items) {
             if (bean.id == id) {
                 item = bean
@@ -32,7 +32,7 @@ class ReportSubitemFragment : WitsFragment() {
         // A new list on each call, so calling setData again replaces the rows and never appends to
         // them.
         mData = ArrayList()
-        if (item != null) {
+        if (this::item.isInitialized) {
             for (subitemsBean in item.subitems) {
                 mData.add(subitemsBean.title)
             }
