@@ -31,6 +31,7 @@ public class RetryInterceptor implements Interceptor {
     // not it succeeded.
     while (!response.isSuccessful() && retryCount < maxRetries) {
       retryCount++;
+      response.close();
       response = chain.proceed(request);
     }
     return response;
