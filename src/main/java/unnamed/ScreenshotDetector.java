@@ -7,6 +7,7 @@ import android.database.ContentObserver;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Build;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Looper;
@@ -120,9 +121,17 @@ public class ScreenshotDetector {
     private void queryLatestImage(Uri uri) {
         Cursor cursor = null;
         try {
-            // The sort argument also carries "limit 1" so only the newest row by DATE_ADDED is
-            // returned.
-            cursor = resolver.query(uri, PROJECTION, null, null, MediaStore.Images.Media.DATE_ADDED + " desc limit 1");
+            // Only the newest row by DATE_ADDED is requested; from Android 11 the sort and limit
+            // go in query arguments, before that the sort argument also carries "limit 1".
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+                Bundle queryArgs = new Bundle();
+                queryArgs.putStringArray(ContentResolver.QUERY_ARG_SORT_COLUMNS, new String[]{MediaStore.Images.Media.DATE_ADDED});
+                queryArgs.putInt(ContentResolver.QUERY_ARG_SORT_DIRECTION, ContentResolver.QUERY_SORT_DIRECTION_DESCENDING);
+                queryArgs.putInt(ContentResolver.QUERY_ARG_LIMIT, 1);
+                cursor = resolver.query(uri, PROJECTION, queryArgs, null);
+            } else {
+                cursor = resolver.query(uri, PROJECTION, null, null, MediaStore.Images.Media.DATE_ADDED + " desc limit 1");
+            }
             if (cursor != null) {
                 if(cursor.moveToFirst()) {
                     int dataIndex = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
