@@ -43,6 +43,7 @@ public class ShapeDataParser implements ValueParser<com.airbnb.lottie.model.cont
           outTangents = JsonPointParser.jsonToPoints(reader, scale);
           break;
         default:
+          reader.skipValue();
           break;
       }
     }
