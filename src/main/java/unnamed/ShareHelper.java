@@ -17,6 +17,9 @@ public class ShareHelper {
         } else if (shareContent instanceof WeiboContent) {
             shareHandler= new WeChatPayHandler(activity,shareContent,shareListen);
 
+        } else {
+            shareHandler = null;
+            return;
         }
         shareHandler.execute();
     }
