@@ -64,9 +64,8 @@ public class StatusBarUtils {
             anchor.setLayoutParams(layoutParams);
         }
         if (needDarkMode && isDarkModeSupported()) {
-            // Only positive ints count as a given colour, so any colour with the alpha high bit
-            // set (negative int) also falls back to white.
-            anchor.setBackgroundColor(statusBarColor > 0 ? statusBarColor : Color.WHITE);
+            // Any non-zero int counts as a given colour; zero falls back to white.
+            anchor.setBackgroundColor(statusBarColor != 0 ? statusBarColor : Color.WHITE);
         } else {
             // Translucent black tint so light icons stay readable when dark icons are unavailable.
             anchor.setBackgroundColor(0x33000000);
