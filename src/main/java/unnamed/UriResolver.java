@@ -21,7 +21,9 @@ public class UriResolver implements io.reactivex.ObservableOperator<String, Uri>
         return new io.reactivex.Observer<Uri>() {
             @Override
             public void onSubscribe(io.reactivex.disposables.Disposable d) {
-
+                if (subscriber != null) {
+                    subscriber.onSubscribe(d);
+                }
             }
 
             @Override
