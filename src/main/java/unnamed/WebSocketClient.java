@@ -28,13 +28,13 @@ public class WebSocketClient {
 
 
     /**
-     * If a socket already exists, this only closes it and does not open a new one.
+     * If a socket already exists, this closes it before opening a new one.
      */
     private void connect() {
         if (webSocket != null) {
             close();
-            return;
         }
+        final ObservableEmitter<? super String> current = emitter;
         Request request = new Request.Builder().url(url).build();
         webSocket =
                 client.newWebSocket(request, new WebSocketListener() {
@@ -77,7 +77,7 @@ public class WebSocketClient {
                         t.printStackTrace();
                         log("onFailure:" + t.toString() + "  response:");
                         connected = false;
-                        if (emitter != null) {
+                        if (emitter != null && emitter == current) {
                             emitter.onError(t);
                         }
 
