@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.net.Uri;
 import android.text.TextUtils;
 import android.webkit.CookieManager;
 import android.webkit.CookieSyncManager;
@@ -9,6 +10,8 @@ import com.zalnera.social.ui.topic.detail.ThirdUriActivity;
 import com.qualeno.robin.Router;
 
 import org.json.JSONObject;
+
+import java.util.Locale;
 
 public class WebViewBridge extends JsBridgeHandler {
 
@@ -49,6 +52,26 @@ public class WebViewBridge extends JsBridgeHandler {
         cookieManager.setCookie(data.optString("domain"), data.optString("cookie"));
     }
 
+    private static boolean isPageDomain(String pageUrl, String domain) {
+        if (TextUtils.isEmpty(pageUrl) || TextUtils.isEmpty(domain)) {
+            return false;
+        }
+        String pageHost = Uri.parse(pageUrl).getHost();
+        String host = Uri.parse(domain).getHost();
+        if (host == null) {
+            host = domain;
+        }
+        if (host.startsWith(".")) {
+            host = host.substring(1);
+        }
+        if (pageHost == null || host.isEmpty()) {
+            return false;
+        }
+        pageHost = pageHost.toLowerCase(Locale.ROOT);
+        host = host.toLowerCase(Locale.ROOT);
+        return pageHost.equals(host) || pageHost.endsWith("." + host);
+    }
+
     @Override
     public void handle(WSCNWebView webView, String event, JSONObject data) {
         if (TextUtils.equals(event, "open")) {
@@ -66,7 +89,7 @@ public class WebViewBridge extends JsBridgeHandler {
         if (TextUtils.equals(event, "load")) {
             load(webView, data);
         }
-        if (TextUtils.equals(event, "cookie")) {
+        if (TextUtils.equals(event, "cookie") && isPageDomain(webView.getUrl(), data.optString("domain"))) {
             setCookie(data);
         }
     }
