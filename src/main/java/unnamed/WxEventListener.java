@@ -87,8 +87,12 @@ public class WxEventListener extends BaseShareAction implements IWXAPIEventHandl
                         new Handler(Looper.getMainLooper()).post(new Runnable() {
                             @Override
                             public void run() {
-                                if (listener != null)
-                                    listener.onComplete(SocializeMedia.WEIXIN, 200, BundleJsonConverter.toJson(bundle));
+                                if (listener != null) {
+                                    if (TextUtils.isEmpty(bundle.getString("access_token")))
+                                        listener.onError(SocializeMedia.WEIXIN, 202, new ShareException("WeChat authorization failed"));
+                                    else
+                                        listener.onComplete(SocializeMedia.WEIXIN, 200, BundleJsonConverter.toJson(bundle));
+                                }
                                 release();
                             }
                         });
