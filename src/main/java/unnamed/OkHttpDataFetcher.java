@@ -57,6 +57,9 @@ public class OkHttpDataFetcher implements DataFetcher<InputStream> {
                     // Only a successful response sets the stream, which is wrapped with the body's
                     // content length.
                     stream = StreamUtils2.wrapStream(responseBody.byteStream(), contentLength);
+                } else {
+                    callback.onLoadFailed(new IOException("OkHttp got error response"));
+                    return;
                 }
                 callback.onDataReady(stream);
             }
