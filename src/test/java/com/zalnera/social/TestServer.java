@@ -57,6 +57,11 @@ public final class TestServer extends ExternalResource {
         return new String(Files.readAllBytes(new File(tmp.getRoot(), "data/collections/" + name + ".json").toPath()), "UTF-8");
     }
 
+    /** Puts a collection of the data in place before the server first reads it. */
+    public void putCollection(String name, String json) throws Exception {
+        Files.write(new File(tmp.getRoot(), "data/collections/" + name + ".json").toPath(), json.getBytes("UTF-8"));
+    }
+
     /** Signs the example user (collections/users.json) in as the app's sign-in does on success (the app started, and given). */
     public Application signIn() throws Exception {
         Application app = RuntimeEnvironment.getApplication();

@@ -4,15 +4,19 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
 import com.zalnera.social.R;
 import com.zalnera.social.StartApp;
 import com.zalnera.social.TestServer;
 import com.zalnera.social.ui.curriculum.CurriculumDetailActivity;
 import com.zalnera.social.ui.search.activity.TrailSearchActivity;
+import com.zalnera.social.ui.user.RecentlySawActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -20,6 +24,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.experimental.LazyApplication;
+
+import java.lang.reflect.Field;
 
 import static com.zalnera.social.TestServer.find;
 import static com.zalnera.social.TestServer.tap;
@@ -124,5 +130,27 @@ public class CourseScreensTest {
         assertNotNull(find(root, "40%"));
         tap(root, "Order books");
         assertEquals("2/21", startedLesson());
+    }
+
+    @Test
+    public void refreshingRecentlySeenLessonsAfterTheFirstPageStartsOverFromTheFirstPage() throws Exception {
+        JSONArray lessons = JSON.parseArray(server.collection("recent_contents"));
+        for (int i = 1; i <= 15; i++) {
+            lessons.add(JSON.parseObject(lessons.getJSONObject(0).toJSONString().replace("Order books", "Lesson " + i)));
+        }
+        server.putCollection("recent_contents", lessons.toJSONString());
+        RecentlySawActivity recent = (RecentlySawActivity) StartApp.openLink("wits://localhost/my/recent_contents");
+        View root = recent.getWindow().getDecorView();
+        waitFor(root, () -> find(root, "Order books") != null);
+
+        // pull to refresh while a next page is known: the refresh layout calls its listener
+        SwipeRefreshLayout layout = recent.findViewById(R.id.refreshLayout);
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        layout.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
+        waitFor(() -> !layout.isRefreshing());
+        assertEquals(15, recent.getDa().getCount());
+        assertNotNull(find(root, "Order books"));
     }
 }
