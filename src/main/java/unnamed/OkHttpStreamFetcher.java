@@ -55,8 +55,9 @@ public class OkHttpStreamFetcher implements DataFetcher<InputStream> {
                 .subscribe(list -> {
                             // An empty result is logged and reported to the callback as a failure.
                             if (list == null || list.isEmpty()) {
-                                Logger.debug(TAG, "七牛返回的数据为空");
-                                callback.onLoadFailed(new Exception("七牛返回的数据为空"));
+                                String message = "七牛返回的数据为空";
+                                Logger.debug(TAG, message);
+                                callback.onLoadFailed(new Exception(message));
                                 return;
                             }
                             // Each non-null file starts its own download, and each overwrites
@@ -135,12 +136,11 @@ public class OkHttpStreamFetcher implements DataFetcher<InputStream> {
                     long contentLength = OkHttpStreamFetcher.this.response.contentLength();
                     stream = ContentLengthInputStream.obtain(OkHttpStreamFetcher.this.response.byteStream(), contentLength);
                 } else {
-                    Logger.debug(TAG,
-                            "OkHttp got error response: "
-                                    + response.code()
-                                    + ", " + response.message());
-                    callback.onLoadFailed(new IOException("OkHttp got error response: "
-                            + response.code() + ", " + response.message()));
+                    String message = "OkHttp got error response: "
+                            + response.code()
+                            + ", " + response.message();
+                    Logger.debug(TAG, message);
+                    callback.onLoadFailed(new IOException(message));
                     return;
                 }
                 // Only a successful response hands the stream to the callback.
