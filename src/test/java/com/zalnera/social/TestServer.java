@@ -54,18 +54,22 @@ public final class TestServer extends ExternalResource {
 
     /** What the server now holds in a collection of its data. */
     public String collection(String name) throws Exception {
-        return new String(Files.readAllBytes(new File(tmp.getRoot(), "data/collections/" + name + ".json").toPath()), "UTF-8");
+        return new String(Files.readAllBytes(collectionFile(name).toPath()), "UTF-8");
     }
 
     /** Puts a collection of the data in place before the server first reads it. */
     public void putCollection(String name, String json) throws Exception {
-        Files.write(new File(tmp.getRoot(), "data/collections/" + name + ".json").toPath(), json.getBytes("UTF-8"));
+        Files.write(collectionFile(name).toPath(), json.getBytes("UTF-8"));
+    }
+
+    private File collectionFile(String name) {
+        return new File(tmp.getRoot(), "data/collections/" + name + ".json");
     }
 
     /** Signs the example user (collections/users.json) in as the app's sign-in does on success (the app started, and given). */
     public Application signIn() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        String users = new String(Files.readAllBytes(new File(tmp.getRoot(), "data/collections/users.json").toPath()), "UTF-8");
+        String users = collection("users");
         SessionHelper.putUserExtras(JSON.parseArray(users, SignData.SignUser.class).get(0), new Intent());
         return app;
     }
