@@ -6,32 +6,32 @@ import java.io.RandomAccessFile;
 import java.util.zip.CRC32;
 import java.util.zip.ZipException;
 
-final class AUx {
-    private static final int c = 16384;
-    private static final int b = 101010256;
-    private static final int a = 22;
+final class ZipUtil {
+    private static final int BUFFER_SIZE = 16384;
+    private static final int ENDSIG = 101010256;
+    private static final int ENDHDR = 22;
 
-    static class aux {
-        long a;
-        long b;
+    static class CentralDirectory {
+        long offset;
+        long size;
 
-        aux() {
+        CentralDirectory() {
         }
     }
 
-    static long a(File zipFile) throws IOException {
+    static long getZipCrc(File zipFile) throws IOException {
         RandomAccessFile zipRaf = new RandomAccessFile(zipFile, "r");
         try {
             // The file is closed even if locating the end record or checksumming throws.
-            return a(zipRaf, a(zipRaf));
+            return computeCrcOfCentralDir(zipRaf, findCentralDirectory(zipRaf));
         } finally {
             zipRaf.close();
         }
     }
 
     // 从文件末尾向前查找中央目录结束记录（EOCD）
-    static aux a(RandomAccessFile zipFile) throws IOException, ZipException {
-        long scanOffset = zipFile.length() - 22;
+    static CentralDirectory findCentralDirectory(RandomAccessFile zipFile) throws IOException, ZipException {
+        long scanOffset = zipFile.length() - ENDHDR;
         if (scanOffset < 0) {
             throw new ZipException("File too short to be a zip file: " + zipFile.length());
         }
@@ -43,7 +43,7 @@ final class AUx {
         }
         // readInt is big-endian while ZIP fields are little-endian, so the signature is compared
         // byte-reversed.
-        int eocdConst = Integer.reverseBytes(101010256);
+        int eocdConst = Integer.reverseBytes(ENDSIG);
         do {
             zipFile.seek(scanOffset);
             if (zipFile.readInt() == eocdConst) {
@@ -52,11 +52,11 @@ final class AUx {
                 zipFile.skipBytes(2);
                 zipFile.skipBytes(2);
                 zipFile.skipBytes(2);
-                aux eocd = new aux();
-                // b is the central directory size and a its offset, both read as unsigned 32-bit
+                CentralDirectory eocd = new CentralDirectory();
+                // The central directory's size and then its offset, both read as unsigned 32-bit
                 // values.
-                eocd.b = 4294967295L & ((long) Integer.reverseBytes(zipFile.readInt()));
-                eocd.a = 4294967295L & ((long) Integer.reverseBytes(zipFile.readInt()));
+                eocd.size = 4294967295L & Integer.reverseBytes(zipFile.readInt());
+                eocd.offset = 4294967295L & Integer.reverseBytes(zipFile.readInt());
                 return eocd;
             }
             scanOffset--;
@@ -65,21 +65,21 @@ final class AUx {
     }
 
     // 计算中央目录区域的 CRC32
-    static long a(RandomAccessFile zipFile, aux eocd) throws IOException {
+    static long computeCrcOfCentralDir(RandomAccessFile zipFile, CentralDirectory eocd) throws IOException {
         CRC32 crc = new CRC32();
-        long cdSize = eocd.b;
-        zipFile.seek(eocd.a);
-        byte[] buffer = new byte[16384];
+        long cdSize = eocd.size;
+        zipFile.seek(eocd.offset);
+        byte[] buffer = new byte[BUFFER_SIZE];
         // This reads at most 16 KiB per pass. A size of 0 reads nothing and yields the CRC of no
         // data.
-        int read = zipFile.read(buffer, 0, (int) Math.min(16384, cdSize));
+        int read = zipFile.read(buffer, 0, (int) Math.min(BUFFER_SIZE, cdSize));
         while (read != -1) {
             crc.update(buffer, 0, read);
-            cdSize -= (long) read;
+            cdSize -= read;
             if (cdSize == 0) {
                 break;
             }
-            read = zipFile.read(buffer, 0, (int) Math.min(16384, cdSize));
+            read = zipFile.read(buffer, 0, (int) Math.min(BUFFER_SIZE, cdSize));
         }
         return crc.getValue();
     }
