@@ -121,7 +121,7 @@ class CircleMainTopicsFragment : PresenterFragment<CircleTopicListPresenter>(),
         super.onViewCreated(view, savedInstanceState)
         val disposable = MessageCenter.getInstance().subscribe(object : SimpleObserver<MessageEvent>() {
             override fun onNext(wt: MessageEvent) {
-                when (wt.what) {
+                when (wt.type) {
                     // a topic was created
                     128 -> {
                         val data = wt.data as? TopicDetailEntity ?: return

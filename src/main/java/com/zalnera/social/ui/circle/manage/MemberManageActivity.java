@@ -95,7 +95,7 @@ public class MemberManageActivity extends BaseMvpActivity<MemberPresenter>
         MessageCenter.getInstance().register(new SimpleObserver<MessageEvent>() {
             @Override
             public void onNext(MessageEvent messageEvent) {
-                switch (messageEvent.code) {
+                switch (messageEvent.type) {
                     case 4096:
                         // data is unboxed to boolean. A null or non-Boolean payload throws here.
                         if((boolean)messageEvent.data) {

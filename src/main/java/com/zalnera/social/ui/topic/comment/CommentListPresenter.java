@@ -51,10 +51,10 @@ public class CommentListPresenter extends ListContract.Presenter<CommentData, Co
         addDisposable(MessageCenter.getInstance().subscribe(new SimpleObserver<MessageEvent>() {
             @Override
             public void onNext(MessageEvent value) {
-                switch (value.code) {
+                switch (value.type) {
                     case 16:
-                        if (!(value.payload instanceof CommentCache.CommentEvent)) return;
-                        CommentCache.CommentEvent entity = (CommentCache.CommentEvent) value.payload;
+                        if (!(value.data instanceof CommentCache.CommentEvent)) return;
+                        CommentCache.CommentEvent entity = (CommentCache.CommentEvent) value.data;
                         // Long.parseLong throws if topicId isn't numeric; events for other topics
                         // are ignored.
                         if (entity.topicId != Long.parseLong(topicId)) return;
@@ -70,7 +70,7 @@ public class CommentListPresenter extends ListContract.Presenter<CommentData, Co
                     case 134217728:
                         // Cast without an instanceof check, so a payload of any other type under
                         // this code throws ClassCastException.
-                        LikeStatus likeStatus = (LikeStatus) value.payload;
+                        LikeStatus likeStatus = (LikeStatus) value.data;
                         CommentData cache = commentCache.get(likeStatus.id);
                         // Only comments already loaded by this presenter are updated; the count
                         // isn't touched, only the flag.

@@ -41,20 +41,20 @@ public interface TopicDetailContract {
             addDisposable(MessageCenter.getInstance().subscribe(new SimpleObserver<MessageEvent>() {
                 @Override
                 public void onNext(MessageEvent value) {
-                    switch (value.code) {
+                    switch (value.type) {
                         case 32:
                             // Ignores updates whose payload isn't a topic or belongs to another
                             // topic id.
-                            if(!(value.payload instanceof TopicDetailEntity)) return;
-                            TopicDetailEntity topic = (TopicDetailEntity) value.payload;
+                            if(!(value.data instanceof TopicDetailEntity)) return;
+                            TopicDetailEntity topic = (TopicDetailEntity) value.data;
                             if(!TextUtils.equals(topicId, topic.id)) return;
 
                             onTopicUpdated(topic);
                             break;
 
                         case 16:
-                            if(!(value.payload instanceof CommentCache.CommentEvent)) return;
-                            CommentCache.CommentEvent entity = (CommentCache.CommentEvent) value.payload;
+                            if(!(value.data instanceof CommentCache.CommentEvent)) return;
+                            CommentCache.CommentEvent entity = (CommentCache.CommentEvent) value.data;
                             // Type 1 means added and -1 means removed; other types are ignored.
                             if(entity.topicId != Long.parseLong(topicId)) return;
                             switch (entity.type) {

@@ -83,7 +83,7 @@ abstract class CheckLoginFragment : WitsFragment() {
                 .subscribe(
                         object : SimpleObserver<MessageEvent>(){
                     override fun onNext(event: MessageEvent) {
-                        if (event.code == 1073741824) {
+                        if (event.type == 1073741824) {
                             // Throws ClassCastException if data is not a Boolean.
                             val loggedIn = event.data as Boolean
                             if (!loggedIn) {
