@@ -44,7 +44,7 @@ public abstract class BaseRefreshFragment<E extends AbsPresenter> extends Presen
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         refreshLayout = new WitsRefreshLayout(getActivity());
-        refreshLayout.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+        refreshLayout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         refreshLayout.setOnRefreshListener(this);
         // The content view must be set before getContentView() is read for addView below.
         setMContentView(getView(inflater, container, savedInstanceState));

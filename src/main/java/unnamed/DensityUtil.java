@@ -158,7 +158,7 @@ public class DensityUtil {
 
     /** Lays a colour over the view (its foreground). */
     public static void setMaskColor(View view, int color) {
-        if (view != null && Build.VERSION.SDK_INT >= 23) {
+        if (view != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             view.setForeground(new ColorDrawable(color));
         }
     }
@@ -180,14 +180,14 @@ public class DensityUtil {
     /** Lets the content draw under a transparent status bar. */
     public static void translucentStatusBar(Activity activity) {
         Window window = activity.getWindow();
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             View decor = window.getDecorView();
             decor.setSystemUiVisibility(decor.getSystemUiVisibility()
                     | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
             window.setStatusBarColor(0);
-        } else if (Build.VERSION.SDK_INT >= 19) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
     }

@@ -35,7 +35,7 @@ public class PermissionRequest {
                 missing.add(permission);
             }
         }
-        if (missing.isEmpty() || Build.VERSION.SDK_INT < 23) {
+        if (missing.isEmpty() || Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return Observable.just(missing.isEmpty());
         }
         return Observable.defer(() -> {

@@ -27,7 +27,7 @@ public class PermissionUtils {
     public static boolean hasPermission(Context context, String permission) {
           // Below API 23, permissions are granted at install time, so this always returns true
           // there.
-          return (Build.VERSION.SDK_INT < 23) || ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED;
+          return (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) || ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED;
     }
 
     public static void requestPermissionWithDialog(Activity activity) {

@@ -128,12 +128,11 @@ public class PreferenceStore {
     }
 
     public static SharedPreferences getPreferences(Context context) {
-        // Mode 0 is Context.MODE_PRIVATE.
-        return context.getSharedPreferences(defaultName, 0);
+        return context.getSharedPreferences(defaultName, Context.MODE_PRIVATE);
     }
 
     public static SharedPreferences getPreferences(Context context, String name) {
-        return context.getSharedPreferences(name, 0);
+        return context.getSharedPreferences(name, Context.MODE_PRIVATE);
     }
 
     public static int getIntFromContext(Context context, String name, String key, int defaultValue) {

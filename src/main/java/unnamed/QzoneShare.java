@@ -36,8 +36,8 @@ public class QzoneShare extends QqShareBase {
         // Only this request code is handled here.
         if (requestCode == 10104) {
             Tencent.onActivityResultData(requestCode, resultCode, data, this.uiListener);
-            // -1 is Activity.RESULT_OK; only then is the result data handed over as well.
-            if (resultCode == -1) {
+            // Only on RESULT_OK is the result data handed over as well.
+            if (resultCode == Activity.RESULT_OK) {
                 Tencent.handleResultData(data, this.uiListener);
             }
         }

@@ -11,7 +11,7 @@ import android.view.WindowManager;
 public class StatusBarCompat {
 
     public static void setup(Activity activity) {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             activity.getWindow().setStatusBarColor(StatusBarUtils.isDarkModeSupported() ? Color.WHITE : Color.BLACK);
         }

@@ -61,7 +61,7 @@ public class ZoroDeviceUtils {
         // Umeng path in ZoroPush.init.
         return TextUtils.equals(manufacturer, "huawei")
                 && !model.contains("nexus")
-                && Build.VERSION.SDK_INT >= 19;
+                && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT;
     }
 
     /**

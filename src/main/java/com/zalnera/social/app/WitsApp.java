@@ -160,7 +160,7 @@ public class WitsApp extends MultiDexApplication implements Thread.UncaughtExcep
 
         LeakWatcher.install(this);
 
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             closeAndroidPDialog();
         }
         String currentProcessName = getProcessName();

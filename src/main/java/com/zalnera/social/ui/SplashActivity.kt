@@ -235,7 +235,7 @@ class SplashActivity : WitsActivity(), ISplashActivity, SplashView {
         // The theme and window flags are applied before super.onCreate so that they take effect
         // when the content view is created.
         setTheme(R.style.WitsTheme_NoTitle_TransStatusBar_NoTranslucent)
-        if (Build.VERSION.SDK_INT > 19) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
             val decorView = window.decorView
             val flags = View.SYSTEM_UI_FLAG_LAYOUT_STABLE or View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION or View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN or View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY or View.SYSTEM_UI_FLAG_FULLSCREEN or View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
             decorView.systemUiVisibility = flags
@@ -249,7 +249,7 @@ class SplashActivity : WitsActivity(), ISplashActivity, SplashView {
         super.onCreate(savedInstanceState)
 
         // Portrait is forced only below API 26.
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
         }
 

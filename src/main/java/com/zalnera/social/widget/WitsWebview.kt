@@ -63,7 +63,7 @@ class WitsWebview @JvmOverloads constructor(context: Context, attrs: AttributeSe
         settings.layoutAlgorithm = WebSettings.LayoutAlgorithm.NARROW_COLUMNS
         settings.cacheMode = WebSettings.LOAD_DEFAULT
         settings.domStorageEnabled = true
-        if (Build.VERSION.SDK_INT >= 19 && (context.applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && (context.applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
             WebView.setWebContentsDebuggingEnabled(true)
         }
         settings.blockNetworkImage = false

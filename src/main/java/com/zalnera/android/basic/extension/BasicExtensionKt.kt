@@ -230,7 +230,7 @@ fun View.animShow(show: Boolean) {
 fun WSCNWebView.doDetach() {
     try {
         // API 22 上先从父布局移除并清空子 view 再销毁
-        if (Build.VERSION.SDK_INT == 22) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP_MR1) {
             if (parent != null)
                 (parent as ViewGroup).removeView(this)
             removeAllViews()

@@ -150,7 +150,7 @@ public class WitsToolBar extends FrameLayout {
   @Override
   protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
     // 4.4以上时为沉浸式状态栏
-    if (Build.VERSION.SDK_INT >= 19) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
       // 在decorView的setSystemUi里面修改过paddingTop的情况
       if (getContext() instanceof Activity) {
         Activity activity = (Activity) getContext();
@@ -162,7 +162,7 @@ public class WitsToolBar extends FrameLayout {
         int topPadding = contentParent.getPaddingTop();
         // 取消沉浸之后，曾调整的padding值减去
         Window window = activity.getWindow();
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
           View decorView = window.getDecorView();
           // A、沉浸
           if ((decorView.getWindowSystemUiVisibility()

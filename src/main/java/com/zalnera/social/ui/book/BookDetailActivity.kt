@@ -53,7 +53,7 @@ class BookDetailActivity : WitsActivity(), SwipeRefreshLayout.OnRefreshListener,
         toolbar.setNavigationOnClickListener { finish() }
         // On API 19 and above the toolbar is pushed down by the status bar height through its top
         // margin.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             toolbar.layoutParams?.apply {
                 // This cast assumes the toolbar's parent supplies margin layout params and throws
                 // otherwise.

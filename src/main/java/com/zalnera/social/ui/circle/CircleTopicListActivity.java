@@ -247,7 +247,7 @@ public class CircleTopicListActivity extends BaseMvpActivity<CircleTopicListPres
         Toolbar toolbar_holder = (Toolbar) findViewById(R.id.toolbar_holder);
         // From API 19 the window draws under the status bar, so the placeholder toolbar is pushed
         // down by the status bar height.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             int statusBarHeight = DensityUtil.getStatusBarHeight(this);
             FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) toolbar_holder.getLayoutParams();
             params.topMargin = statusBarHeight;

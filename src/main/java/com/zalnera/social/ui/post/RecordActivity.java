@@ -271,7 +271,7 @@ public class RecordActivity extends WitsActivity implements ServiceConnection {
 
     private boolean isMarshmallowOrLater() {
         // API 23 and above, where permissions are granted at runtime.
-        return Build.VERSION.SDK_INT > 22;
+        return Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1;
     }
 
     private boolean hasPermissions(String[] permissions) {

@@ -46,7 +46,7 @@ class CertificationTakePhotoActivity : WitsActivity(), CameraSurface.CameraCallB
     fun hideStatus() {
         // Below API 16 the system UI flags are not available, so the window fullscreen flag hides
         // the status bar instead.
-        if (Build.VERSION.SDK_INT < 16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             window.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN)
         } else {
             val decorView = window.decorView

@@ -170,28 +170,28 @@ class NameCertificationNewActivity : WitsActivity(), View.OnClickListener, Certi
         super.onActivityResult(requestCode, resultCode, data)
         if (requestCode == CERTIFICATION_REQUEST_CODE && data != null) {
             val path = data.getStringExtra("path")
-            // The photo activity echoes back the code it was started with, so 100001 stores the
-            // front image and 100002 the back; any other result code is ignored.
-            if (resultCode == 100001) {
+            // The photo activity echoes back the code it was started with, so FRONT_CODE stores the
+            // front image and REVERSE_CODE the back; any other result code is ignored.
+            if (resultCode == CertificationRequestCodes.FRONT_CODE) {
                 fountPath = path
                 image_fount.load("file://$fountPath")
                 // After the first capture, the tile's click opens a preview dialog instead of
                 // going straight to the camera. The dialog's confirm re-runs gotoTakePhoto with
                 // the same code, so a retake replaces the same side.
-                setImageClick(idcard_fount_layout, fountPath, 100001)
+                setImageClick(idcard_fount_layout, fountPath, CertificationRequestCodes.FRONT_CODE)
             }
-            if (resultCode == 100002) {
+            if (resultCode == CertificationRequestCodes.REVERSE_CODE) {
                 reversePath = path
                 image_back.load("file://$reversePath")
-                setImageClick(idcard_back_layout, reversePath, 100002)
+                setImageClick(idcard_back_layout, reversePath, CertificationRequestCodes.REVERSE_CODE)
             }
         }
     }
 
     override fun onClick(v: View?) {
         when (v?.id) {
-            R.id.idcard_fount_layout -> gotoTakePhoto(100001)
-            R.id.idcard_back_layout -> gotoTakePhoto(100002)
+            R.id.idcard_fount_layout -> gotoTakePhoto(CertificationRequestCodes.FRONT_CODE)
+            R.id.idcard_back_layout -> gotoTakePhoto(CertificationRequestCodes.REVERSE_CODE)
             R.id.certification_submit_button -> {
                 // After success the button is hidden, but the flag still blocks a second
                 // submission if the click arrives anyway.

@@ -38,7 +38,7 @@ public class CircleGridFooterCard extends RelativeLayout {
         createText = (TextView) findViewById(R.id.txt_create);
         // Below API 21 the text is pulled up 8dp. The cast requires txt_create to sit directly in
         // a LinearLayout.
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) createText.getLayoutParams();
             lp.topMargin = DensityUtil.dp2px(context, -8f);
             createText.setLayoutParams(lp);

@@ -69,7 +69,7 @@ class ApplyInfoWelComeFragment : WitsFragment() {
                 val transaction = navigator.beginTransaction2()
                 // Shared-element transitions and Fade need API 21. Older devices fall back to
                 // slide animations for enter, exit and back-stack pop.
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     exitTransition = Fade()
                     transaction.addSharedElement(ivCharge, getString(R.string.create_circle_tran_iv)).addSharedElement(ll_charge, getString(R.string.create_circle_tran_ll))
                 } else {

@@ -90,7 +90,7 @@ class BannerAdapter() : PagerAdapter() {
             if (width > 0 && height > 0) {
                 imageView.layoutParams = ViewGroup.LayoutParams(width, height.toInt())
             } else {
-                imageView.layoutParams = ViewGroup.LayoutParams(-1, -1)
+                imageView.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
             }
         }
 

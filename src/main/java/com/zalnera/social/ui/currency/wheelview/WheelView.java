@@ -47,7 +47,7 @@ public class WheelView extends NumberPicker {
     /** Text size in sp. */
     @Override
     public void setTextSize(float size) {
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             super.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, size, getResources().getDisplayMetrics()));
         }
     }

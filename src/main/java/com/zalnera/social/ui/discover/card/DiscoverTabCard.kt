@@ -40,7 +40,7 @@ class DiscoverTabCard(ctx: Context) : ViewProvider<DiscoveryCategory>(ctx) {
         recyclerView.swapAdapter(adapter, true)
         // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height, so the card spans the row and
         // grows with its list.
-        view.layoutParams = ViewGroup.LayoutParams(-1, -2)
+        view.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         moreView.text = "查看更多" + context.getString(R.string.icon_arrow_right)
     }
 

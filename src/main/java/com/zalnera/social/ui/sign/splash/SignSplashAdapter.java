@@ -87,7 +87,7 @@ public class SignSplashAdapter extends PagerAdapter {
     public View instantiateItem(ViewGroup container, int position) {
         SignSplashView signSplashView = new SignSplashView(context);
         // -1 is MATCH_PARENT in both directions, so each page fills the pager.
-        signSplashView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+        signSplashView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         container.addView(signSplashView);
         splashViews.add(signSplashView);
         splashPositions.add(position);

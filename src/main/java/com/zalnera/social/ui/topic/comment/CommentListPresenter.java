@@ -52,7 +52,7 @@ public class CommentListPresenter extends ListContract.Presenter<CommentData, Co
             @Override
             public void onNext(MessageEvent value) {
                 switch (value.type) {
-                    case 16:
+                    case CommentCache.MESSAGE_COMMENT:
                         if (!(value.data instanceof CommentCache.CommentEvent)) return;
                         CommentCache.CommentEvent entity = (CommentCache.CommentEvent) value.data;
                         // Long.parseLong throws if topicId isn't numeric; events for other topics

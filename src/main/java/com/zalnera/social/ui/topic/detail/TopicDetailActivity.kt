@@ -195,12 +195,11 @@ class TopicDetailActivity : WitsActivity(), TopicDetailContract.TopicDetailView 
             }
         }
 
-        // 16: comment action message
         val disposable = MessageCenter.getInstance().subscribe(object : SimpleObserver<MessageEvent>() {
             override fun onNext(messageWrapper: MessageEvent) {
                 messageWrapper.let {
                     when (it.type) {
-                        16 -> {
+                        CommentCache.MESSAGE_COMMENT -> {
                             (it.data as? CommentCache.CommentEvent)?.run {
                                 // Only an added comment (type 1) of this topic is handled
                                 // here; topicId must parse as a Long or this throws.
@@ -216,7 +215,7 @@ class TopicDetailActivity : WitsActivity(), TopicDetailContract.TopicDetailView 
                     }
                 }
             }
-        }, 16)
+        }, CommentCache.MESSAGE_COMMENT)
         addDisposable(disposable)
         bottomView.setCallback(bottomCallback)
         WitsGallery.setCloseListener(finishListener)

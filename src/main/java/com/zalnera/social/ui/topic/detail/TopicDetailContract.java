@@ -52,7 +52,7 @@ public interface TopicDetailContract {
                             onTopicUpdated(topic);
                             break;
 
-                        case 16:
+                        case CommentCache.MESSAGE_COMMENT:
                             if(!(value.data instanceof CommentCache.CommentEvent)) return;
                             CommentCache.CommentEvent entity = (CommentCache.CommentEvent) value.data;
                             // Type 1 means added and -1 means removed; other types are ignored.

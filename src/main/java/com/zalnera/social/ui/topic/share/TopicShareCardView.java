@@ -235,7 +235,7 @@ public class TopicShareCardView extends LinearLayout {
 
         // -1 and -2 are MATCH_PARENT and WRAP_CONTENT. The same params object, with a 5dp top
         // margin, is shared by every image view.
-        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         lp.setMargins(0, DensityUtil.dp2px(getContext(), 5), 0, 0);
         for (FileGlideModel file : fileList) {
             ImageView imageView = new WitImageView(getContext());

@@ -2,6 +2,7 @@ package com.zalnera.social.ui.topic.view
 
 import android.content.Context
 import android.content.Intent
+import android.graphics.Color
 import android.os.Bundle
 import android.support.v4.content.ContextCompat
 import android.text.TextUtils
@@ -365,10 +366,10 @@ abstract class AbsTopicListCard(context: Context?, attrs: AttributeSet?, defStyl
             tv_role.setTextColor(ContextCompat.getColor(context, R.color.witsColorAccent))
         } else {
             tv_role.text = ""
-            tv_role.setFillColor(0)
-            tv_role.setStrokeColor(0)
-            tv_role.setTextColor(0)
-            tv_role.setBackgroundColor(0)
+            tv_role.setFillColor(Color.TRANSPARENT)
+            tv_role.setStrokeColor(Color.TRANSPARENT)
+            tv_role.setTextColor(Color.TRANSPARENT)
+            tv_role.setBackgroundColor(Color.TRANSPARENT)
         }
     }
 

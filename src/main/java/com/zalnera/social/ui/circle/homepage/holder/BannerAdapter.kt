@@ -68,7 +68,7 @@ class BannerAdapter constructor() : PagerAdapter() {
                     val height=((DensityUtil.getScreenWidth(image.context) - spaceWidth * 2) * 2 / 7f).toInt()
                     image.layoutParams = ViewGroup.LayoutParams(width,height)
                 } else {
-                    image.layoutParams = ViewGroup.LayoutParams(-1,-1)
+                    image.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
                 }
             }
         }
