@@ -24,7 +24,7 @@ public class AccountJsBridge extends JsBridgeHandler {
         if (TextUtils.equals(method, "info")) {
             JSONObject user = new JSONObject();
             try {
-                user.put("signed_in", AccountHelper.hasBoundMobile());
+                user.put("signed_in", AccountHelper.isSignedIn());
                 user.put("user_id", AccountHelper.getUserId());
                 user.put("nickname", AccountHelper.getNickname());
                 user.put("token", AccountHelper.getCachedAuthToken("Full access"));

@@ -34,8 +34,8 @@ class CoursePayHelper(val ctx: Context, val mEntity: CourseDetailEntity) :
     }
 
     fun pay() {
-        // Without a bound mobile the user is sent to sign in and no order is made.
-        if (!AccountHelper.hasBoundMobile()) {
+        // A user who isn't signed in is sent to sign in and no order is made.
+        if (!AccountHelper.isSignedIn()) {
             WitsSigninActivity.showLoginAlert(0, "需要登录才能继续，是否登录？")
             return
         }

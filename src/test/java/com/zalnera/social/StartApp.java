@@ -226,7 +226,7 @@ public class StartApp {
         ((EditText) form.findViewById(R.id.et_phone_number)).setText(mobile);
         ((EditText) form.findViewById(R.id.et_password)).setText(password);
         form.findViewById(R.id.btn_sign_in).performClick();
-        boolean signedIn = waitFor(AccountHelper::hasBoundMobile, 5000);
+        boolean signedIn = waitFor(AccountHelper::isSignedIn, 5000);
         System.out.println("Signed in as " + mobile + ": " + signedIn);
         if (!sign.isFinishing()) sign.finish();
         idle(500);

@@ -46,16 +46,16 @@ public class AccountHelper {
 		listener = (AccountListener) baseListener;
 	}
 
-	/** 仅判断当前帐户 **/
-	public static boolean isSignedIn() {
-		// Throws NullPointerException if neither the three-argument init nor setChecker supplied a
-		// checker.
-		return checker.isSignedIn();
-	}
-
 	/** 仅判断当前帐户是否已绑定手机 **/
 	public static boolean hasBoundMobile() {
+		// Throws NullPointerException if neither the three-argument init nor setChecker supplied a
+		// checker.
 		return checker.hasBoundMobile();
+	}
+
+	/** 仅判断当前帐户 **/
+	public static boolean isSignedIn() {
+		return checker.isSignedIn();
 	}
 
 	public static void setChecker(SignInState checker) {

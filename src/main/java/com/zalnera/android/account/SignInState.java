@@ -8,6 +8,6 @@ import android.content.Context;
 public interface SignInState {
 	boolean isAccountReady(Context context);
 	boolean isAccountReady(Context context, String accountType);
-	boolean hasBoundMobile();
 	boolean isSignedIn();
+	boolean hasBoundMobile();
 }

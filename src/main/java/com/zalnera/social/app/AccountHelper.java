@@ -48,15 +48,15 @@ public class AccountHelper implements SignInState, AccountListener {
     }
 
     /**
-     * Signed in means a non-empty "MOBILE" user data entry, not a cached token.
+     * A bound mobile means a non-empty "MOBILE" user data entry, not a cached token.
      */
     @Override
-    public boolean isSignedIn() {
+    public boolean hasBoundMobile() {
         return !TextUtils.isEmpty(com.zalnera.android.account.AccountHelper.getUserData2("MOBILE"));
     }
 
     @Override
-    public boolean hasBoundMobile() {
+    public boolean isSignedIn() {
         return com.zalnera.android.account.AccountHelper.getAccount() != null;
     }
 }

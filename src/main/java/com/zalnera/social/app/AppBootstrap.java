@@ -239,8 +239,8 @@ public class AppBootstrap {
         Logger.info(TAG, "baseUrl:" + baseUrl);
         ApiClient.setBaseUrl(baseUrl);
 
-        // The token header is set only for accounts with a bound mobile.
-        if (AccountHelper.hasBoundMobile()) {
+        // The token header is set only for a signed-in account.
+        if (AccountHelper.isSignedIn()) {
             HttpHeaders.put("X-Ivanka-Token", AccountHelper.getCachedAuthToken("Full access"));
         }
 

@@ -155,7 +155,7 @@ public class PushManager {
             Logger.debug(TAG, new Object[]{"回调了，但是mmp的token为空"});
             return;
         }
-        if (!AccountHelper.hasBoundMobile()) {
+        if (!AccountHelper.isSignedIn()) {
             return;
         }
         Map<String, Object> tokenParams = buildTokenParams(zoroToken, zoroTokenType);

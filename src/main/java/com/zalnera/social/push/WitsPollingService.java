@@ -44,7 +44,7 @@ public class WitsPollingService extends Service {
         if (polling != null && !polling.isDisposed()) return;
         AccountApi api = ApiClient.create(AccountApi.class);
         polling = Observable.interval(0, POLL_SECONDS, TimeUnit.SECONDS)
-                .filter(tick -> AccountHelper.hasBoundMobile())
+                .filter(tick -> AccountHelper.isSignedIn())
                 .concatMap(tick -> api.getMessageCount("all")
                         .compose(new RequestTransformer<PollingMessage>())
                         .onErrorResumeNext(Observable.empty()))

@@ -213,7 +213,7 @@ class MainTabActivity : WitsActivity(), FloatAudioManager.IAudioAnchor, WitsBott
         StatusBarCompat.setup(this)
         // The user id is set before super.onCreate, so it is in place before the base activity's
         // setup runs.
-        if (AccountHelper.hasBoundMobile()) {
+        if (AccountHelper.isSignedIn()) {
             Appsee.setUserId(AccountHelper.getUserId())
         }
         super.onCreate(savedInstanceState)

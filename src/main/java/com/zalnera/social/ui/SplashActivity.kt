@@ -184,8 +184,8 @@ class SplashActivity : WitsActivity(), ISplashActivity, SplashView {
         try {
             val time = PreferenceStore.getLong(PREF_KEY_BIND_MOBILE_TIME, 0L)
             // When this is false, the result is false whatever timestamp is stored.
-            val files = AccountHelper.hasBoundMobile() && !AccountHelper.isSignedIn()
-            if (files) {
+            val signedInWithoutMobile = AccountHelper.isSignedIn() && !AccountHelper.hasBoundMobile()
+            if (signedInWithoutMobile) {
                 if (time > 0) {
                     // Only a stored timestamp older than one interval lets the bind page show
                     // again. A missing timestamp (0) falls through and returns true.

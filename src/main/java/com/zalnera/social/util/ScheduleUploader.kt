@@ -24,7 +24,7 @@ object ScheduleUploader {
      * string inside one item.
      */
     fun postSchedule(actual_course_id: Int, productFrom: String, content_id: Int, schedule: UpdateSchedule.Schedule) {
-        if (AccountHelper.hasBoundMobile()) {
+        if (AccountHelper.isSignedIn()) {
             val list = UpdateSchedule.UpdateScheduleList().also {
                 it.items = listOf(UpdateSchedule().apply {
                     this@apply.content_id = content_id

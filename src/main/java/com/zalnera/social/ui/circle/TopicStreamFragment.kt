@@ -172,7 +172,7 @@ class TopicStreamFragment : PresenterFragment<TopicStreamPresenter>(), TopicStre
             })
         addDisposable(MessageCenter.getInstance().subscribe(object :SimpleObserver<MessageEvent>(){
             override fun onNext(t: MessageEvent) {
-                if (AccountHelper.hasBoundMobile())
+                if (AccountHelper.isSignedIn())
                 {
                     getData()
                 }else{

@@ -96,7 +96,7 @@ class CoursePageFragment : WitsFragment(), SwipeRefreshLayout.OnRefreshListener 
     }
 
     private fun refreshCards() {
-        if (AccountHelper.hasBoundMobile()) {
+        if (AccountHelper.isSignedIn()) {
             // With a bound mobile the master card comes before the free-learn card; without one
             // the two swap places.
             sorter.sort(arrayOf<View>(carouseBanner, myCourseCard, dynamicCard, recommendedCard, masterCard, freeLearnCard, practicalCard))
@@ -166,7 +166,7 @@ class CoursePageFragment : WitsFragment(), SwipeRefreshLayout.OnRefreshListener 
     }
 
     override fun getData() {
-        if (AccountHelper.hasBoundMobile()) {
+        if (AccountHelper.isSignedIn()) {
             // Without a bound mobile the recommended card is loaded directly, because the
             // my-course card that would otherwise trigger it stays hidden.
             myCourseCard.loadData()

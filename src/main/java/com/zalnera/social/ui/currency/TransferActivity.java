@@ -212,7 +212,7 @@ public class TransferActivity extends WitsActivity
   @Override
   protected void onCreate(Bundle savedInstanceState) {
     // finish does not stop onCreate, so super still runs and the activity is torn down afterwards.
-    if (!AccountHelper.hasBoundMobile()) {
+    if (!AccountHelper.isSignedIn()) {
       finish();
     }
     super.onCreate(savedInstanceState);
@@ -220,7 +220,7 @@ public class TransferActivity extends WitsActivity
 
   @Override
   protected void onResume() {
-    if (!AccountHelper.hasBoundMobile()) {
+    if (!AccountHelper.isSignedIn()) {
       finish();
     }
     super.onResume();

@@ -69,7 +69,7 @@ public class WalletActivity extends WitsActivity implements ViewPager.OnPageChan
     protected void onCreate(Bundle savedInstanceState) {
         // finish() only schedules the close, so super.onCreate still has to run here or the
         // activity would fail for skipping it.
-        if (!AccountHelper.hasBoundMobile()) {
+        if (!AccountHelper.isSignedIn()) {
             finish();
         }
         super.onCreate(savedInstanceState);
@@ -77,7 +77,7 @@ public class WalletActivity extends WitsActivity implements ViewPager.OnPageChan
 
     @Override
     protected void onResume() {
-        if (!AccountHelper.hasBoundMobile()) {
+        if (!AccountHelper.isSignedIn()) {
             ToastUtil.show("帐号异常，请重新登录");
             finish();
         }

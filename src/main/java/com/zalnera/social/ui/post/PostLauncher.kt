@@ -157,7 +157,7 @@ class PostLauncher(val activity: FragmentActivity) {
      */
     private fun checkCircleReady(mineOnly: Boolean = false): Boolean {
         if (!publicMode && circle == null) {
-            if (!AccountHelper.hasBoundMobile()) {
+            if (!AccountHelper.isSignedIn()) {
                 Router.open(this.activity, "wits://localhost/sign/signIn")
                 return false
             }

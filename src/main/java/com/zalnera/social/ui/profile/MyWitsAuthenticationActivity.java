@@ -71,8 +71,8 @@ public class MyWitsAuthenticationActivity extends WitsActivity {
         Uri.Builder builder = Uri.parse(verifyUrl).buildUpon();
         // Marks the page as opened inside the app.
         builder.appendQueryParameter("app", "yes");
-        // The token is only sent when a mobile is bound; otherwise the page loads without it.
-        if(AccountHelper.hasBoundMobile())
+        // The token is only sent when signed in; otherwise the page loads without it.
+        if(AccountHelper.isSignedIn())
         {
             builder.appendQueryParameter("token", AccountHelper.getCachedAuthToken("Full access"));
         }

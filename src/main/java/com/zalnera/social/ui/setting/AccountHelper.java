@@ -29,7 +29,7 @@ public class AccountHelper {
      * is fired before local data is cleared and is not awaited.
      */
     public static void logout(Activity activity) {
-        if (com.zalnera.android.account.AccountHelper.isSignedIn()) {
+        if (com.zalnera.android.account.AccountHelper.hasBoundMobile()) {
             signOut();
             com.zalnera.android.account.AccountHelper.logout();
             activity.startActivity(new Intent(activity, WitsSigninActivity.class));

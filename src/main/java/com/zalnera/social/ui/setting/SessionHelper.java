@@ -30,7 +30,7 @@ public class SessionHelper {
      * local session is cleared right away, so the revoke does not block sign-in.
      */
     public static void signOutAndSignIn(Activity context) {
-        if (!AccountHelper.hasBoundMobile()) return;
+        if (!AccountHelper.isSignedIn()) return;
         revokeRemoteToken();
         AccountHelper.logout();
         context.startActivity(new Intent(context, WitsSigninActivity.class));

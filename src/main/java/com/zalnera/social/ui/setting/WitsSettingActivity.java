@@ -152,7 +152,7 @@ public class WitsSettingActivity extends WitsActivity implements View.OnClickLis
      */
     @Override
     protected void initData() {
-        boolean b = AccountHelper.hasBoundMobile();
+        boolean signedIn = AccountHelper.isSignedIn();
         mToolBar = findViewById(com.zalnera.android.push.R.id.toolbar);
         mToolBar.setToolbarTitle(this, "设置");
         mToolBar.setNavigationIcon(R.mipmap.ic_navigation);
@@ -208,11 +208,11 @@ public class WitsSettingActivity extends WitsActivity implements View.OnClickLis
             return true;
         });
         mCertificationItem = findViewById(R.id.setting_wits_certification);
-        // Redundant with updateUserView(b) below, which also sets the exit button visibility.
-        if (!b) {
+        // Redundant with updateUserView(signedIn) below, which also sets the exit button visibility.
+        if (!signedIn) {
             mExitButton.setVisibility(View.GONE);
         }
-        updateUserView(b);
+        updateUserView(signedIn);
 
         //用户信息变化
         MessageCenter.getInstance().subscribe(new SimpleObserver<MessageEvent>() {
@@ -241,12 +241,12 @@ public class WitsSettingActivity extends WitsActivity implements View.OnClickLis
 
     @Override
     public void onClick(View view) {
-        boolean b = AccountHelper.hasBoundMobile();
+        boolean signedIn = AccountHelper.isSignedIn();
         int id = view.getId();
 
         // Without a bound mobile these rows open sign-in instead; cache, rate, share, statement
         // and the connect icon stay usable.
-        if (!b && (id == R.id.btn_exit_wits || id == R.id.setting_push || id == R.id.setting_user ||
+        if (!signedIn && (id == R.id.btn_exit_wits || id == R.id.setting_push || id == R.id.setting_user ||
                 id == R.id.setting_wits_messeage || id == R.id.setting_wits_certification ||
                 id == R.id.setting_blacklist || id == R.id.setting_wits_connect_wscn ||
                 id == R.id.circle_encourage_plan)) {
@@ -356,7 +356,7 @@ public class WitsSettingActivity extends WitsActivity implements View.OnClickLis
     @Override
     protected void onResume() {
         super.onResume();
-        if (AccountHelper.hasBoundMobile()) {
+        if (AccountHelper.isSignedIn()) {
             loadCertification();
             checkWscnConnect();
         }
@@ -442,12 +442,12 @@ public class WitsSettingActivity extends WitsActivity implements View.OnClickLis
     }
 
     /**
-     * z is true when a mobile is bound; when false, the nickname, certification row and exit
-     * button are cleared or hidden.
+     * When signedIn is false, the nickname, certification row and exit button are cleared or
+     * hidden.
      */
-    void updateUserView(boolean z) {
-        AccountHelper.hasBoundMobile();
-        if (z) {
+    void updateUserView(boolean signedIn) {
+        AccountHelper.isSignedIn();
+        if (signedIn) {
             mUserItem.setContent(AccountHelper.getUserData2("USER_NICK"));
             mUserItem.getSettingImage().setImageUrl(AccountHelper.getUserData2("AVATAR"));
             mCertificationItem.setVisibility(View.VISIBLE);

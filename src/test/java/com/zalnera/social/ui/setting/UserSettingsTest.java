@@ -219,7 +219,7 @@ public class UserSettingsTest {
         Activity hub = start(WitsSettingActivity.class);
         hub.findViewById(R.id.btn_exit_wits).performClick();
         assertEquals(WitsSigninActivity.class, next().getClass());
-        assertFalse(AccountHelper.hasBoundMobile());
+        assertFalse(AccountHelper.isSignedIn());
     }
 
     @Test

@@ -115,7 +115,7 @@ public class SignInTest {
         WitsSigninActivity sign = (WitsSigninActivity) route("wits://localhost/sign/signIn");
         sendWithCode(sign.getSignByMobileCaptchaFragment().requireView(), R.id.et_phone_number, R.id.btn_get_code,
                 R.id.et_validator, R.id.btn_sign_in);
-        TestServer.waitFor(AccountHelper::hasBoundMobile);
+        TestServer.waitFor(AccountHelper::isSignedIn);
         assertEquals("Wen Hao", AccountHelper.getUserData2("USER_NICK"));
         assertTrue(sign.isFinishing());
     }
@@ -167,7 +167,7 @@ public class SignInTest {
         TestServer.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         assertEquals(MainTabActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication())
                 .getNextStartedActivity().getComponent().getClassName());
-        assertTrue(AccountHelper.hasBoundMobile());
+        assertTrue(AccountHelper.isSignedIn());
     }
 
     @Test
@@ -228,7 +228,7 @@ public class SignInTest {
         TestServer.waitFor(() -> ShadowDialog.getLatestDialog() != null);
         AlertDialog prompt = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("需要登录才能继续，是否登录？", ((TextView) prompt.findViewById(android.R.id.message)).getText().toString());
-        assertFalse(AccountHelper.hasBoundMobile());
+        assertFalse(AccountHelper.isSignedIn());
         prompt.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         assertEquals(WitsSigninActivity.class, next().getClass());
     }

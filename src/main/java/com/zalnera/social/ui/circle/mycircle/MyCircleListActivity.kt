@@ -46,8 +46,8 @@ class MyCircleListActivity : WitsActivity() {
             fragments[currentItem].second.showReorderDialog()
         }
         tv_create_new_circle.setOnClickListener { view ->
-            if (!AccountHelper.isSignedIn()) {
-                // Signed-out users bind a mobile number first; a RESULT_OK with the create request
+            if (!AccountHelper.hasBoundMobile()) {
+                // Users without a bound mobile bind one first; a RESULT_OK with the create request
                 // code then opens the create page from onActivityResult.
                 this@MyCircleListActivity.startActivityForResult(Intent(view.context, ProfileMobileBindActivity::class.java), MyCircleListResultFragment.getCreateRequestCode())
             } else {

@@ -52,7 +52,7 @@ class CircleTabFragment : WitsFragment() , IRefreshable{
      * and again on every matching message event.
      */
     fun switchTwoTabsBasedOnCircleNum() {
-        if (AccountHelper.hasBoundMobile()) {
+        if (AccountHelper.isSignedIn()) {
             val disposable = userApi
                     .userInfo()
                     .compose(RequestTransformer<SignData.SignUser>())
@@ -156,8 +156,8 @@ class CircleTabFragment : WitsFragment() , IRefreshable{
                 if(!AccountHelper.isAccountReady(context)||!this@CircleTabFragment.isAdded){
                     return
                 }
-                if(!AccountHelper.isSignedIn()){
-                    // Users who are not signed in go to mobile binding first, using the request
+                if(!AccountHelper.hasBoundMobile()){
+                    // Users without a bound mobile go to mobile binding first, using the request
                     // code of MyCircleListResultFragment.
                     startActivityForResult(Intent(view.context,ProfileMobileBindActivity::class.java),MyCircleListResultFragment.bindMobileRequestCode())
                 }else{

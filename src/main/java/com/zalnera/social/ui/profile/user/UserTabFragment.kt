@@ -43,9 +43,9 @@ class UserTabFragment : PresenterFragment<UserTabPresenter>(), SignUserCallback,
     }
 
     override fun initView(view: View) {
-        val hasBound = AccountHelper.hasBoundMobile()
+        val signedIn = AccountHelper.isSignedIn()
         addListeners()
-        if (hasBound) {
+        if (signedIn) {
             presenter?.loadData()
         } else {
             showLoggedOutUI()
@@ -124,7 +124,7 @@ class UserTabFragment : PresenterFragment<UserTabPresenter>(), SignUserCallback,
     }
 
     override fun onRefresh() {
-        if (AccountHelper.hasBoundMobile()) {
+        if (AccountHelper.isSignedIn()) {
             presenter?.loadData()
         } else {
             // Logged out, nothing loads, so the spinner is cleared after 500 ms instead of
@@ -143,7 +143,7 @@ class UserTabFragment : PresenterFragment<UserTabPresenter>(), SignUserCallback,
         super.onResume()
         // Data reloads on every resume so that edits made in screens opened from this tab show up
         // on return.
-        if (AccountHelper.hasBoundMobile()) {
+        if (AccountHelper.isSignedIn()) {
             presenter?.loadData()
         } else {
             showLoggedOutUI()
@@ -184,7 +184,7 @@ class UserTabFragment : PresenterFragment<UserTabPresenter>(), SignUserCallback,
         if (activity == null)
             return
         // Logged-out users are sent to sign-in instead of the tapped destination.
-        if (!AccountHelper.hasBoundMobile()) {
+        if (!AccountHelper.isSignedIn()) {
             Router.open(activity, "wits://localhost/sign/signIn")
             return
         }

@@ -35,7 +35,7 @@ abstract class CheckLoginFragment : WitsFragment() {
      * UninitializedPropertyAccessException.
      */
     fun refreshLoginState() {
-        if (!AccountHelper.hasBoundMobile()) { // if not logged in
+        if (!AccountHelper.isSignedIn()) { // if not logged in
             loginView = inflateLoginView()
             loginView!!.setOnClickListener {
                 if (AccountHelper.isAccountReady(context)) {

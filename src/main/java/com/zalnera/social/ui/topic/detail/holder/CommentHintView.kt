@@ -32,7 +32,7 @@ class CommentHintView(ctx: Context, attributeSet: AttributeSet? = null) : FrameL
   }
 
   private fun avatar() {
-    val imageUri = if (AccountHelper.hasBoundMobile()) {
+    val imageUri = if (AccountHelper.isSignedIn()) {
       AccountHelper.getUserData2("AVATAR")
     } else {
       "https://images.example/default_avatar.png"
