@@ -41,9 +41,9 @@ public class AccountBindPresenter extends AbsPresenter<AccountBindPresenter.Acco
      * @return 已绑定的帐号数
      */
     private int countBoundAccounts() {
-        int bindNum = Boolean.parseBoolean(AccountHelper.getUserData2("WECHAT_BIND"))?1:0;
+        int bindNum = Boolean.parseBoolean(AccountHelper.getUserData("WECHAT_BIND"))?1:0;
 
-        if (!TextUtils.isEmpty(AccountHelper.getUserData2("MOBILE")))
+        if (!TextUtils.isEmpty(AccountHelper.getUserData("MOBILE")))
             bindNum++;
 
         return bindNum;

@@ -5,7 +5,7 @@ import io.reactivex.disposables.Disposable
 import java.util.HashMap
 
 /**
- * Keeps one CompositeDisposable per owner key until dispose2 or disposeAll releases it.
+ * Keeps one CompositeDisposable per owner key until dispose or disposeAll releases it.
  */
 object DisposableCollector {
 
@@ -24,7 +24,7 @@ object DisposableCollector {
         }
     }
 
-    fun dispose2(any: Any) {
+    fun dispose(any: Any) {
         if (disposables.isNotEmpty() && disposables[any] != null) {
             disposables[any]?.dispose()
             // Removing the key makes a later collect for the same owner create a fresh composite,

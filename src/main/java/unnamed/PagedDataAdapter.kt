@@ -25,9 +25,8 @@ abstract class PagedDataAdapter<D>(var refreshLayout: WitsRefreshLayout? = null)
     private fun fetchPage(resetData: Boolean) {
         // An empty cursor is sent when resetting or when no cursor is known, taken to mean the first page.
         val cursor = if (resetData) "" else data?.next_cursor ?: ""
-        val prn = getObservable2(cursor, pageSize)
         // On failure the spinner is stopped and the listener told; data is left as it was.
-        prn.doOnError {
+        getObservable(cursor, pageSize).doOnError {
             listener.onError()
             refreshLayout?.setRefreshing(false)
         }
@@ -78,7 +77,7 @@ abstract class PagedDataAdapter<D>(var refreshLayout: WitsRefreshLayout? = null)
         fetchPage(true)
     }
 
-    abstract fun getObservable2(cursor: String, limit: Int): Observable<CommonList<D>>
+    abstract fun getObservable(cursor: String, limit: Int): Observable<CommonList<D>>
 
     fun dispose() {
         disposables.clear()

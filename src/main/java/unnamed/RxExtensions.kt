@@ -26,7 +26,7 @@ fun <T : Any> Observable<T>.ioMain(): Observable<T> =
 
 fun <T> T.track(): T = apply { DisposableCollector.disposeAll() }
 
-fun <T> T.trackWith(any: Any): T = apply { DisposableCollector.dispose2(any) }
+fun <T> T.trackWith(any: Any): T = apply { DisposableCollector.dispose(any) }
 
 fun <T : Any> Observable<T>.androidMain(): Observable<T> =
         observeOn(SchedulerProvider.mainThread())

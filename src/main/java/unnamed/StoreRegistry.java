@@ -3,7 +3,7 @@ package unnamed;
 import com.qualeno.taotie.FileRecorder;
 
 /**
- * The event store that the dispatcher's tasks work on, registered by TaotieCore.init2.
+ * The event store that the dispatcher's tasks work on, registered by TaotieCore.init.
  */
 public class StoreRegistry {
     private static volatile FileRecorder store;

@@ -18,6 +18,6 @@ public class Taotie {
                 .withProductName(PRODUCT_NAME)
                 .withEnvironment(debuggable ? "debug" : "release")
                 .withRegion(ChannelUtils.getChannel(application, "Wits"))
-                .init2();
+                .init();
     }
 }

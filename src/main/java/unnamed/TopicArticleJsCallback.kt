@@ -22,10 +22,10 @@ class TopicArticleJsCallback(val topicId: String) : JsBridgeHandler() {
         name = "WitsArticle"
         // Fetches once at construction to fill entity; every later "init" call still issues its
         // own request.
-        loadTopic2().subscribeNext()
+        loadTopic().subscribeNext()
     }
 
-    private fun loadTopic2(): Observable<TopicDetailEntity> {
+    private fun loadTopic(): Observable<TopicDetailEntity> {
         return api.getTopicDetail(topicId)
                 .compose(RequestTransformer())
                 .doOnNext { entity = it }
@@ -39,7 +39,7 @@ class TopicArticleJsCallback(val topicId: String) : JsBridgeHandler() {
 
 
     private fun loadData(wscnWebView: WSCNWebView, datas: JSONObject) {
-        loadTopic2().map(ContentJsonMapper).subscribe(object :EntitySubscriber<String>() {
+        loadTopic().map(ContentJsonMapper).subscribe(object :EntitySubscriber<String>() {
             override fun onNext(t: String) {
                 val callbackId = datas.optString("callbackId")
                 // The page's callbackId from args routes the reply to the matching callback.

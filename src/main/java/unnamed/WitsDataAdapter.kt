@@ -15,5 +15,5 @@ open class WitsDataAdapter<T>(refreshLayout: WitsRefreshLayout?, private val sou
         fun loadPage(cursor: String, limit: Int): Observable<CommonList<T>>
     }
 
-    override fun getObservable2(cursor: String, limit: Int): Observable<CommonList<T>> = source.loadPage(cursor, limit)
+    override fun getObservable(cursor: String, limit: Int): Observable<CommonList<T>> = source.loadPage(cursor, limit)
 }

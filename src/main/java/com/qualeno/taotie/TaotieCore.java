@@ -114,7 +114,7 @@ public class TaotieCore {
      * productName and environment must be set first, or this throws. started is set last, so
      * queued sends wait for it.
      */
-    public void init2() {
+    public void init() {
         if (TextUtils.isEmpty(productName)) {
             throw new IllegalArgumentException("Must Initialize productName before using init() ");
         }

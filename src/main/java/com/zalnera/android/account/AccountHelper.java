@@ -84,11 +84,11 @@ public class AccountHelper {
 	}
 
 	public static String getNickname() {
-		return getUserData2(AccountConstants.USER_NICK);
+		return getUserData(AccountConstants.USER_NICK);
 	}
 
 	public static String getUserId() {
-		return getUserData2(AccountConstants.USER_ID);
+		return getUserData(AccountConstants.USER_ID);
 	}
 
 	public static void addAccount(Account account, String password, Bundle extras) {
@@ -115,7 +115,7 @@ public class AccountHelper {
 		}
 	}
 
-	public static String getUserData2(String key) {
+	public static String getUserData(String key) {
 		Account account = getAccount();
 		if (account == null) {
 			return null;

@@ -52,7 +52,7 @@ public class AccountHelper implements SignInState, AccountListener {
      */
     @Override
     public boolean hasBoundMobile() {
-        return !TextUtils.isEmpty(com.zalnera.android.account.AccountHelper.getUserData2("MOBILE"));
+        return !TextUtils.isEmpty(com.zalnera.android.account.AccountHelper.getUserData("MOBILE"));
     }
 
     @Override

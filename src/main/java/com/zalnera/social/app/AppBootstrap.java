@@ -85,7 +85,7 @@ public class AppBootstrap {
                 } else if (67107 == exception.getErrorCode()) {//需要绑定手机号码
                     // Opens the bind screen only if no mobile is cached. The error counts as
                     // handled even when there is no top activity to show the screen on.
-                    if (TextUtils.isEmpty(AccountHelper.getUserData2("MOBILE"))){
+                    if (TextUtils.isEmpty(AccountHelper.getUserData("MOBILE"))){
                         Activity activity = ActivityStack.getInstance().getTopActivity();
                         if (activity != null) {
                             activity.startActivity(new Intent(activity, ProfileMobileBindActivity.class));

@@ -17,7 +17,7 @@ object DraftStorage {
     fun load(circleId: Int, isQuestion: Boolean): String? =
             PreferenceStore.getString(key(circleId, isQuestion), null)
 
-    fun delete2(circleId: Int, isQuestion: Boolean) {
+    fun delete(circleId: Int, isQuestion: Boolean) {
         // a null value removes the key
         PreferenceStore.putString(key(circleId, isQuestion), null)
     }

@@ -92,7 +92,7 @@ public class WitsPostService extends IntentService {
                 .subscribe(new EntitySubscriber<TopicDetailEntity>() {
                     @Override
                     public void onNext(TopicDetailEntity topic) {
-                        DraftStorage.INSTANCE.delete2(data.circle_id, data.question_id != 0);
+                        DraftStorage.INSTANCE.delete(data.circle_id, data.question_id != 0);
                         MessageCenter.getInstance().post(MESSAGE_NEW_TOPIC, topic);
                         ToastUtil.show("发布成功");
                     }

@@ -42,7 +42,7 @@ public class AccountRestartTest {
         startApp(app);
 
         assertNotNull(AccountHelper.getAccount());
-        assertEquals("13800000000", AccountHelper.getUserData2("MOBILE"));
+        assertEquals("13800000000", AccountHelper.getUserData("MOBILE"));
         assertEquals("42", AccountHelper.getUserId());
         assertEquals("token-1", AccountHelper.getCachedAuthToken("Full access"));
     }

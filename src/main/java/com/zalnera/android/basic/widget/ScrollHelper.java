@@ -133,7 +133,7 @@ public class ScrollHelper {
    * 模拟fling手势
    */
   @SuppressLint("NewApi")
-  public void fling2(int velocity, int distance, int duration) {
+  public void fling(int velocity, int distance, int duration) {
     View scrollableView = findScrollableView();
     if (scrollableView instanceof AbsListView) {
       AbsListView absListView = (AbsListView) scrollableView;

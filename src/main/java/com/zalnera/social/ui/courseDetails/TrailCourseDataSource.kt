@@ -20,7 +20,7 @@ class TrailCourseDataSource(layout:WitsRefreshLayout, val activity:TrailCourseAc
      * cursor and pageSize come from the adapter's paging; the same course_id is sent for every
      * page.
      */
-    override fun getObservable2(cursor: String, pageSize: Int): Observable<CommonList<CourseGroupContent>> {
+    override fun getObservable(cursor: String, pageSize: Int): Observable<CommonList<CourseGroupContent>> {
       return  ApiClient.create(TrailCourseApi::class.java)
                 .listGroupContentPage(activity.course_id, cursor, pageSize, true)
                 .compose(RequestTransformer(true))

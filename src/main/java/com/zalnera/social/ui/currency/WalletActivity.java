@@ -188,7 +188,7 @@ public class WalletActivity extends WitsActivity implements ViewPager.OnPageChan
     private void showUserInfo(SignData.SignUser signUser) {
         // Data that belongs to a different logged-in user closes the screen instead of being
         // shown.
-        if (!TextUtils.equals(signUser.uid, AccountHelper.getUserData2("USER_ID"))) {
+        if (!TextUtils.equals(signUser.uid, AccountHelper.getUserData("USER_ID"))) {
             finish();
             return;
         }

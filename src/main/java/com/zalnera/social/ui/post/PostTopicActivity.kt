@@ -131,7 +131,7 @@ class PostTopicActivity : WitsActivity(), ImagePickResultHandler.ResultListener 
         override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
             updatePublishState(contentEmpty(s))
             if (s.isBlank()) {
-                DraftStorage.delete2(circleId, isQuestion)
+                DraftStorage.delete(circleId, isQuestion)
             }
         }
     }

@@ -64,7 +64,7 @@ class PostTypeDialogFragment : fr.tvbarthel.lib.blurdialogfragment.SupportBlurDi
          * Showing after the host saved its state throws IllegalStateException; the menu is then
          * just not shown.
          */
-        fun show3(activity: WitsActivity) {
+        fun show(activity: WitsActivity) {
             try {
                 PostTypeDialogFragment().show(activity.supportFragmentManager, "posttype")
             } catch (ignoreEeorr: IllegalStateException) {

@@ -128,9 +128,9 @@ public class ProfileFragment extends WitsFragment implements IBaseNetView {
     @Override
     public void onResume() {
         super.onResume();
-        nicknameView.setText(AccountHelper.getUserData2("USER_NICK"));
-        avatarView.loadImage(AccountHelper.getUserData2("AVATAR"));
-        mottoView.setText(AccountHelper.getUserData2("INTRODUCTION"));
+        nicknameView.setText(AccountHelper.getUserData("USER_NICK"));
+        avatarView.loadImage(AccountHelper.getUserData("AVATAR"));
+        mottoView.setText(AccountHelper.getUserData("INTRODUCTION"));
         loadUserInfo();
     }
 

@@ -137,9 +137,9 @@ public class ProfileTabFragment extends TabFragment implements ApiCallback {
 		super.onResume();
 		// Fills the header from locally stored account data at once, before the network result
 		// arrives and overwrites the motto and icons.
-		nicknameText.setText(com.zalnera.android.account.AccountHelper.getUserData2("USER_NICK"));
-		avatarView.setImageUrl(com.zalnera.android.account.AccountHelper.getUserData2("AVATAR"));
-		mottoText.setText(com.zalnera.android.account.AccountHelper.getUserData2("INTRODUCTION"));
+		nicknameText.setText(com.zalnera.android.account.AccountHelper.getUserData("USER_NICK"));
+		avatarView.setImageUrl(com.zalnera.android.account.AccountHelper.getUserData("AVATAR"));
+		mottoText.setText(com.zalnera.android.account.AccountHelper.getUserData("INTRODUCTION"));
 		loadUserInfo();
 	}
 

@@ -110,7 +110,7 @@ public class NameCertificationActivity extends WitsActivity implements View.OnCl
         submitButton.setOnClickListener(this);
         //头像
         avatarView = (WitsCircleImageView) findViewById(com.zalnera.social.R.id.avatar_view);
-        avatarView.setImageUrl(AccountHelper.getUserData2("AVATAR"));
+        avatarView.setImageUrl(AccountHelper.getUserData("AVATAR"));
 
         presenter = new CertificationPresenter(this);
         presenter.loadCertification();

@@ -391,9 +391,9 @@ public class WitsSettingActivity extends WitsActivity implements View.OnClickLis
      * statuses other than 1, 2 and 3 leave the cached title.
      */
     private void loadCertification() {
-        Logger.d("@@@", AccountHelper.getUserData2("WITS_REALNAME_AUTH"));
+        Logger.d("@@@", AccountHelper.getUserData("WITS_REALNAME_AUTH"));
         mCertificationItem.setOnClickListener(this);
-        if (Boolean.valueOf(AccountHelper.getUserData2("WITS_REALNAME_AUTH"))) {
+        if (Boolean.valueOf(AccountHelper.getUserData("WITS_REALNAME_AUTH"))) {
             mCertificationItem.setTitle("已完成见识圈实名认证");
         } else {
             mCertificationItem.setTitle("未实名认证，立即完善信息");
@@ -431,7 +431,7 @@ public class WitsSettingActivity extends WitsActivity implements View.OnClickLis
      * away, before the server check answers.
      */
     private void checkWscnConnect() {
-        String s = AccountHelper.getUserData2("WSCN_UID");
+        String s = AccountHelper.getUserData("WSCN_UID");
         if (!TextUtils.isEmpty(s) && TextUtils.isDigitsOnly(s) && !s.equals("0")) {
             mConnectWscnItem.setTitle("解绑华尔街见闻账号");
             updateConnectIconPosition();
@@ -448,8 +448,8 @@ public class WitsSettingActivity extends WitsActivity implements View.OnClickLis
     void updateUserView(boolean signedIn) {
         AccountHelper.isSignedIn();
         if (signedIn) {
-            mUserItem.setContent(AccountHelper.getUserData2("USER_NICK"));
-            mUserItem.getSettingImage().setImageUrl(AccountHelper.getUserData2("AVATAR"));
+            mUserItem.setContent(AccountHelper.getUserData("USER_NICK"));
+            mUserItem.getSettingImage().setImageUrl(AccountHelper.getUserData("AVATAR"));
             mCertificationItem.setVisibility(View.VISIBLE);
             mExitButton.setVisibility(View.VISIBLE);
         } else {

@@ -51,7 +51,7 @@ class RecentlySawActivity : WitsActivity() {
     private class CourseListLoader(layout: WitsRefreshLayout, private val activity: RecentlySawActivity)
         : PagedDataAdapter<RecentSawCourse>(layout) {
 
-        override fun getObservable2(cursor: String, limit: Int): Observable<CommonList<RecentSawCourse>> {
+        override fun getObservable(cursor: String, limit: Int): Observable<CommonList<RecentSawCourse>> {
             return activity.api.getRecentSawCourse(limit, cursor)
                     .compose(RequestTransformer(true))
         }

@@ -109,7 +109,7 @@ public class ProfileTest {
         JSONObject info = JSON.parseObject(server.collection("../apiv1/user/info"));
         assertEquals("Wen Hao Jr", info.getString("display_name"));
         assertEquals("Reads the footnotes too", info.getString("introduction"));
-        assertEquals("Wen Hao Jr", AccountHelper.getUserData2("USER_NICK"));
+        assertEquals("Wen Hao Jr", AccountHelper.getUserData("USER_NICK"));
     }
 
     /** Another user's profile, as a topic's author links to it. */

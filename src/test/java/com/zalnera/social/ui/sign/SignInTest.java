@@ -116,7 +116,7 @@ public class SignInTest {
         sendWithCode(sign.getSignByMobileCaptchaFragment().requireView(), R.id.et_phone_number, R.id.btn_get_code,
                 R.id.et_validator, R.id.btn_sign_in);
         TestServer.waitFor(AccountHelper::isSignedIn);
-        assertEquals("Wen Hao", AccountHelper.getUserData2("USER_NICK"));
+        assertEquals("Wen Hao", AccountHelper.getUserData("USER_NICK"));
         assertTrue(sign.isFinishing());
     }
 
@@ -207,7 +207,7 @@ public class SignInTest {
         Activity bind = next();
         sendWithCode(bind.getWindow().getDecorView(), R.id.edit_phone_number, R.id.btn_send_code, R.id.edit_code, R.id.btn_submit);
         TestServer.waitFor(bind::isFinishing);
-        assertEquals("13800000000", AccountHelper.getUserData2("MOBILE"));
+        assertEquals("13800000000", AccountHelper.getUserData("MOBILE"));
         assertEquals("+8613800000000", JSON.parseObject(server.collection("../apiv1/user/info")).getString("mobile"));
     }
 

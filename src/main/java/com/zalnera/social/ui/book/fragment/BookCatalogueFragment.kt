@@ -98,7 +98,7 @@ class BookCatalogueFragment : WitsFragment(), ItemClickListener {
 
     class CatalogueLoader(layout: WitsRefreshLayout, private val fragment: BookCatalogueFragment,
                           private val sort: String) : PagedDataAdapter<CourseGroupContent>(layout) {
-        override fun getObservable2(cursor: String, pageSize: Int): Observable<CommonList<CourseGroupContent>> {
+        override fun getObservable(cursor: String, pageSize: Int): Observable<CommonList<CourseGroupContent>> {
             // Paging is driven by the cursor and page size the adapter passes in, with the sort
             // added.
             return fragment.api.courseContentList(fragment.courseId,pageSize,cursor, sort = sort).compose(RequestTransformer(true))

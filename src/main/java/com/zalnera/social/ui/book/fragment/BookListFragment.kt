@@ -102,7 +102,7 @@ class BookListFragment : WitsFragment(), ItemClickListener {
     inner class CourseListCallback(layout: WitsRefreshLayout) : PagedDataAdapter<CourseBean>(layout) {
 
         // Own list loads the bought books, otherwise the book course list is loaded
-        override fun getObservable2(cursor: String, page: Int): Observable<CommonList<CourseBean>> {
+        override fun getObservable(cursor: String, page: Int): Observable<CommonList<CourseBean>> {
             return if (isMy) {
                 api.myBoughtCourses(items = 10, timeStamp = cursor, type = "book", free_status = free_status)
                         .compose(RequestTransformer(true))

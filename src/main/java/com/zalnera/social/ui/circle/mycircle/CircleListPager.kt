@@ -14,7 +14,7 @@ class CircleListPager (refreshLayout: WitsRefreshLayout,
     /**
      * Each page asks for this fragment's category starting at cursor, with up to limit items.
      */
-    override fun getObservable2(cursor: String, limit: Int): Observable<CommonList<CircleSquareCirclesCategoryEntity.ItemsBean>> {
+    override fun getObservable(cursor: String, limit: Int): Observable<CommonList<CircleSquareCirclesCategoryEntity.ItemsBean>> {
         val request = fragment
                 .api
                 .getSquareCircles(fragment.category, cursor, limit)

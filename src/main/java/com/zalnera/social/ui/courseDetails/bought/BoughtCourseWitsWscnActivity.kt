@@ -62,7 +62,7 @@ class BoughtCourseWitsWscnActivity : WitsActivity() {
     }
 
     fun hasWscn(): Boolean {
-        AccountHelper.getUserData2("WSCN_UID")?.let {
+        AccountHelper.getUserData("WSCN_UID")?.let {
             // Accepts only a non-empty, all-digit id that is not "0"; a null value returns false.
             return !it.isEmpty() && TextUtils.isDigitsOnly(it) && it != "0"
         }

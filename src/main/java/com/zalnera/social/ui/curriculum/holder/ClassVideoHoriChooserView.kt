@@ -152,7 +152,7 @@ class ClassVideoHoriChooserView(ctx: Context, attributeSet: AttributeSet? = null
     super.onDetachedFromWindow()
     // Disposes the course request when the view leaves the window, so the callback cannot touch a
     // detached view.
-    DisposableCollector.dispose2(this)
+    DisposableCollector.dispose(this)
   }
 
   public interface SelectVideoListener {

@@ -85,7 +85,7 @@ public class ProfileEditActivity extends BaseMvpActivity<AccountBindPresenter>
      * the number and cannot be tapped.
      */
     private void refreshPhoneItem() {
-        String mobile = AccountHelper.getUserData2("MOBILE");
+        String mobile = AccountHelper.getUserData("MOBILE");
         if (TextUtils.isEmpty(mobile)) {
             phoneItem.setClickable(true);
             phoneItem.setContent("请绑定手机");
@@ -102,7 +102,7 @@ public class ProfileEditActivity extends BaseMvpActivity<AccountBindPresenter>
     private void refreshWechatItem() {
         // parseBoolean gives false for null or any text other than "true", so an unset flag shows
         // as unbound.
-        final boolean wechatBind = Boolean.parseBoolean(AccountHelper.getUserData2("WECHAT_BIND"));
+        final boolean wechatBind = Boolean.parseBoolean(AccountHelper.getUserData("WECHAT_BIND"));
         wechatItem.setContent(wechatBind ? "微信已绑定" : "请绑定微信");
         wechatItem.setContentColor(ContextCompat.getColor(this, wechatBind ? R.color.color_greyishbrown : R.color.color_coral));
         // wechatBind is captured when the listener is made, so the row must be refreshed after a
@@ -150,9 +150,9 @@ public class ProfileEditActivity extends BaseMvpActivity<AccountBindPresenter>
         wechatItem = (SettingEditItemView) findViewById(R.id.setting_wechat);
         phoneItem = (SettingEditItemView) findViewById(R.id.setting_phone_number);
 
-        avatarView.load(AccountHelper.getUserData2("AVATAR"));
+        avatarView.load(AccountHelper.getUserData("AVATAR"));
 
-        nickItem.setContent(AccountHelper.getUserData2("USER_NICK"));
+        nickItem.setContent(AccountHelper.getUserData("USER_NICK"));
         // Caps the nickname at 20 characters. The introduction below is capped at 40.
         nickItem.getContentEditView().addTextChangedListener(
                 new TextLengthLimiter(20,
@@ -161,7 +161,7 @@ public class ProfileEditActivity extends BaseMvpActivity<AccountBindPresenter>
         // Tapping is a no-op once a mobile is stored. refreshPhoneItem also disables clicks in
         // that case.
         phoneItem.setOnClickListener(v -> {
-            String mobile = AccountHelper.getUserData2("MOBILE");
+            String mobile = AccountHelper.getUserData("MOBILE");
             if (TextUtils.isEmpty(mobile)) {
                 startActivity(new Intent(ProfileEditActivity.this, ProfileMobileBindActivity.class));
             }
@@ -185,7 +185,7 @@ public class ProfileEditActivity extends BaseMvpActivity<AccountBindPresenter>
         });
 
         introEdit = (EditText) getView().findViewById(R.id.edit_introduction);
-        introEdit.setText(AccountHelper.getUserData2("INTRODUCTION"));
+        introEdit.setText(AccountHelper.getUserData("INTRODUCTION"));
         introEdit.addTextChangedListener(
                 new TextLengthLimiter(40,
                         introEdit));

@@ -97,11 +97,11 @@ class UserTabFragment : PresenterFragment<UserTabPresenter>(), SignUserCallback,
     private fun updateUserInfo(user: SignData.SignUser?) {
         // A null avatar URL from the server falls back to the avatar stored in the account.
         view?.findViewById<WitImageView?>(R.id.avatar)?.load(user?.avatarUrl
-                ?: AccountHelper.getUserData2("AVATAR" ?: ""))
+                ?: AccountHelper.getUserData("AVATAR" ?: ""))
         // Nickname and introduction always come from the stored account, not from the user passed
         // in.
-        view?.findViewById<TextView?>(R.id.tv_nick)?.text = AccountHelper.getUserData2("USER_NICK")
-        view?.findViewById<IconView?>(R.id.tv_description)?.text = (AccountHelper.getUserData2("INTRODUCTION"))
+        view?.findViewById<TextView?>(R.id.tv_nick)?.text = AccountHelper.getUserData("USER_NICK")
+        view?.findViewById<IconView?>(R.id.tv_description)?.text = (AccountHelper.getUserData("INTRODUCTION"))
 
         // The counters change only when a user is present; otherwise the earlier values stay
         // shown.

@@ -52,7 +52,7 @@ class TrailSearchActivity : BaseSimpleSearchActivity(), ItemClickListener {
 
     inner class TrailSearchLoader(refreshLayout: WitsRefreshLayout) : PagedDataAdapter<TrailCourse>(refreshLayout) {
 
-        override fun getObservable2(cursor: String, limit: Int): Observable<CommonList<TrailCourse>> {
+        override fun getObservable(cursor: String, limit: Int): Observable<CommonList<TrailCourse>> {
             return api.getTrailSearch(cursor, limit, keyword)
                     .compose(RequestTransformer(true))
         }
@@ -77,7 +77,7 @@ class TrailSearchActivity : BaseSimpleSearchActivity(), ItemClickListener {
             }
             // An empty cursor is sent when there is no current list or no next_cursor, so a
             // refresh always starts from the first page after clearing.
-            addDisposable(getObservable2(data?.next_cursor ?: "", pageSize)
+            addDisposable(getObservable(data?.next_cursor ?: "", pageSize)
                     .doOnError {
                         // Errors reach the callback here; the subscriber only handles success, so
                         // isRefreshing is not reset on this path.

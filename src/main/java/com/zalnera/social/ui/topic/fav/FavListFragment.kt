@@ -36,7 +36,7 @@ class FavListFragment : BaseListFragment<User, TopicFavView, Presenter>(), Topic
             // Puts the signed-in user at the top, built from the cached account fields.
             adapter.add(0, User().apply {
                 user_id = AccountHelper.getUserId()
-                avatar = AccountHelper.getUserData2("AVATAR")
+                avatar = AccountHelper.getUserData("AVATAR")
                 display_name = AccountHelper.getNickname()
             })
         }

@@ -35,7 +35,7 @@ class BoughtCourseFragment : CheckLoginFragment(), ItemClickListener {
          * Each page request passes the adapter's cursor and page size plus this fragment's source,
          * so every page is filtered the same way.
          */
-        override fun getObservable2(cursor: String, pageSize: Int): Observable<CommonList<MyBoughtCourses>> = fragment.api.listBoughtCourses(pageSize, cursor, fragment.source).compose(RequestTransformer(true))
+        override fun getObservable(cursor: String, pageSize: Int): Observable<CommonList<MyBoughtCourses>> = fragment.api.listBoughtCourses(pageSize, cursor, fragment.source).compose(RequestTransformer(true))
     }
 
     /**

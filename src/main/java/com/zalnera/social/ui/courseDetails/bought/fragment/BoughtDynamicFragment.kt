@@ -53,7 +53,7 @@ class BoughtDynamicFragment : CheckLoginFragment(), ItemClickListener {
 
         // The cursor and page size come from the adapter's paging, and RequestTransformer is
         // applied to every page.
-        override fun getObservable2(cursor: String, pageSize: Int): Observable<CommonList<BoughtContents>> {
+        override fun getObservable(cursor: String, pageSize: Int): Observable<CommonList<BoughtContents>> {
             return fragment.api.myBoughtContents(cursor, pageSize)
                 .compose(RequestTransformer<CommonList<BoughtContents>>())
         }

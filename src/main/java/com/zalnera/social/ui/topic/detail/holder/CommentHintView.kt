@@ -33,7 +33,7 @@ class CommentHintView(ctx: Context, attributeSet: AttributeSet? = null) : FrameL
 
   private fun avatar() {
     val imageUri = if (AccountHelper.isSignedIn()) {
-      AccountHelper.getUserData2("AVATAR")
+      AccountHelper.getUserData("AVATAR")
     } else {
       "https://images.example/default_avatar.png"
     }
