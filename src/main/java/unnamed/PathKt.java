@@ -10,49 +10,49 @@ import android.support.annotation.NonNull;
 public final class PathKt {
     @RequiresApi(19)
     @NonNull
-    public static final Path intersect(@NonNull Path $this$intersect, @NonNull Path p) {
+    public static final Path intersect(@NonNull Path path, @NonNull Path p) {
         Path result = new Path();
-        result.op($this$intersect, p, Path.Op.INTERSECT);
+        result.op(path, p, Path.Op.INTERSECT);
         return result;
     }
 
     @RequiresApi(19)
     @NonNull
-    public static final Path union(@NonNull Path $this$union, @NonNull Path p) {
-        Path result = new Path($this$union);
+    public static final Path union(@NonNull Path path, @NonNull Path p) {
+        Path result = new Path(path);
         result.op(p, Path.Op.UNION);
         return result;
     }
 
     @RequiresApi(19)
     @NonNull
-    public static final Path unionPaths(@NonNull Path $this$unionPaths, @NonNull Path p) {
-        Path result = new Path($this$unionPaths);
+    public static final Path unionPaths(@NonNull Path path, @NonNull Path p) {
+        Path result = new Path(path);
         result.op(p, Path.Op.UNION);
         return result;
     }
 
     @RequiresApi(19)
     @NonNull
-    public static final Path difference(@NonNull Path $this$difference, @NonNull Path p) {
-        Path result = new Path($this$difference);
+    public static final Path difference(@NonNull Path path, @NonNull Path p) {
+        Path result = new Path(path);
         result.op(p, Path.Op.DIFFERENCE);
         return result;
     }
 
     @RequiresApi(19)
     @NonNull
-    public static final Path xor(@NonNull Path $this$xor, @NonNull Path p) {
-        Path result = new Path($this$xor);
+    public static final Path xor(@NonNull Path path, @NonNull Path p) {
+        Path result = new Path(path);
         result.op(p, Path.Op.XOR);
         return result;
     }
 
     @RequiresApi(26)
     @NonNull
-    public static final Iterable<PathSegment> toCurves(@NonNull Path $this$toCurves, float error) {
+    public static final Iterable<PathSegment> toCurves(@NonNull Path path, float error) {
         // approximate() returns (fraction, x, y) triples
-        float[] points = $this$toCurves.approximate(error);
+        float[] points = path.approximate(error);
         int pointCount = points.length / 3;
         // The capacity is only a size hint.
         ArrayList<PathSegment> segments = new ArrayList<>(pointCount / 2);

@@ -10,12 +10,12 @@ import android.support.annotation.NonNull;
  */
 public final class PorterDuffKt {
     @NonNull
-    public static final PorterDuffXfermode createXfermode(@NonNull PorterDuff.Mode $this$createXfermode) {
-        return new PorterDuffXfermode($this$createXfermode);
+    public static final PorterDuffXfermode createXfermode(@NonNull PorterDuff.Mode mode) {
+        return new PorterDuffXfermode(mode);
     }
 
     @NonNull
-    public static final PorterDuffColorFilter createColorFilter(@NonNull PorterDuff.Mode $this$createColorFilter, int color) {
-        return new PorterDuffColorFilter(color, $this$createColorFilter);
+    public static final PorterDuffColorFilter createColorFilter(@NonNull PorterDuff.Mode mode, int color) {
+        return new PorterDuffColorFilter(color, mode);
     }
 }

@@ -272,9 +272,7 @@ class SplashActivity : WitsActivity(), ISplashActivity, SplashView {
 
             val layoutParams = iv_top_ad_image.layoutParams
             if (layoutParams != null) {
-                val i = DensityUtil.getScreenHeight(this)
-                val i1 = (i * 0.7222222222222222).toInt()
-                layoutParams.height = i1
+                layoutParams.height = (DensityUtil.getScreenHeight(this) * 0.7222222222222222).toInt()
             }
 
         }

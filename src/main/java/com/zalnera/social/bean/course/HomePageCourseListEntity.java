@@ -708,8 +708,8 @@ public class HomePageCourseListEntity implements Parcelable {
                 }
 
                 /**
-                 * Passes the list to Nul.i with a selector that returns each entry's precedence,
-                 * and then returns the first element. The list must be non-null and non-empty: a
+                 * Sorts the list with CollectionsKt.sortBy by each entry's precedence, and then
+                 * returns the first element. The list must be non-null and non-empty: a
                  * null list throws NullPointerException and an empty list throws
                  * IndexOutOfBoundsException.
                  */

@@ -13,16 +13,16 @@ import unnamed.ToastUtil
  */
 object PayResultParser : Function<String, Observable<PayResult>> {
     override fun apply(s: String): Observable<PayResult> {
-        var prn: Observable<PayResult>
+        var result: Observable<PayResult>
         val jo = JSON.parseObject(s)
         // An empty JSON object shows a toast and fails the stream with an error instead of
         // building a PayResult.
         if (jo.isEmpty()) {
             ToastUtil.show("围观失败")
-            prn = Observable.error(Exception())
+            result = Observable.error(Exception())
         } else {
-            prn = Observable.just(PayResult.getPayResult(jo))
+            result = Observable.just(PayResult.getPayResult(jo))
         }
-        return prn
+        return result
     }
 }

@@ -28,9 +28,9 @@ public final class ContentVisibility {
      */
     @NonNull
     private static final Map<Integer, String> VISIBILITY_OPTIONS = MapsKt.mapOf(
-            TuplesKt.to(Integer.valueOf(1), "仅自己"),
-            TuplesKt.to(Integer.valueOf(3), "同圈圈友"),
-            TuplesKt.to(Integer.valueOf(2), "所有人")
+            TuplesKt.to(1, "仅自己"),
+            TuplesKt.to(3, "同圈圈友"),
+            TuplesKt.to(2, "所有人")
     );
 
     private ContentVisibility() {

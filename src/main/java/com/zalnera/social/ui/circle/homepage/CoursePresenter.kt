@@ -13,7 +13,7 @@ import unnamed.RequestTransformer
  * the base presenter.
  */
 class CoursePresenter(private val listType: String, v: HomePageCourseCallback) : ListContract.Presenter<HomePageCourseListEntity.CouseListBean.CourseBean, HomePageCourseCallback>(v) {
-    val api5: CourseService by lazy { ApiClient.create(CourseService::class.java) }
+    val api: CourseService by lazy { ApiClient.create(CourseService::class.java) }
     override fun loadData(refresh: Boolean) {
         if (refresh) {
             // Clearing the cursor makes the request start from the first page; a load-more call
@@ -21,7 +21,7 @@ class CoursePresenter(private val listType: String, v: HomePageCourseCallback) :
             cursor = ""
         }
         // Each request asks for 30 courses after the current cursor.
-        addDisposable(api5.listHomePageCourses(listType, cursor, 30)
+        addDisposable(api.listHomePageCourses(listType, cursor, 30)
             .compose(RequestTransformer(true))
             .subscribeWith(object : EntitySubscriber<HomePageCourseListEntity>(getView()) {
                 override fun onNext(entity: HomePageCourseListEntity) {

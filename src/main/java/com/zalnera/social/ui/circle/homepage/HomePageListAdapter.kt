@@ -28,15 +28,15 @@ class HomePageListAdapter(context: Context) : BaseRecyclerAdapter<ViewBinder<Hom
         }
     }
 
-    override fun bindItem(dq1: ViewBinder<HomePageListEntity>?, i: Int) {
+    override fun bindItem(binder: ViewBinder<HomePageListEntity>?, i: Int) {
         // Any failure while binding, including an index past the end of list, is printed and
         // swallowed, so the row keeps whatever it last showed.
         try {
-            dq1?.setData2(items[i])
-            if (dq1 is EssentialTopicHolder) {
+            binder?.setData2(items[i])
+            if (binder is EssentialTopicHolder) {
                 // Only the last row of the list shows the bottom line on an EssentialTopicHolder,
                 // so a row's look depends on its position as well as its data.
-                dq1.hideBottomLine(i != items.size - 1)
+                binder.hideBottomLine(i != items.size - 1)
             }
         } catch (e: Exception) {
             e.printStackTrace()
@@ -67,47 +67,47 @@ class HomePageListAdapter(context: Context) : BaseRecyclerAdapter<ViewBinder<Hom
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, i: Int): ViewBinder<HomePageListEntity> {
-        val dq1: ViewBinder<HomePageListEntity>
+        val binder: ViewBinder<HomePageListEntity>
         when (i) {
             1 -> {
                 val view = inflater.inflate(R.layout.item_home_page_banner_item, parent, false)
-                dq1 = BannerHolder(view)
+                binder = BannerHolder(view)
             }
             // Types 2, 3, 5 and 6 share one layout and holder. Any unlisted type, 8, 9 or an
             // unknown one, falls through to the essential-topic layout.
             2,3,5,6 -> {
                 val view = inflater.inflate(R.layout.item_home_page_view_type_practical_or_matster, parent, false)
-                dq1 = HomePageIndividualCourseHolder(view)
+                binder = HomePageIndividualCourseHolder(view)
             }
             4 -> {
                 val view = inflater.inflate(R.layout.item_home_page_view_type_free_trial, parent, false)
-                dq1 = HomePageFreeTrialCourseHolder(view)
+                binder = HomePageFreeTrialCourseHolder(view)
             }
             7 -> {
                 val view = inflater.inflate(R.layout.item_home_page_view_type_essential_circles, parent, false)
-                dq1 = EssentialCirclesHolder(view)
+                binder = EssentialCirclesHolder(view)
             }
             10 -> {
                 val view = inflater.inflate(R.layout.item_home_page_view_type_book_list, parent, false)
-                dq1 = HomePageBookListHolder(view)
+                binder = HomePageBookListHolder(view)
             }
             11 -> {
                 val view = inflater.inflate(R.layout.item_home_page_view_type_meet_event, parent, false)
-                dq1 = HomePageMeetEventHolder(view)
+                binder = HomePageMeetEventHolder(view)
             }
             12 -> {
                 val view = inflater.inflate(R.layout.item_home_page_view_view_type_master_video, parent, false)
-                dq1 = MasterVideoHolder(view)
+                binder = MasterVideoHolder(view)
             }
             13 -> {
                 val view = inflater.inflate(R.layout.item_home_page_mall, parent, false)
-                dq1 = HomePageMall(view)
+                binder = HomePageMall(view)
             }
             else -> {
                 val view = inflater.inflate(R.layout.item_home_page_view_type_essential_topics, parent, false)
-                dq1 = EssentialTopicHolder(view)
+                binder = EssentialTopicHolder(view)
             }
         }
-        return dq1
+        return binder
     }
 }

@@ -26,21 +26,21 @@ class BoughtCourseWitsWscnActivity : WitsActivity() {
     val index by lazy { intent.extras?.get("index")?.toString()?.toIntOrNull() ?: 0 }
 
     lateinit var list: MutableList<Pair<String, WitsFragment>>
-    lateinit var p1 : Pair<String, WitsFragment>
-    lateinit var p2: Pair<String, WitsFragment>
+    lateinit var witsPage : Pair<String, WitsFragment>
+    lateinit var wscnPage: Pair<String, WitsFragment>
 
 
     override fun initView() {
-        p1 = "知行圈购买" to BoughtCourseFragment.newInstance("wits")
+        witsPage = "知行圈购买" to BoughtCourseFragment.newInstance("wits")
         // The second page exists only for accounts with a usable WSCN_UID.
         if (hasWscn()) {
-            p2 = "博览同步" to BoughtCourseFragment.newInstance("wscn")
-            list = mutableListOf(p1, p2)
+            wscnPage = "博览同步" to BoughtCourseFragment.newInstance("wscn")
+            list = mutableListOf(witsPage, wscnPage)
 
             viewpager?.run { adapter = ActivityPairPagerAdapter(this@BoughtCourseWitsWscnActivity, list) }
         } else {
-            list = mutableListOf(p1)
-            viewpager?.run { adapter = ActivityPairPagerAdapter(this@BoughtCourseWitsWscnActivity, listOf(p1)) }
+            list = mutableListOf(witsPage)
+            viewpager?.run { adapter = ActivityPairPagerAdapter(this@BoughtCourseWitsWscnActivity, listOf(witsPage)) }
         }
 
         tab.setViewPager(viewpager)

@@ -88,7 +88,7 @@ public class AskQuestActivity extends WitsActivity implements QuestionContentFra
 			ToastUtil.show("您的问题已提交，请耐心等待圈主回答吧！");
 			// Same event and payload as the non-payment success path in submitQuestion, so both
 			// ways of finishing notify listeners alike.
-			MessageCenter.getInstance().post(2097152, Boolean.valueOf(true));
+			MessageCenter.getInstance().post(2097152, true);
 			finish();
 		}
 	};
@@ -326,7 +326,7 @@ public class AskQuestActivity extends WitsActivity implements QuestionContentFra
 							payResultDialog.startPay(AskQuestActivity.this);
 						} else {
 							ToastUtil.show("您的问题已提交，请耐心等待圈主回答吧！");
-							MessageCenter.getInstance().post(2097152, Boolean.valueOf(true));
+							MessageCenter.getInstance().post(2097152, true);
 							finish();
 						}
 					}

@@ -59,16 +59,15 @@ class SimpleTopicListDataPresenter( view: TopicsView? , val type : Int? ): ListC
             }
         }
         /**
-         * The subscription is registered so it can be disposed with the presenter; gotData
+         * The subscription is registered so it can be disposed with the presenter; onDataLoaded
          * receives the refresh flag to replace rather than append.
          */
-        val k1 = observable
+        addSubscription(observable
                 .compose(RequestTransformer())
                 .subscribeWith(object : EntitySubscriber<CommonList<TopicDetailEntity>>(view) {
                     override fun onNext(t: CommonList<TopicDetailEntity>) {
                         onDataLoaded(t, refresh)
                     }
-                })
-        addSubscription(k1)
+                }))
     }
 }

@@ -77,8 +77,8 @@ public class MemberAdminView extends RelativeLayout {
      * memberList must be non-null. Clearing first lets repeated calls replace the avatar row
      * instead of appending to it.
      */
-    public void showMembers(List<Member> memberList, String str) {
-        personNumText.setText(str + "人");
+    public void showMembers(List<Member> memberList, String memberCount) {
+        personNumText.setText(memberCount + "人");
         headerLayout.removeAllViews();
         headerLayout.setGravity(14);
         WindowManager wm = (WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE);
@@ -111,11 +111,11 @@ public class MemberAdminView extends RelativeLayout {
                 CirclerHeaderWithText circlerHeaderWithText = new CirclerHeaderWithText(getContext());
                 circlerHeaderWithText.setImageResource(R.drawable.circle_bg_black);
                 try {
-                    int padding = Integer.parseInt(str) - 5;
+                    int padding = Integer.parseInt(memberCount) - 5;
                     circlerHeaderWithText.setText("+" + padding);
                 } catch (Exception e) {
                     e.printStackTrace();
-                    circlerHeaderWithText.setText("+" + str);
+                    circlerHeaderWithText.setText("+" + memberCount);
                 }
                 circlerHeaderWithText.setLayoutParams(layoutParams);
                 headerLayout.addView(circlerHeaderWithText);
