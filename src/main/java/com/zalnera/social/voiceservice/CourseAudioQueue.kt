@@ -1,5 +1,6 @@
 package com.zalnera.social.voiceservice
 
+import android.view.Gravity
 import com.zalnera.social.bean.curriculum.CourseAudio
 import com.qualeno.framework.media.manager.AudioManager
 import unnamed.ApiClient
@@ -75,7 +76,7 @@ object CourseAudioQueue {
         // Stops at the last item; with an empty queue the limit is -1, so any index from 0 up ends
         // here.
         if (currentIndex >= CollectionUtils.sizeOf(queue) - 1) {
-            ToastUtil.show("当前为最后一节课", 17)
+            ToastUtil.show("当前为最后一节课", Gravity.CENTER)
             return
         }
         currentIndex++
@@ -86,7 +87,7 @@ object CourseAudioQueue {
         // Also returns when currentIndex is -1, so prev never steps back from an unmatched
         // position.
         if (currentIndex <= 0) {
-            ToastUtil.show("当前为第一节课", 17)
+            ToastUtil.show("当前为第一节课", Gravity.CENTER)
             return
         }
         currentIndex--

@@ -10,6 +10,7 @@ import android.net.http.SslError
 import android.os.Build
 import android.text.TextUtils
 import android.util.AttributeSet
+import android.view.Gravity
 import android.view.View
 import android.webkit.ConsoleMessage
 import android.webkit.SslErrorHandler
@@ -180,7 +181,7 @@ class WitsWebview @JvmOverloads constructor(context: Context, attrs: AttributeSe
                     context.startActivity(intent)
                 }
             } catch (e: ActivityNotFoundException) {
-                ToastUtil.show("未找到打开方式，请检查您是否安装对应的app", 0)
+                ToastUtil.show("未找到打开方式，请检查您是否安装对应的app", Gravity.NO_GRAVITY)
             } catch (e: NullPointerException) {
                 // 暂未处理
             }

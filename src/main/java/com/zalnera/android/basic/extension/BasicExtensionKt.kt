@@ -17,6 +17,7 @@ import android.support.v4.app.Fragment
 import android.support.v4.app.FragmentActivity
 import android.support.v4.content.ContextCompat
 import android.support.v7.widget.RecyclerView
+import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.MotionEvent
 import android.view.View
@@ -51,16 +52,16 @@ fun Fragment.dip2px(dimen: Number): Int {
     return activity!!.dip2px(dimen)
 }
 
-fun Fragment.toast(str: String, duration: Int = 0) {
-    activity!!.toast(str, duration)
+fun Fragment.toast(str: String, gravity: Int = Gravity.NO_GRAVITY) {
+    activity!!.toast(str, gravity)
 }
 
-fun Context.toast(str: String, duration: Int = 0) {
-    ToastUtil.show(str, duration)
+fun Context.toast(str: String, gravity: Int = Gravity.NO_GRAVITY) {
+    ToastUtil.show(str, gravity)
 }
 
-fun toast(str: String, duration: Int = 0) {
-    ToastUtil.show(str, duration)
+fun toast(str: String, gravity: Int = Gravity.NO_GRAVITY) {
+    ToastUtil.show(str, gravity)
 }
 
 fun <E> Collection<E>.to2String(): String {

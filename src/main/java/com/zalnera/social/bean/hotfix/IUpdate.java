@@ -6,24 +6,24 @@ import java.io.File;
 
 import android.support.annotation.NonNull;
 
-public abstract interface IUpdate {
+public interface IUpdate {
     
-    public abstract boolean availableVersion();
+    boolean availableVersion();
     
-    public abstract boolean needUpdate();
+    boolean needUpdate();
     
-    public default void removeLast() {
+    default void removeLast() {
         Paper.book().delete(key());
     }
     
-    public abstract void done(@NonNull
+    void done(@NonNull
     File file);
     
     @NonNull
-    public abstract String key();
+    String key();
     
     @NonNull
-    public abstract String upgradeUrl();
+    String upgradeUrl();
     
     public final class DefaultImpls {
         
