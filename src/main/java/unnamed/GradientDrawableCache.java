@@ -8,6 +8,7 @@ import android.graphics.drawable.PaintDrawable;
 import android.graphics.drawable.ShapeDrawable;
 import android.graphics.drawable.shapes.RectShape;
 import android.util.LruCache;
+import android.view.Gravity;
 
 /**
  * Builds rectangle drawables that fade from transparent to one color and keeps the last ten in an
@@ -38,18 +39,17 @@ public class GradientDrawableCache {
 
             // Alpha follows a cubic curve across the steps
             for(int step = 0; step < steps; ++step) {
-                float position = (float)step * 1.0F;
-                float lastPosition = (float)(steps - 1) * 1.0F;
+                float position = step;
+                float lastPosition = steps - 1;
                 // Example with steps 3 and alpha 255: the alphas are 0, 31 (0.125 * 255 truncated)
                 // and 255.
-                colors[step] = Color.argb((int)((float)alpha * clamp(0.0F, 1.0F, (float)Math.pow(position / lastPosition, 3.0D))), red, green, blue);
+                colors[step] = Color.argb((int)(alpha * clamp(0.0F, 1.0F, (float)Math.pow(position / lastPosition, 3.0D))), red, green, blue);
             }
 
             float startX;
             float endX;
-            // Horizontal gravity: 3 = LEFT, 5 = RIGHT
-            switch(gravity & 7) {
-                case 3:
+            switch(gravity & Gravity.HORIZONTAL_GRAVITY_MASK) {
+                case Gravity.LEFT:
                     startX = 1.0F;
                     endX = 0.0F;
                     break;
@@ -59,7 +59,7 @@ public class GradientDrawableCache {
                     startX = 0.0F;
                     endX = 0.0F;
                     break;
-                case 5:
+                case Gravity.RIGHT:
                     startX = 0.0F;
                     endX = 1.0F;
                     break;
@@ -67,15 +67,14 @@ public class GradientDrawableCache {
 
             float startY;
             float endY;
-            // Vertical gravity: 48 = TOP, 80 = BOTTOM
-            switch(gravity & 112) {
+            switch(gravity & Gravity.VERTICAL_GRAVITY_MASK) {
                 // Only TOP and BOTTOM move the gradient vertically; the first color, transparent,
                 // sits at the start point.
-                case 48:
+                case Gravity.TOP:
                     startY = 1.0F;
                     endY = 0.0F;
                     break;
-                case 80:
+                case Gravity.BOTTOM:
                     startY = 0.0F;
                     endY = 1.0F;
                     break;
@@ -84,16 +83,10 @@ public class GradientDrawableCache {
                     endY = 0.0F;
             }
 
-            final float gradientStartX = startX;
-            final float gradientStartY = startY;
-            final float gradientEndX = endX;
-            final float gradientEndY = endY;
             drawable.setShaderFactory(new ShapeDrawable.ShaderFactory() {
                 // The shader is rebuilt on each resize so the gradient spans the current bounds.
                 public Shader resize(int width, int height) {
-                    float widthF = (float)width;
-                    float heightF = (float)height;
-                    return new LinearGradient(widthF * gradientStartX, heightF * gradientStartY, widthF * gradientEndX, heightF * gradientEndY, colors, (float[])null, Shader.TileMode.CLAMP);
+                    return new LinearGradient(width * startX, height * startY, width * endX, height * endY, colors, null, Shader.TileMode.CLAMP);
                 }
             });
             drawableCache.put(cacheKey, drawable);
