@@ -59,10 +59,6 @@ public class ClickGuard {
         return isFastClick(key, windowMs);
     }
 
-    public static boolean tryAcquire(String key, long windowMs) {
-        return isFastClick(key, windowMs);
-    }
-
     /** True for the second tap of a double tap (within the window of the first). */
     public static boolean isDoubleClick() {
         return isFastClick("double_click", DEFAULT_WINDOW);

@@ -57,7 +57,7 @@ class TopicDetailPresenter(view: TopicDetailContract.TopicDetailView, val topicI
                             // Listeners get the new state; 256 is the channel this presenter posts
                             // favourite changes on.
                             MessageCenter.getInstance().post(256, LikeStatus(detail.id, detail.is_favourited))
-                            view?.setRefreshing(detail.is_favourited)
+                            view?.setFavourited(detail.is_favourited)
                             updateCounts()
                         }
                     })
@@ -81,7 +81,7 @@ class TopicDetailPresenter(view: TopicDetailContract.TopicDetailView, val topicI
                                 // Posted on channel 200 before the local flag is updated.
                                 MessageCenter.getInstance().post(200, CollectStatus(detail.id, false))
                                 detail.is_collected = false
-                                view?.setLoadingMore(false)
+                                view?.setCollected(false)
                             }
                         })
                 addDisposable(sub)
@@ -92,7 +92,7 @@ class TopicDetailPresenter(view: TopicDetailContract.TopicDetailView, val topicI
                             override fun onNext(s: String) {
                                 MessageCenter.getInstance().post(200, CollectStatus(detail.id, true))
                                 detail.is_collected = true
-                                view?.setLoadingMore(true)
+                                view?.setCollected(true)
                             }
                         })
                 addDisposable(sub)

@@ -20,15 +20,15 @@ public class ClickGuardTest {
     @Test
     public void repeatsWithinTheWindowOfTheirKeyAreDropped() {
         // the login prompt: at most one per 2000 ms
-        assertFalse(ClickGuard.tryAcquire("errodCode50008", 2000));
-        assertTrue(ClickGuard.tryAcquire("errodCode50008", 2000));
+        assertFalse(ClickGuard.isFastClick("errodCode50008", 2000));
+        assertTrue(ClickGuard.isFastClick("errodCode50008", 2000));
         // another key has its own window
         assertFalse(ClickGuard.isFastClick("SelfTopicActivity", 1000));
 
         ShadowSystemClock.advanceBy(Duration.ofMillis(1999));
-        assertTrue(ClickGuard.tryAcquire("errodCode50008", 2000));
+        assertTrue(ClickGuard.isFastClick("errodCode50008", 2000));
         ShadowSystemClock.advanceBy(Duration.ofMillis(1));
-        assertFalse(ClickGuard.tryAcquire("errodCode50008", 2000));
-        assertTrue(ClickGuard.tryAcquire("errodCode50008", 2000));
+        assertFalse(ClickGuard.isFastClick("errodCode50008", 2000));
+        assertTrue(ClickGuard.isFastClick("errodCode50008", 2000));
     }
 }

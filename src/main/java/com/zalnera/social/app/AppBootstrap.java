@@ -77,7 +77,7 @@ public class AppBootstrap {
                     // Debounce: the guard is keyed on one shared token, so a burst of auth
                     // failures from parallel requests shows at most one prompt per 2000 ms. Later
                     // failures in the window are still reported as handled.
-                    if (ClickGuard.tryAcquire("errodCode50008", 2000)) {
+                    if (ClickGuard.isFastClick("errodCode50008", 2000)) {
                         return true;
                     }
                     WitsSigninActivity.Companion.showLoginAlert(errorCode, "需要登录才能继续，是否登录？");

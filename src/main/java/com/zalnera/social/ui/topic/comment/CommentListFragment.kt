@@ -196,9 +196,8 @@ class CommentListFragment : BaseListFragment<CommentData, CommentListPresenter.C
         comment(data)
     }
 
-    override fun onCommentDeleted(to: CommentData) {
-        // A deleted comment is passed to toggleLike here, not to a delete call.
-        mPresenter.toggleLike(to)
+    override fun onLikeClicked(comment: CommentData) {
+        mPresenter.toggleLike(comment)
     }
 
     override fun initView(view: View) {

@@ -9,7 +9,7 @@ import com.zalnera.social.bean.topic.TopicDetailEntity;
 public interface CommentProvider {
     void onItemClick(int position, CommentData commentData);
     void onItemLongClick(int position, CommentData commentData);
-    void onCommentDeleted(CommentData comment);
+    void onLikeClicked(CommentData comment);
 
     TopicDetailEntity getTopic();
 }

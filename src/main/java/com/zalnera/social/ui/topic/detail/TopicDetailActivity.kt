@@ -262,11 +262,11 @@ class TopicDetailActivity : WitsActivity(), TopicDetailContract.TopicDetailView 
         super.onDestroy()
     }
 
-    override fun setRefreshing(favourite: Boolean) {
-        bottomView.setFavourited(favourite)
+    override fun setFavourited(favourited: Boolean) {
+        bottomView.setFavourited(favourited)
     }
 
-    override fun setLoadingMore(collected: Boolean) {
+    override fun setCollected(collected: Boolean) {
         bottomView.setCollected(collected)
     }
 
@@ -289,9 +289,9 @@ class TopicDetailActivity : WitsActivity(), TopicDetailContract.TopicDetailView 
 
         showCounts(topic.comment_num, topic.favourite_num)
 
-        setRefreshing(topic.is_favourited)
+        setFavourited(topic.is_favourited)
 
-        setLoadingMore(topic.is_collected)
+        setCollected(topic.is_collected)
 
         // Detached fragments are skipped so only live comment lists receive the updated topic.
         val fragments = supportFragmentManager.fragments.filter {

@@ -15,10 +15,10 @@ import unnamed.SimpleObserver;
 public interface TopicDetailContract {
 
     interface TopicDetailView extends IBaseNetView {
-        void setRefreshing(boolean show);
+        void setFavourited(boolean favourited);
         void showTopic(TopicDetailEntity topic);
         void showCounts(int comments, int likes);
-        void setLoadingMore(boolean visible);
+        void setCollected(boolean collected);
     }
 
     /**

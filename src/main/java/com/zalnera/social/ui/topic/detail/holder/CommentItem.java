@@ -122,8 +122,7 @@ public class CommentItem extends FrameLayout implements CommentItemView {
 
         favText.setOnClickListener(v -> {
             if (provider != null) {
-                // The like icon's click handler calls onCommentDeleted on the provider.
-                provider.onCommentDeleted(comment);
+                provider.onLikeClicked(comment);
             }
         });
 
