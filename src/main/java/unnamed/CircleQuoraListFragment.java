@@ -216,14 +216,14 @@ public class CircleQuoraListFragment extends BaseRefreshFragment<QuoraListPresen
 
     @Override
     public boolean apiError(int code, String message) {
-        refreshHelper.setEnabled(true);
+        refreshHelper.setAllLoaded(true);
         stopRefreshing();
         return false;
     }
 
     @Override
     public boolean error(Throwable error) {
-        refreshHelper.setEnabled(true);
+        refreshHelper.setAllLoaded(true);
         stopRefreshing();
         return false;
     }
@@ -231,7 +231,7 @@ public class CircleQuoraListFragment extends BaseRefreshFragment<QuoraListPresen
     @Override
     public void onTopicListLoaded(TopicList result) {
         stopRefreshing();
-        refreshHelper.setEnabled(TextUtils.isEmpty(result.next_cursor) ||
+        refreshHelper.setAllLoaded(TextUtils.isEmpty(result.next_cursor) ||
                 TextUtils.equals(nextCursor, result.next_cursor));
         adapter.setItems(result.items, nextCursor == null);
         nextCursor = result.next_cursor;

@@ -10,8 +10,8 @@ public class LoadMoreController {
 
   /** 是否没有更多数据了 */
   private boolean exhausted = false;
-  /** 是否开启上拉加载功能 */
-  private boolean enabled = true;
+  /** Every page is loaded: no more loads start. */
+  private boolean allLoaded = true;
   /** 提前加载预加载距离 */
   private int threshold;
   private ScrollBinder helper;
@@ -41,9 +41,9 @@ public class LoadMoreController {
     helper = ScrollBinder.createRecyclerHelper(contentView, scrollCallback)
         .setThreshold(threshold)
         .setFooter(footer)
-        .setEnabled(true)
+        .setAddFooter(true)
         .build();
-    setEnabled(true);
+    setAllLoaded(true);
   }
 
   /** After a page: true when it was the last one (no more loads), false lets the next load start. */
@@ -55,24 +55,21 @@ public class LoadMoreController {
     return helper;
   }
 
-  /**
-   * Resets exhausted as well. The helper receives the inverse of enable, so both start and
-   * enabling here pass false to it.
-   */
-  public void setEnabled(boolean enable) {
-    enabled = enable;
+  /** Resets exhausted as well; the footer's loading row shows while not all pages are loaded. */
+  public void setAllLoaded(boolean allLoaded) {
+    this.allLoaded = allLoaded;
     exhausted = false;
-    helper.setEnabled(!enable);
+    helper.setHasMore(!allLoaded);
   }
 
   ScrollBinder.ScrollCallback scrollCallback = new ScrollBinder.ScrollCallback() {
     // Reports the edge as reached while a load is running, which keeps further loads from starting
     // until resetExhausted is called.
-    @Override public boolean isAtEdge() {
+    @Override public boolean isLoading() {
       return exhausted;
     }
 
-    @Override public void onScrollStart() {
+    @Override public void loadNextPage() {
       // Set before the listener runs so a second scroll callback during loading cannot trigger
       // another load.
       exhausted = true;
@@ -81,8 +78,8 @@ public class LoadMoreController {
       }
     }
 
-    @Override public boolean onScrollEnd() {
-      return enabled;
+    @Override public boolean isAllLoaded() {
+      return allLoaded;
     }
   };
 

@@ -39,7 +39,7 @@ public class MultiRecyclerHelper<D> {
             @Override
             public void onCursor(String nextCursor) {
                 adapter.notifyDataSetChanged();
-                if (config.loadMoreEnabled) loadMore.setEnabled(TextUtils.isEmpty(nextCursor));
+                if (config.loadMoreEnabled) loadMore.setAllLoaded(TextUtils.isEmpty(nextCursor));
             }
 
             @Override

@@ -7,21 +7,21 @@ import android.support.v7.widget.StaggeredGridLayoutManager;
 
 /**
  * Watches a RecyclerView's scrolling and asks for the next page when the last items come within
- * the threshold: callback.onScrollStart() runs when the end is near, no load is running
- * (isAtEdge() false) and not everything is loaded (onScrollEnd() false). With a footer it wraps
+ * the threshold: callback.loadNextPage() runs when the end is near, no load is running
+ * (isLoading() false) and not everything is loaded (isAllLoaded() false). With a footer it wraps
  * the list's adapter in a LoadMoreAdapter whose loading row shows while more pages may come.
  */
 public class ScrollBinder {
 
     public interface ScrollCallback {
         /** A load is running. */
-        boolean isAtEdge();
+        boolean isLoading();
 
         /** Load the next page. */
-        void onScrollStart();
+        void loadNextPage();
 
         /** Every page is loaded. */
-        boolean onScrollEnd();
+        boolean isAllLoaded();
     }
 
     private final RecyclerView recyclerView;
@@ -97,7 +97,7 @@ public class ScrollBinder {
     }
 
     /** Shows the loading row while more pages may come, hides it when all are loaded. */
-    public void setEnabled(boolean hasMore) {
+    public void setHasMore(boolean hasMore) {
         if (wrapper != null) wrapper.setLoading(hasMore);
     }
 
@@ -122,8 +122,8 @@ public class ScrollBinder {
             first = 0;
         }
         if (total - visible <= first + threshold || total == 0) {
-            if (!callback.isAtEdge() && !callback.onScrollEnd()) {
-                callback.onScrollStart();
+            if (!callback.isLoading() && !callback.isAllLoaded()) {
+                callback.loadNextPage();
             }
         }
     }
@@ -165,7 +165,7 @@ public class ScrollBinder {
         }
 
         /** Whether the list gets the load-more rows. */
-        public Builder setEnabled(boolean addFooter) {
+        public Builder setAddFooter(boolean addFooter) {
             this.addFooter = addFooter;
             return this;
         }

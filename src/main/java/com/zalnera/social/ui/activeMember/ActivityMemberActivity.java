@@ -54,7 +54,7 @@ public class ActivityMemberActivity extends ActivityMemberBaseActivity implement
     public void showActivityMemberData(ActivityMemberData memberData, boolean hasMore) {
         ((SwipeRefreshLayout) findViewById(R.id.refresh_layout)).setRefreshing(false);
         getAdapter().replaceItems(memberData.data);
-        getPaginateHelper().setEnabled(!hasMore);
+        getPaginateHelper().setAllLoaded(!hasMore);
     }
 
     @Override

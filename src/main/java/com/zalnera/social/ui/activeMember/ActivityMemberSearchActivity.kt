@@ -164,7 +164,7 @@ class ActivityMemberSearchActivity : BaseMvpActivity<ActivityMemberPresenter>(),
 
     override fun showMemberList(searchMemberList: MemberList, isPullDown: Boolean) {
         adapter.replaceItems(searchMemberList.items)
-        paginateHelper.setEnabled(!isPullDown)
+        paginateHelper.setAllLoaded(!isPullDown)
     }
 
     override fun showActivityMemberData(data: ActivityMemberData, isPullDown: Boolean) {

@@ -315,7 +315,7 @@ class CircleMainTopicsFragment : PresenterFragment<CircleTopicListPresenter>(),
         skeleton?.hide()
         // Computed before cursor is overwritten, because it compares the new next_cursor with the
         // cursor this page was requested with.
-        paginateHelper.setEnabled(TextUtils.isEmpty(topics.next_cursor) || TextUtils.equals(topics.next_cursor, cursor))
+        paginateHelper.setAllLoaded(TextUtils.isEmpty(topics.next_cursor) || TextUtils.equals(topics.next_cursor, cursor))
         // An empty cursor marks a first page or a refresh, so the list is replaced; otherwise the
         // page is appended.
         if (TextUtils.isEmpty(cursor)) {

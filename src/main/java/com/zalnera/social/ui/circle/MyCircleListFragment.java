@@ -375,9 +375,9 @@ public class MyCircleListFragment extends WitsFragment implements ItemClickListe
 
         welcomeCard = rootView.findViewById(R.id.welcome_card);
 
-        // Pull-to-refresh re-enables load-more before reloading.
+        // Pull-to-refresh holds load-more until the reloaded list arrives.
         refreshLayout.setOnRefreshListener(() -> {
-            refreshHelper.setEnabled(true);
+            refreshHelper.setAllLoaded(true);
             circlePresenter.refresh(true);
         });
 
@@ -569,7 +569,7 @@ public class MyCircleListFragment extends WitsFragment implements ItemClickListe
     }
 
     @Override public void onLoadMoreEnabled(boolean isFirstTime) {
-        refreshHelper.setEnabled(isFirstTime);
+        refreshHelper.setAllLoaded(isFirstTime);
     }
 
     @Override public void onItemClick(View itemView, int position) {

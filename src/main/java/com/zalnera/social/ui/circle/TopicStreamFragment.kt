@@ -48,7 +48,7 @@ class TopicStreamFragment : PresenterFragment<TopicStreamPresenter>(), TopicStre
     }
 
     override fun listEnd(end: Boolean) {
-        mHelper.setEnabled(end)
+        mHelper.setAllLoaded(end)
     }
 
     override fun onDestroy() {
@@ -139,9 +139,8 @@ class TopicStreamFragment : PresenterFragment<TopicStreamPresenter>(), TopicStre
         recyclerView.adapter = adapter
 
         refreshLayout?.setOnRefreshListener {
-            // Paging is turned back on before the reload, because listEnd may have turned it off
-            // when the previous list reached its end.
-            mHelper.setEnabled(true)
+            // Paging waits for the reloaded list, whose listEnd sets it again.
+            mHelper.setAllLoaded(true)
             presenter.loadTopData()
             presenter.loadTopics(true)
         }

@@ -164,8 +164,8 @@ public class IncomeTransferFragment extends PresenterFragment<IncomeTransferPres
 
   @Override
   public void onExpenseLoaded(ListIncomeTransfer data, String cur, int max) {
-    // Paging stays enabled only when the server returns no cursor or the same cursor as before.
-    presenter.setEnabled(TextUtils.isEmpty(cur) || TextUtils.equals(cur, cursor));
+    // Paging ends when the server returns no cursor or the same cursor as before.
+    presenter.setAllLoaded(TextUtils.isEmpty(cur) || TextUtils.equals(cur, cursor));
     // Replace the list when the request cursor was empty, otherwise append; cursor is updated only
     // after this check.
     adapter.setData(data.items, TextUtils.isEmpty(cursor));
@@ -183,7 +183,7 @@ public class IncomeTransferFragment extends PresenterFragment<IncomeTransferPres
 
   @Override
   public void onIncomeLoaded(ListIncomeTransfer data, String cur, int max) {
-    presenter.setEnabled(TextUtils.isEmpty(cur) || TextUtils.equals(cur, cursor));
+    presenter.setAllLoaded(TextUtils.isEmpty(cur) || TextUtils.equals(cur, cursor));
     adapter.setData(data.items, TextUtils.isEmpty(cursor));
     cursor = cur;
     totalText.setText("本月累计收入￥" + String.format("%.2f", Math.abs(data.total_income) / 100f));

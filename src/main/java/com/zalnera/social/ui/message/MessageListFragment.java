@@ -248,9 +248,8 @@ public class MessageListFragment
 
     @Override
     public void onFeedsLoaded(List<FeedItem> message, String nextCursor, int count) {
-        // Load-more stays enabled only when there is no next cursor or it matches the current one;
-        // otherwise it is disabled.
-        loader.setEnabled(TextUtils.isEmpty(nextCursor)
+        // Paging ends when there is no next cursor or it matches the current one.
+        loader.setAllLoaded(TextUtils.isEmpty(nextCursor)
                 || TextUtils.equals(nextCursor, cursor));
         // The first-page check must run before cursor is overwritten, so these two lines cannot be
         // swapped.
@@ -269,7 +268,7 @@ public class MessageListFragment
         recyclerView.smoothScrollToPosition(0);
         // Clearing the cursor makes the next result replace the list instead of appending.
         cursor = "";
-        loader.setEnabled(true);
+        loader.setAllLoaded(true);
         presenter.loadFeeds(cursor);
     }
 

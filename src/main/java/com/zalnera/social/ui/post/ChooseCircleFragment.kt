@@ -64,7 +64,7 @@ class ChooseCircleFragment : BaseListFragment<SelectedParam<CircleDetail>, Selec
         super.initView(view)
         getRecyclerView().setBackgroundColor(context!!.contextColor(R.color.white))
         // Load-more is off, so the list shows only what the presenter supplies through showList.
-        getListHelper().getHelper().setEnabled(false)
+        getListHelper().getHelper().setHasMore(false)
     }
 
     override fun initAdapter(): CleverHeaderAdapter<SelectedParam<CircleDetail>> {

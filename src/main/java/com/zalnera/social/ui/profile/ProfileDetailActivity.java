@@ -262,9 +262,8 @@ public class ProfileDetailActivity extends BaseMvpActivity<CircleMemberPresenter
 
     @Override
     public void showTopics(TopicList list) {
-        // Paging is switched on only when the cursor is empty or repeats the previous one, so
-        // stateHelper is enabled by the same value the load-more listener is meant to stop on.
-        stateHelper.setEnabled(TextUtils.isEmpty(list.next_cursor) || Objects.equals(list.next_cursor, nextCursor));
+        // An empty cursor or a repeat of the previous one means every page is loaded.
+        stateHelper.setAllLoaded(TextUtils.isEmpty(list.next_cursor) || Objects.equals(list.next_cursor, nextCursor));
         // The cursor is stored after the enabled check, because that check compares the new cursor
         // with the old one.
         nextCursor = list.next_cursor;

@@ -124,8 +124,8 @@ public class PushSettingActivity extends BaseMvpActivity<PushSettingPresenter>
         if (circleList == null) {
             return;
         }
-        // Load-more is set from an empty or unchanged cursor.
-        loadMoreController.setEnabled(TextUtils.isEmpty(circleList.next_cursor) || TextUtils.equals(circleList.next_cursor, nextCursor));
+        // An empty or unchanged cursor means every page is loaded.
+        loadMoreController.setAllLoaded(TextUtils.isEmpty(circleList.next_cursor) || TextUtils.equals(circleList.next_cursor, nextCursor));
 
         // The order matters: the old cursor must still be read here to decide replace (null)
         // versus append before it is overwritten.

@@ -124,9 +124,9 @@ public class ForbidManageActivity extends BaseMvpActivity<MemberManagePresenter>
 
     @Override
     public void onBannedMembersLoaded(MemberList list) {
-        // Loading more is switched on only when the cursor is empty or repeats the previous one;
-        // any other new cursor switches it off.
-        loadMoreHelper.setEnabled(
+        // Paging ends when the cursor is empty or repeats the previous one; any other new cursor
+        // lets it go on.
+        loadMoreHelper.setAllLoaded(
                 TextUtils.isEmpty(list.next_cursor)
                         || TextUtils.equals(list.next_cursor, nextCursor));
         // A null cursor means this is the first page, so old rows are cleared; later pages are

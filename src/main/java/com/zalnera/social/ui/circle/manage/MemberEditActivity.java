@@ -293,7 +293,7 @@ public class MemberEditActivity extends BaseMvpActivity<MemberPresenter>
         }
         // Example: a reply with next_cursor "" or null, or the same cursor that was just
         // requested, gives true. A new non-empty cursor gives false.
-        loader.setEnabled(TextUtils.isEmpty(members.next_cursor) || TextUtils.equals(members.next_cursor, nextCursor));
+        loader.setAllLoaded(TextUtils.isEmpty(members.next_cursor) || TextUtils.equals(members.next_cursor, nextCursor));
         // Every page is split by role. Later pages extend the existing sections.
         boolean firstPage = nextCursor == null;
         nextCursor = members.next_cursor;

@@ -478,7 +478,7 @@ public class MemberManageActivity extends BaseMvpActivity<MemberPresenter>
         }
         // Example: a reply with next_cursor "" or null, or the cursor just requested, gives true.
         // A new non-empty cursor gives false.
-        loader.setEnabled(TextUtils.isEmpty(members.next_cursor) || TextUtils.equals(members.next_cursor, nextCursor));
+        loader.setAllLoaded(TextUtils.isEmpty(members.next_cursor) || TextUtils.equals(members.next_cursor, nextCursor));
         if(nextCursor == null) {
             nextCursor = members.next_cursor;
             List<Member> admins = new ArrayList<>();

@@ -93,9 +93,8 @@ class LabelResultActivity: BaseMvpActivity<LabelPresenter>(), LabelListView, Loa
     }
 
     override fun setHasMore(end: Boolean) {
-        // The presenter's flag is passed straight to the helper as its enabled state, so the
-        // flag's meaning decides whether paging continues.
-        helper.setEnabled(end)
+        // The presenter's end flag tells the helper that every page is loaded.
+        helper.setAllLoaded(end)
     }
 
     override fun setData(list: MutableList<Label>?) {

@@ -112,7 +112,7 @@ public class MyQuoraFragment extends BaseRefreshFragment<QuestionPresenter> impl
         stopRefreshing();
         // Paging stays enabled only while the server returns a new, non-empty cursor; an empty
         // cursor or a repeat of the previous one stops further load-more calls.
-        pageLoader.setEnabled(TextUtils.isEmpty(cursor) || TextUtils.equals(cursor, this.cursor));
+        pageLoader.setAllLoaded(TextUtils.isEmpty(cursor) || TextUtils.equals(cursor, this.cursor));
         adapter.updateItems(data, TextUtils.isEmpty(this.cursor));
         // The new cursor is stored only after the page check and setItems, because both of them
         // compare against the old value.

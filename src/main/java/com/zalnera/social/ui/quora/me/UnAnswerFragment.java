@@ -169,7 +169,7 @@ public class UnAnswerFragment extends BaseRefreshFragment<QuestionPresenter> imp
     @Override
     public void showQuestions(List<Question> data, String cursor, int total) {
         stopRefreshing();
-        pageLoader.setEnabled(TextUtils.isEmpty(cursor) || TextUtils.equals(cursor, this.cursor));
+        pageLoader.setAllLoaded(TextUtils.isEmpty(cursor) || TextUtils.equals(cursor, this.cursor));
         adapter.updateItems(data, TextUtils.isEmpty(this.cursor));
         this.cursor = cursor;
     }

@@ -142,7 +142,7 @@ class RecommendHashTagFragment : WitsFragment(), IBaseNetView, LoadMoreControlle
                         // first page would be appended rather than set.
                         this@RecommendHashTagFragment.cursor = data.next_cursor
                         // an empty cursor means there is nothing more to load
-                        this@RecommendHashTagFragment.paginateHelper.setEnabled(TextUtils.isEmpty(this@RecommendHashTagFragment.cursor))
+                        this@RecommendHashTagFragment.paginateHelper.setAllLoaded(TextUtils.isEmpty(this@RecommendHashTagFragment.cursor))
                     }
                 })
                 .collect()

@@ -158,7 +158,7 @@ public abstract class BaseListFragment<T, V extends ListContract.View<T>, P exte
 
     @Override
     public void setHasMore(boolean hasMore) {
-        loadMore.setEnabled(!hasMore);
+        loadMore.setAllLoaded(!hasMore);
     }
 
     @Override

@@ -146,7 +146,7 @@ class SelfQuoraAnswerChildFragment : PresenterFragment<SelfQuoraChildAnswerPrese
         // appended.
         adapter.setItems(list.items, TextUtils.isEmpty(cursor))
         // Checked before cursor is overwritten: an empty or repeated next cursor ends paging.
-        mHelper.setEnabled(TextUtils.isEmpty(list.next_cursor) || TextUtils.equals(cursor, list.next_cursor))
+        mHelper.setAllLoaded(TextUtils.isEmpty(list.next_cursor) || TextUtils.equals(cursor, list.next_cursor))
         cursor = list.next_cursor
     }
 

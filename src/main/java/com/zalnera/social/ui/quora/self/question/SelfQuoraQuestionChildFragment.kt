@@ -158,7 +158,7 @@ class SelfQuoraQuestionChildFragment : PresenterFragment<SelfQuoraChildQustionPr
         adapter.updateItems(questions, TextUtils.isEmpty(this.nextCursor))
         val previousCursor = this.nextCursor
         this.nextCursor = nextCursor
-        helper.setEnabled(TextUtils.isEmpty(nextCursor) || TextUtils.equals(nextCursor, previousCursor))
+        helper.setAllLoaded(TextUtils.isEmpty(nextCursor) || TextUtils.equals(nextCursor, previousCursor))
     }
 
     companion object {
