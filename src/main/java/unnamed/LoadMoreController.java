@@ -63,8 +63,8 @@ public class LoadMoreController {
   }
 
   ScrollBinder.ScrollCallback scrollCallback = new ScrollBinder.ScrollCallback() {
-    // Reports the edge as reached while a load is running, which keeps further loads from starting
-    // until resetExhausted is called.
+    // Reports a load as running, which keeps further loads from starting until resetExhausted is
+    // called.
     @Override public boolean isLoading() {
       return exhausted;
     }

@@ -20,8 +20,7 @@ object ScheduleUploader {
 
 
     /**
-     * Nothing is sent unless the account has a bound mobile number; the schedule travels as a JSON
-     * string inside one item.
+     * Nothing is sent unless signed in; the schedule travels as a JSON string inside one item.
      */
     fun postSchedule(actual_course_id: Int, productFrom: String, content_id: Int, schedule: UpdateSchedule.Schedule) {
         if (AccountHelper.isSignedIn()) {

@@ -25,7 +25,7 @@ import unnamed.TrackEvent;
 public class AccountHelper {
 
     /**
-     * Does nothing when no account is signed in, so repeated calls are harmless. The server logout
+     * Does nothing when no mobile is bound, so repeated calls are harmless. The server logout
      * is fired before local data is cleared and is not awaited.
      */
     public static void logout(Activity activity) {

@@ -26,7 +26,7 @@ import unnamed.RequestTransformer;
 public class SessionHelper {
 
     /**
-     * Does nothing unless a mobile is bound. The server token is revoked asynchronously while the
+     * Does nothing unless signed in. The server token is revoked asynchronously while the
      * local session is cleared right away, so the revoke does not block sign-in.
      */
     public static void signOutAndSignIn(Activity context) {

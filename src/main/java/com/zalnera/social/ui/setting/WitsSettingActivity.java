@@ -244,7 +244,7 @@ public class WitsSettingActivity extends WitsActivity implements View.OnClickLis
         boolean signedIn = AccountHelper.isSignedIn();
         int id = view.getId();
 
-        // Without a bound mobile these rows open sign-in instead; cache, rate, share, statement
+        // Signed out, these rows open sign-in instead; cache, rate, share, statement
         // and the connect icon stay usable.
         if (!signedIn && (id == R.id.btn_exit_wits || id == R.id.setting_push || id == R.id.setting_user ||
                 id == R.id.setting_wits_messeage || id == R.id.setting_wits_certification ||
@@ -350,7 +350,7 @@ public class WitsSettingActivity extends WitsActivity implements View.OnClickLis
 
 
     /**
-     * Both refreshes require a bound mobile, so a signed-out user keeps the initial texts and
+     * Both refreshes require signing in, so a signed-out user keeps the initial texts and
      * connect state 0.
      */
     @Override
