@@ -113,7 +113,8 @@ public class WalletTest {
         assertEquals(IncomeActivity.class, income.getClass());
         View root = income.getWindow().getDecorView();
         waitFor(() -> "Wen Hao Research Ltd".equals(((TextView) income.findViewById(R.id.incomeEnName)).getText().toString()));
-
+        // the invoice row opens only once its own request has answered
+        waitFor(() -> find(root, "示例科技有限公司") != null);
         income.findViewById(R.id.invoiceInfo).performClick();
         Activity invoice = StartApp.start(shadowOf(income).getNextStartedActivity());
         assertNotNull(find(invoice.getWindow().getDecorView(), "开票名称：示例科技有限公司"));
