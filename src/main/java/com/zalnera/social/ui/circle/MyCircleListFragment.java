@@ -573,8 +573,8 @@ public class MyCircleListFragment extends WitsFragment implements ItemClickListe
     }
 
     @Override public void onItemClick(View itemView, int position) {
-        // The last adapter position is the "create circle" entry, not a circle. Users without a bound
-        // mobile are sent to phone binding first.
+        // The last adapter position is the "create circle" entry, not a circle. Users without a
+        // bound mobile are sent to phone binding first.
         if (position == adapter.getItemCount() - 1) {
             if (!AccountHelper.hasBoundMobile()) {
                 startActivityForResult(new Intent(getHostContext(), ProfileMobileBindActivity.class), 1);

@@ -151,9 +151,8 @@ class PostLauncher(val activity: FragmentActivity) {
     }
 
     /**
-     * Returns true only in public mode or once a circle is set. Otherwise it opens sign-in when signed
-     * out, or circle choice, and returns false so the caller stores its pending
-     * action.
+     * Returns true only in public mode or once a circle is set. Otherwise it opens sign-in when
+     * signed out, or circle choice, and returns false so the caller stores its pending action.
      */
     private fun checkCircleReady(mineOnly: Boolean = false): Boolean {
         if (!publicMode && circle == null) {
