@@ -68,6 +68,7 @@ public class CourseScreensTest {
         View root = home.getWindow().getDecorView();
         waitFor(root, () -> find(root, "Reading annual reports") != null && find(root, "Listening to markets") != null
                 && find(root, "What a balance sheet says") != null && find(root, "19.90/年") != null);
+        assertNotNull(find(root, "19.90/年"));
         // signed out: no bought courses
         assertEquals(View.GONE, home.findViewById(R.id.course_page_my_cv).getVisibility());
 
