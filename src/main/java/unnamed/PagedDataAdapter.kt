@@ -23,7 +23,8 @@ abstract class PagedDataAdapter<D>(var refreshLayout: WitsRefreshLayout? = null)
      * visible while loading.
      */
     private fun fetchPage(resetData: Boolean) {
-        // An empty cursor is sent when resetting or when no cursor is known, taken to mean the first page.
+        // An empty cursor is sent when resetting or when no cursor is known, taken to mean the
+        // first page.
         val cursor = if (resetData) "" else data?.next_cursor ?: ""
         // On failure the spinner is stopped and the listener told; data is left as it was.
         getObservable(cursor, pageSize).doOnError {
