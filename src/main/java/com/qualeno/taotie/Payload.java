@@ -74,8 +74,8 @@ public class Payload extends LinkedHashMap<String, Object> {
                 // Duration is the time since the page was pushed; a page pushed at 1000 and read
                 // at 4500 gives 3500 ms.
                 long time = (long) pageInfo.get(PageTracker.KEY_TIME);
-                // Each call replaces KEY_ADDITIONAL with the same map, so the second putParam adds
-                // to that map rather than dropping the first value.
+                // Both calls hand in the same map, so the second putParam adds to it rather than
+                // dropping the first value.
                 additional(map.putParam(KEY_PAGE_ADDITIONAL_DURATION, System.currentTimeMillis() - time));
             }
             if (pageInfo.containsKey(PageTracker.KEY_INNER_PAGE_NAME)) {
@@ -100,8 +100,17 @@ public class Payload extends LinkedHashMap<String, Object> {
     }
 
 
+    /**
+     * Adds the given entries to the additional map that the payload already holds (the page's
+     * duration and inner page name), so neither replaces the other; null adds nothing.
+     */
     public Payload additional(AdditionalMap additional) {
-        put(KEY_ADDITIONAL, additional);
+        Object current = get(KEY_ADDITIONAL);
+        if (current instanceof AdditionalMap && additional != null && current != additional) {
+            ((AdditionalMap) current).putAll(additional);
+        } else if (current == null) {
+            put(KEY_ADDITIONAL, additional);
+        }
         return this;
     }
 

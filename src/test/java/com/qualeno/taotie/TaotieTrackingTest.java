@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -105,9 +106,11 @@ public class TaotieTrackingTest {
         }
         assertTrue("offset " + ServerTimeSync.serverTimeOffset, Math.abs(ServerTimeSync.serverTimeOffset - SERVER_AHEAD) < 5000);
 
-        // An event tracked by the app and a page shown and left: both wait in the file store.
+        // An event tracked by the app while a page is shown, then the page left: both wait in the
+        // file store.
+        ActivityController<Activity> page = Robolectric.buildActivity(Activity.class).setup();
         TaotieCore.trackEvent("circle_purchase", new AdditionalMap().putParam("circleId", "12"));
-        Robolectric.buildActivity(Activity.class).setup().pause();
+        page.pause();
         drainDispatcher();
         File file = FileRecorder.requireQueue().getStorage().getFile();
         String stored = new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
@@ -126,6 +129,7 @@ public class TaotieTrackingTest {
         assertEquals("circle_purchase", purchase.getString("eventName"));
         assertEquals(32, purchase.getJSONObject("deviceInfo").getString("deviceId").length());
         assertEquals("12", purchase.getJSONObject("additional").getString("circleId"));
+        assertTrue("the page's duration beside the caller's entry", purchase.getJSONObject("additional").has("duration"));
         assertTrue("server time", Math.abs(purchase.getLong("time") - (System.currentTimeMillis() + SERVER_AHEAD)) < 60_000);
         JSONObject pageView = events.getJSONObject(1);
         assertEquals("PageViewEvent", pageView.getString("eventName"));
