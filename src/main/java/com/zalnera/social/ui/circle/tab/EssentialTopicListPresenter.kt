@@ -25,8 +25,9 @@ class EssentialTopicListPresenter(val category: String, v: EssentialTopicListCal
                 override fun onNext(t: EssentialTopicListEntity) {
                     cursor = t.next_cursor
                     t.run {
-                        // An empty page leaves the list and view untouched, so a refresh that
-                        // returns nothing keeps the old rows on screen.
+                        // An empty page leaves the list untouched, so a refresh that returns
+                        // nothing keeps the old rows on screen; paging still ends on an empty
+                        // cursor.
                         if (items.size > 0) {
                             if (refresh) {
                                 // Clearing waits until new items arrive, so the old rows stay
@@ -35,8 +36,8 @@ class EssentialTopicListPresenter(val category: String, v: EssentialTopicListCal
                             }
                             this@EssentialTopicListPresenter.items.addAll(items)
                             view?.setData(this@EssentialTopicListPresenter.items)
-                            view?.setHasMore(!cursor.isNullOrEmpty())
                         }
+                        view?.setHasMore(!cursor.isNullOrEmpty())
                     }
                 }
             })
