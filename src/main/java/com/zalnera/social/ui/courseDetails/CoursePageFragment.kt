@@ -34,12 +34,11 @@ class CoursePageFragment : WitsFragment(), SwipeRefreshLayout.OnRefreshListener 
      }
 
     /**
-     * Lazy because cardContainerLayout is assigned in initView; touching sorter earlier would read
-     * an uninitialized lateinit property.
+     * Read on each use, so it sorts the container of the current view even after the view is
+     * made again; cardContainerLayout is assigned in initView.
      */
-    val sorter by lazy {
-        ViewSorter(cardContainerLayout)
-    }
+    val sorter
+        get() = ViewSorter(cardContainerLayout)
 
     class ViewSorter(val container: ViewGroup) {
         /**
@@ -97,12 +96,12 @@ class CoursePageFragment : WitsFragment(), SwipeRefreshLayout.OnRefreshListener 
 
     private fun refreshCards() {
         if (AccountHelper.isSignedIn()) {
-            // With a bound mobile the master card comes before the free-learn card; without one
-            // the two swap places.
+            // Signed in, the master card comes before the free-learn card; signed out the two
+            // swap places.
             sorter.sort(arrayOf<View>(carouseBanner, myCourseCard, dynamicCard, recommendedCard, masterCard, freeLearnCard, practicalCard))
         } else {
             sorter.sort(arrayOf<View>(carouseBanner, myCourseCard, dynamicCard, recommendedCard, freeLearnCard, masterCard, practicalCard))
-            // These two cards stay hidden whenever no mobile is bound, even after re-sorting.
+            // These two cards stay hidden while signed out, even after re-sorting.
             myCourseCard.visibility = View.GONE
             dynamicCard.visibility = View.GONE
         }
@@ -167,8 +166,8 @@ class CoursePageFragment : WitsFragment(), SwipeRefreshLayout.OnRefreshListener 
 
     override fun getData() {
         if (AccountHelper.isSignedIn()) {
-            // Without a bound mobile the recommended card is loaded directly, because the
-            // my-course card that would otherwise trigger it stays hidden.
+            // Signed out, the recommended card is loaded directly, because the my-course card
+            // that would otherwise trigger it stays hidden.
             myCourseCard.loadData()
         } else {
             myCourseCard.visibility = View.GONE
@@ -179,7 +178,7 @@ class CoursePageFragment : WitsFragment(), SwipeRefreshLayout.OnRefreshListener 
         masterCard.loadData()
         freeLearnCard.loadData()
         practicalCard.loadData()
-        // The order is applied after the loads start, so it tracks the binding state at each
+        // The order is applied after the loads start, so it tracks the sign-in state at each
         // refresh.
         refreshCards()
     }

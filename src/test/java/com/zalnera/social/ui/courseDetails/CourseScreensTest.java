@@ -3,6 +3,9 @@ package com.zalnera.social.ui.courseDetails;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
@@ -74,6 +77,17 @@ public class CourseScreensTest {
 
         tap(root, "What a balance sheet says");
         assertEquals("1/11", startedLesson());
+
+        // the tab's view made again, as a detached and attached fragment's is, then refreshed
+        FragmentManager fragments = ((FragmentActivity) home).getSupportFragmentManager();
+        CoursePageFragment page = null;
+        for (Fragment fragment : fragments.getFragments()) {
+            if (fragment instanceof CoursePageFragment) page = (CoursePageFragment) fragment;
+        }
+        fragments.beginTransaction().detach(page).commitNow();
+        fragments.beginTransaction().attach(page).commitNow();
+        page.onRefresh();
+        assertEquals(View.GONE, page.getView().findViewById(R.id.course_page_my_cv).getVisibility());
     }
 
     @Test
