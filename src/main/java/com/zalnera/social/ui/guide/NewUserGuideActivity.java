@@ -29,6 +29,7 @@ public class NewUserGuideActivity extends WitsActivity {
    public final void startMainActivity() {
       this.startActivity(new Intent(this, MainTabActivity.class));
       this.overridePendingTransition(0, 0);
+      this.finish();
    }
 
    @Override

@@ -52,5 +52,6 @@ public class NewUserGuideTest {
         StartApp.idle(600);
         ((WitsToolBar) root.findViewById(R.id.toolbar)).getActionItem(0).performClick();
         assertEquals(MainTabActivity.class.getName(), shadowOf(guide).getNextStartedActivity().getComponent().getClassName());
+        assertTrue("the guide is left behind", guide.isFinishing());
     }
 }
