@@ -39,6 +39,8 @@ class PostPhotoAdapter(val context: Context)
         if (realCount == 1) notifyItemRemoved(position + 1)
         mData!!.removeAt(position)
         notifyItemRemoved(position)
+        // Going below maxNum brings the add cell back after the last photo.
+        if (realCount == maxNum - 1 && realCount >= 1) notifyItemInserted(realCount)
         Logger.log(JSON.toJSONString(mData!!))
     }
 
@@ -47,15 +49,14 @@ class PostPhotoAdapter(val context: Context)
     }
 
     override fun getItemCount(): Int {
-        // The trailing add cell is counted only while there are 1 to 8 photos; with none there are
-        // no items at all, and from 9 on no add cell is counted.
-        return realCount + if (1 <= realCount && realCount < 9) 1 else 0
+        // The trailing add cell is counted only while there are 1 to maxNum - 1 photos; with none
+        // there are no items at all, and from maxNum on no add cell is counted.
+        return realCount + if (1 <= realCount && realCount < maxNum) 1 else 0
     }
 
     override fun getItemViewType(position: Int): Int {
         // The add cell sits at position realCount, after the last photo, and only while realCount
-        // is below maxNum. If maxNum is set above 9, getItemCount already stops counting that cell
-        // at 9.
+        // is below maxNum.
         return if (position == realCount &&realCount<maxNum) {
             ADD_TYPE
         } else {
