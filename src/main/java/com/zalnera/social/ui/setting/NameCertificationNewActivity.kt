@@ -88,15 +88,15 @@ class NameCertificationNewActivity : WitsActivity(), View.OnClickListener, Certi
                 showCertification(this)
                 certificationRealNamePresenter.fetchCertification()
             } else if (status == 3) {
-                // Here "confirm" only closes this screen; cancel leaves the form open for a new
-                // submission.
+                // "Confirm" (重新认证) leaves the form open for a new submission; cancel (稍后认证)
+                // closes this screen.
                 DialogUtil.showCircleAuthDialog(this@NameCertificationNewActivity, R.drawable.view_authorize_failed, "认证失败！", "身份证未拍摄完整，建议重新提交", "重新认证", "稍后认证", object : DialogUtil.ConfirmDialogListener {
                     override fun onConfirm(v: View?) {
-                        finish()
+
                     }
 
                     override fun onCancel(v: View?) {
-
+                        finish()
                     }
                 })
             }

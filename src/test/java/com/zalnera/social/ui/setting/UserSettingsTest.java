@@ -18,6 +18,7 @@ import com.zalnera.android.account.AccountHelper;
 import com.zalnera.social.R;
 import com.zalnera.social.StartApp;
 import com.zalnera.social.TestServer;
+import com.zalnera.social.bean.certification.RealNameCertification;
 import com.zalnera.social.ui.currency.WalletActivity;
 import com.zalnera.social.ui.profile.setting.ProfileEditActivity;
 import com.zalnera.social.ui.sign.WitsSigninActivity;
@@ -212,6 +213,19 @@ public class UserSettingsTest {
 
         Activity again = StartApp.start(new Intent(app, WitsSettingActivity.class));
         TestServer.waitFor(() -> find(again.getWindow().getDecorView(), "实名认证审核中") != null);
+    }
+
+    @Test
+    public void aRefusedCertificationIsOfferedAgainOrLeftForLater() throws Exception {
+        server.signIn();
+        RealNameCertification refused = new RealNameCertification();
+        refused.status = 3;
+        for (int button : new int[]{R.id.btn_ok, R.id.btn_cancel}) {
+            Activity form = StartApp.start(new Intent(RuntimeEnvironment.getApplication(), NameCertificationNewActivity.class)
+                    .putExtra("mrealNameCertification", refused));
+            ShadowDialog.getLatestDialog().findViewById(button).performClick();
+            assertEquals("重新认证 keeps the form, 稍后认证 leaves it", button == R.id.btn_cancel, form.isFinishing());
+        }
     }
 
     @Test
