@@ -8,9 +8,11 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.qualeno.taotie.FileRecorder;
+import com.zalnera.android.basic.messagecenter.MessageCenter;
 import com.zalnera.social.R;
 import com.zalnera.social.StartApp;
 import com.zalnera.social.TestServer;
+import com.zalnera.social.bean.LikeStatus;
 import com.zalnera.social.ui.topic.detail.TopicDetailActivity;
 import com.zalnera.social.ui.topic.detail.holder.CommentItem;
 import com.zalnera.social.ui.topic.share.SharePreviewActivity;
@@ -84,6 +86,12 @@ public class TopicDetailTest {
         TestServer.waitFor(() -> topics().contains("\"is_collected\":true") && collect.getText().equals(root.getResources().getString(R.string.icon_collect_selected)));
         collect.performClick();
         TestServer.waitFor(() -> topics().contains("\"is_collected\":false"));
+
+        // comment 201 liked on another screen: its row here takes the like and the count
+        MessageCenter.getInstance().post(134217728, new LikeStatus("201", true));
+        View comment = row("Revenue, free cash flow");
+        TestServer.waitFor(() -> ((TextView) comment.findViewById(R.id.tv_favnum)).getText().toString().equals("1"));
+        assertEquals(root.getResources().getString(R.string.icon_fav_light), ((TextView) comment.findViewById(R.id.ic_fav)).getText().toString());
     }
 
     @Test

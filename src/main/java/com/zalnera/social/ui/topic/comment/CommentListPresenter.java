@@ -72,10 +72,13 @@ public class CommentListPresenter extends ListContract.Presenter<CommentData, Co
                         // this code throws ClassCastException.
                         LikeStatus likeStatus = (LikeStatus) value.data;
                         CommentData cache = commentCache.get(likeStatus.id);
-                        // Only comments already loaded by this presenter are updated; the count
-                        // isn't touched, only the flag.
+                        // Only comments already loaded by this presenter are updated; a copy
+                        // whose flag differs takes the new flag and count.
                         if(cache == null) return;
-                        cache.is_favourited = likeStatus.isLike;
+                        if (cache.is_favourited != likeStatus.isLike) {
+                            cache.is_favourited = likeStatus.isLike;
+                            cache.favourite_num += likeStatus.isLike ? 1 : -1;
+                        }
                         break;
 
                 }
@@ -195,7 +198,7 @@ public class CommentListPresenter extends ListContract.Presenter<CommentData, Co
                         }
 
                         // Broadcast so other presenters update their cached copy of the comment;
-                        // this presenter receives it too, setting the same flag again.
+                        // this presenter receives it too and finds its copy already changed.
                         MessageCenter.getInstance()
                                 .post(134217728,
                                         new LikeStatus(comment.id, comment.is_favourited));

@@ -157,6 +157,12 @@ public class CommentItem extends FrameLayout implements CommentItemView {
                                         // Events can arrive before setData has run.
                                         if (comment == null) return;
                                         if (comment.id.equals(bean.id)) {
+                                            // A copy that another screen liked or unliked takes
+                                            // the new state and count.
+                                            if (comment.is_favourited != bean.isLike) {
+                                                comment.is_favourited = bean.isLike;
+                                                comment.favourite_num += bean.isLike ? 1 : -1;
+                                            }
                                             updateFavState();
                                         }
                                     }
