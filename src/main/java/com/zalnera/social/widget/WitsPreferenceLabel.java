@@ -208,11 +208,13 @@ public class WitsPreferenceLabel extends View {
     }
 
     /**
-     * Bounds are not recomputed here, so layout and centring keep the old text's size until
-     * another setter calls getTextBound.
+     * Measures the new text and lays the label out and draws it again.
      */
     public void setBackText(CharSequence backText) {
         this.backText = backText;
+        getTextBound();
+        requestLayout();
+        invalidate();
     }
 
     public void setBackTextBold(boolean backTextBold) {
@@ -240,7 +242,7 @@ public class WitsPreferenceLabel extends View {
     }
 
     /**
-     * Neither this setter nor the text setters request layout or redraw.
+     * Unlike the text setters, this one requests no layout or redraw.
      */
     public void setDistance(float distance) {
         this.distance = distance;
@@ -248,6 +250,9 @@ public class WitsPreferenceLabel extends View {
 
     public void setFontText(CharSequence fontText) {
         this.fontText = fontText;
+        getTextBound();
+        requestLayout();
+        invalidate();
     }
 
     public void setFontTextBold(boolean fontTextBold) {
