@@ -14,8 +14,7 @@ import okhttp3.Response;
 public class RetryInterceptor implements Interceptor {
   public int maxRetries;
   /**
-   * Counted per interceptor instance and never reset, so maxRetries limits retries over all
-   * requests it handles.
+   * Not used for counting; retries are counted per request in intercept.
    */
   private int retryCount = 0;
 
@@ -25,6 +24,7 @@ public class RetryInterceptor implements Interceptor {
 
   @Override
   public Response intercept(Interceptor.Chain chain) throws IOException {
+    int retryCount = 0;
     Request request = chain.request();
     Response response = chain.proceed(request);
     // Re-sends while the response fails the isSuccessful() check; the final response is returned whether or
