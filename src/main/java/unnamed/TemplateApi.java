@@ -4,9 +4,8 @@ import com.zalnera.android.basic.network.entity.ResponseBody;
 import com.zalnera.social.bean.hotfix.TemplateVersionInfo;
 import android.support.annotation.NonNull;
 
-import retrofit2.http.Field;
-import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
+import retrofit2.http.Query;
 
 public interface TemplateApi {
 
@@ -19,10 +18,9 @@ public interface TemplateApi {
 
 
     /**
-     * Has no path of its own; key is sent as a form field.
+     * The same kvconfig service, with the key sent in the query string.
      */
-    @GET
-    @FormUrlEncoded
+    @GET("/apiv1/kvconfig/get")
     @NonNull
-    retrofit2.Call<okhttp3.ResponseBody> fetchTemplateByKey(@Field("key") @NonNull String key);
+    retrofit2.Call<okhttp3.ResponseBody> fetchTemplateByKey(@Query("key") @NonNull String key);
 }
