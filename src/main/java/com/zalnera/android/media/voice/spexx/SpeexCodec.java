@@ -28,6 +28,13 @@ public class SpeexCodec {
     }
 
     /**
+     * Ends the worker thread after the queued encode and decode tasks.
+     */
+    public void release() {
+        executor.shutdown();
+    }
+
+    /**
      * 将speex解码为pcm
      */
     public void decode(final String inputPath, final String outputPath) {

@@ -29,11 +29,15 @@ public class SpeexController {
     }
 
     /**
+     * Stops recording and playing and ends the worker threads once their queued work is done.
      * After release every other method throws, since the fields are null.
      */
     public void release(){
         recorder.stopRecording();
         player.stop();
+        recorder.release();
+        player.release();
+        codec.release();
         recorder = null;
         player = null;
         codec = null;

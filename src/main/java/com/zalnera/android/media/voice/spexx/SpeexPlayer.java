@@ -40,6 +40,13 @@ public class SpeexPlayer {
         return true;
     }
 
+    /**
+     * Ends the worker thread after the queued playback.
+     */
+    public void release() {
+        executor.shutdown();
+    }
+
     public boolean stop() {
         if (nativeLib.isPlaying()) {
             nativeLib.stopPlaying();

@@ -57,6 +57,15 @@ public class SpeexRecorder {
         return true;
     }
 
+    /**
+     * Ends the worker thread, if a recording made one, after its task.
+     */
+    public void release() {
+        if (executor != null) {
+            executor.shutdown();
+        }
+    }
+
     public boolean stopRecording() {
         if (nativeLib.isRecording()) {
             nativeLib.stopRecording();
