@@ -272,9 +272,9 @@ public class AskQuestActivity extends WitsActivity implements QuestionContentFra
 		if (isPr) {
 			WitsPayView wpv = new WitsPayView(this);
 			DecimalFormat df = new DecimalFormat("0.##");
-			// The price is formatted in yuan with up to two decimals, for example 5 gives "5元". It
-			// is multiplied by 100 only when it is sent to the server.
-			wpv.setPrice(df.format(price * 100 / 100.0f) + "元");
+			// The price in cents is shown in yuan with up to two decimals, for example 150 gives
+			// "1.5元".
+			wpv.setPrice(df.format(price / 100.0f) + "元");
 			wpv.showDialog(this);
 			wpv.setWitsPayClickListener(payCallback);
 			Logger.log("isPremium:" + isPremium + " , isPrivate:" + isPrivate + " , price:" + price, new Object[0]);
@@ -293,8 +293,8 @@ public class AskQuestActivity extends WitsActivity implements QuestionContentFra
 			create.for_public = true;
 		create.content = content;
 		if (isPremium) {
-			// The server takes cents, so a price of 5 is sent as 500.
-			create.price = price * 100;
+			// The server takes cents, as the price is kept.
+			create.price = price;
 			create.channel = payChannel;
 		}
 		return create;

@@ -92,7 +92,7 @@ public class AskQuestionSettingFragment extends WitsFragment implements RuleGrou
     }
 
     public interface AskQuestionCallback {
-        void submitQuestion(boolean isCustom, boolean isPublic, int amount);
+        void submitQuestion(boolean isCustom, boolean isPrivate, int amount);
     }
 
     @Override
@@ -197,8 +197,7 @@ public class AskQuestionSettingFragment extends WitsFragment implements RuleGrou
         }
 
         if (questionRole == 1) {
-            // The second argument is true when the private option is chosen, although the
-            // parameter is named isPublic.
+            // The second argument is true when the private option is chosen.
             callback.submitQuestion(false, privacyGroup.getType() == PRIVACY_PRIVATE, 0);
             return;
         }
@@ -218,8 +217,8 @@ public class AskQuestionSettingFragment extends WitsFragment implements RuleGrou
             return;
         }
 
-        // Converted back to yuan; a fixed option of 150 cents is sent as 1.
-        callback.submitQuestion(true, privacyGroup.getType() == PRIVACY_PRIVATE, selectedPrice / 100);
+        // Handed on in cents, so a fixed option of 150 cents stays 150.
+        callback.submitQuestion(true, privacyGroup.getType() == PRIVACY_PRIVATE, selectedPrice);
     }
 
 
