@@ -51,14 +51,14 @@ class HistoryMemberTypeFragment : WitsFragment() {
 
     /**
      * Counts are fetched on every resume so they reflect changes made in the member list just
-     * closed.
+     * closed; a request still running when the view goes is dropped with it.
      */
     override fun onResume() {
         super.onResume()
         ApiClient.create(MemberApi::class.java)
                 .historyMemberCount(circleId)
                 .compose(RequestTransformer())
-                .subscribe(object : EntitySubscriber<String>() {
+                .subscribeWith(object : EntitySubscriber<String>() {
                     override fun onNext(data: String) {
                         // getIntValue returns 0 for a missing key, so an absent count leaves that
                         // row's text unchanged.
@@ -82,7 +82,7 @@ class HistoryMemberTypeFragment : WitsFragment() {
                             sd_ovderdue.setRightText("${overdueCount}人")
                         }
                     }
-                })
+                }).collect()
     }
 
     override fun getView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View = inflater.inflate(R.layout.fragment_history_member_info, null)
