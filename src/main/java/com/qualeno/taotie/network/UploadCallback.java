@@ -37,12 +37,17 @@ class UploadCallback implements Callback {
     }
 
     @Override
-    public void onResponse(@NonNull Call call, @NonNull Response response) {
+    public void onResponse(@NonNull Call call, @NonNull final Response response) {
 
-        // The code is stored on the shared uploader before the task is queued; OnSuccessTask reads
-        // it later, when a newer response may have replaced it.
-        uploader.updateResponse(response);
-        TaotieDispatcher.getInstance().getExecutor().execute(new OnSuccessTask(this));
+        // The code is stored on the shared uploader in the queued task that reads it; the
+        // dispatcher runs one task at a time, so no other response can replace it in between.
+        TaotieDispatcher.getInstance().getExecutor().execute(new Runnable() {
+            @Override
+            public void run() {
+                uploader.updateResponse(response);
+                new OnSuccessTask(UploadCallback.this).run();
+            }
+        });
 
     }
 }
