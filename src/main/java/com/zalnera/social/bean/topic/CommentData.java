@@ -44,6 +44,16 @@ public class CommentData implements Parcelable {
         return id;
     }
 
+    /**
+     * Takes a like state set elsewhere: when it differs, the flag changes and the count goes one
+     * up or down.
+     */
+    public void applyLike(boolean liked) {
+        if (is_favourited == liked) return;
+        is_favourited = liked;
+        favourite_num += liked ? 1 : -1;
+    }
+
     public String getContent() {
         return content;
     }

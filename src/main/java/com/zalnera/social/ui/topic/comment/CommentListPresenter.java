@@ -75,10 +75,7 @@ public class CommentListPresenter extends ListContract.Presenter<CommentData, Co
                         // Only comments already loaded by this presenter are updated; a copy
                         // whose flag differs takes the new flag and count.
                         if(cache == null) return;
-                        if (cache.is_favourited != likeStatus.isLike) {
-                            cache.is_favourited = likeStatus.isLike;
-                            cache.favourite_num += likeStatus.isLike ? 1 : -1;
-                        }
+                        cache.applyLike(likeStatus.isLike);
                         break;
 
                 }

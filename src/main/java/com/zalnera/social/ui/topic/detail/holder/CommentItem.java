@@ -159,10 +159,7 @@ public class CommentItem extends FrameLayout implements CommentItemView {
                                         if (comment.id.equals(bean.id)) {
                                             // A copy that another screen liked or unliked takes
                                             // the new state and count.
-                                            if (comment.is_favourited != bean.isLike) {
-                                                comment.is_favourited = bean.isLike;
-                                                comment.favourite_num += bean.isLike ? 1 : -1;
-                                            }
+                                            comment.applyLike(bean.isLike);
                                             updateFavState();
                                         }
                                     }
