@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.zalnera.android.account.AccountHelper;
+import com.zalnera.android.basic.explorer.photo.PhotoPickActivity;
 import com.zalnera.android.basic.widget.SettingEditItemView;
 import com.zalnera.android.basic.widget.WitsToolBar;
 import com.zalnera.social.R;
@@ -28,8 +29,10 @@ import com.zalnera.social.ui.setting.BlackListActivity;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -189,13 +192,16 @@ public class ProfileTest {
         // the picker: its camera cell, the camera's photo, the cropped pick handed back
         form.findViewById(R.id.img_photo).performClick();
         Intent pick = shadowOf(app).getNextStartedActivity();
-        Activity picker = StartApp.start(pick);
+        ActivityController<PhotoPickActivity> pickerScreen = Robolectric.buildActivity(PhotoPickActivity.class, pick).setup();
+        Activity picker = pickerScreen.get();
         View grid = picker.getWindow().getDecorView();
         RecyclerView cells = first(grid, RecyclerView.class);
         TestServer.waitFor(grid, () -> cells.getChildCount() > 0);
         cells.getChildAt(0).performClick();
         Intent camera = shadowOf(app).getNextStartedActivity();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        // the picker is made again while the camera is open, as on rotation
+        picker = pickerScreen.recreate().get();
         try (OutputStream out = app.getContentResolver().openOutputStream((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
             out.write(Files.readAllBytes(Paths.get(photo("camera.jpg"))));
         }
