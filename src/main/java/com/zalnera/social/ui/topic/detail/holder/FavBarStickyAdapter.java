@@ -86,10 +86,8 @@ public class FavBarStickyAdapter implements StickyRecyclerHeadersAdapter<FavBarS
         }
 
         public void bindFavInfo(int favNum, int favStatus) {
-            // setFavCount receives favStatus and setCommentCount receives favNum.
             if (itemView instanceof TopicCommentFavBar) {
-                ((TopicCommentFavBar) itemView).setFavCount(favStatus);
-                ((TopicCommentFavBar) itemView).setCommentCount(favNum);
+                ((TopicCommentFavBar) itemView).setFavCount(favNum);
             }
         }
     }
