@@ -188,18 +188,13 @@ public class WitsPreferenceLabel extends View {
         int width = MeasureSpec.getSize(widthMeasureSpec);
         int height = MeasureSpec.getSize(heightMeasureSpec);
 
-        if (widthMode == MeasureSpec.EXACTLY) {
-            // Even an exact size is grown by the padding, so the view ends up 12 px larger than
-            // requested.
-            width += padding * 2;
-        }else{
-            // Wrap size is the pair width plus padding on both sides, e.g. 40 + 30 + 5 + 12 = 87.
+        if (widthMode != MeasureSpec.EXACTLY) {
+            // An exact size is kept as given. Wrap size is the pair width plus padding on both
+            // sides, e.g. 40 + 30 + 5 + 12 = 87.
             width = (int) (fontBounds.width() + backBounds.width() + distance) + padding * 2;
         }
 
-        if (heightMode == MeasureSpec.EXACTLY) {
-            height += padding * 2;
-        }else{
+        if (heightMode != MeasureSpec.EXACTLY) {
             // Height follows the taller of the two bounds.
             Rect temp = fontBounds.height() >= backBounds.height() ? fontBounds : backBounds;
             height = temp.height() + padding * 2;
@@ -221,24 +216,30 @@ public class WitsPreferenceLabel extends View {
         this.backTextBold = backTextBold;
         backPaint.setFakeBoldText(this.backTextBold);
         getTextBound();
+        requestLayout();
+        invalidate();
     }
 
     public void setBackTextColor(int backTextColor) {
         this.backTextColor = backTextColor;
         backPaint.setColor(this.backTextColor);
         getTextBound();
+        invalidate();
     }
 
     public void setBackTextSize(float backTextSize) {
         this.backTextSize = backTextSize;
         backPaint.setTextSize(this.backTextSize);
         getTextBound();
+        requestLayout();
+        invalidate();
     }
 
     public void setBackTextUnderline(boolean backTextUnderline) {
         this.backTextUnderline = backTextUnderline;
         backPaint.setUnderlineText(this.backTextUnderline);
         getTextBound();
+        invalidate();
     }
 
     /**
@@ -259,24 +260,30 @@ public class WitsPreferenceLabel extends View {
         this.fontTextBold = fontTextBold;
         fontPaint.setFakeBoldText(this.fontTextBold);
         getTextBound();
+        requestLayout();
+        invalidate();
     }
 
     public void setFontTextColor(int fontTextColor) {
         this.fontTextColor = fontTextColor;
         fontPaint.setColor(this.fontTextColor);
         getTextBound();
+        invalidate();
     }
 
     public void setFontTextSize(float fontTextSize) {
         this.fontTextSize = fontTextSize;
         fontPaint.setTextSize(this.fontTextSize);
         getTextBound();
+        requestLayout();
+        invalidate();
     }
 
     public void setFontTextUnderline(boolean fontTextUnderline) {
         this.fontTextUnderline = fontTextUnderline;
         fontPaint.setUnderlineText(this.fontTextUnderline);
         getTextBound();
+        invalidate();
     }
 
     public boolean isBackTextBold() {
