@@ -195,8 +195,15 @@ class PlayerSimpleController(ctx: Context, attributeSet: AttributeSet? = null) :
         }
     }
 
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        // The observer lives while the view is attached, as the player's listeners do.
+        PlayerStateRegistry.addObserver(stateObserver)
+    }
+
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
+        PlayerStateRegistry.removeObserver(stateObserver)
         // Pending runnables are dropped so none touches the views after detach.
         removeCallbacks(updateProgressAction)
         removeCallbacks(hideAction)
@@ -238,9 +245,6 @@ class PlayerSimpleController(ctx: Context, attributeSet: AttributeSet? = null) :
         live_fullscreen.setOnClickListener(componentListener)
         timebar.addListener(componentListener)
         tv_retry.setOnClickListener(componentListener)
-
-        // The observer is added here for the life of the view.
-        PlayerStateRegistry.addObserver(stateObserver)
 
         formatBuilder = StringBuilder()
         formatter = Formatter(formatBuilder, Locale.getDefault())
