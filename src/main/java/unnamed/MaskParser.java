@@ -17,7 +17,7 @@ class MaskParser {
     static Mask parse(JsonReader reader, LottieComposition composition)
         throws IOException {
         Mask.MaskMode maskMode = null;
-        AnimatableDimensionValue color = null;
+        AnimatableShapeValue maskPath = null;
         AnimatableIntegerValue opacity = null;
 
         reader.beginObject();
@@ -47,9 +47,9 @@ class MaskParser {
                             maskMode = Mask.MaskMode.MaskModeAdd;
                     }
                     break;
-                // "pt" is read with parseDimension and stored as color.
+                // "pt" holds the mask's path as shape data.
                 case "pt":
-                    color = ValueParser.parseDimension(reader, composition);
+                    maskPath = ValueParser.parseShapeData(reader, composition);
                     break;
                 case "o":
                     opacity = ValueParser.parseInteger(reader, composition);
@@ -59,6 +59,6 @@ class MaskParser {
             }
         }
         reader.endObject();
-        return new Mask(maskMode, color, opacity);
+        return new Mask(maskMode, maskPath, opacity);
     }
 }
