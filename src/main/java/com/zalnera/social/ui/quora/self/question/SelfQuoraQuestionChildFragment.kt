@@ -48,9 +48,9 @@ class SelfQuoraQuestionChildFragment : PresenterFragment<SelfQuoraChildQustionPr
             }
         }
         if (type == TYPE_ANSWERED)
-            adapter.type = UnAnswerWithoutAnswerButtonAdapter.getTypeOne()
+            adapter.type = UnAnswerWithoutAnswerButtonAdapter.TYPE_ONE
         else if (type == TYPE_UNANSWERED)
-            adapter.type = UnAnswerWithoutAnswerButtonAdapter.getTypeTwo()
+            adapter.type = UnAnswerWithoutAnswerButtonAdapter.TYPE_TWO
         recyclerView.adapter = adapter
 
         // Starts pagination on the list after the adapter is attached; onLoadMore is the callback.

@@ -21,10 +21,10 @@ class UnAnswerWithoutAnswerButtonAdapter(context: Context) :
         // Only TYPE_TWO hides the text button; any other type value besides TYPE_ONE leaves the
         // card with its default type and button state.
         if (type == TYPE_TWO) {
-            view.setType(UnAnswerCardWithoutAnswerButton.TYPE_MY_INVITE_NOT_ANSWER)
+            view.type = UnAnswerCardWithoutAnswerButton.receivedType
             view.hideTextButton()
         } else if (type == TYPE_ONE) {
-            view.setType(UnAnswerCardWithoutAnswerButton.TYPE_ALL_MY_UN_ANSWERED)
+            view.type = UnAnswerCardWithoutAnswerButton.sentType
             view.showTextButton()
         }
         return WaitHolder(view)
